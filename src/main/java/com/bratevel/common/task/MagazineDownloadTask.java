@@ -1,0 +1,70 @@
+package com.bratevel.common.task;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.ArticleFile;
+import com.bratevel.phone.bean.Book;
+import com.bratevel.phone.bean.UpdateBean;
+import com.bratevel.phone.util.FileUtil;
+import com.bratevel.phone.util.ToastUtil;
+
+/**
+ * Same flow as BookDownloadTask, but the item is stored with magType 2 under the book path and has
+ * no "tw" variant.
+ */
+final class MagazineDownloadTask extends AsyncTask<Object, Object, Object> {
+    final Book magazine;
+    final DownloadStarter starter;
+
+    MagazineDownloadTask(DownloadStarter paramDownloadStarter, Book book) {
+        this.starter = paramDownloadStarter;
+        this.magazine = book;
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfVoid) {
+
+        return starter.repository.getBookDownload(magazine.id);
+
+    }
+
+    protected final void onCancelled() {
+        super.onCancelled();
+    }
+
+    protected final void onPostExecute(Object object) {
+
+        UpdateBean update = (UpdateBean) object;
+        super.onPostExecute(update);
+        if (!isCancelled()) {
+            if ((update != null) && (update.code == 1)) {
+
+                ArticleFile info = update.info;
+                info.downDate = ("" + System.currentTimeMillis());
+                info.updateTime = ("" + System.currentTimeMillis());
+                info.id = magazine.id;
+                info.picUrl = magazine.picUrl;
+                info.title = magazine.title;
+                info.name = info.title;
+                // The sort key is the current time, where BookDownloadTask uses the Issue's
+                // sortId.
+                info.sortKey = ("" + System.currentTimeMillis());
+                info.progress = 0;
+                info.subtitle = magazine.subtitle;
+                String filePath = FileUtil.getBookPath(magazine.id);
+                info.filePath = filePath;
+                info.magType = 2;
+                starter.recordCache.saveMagazine(info);
+                DownloadTask download = new DownloadTask(starter.context, magazine.id, info.url, filePath, info.offset);
+                download.setActive(false);
+                TaskManager.enqueue(download);
+            } else if (update != null) {
+                ToastUtil.show(starter.context, update.message);
+            }
+        }
+
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

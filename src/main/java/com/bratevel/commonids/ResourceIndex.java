@@ -1,0 +1,4 @@
+package com.bratevel.commonids;
+
+public final class ResourceIndex {
+}

@@ -1,0 +1,29 @@
+package com.bratevel.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bratevel.common.record.DownloadRecordStore;
+
+final class DownloadCompleteReceiver extends BroadcastReceiver {
+	
+	final DownloadHelper owner;
+
+	DownloadCompleteReceiver(DownloadHelper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onReceive(final Context context, final Intent intent) {
+		long id = intent.getLongExtra("extra_download_id", 0L);
+		boolean downloadComplete = "android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction());
+		if (downloadComplete && owner.downloadId == id) {
+			DownloadRecordStore.saveRecord(context, owner.downloadUrl, String.valueOf(id));
+			Uri uri = owner.downloadManager.getUriForDownloadedFile(owner.downloadId);
+			owner.startInstall(context, uri);
+		}
+	}
+
+}

@@ -1,0 +1,87 @@
+package com.bratevel.download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import com.bratevel.common.record.DownloadRecordStore;
+
+import java.io.File;
+
+public final class DownloadHelper {
+
+	DownloadManager downloadManager;
+	long downloadId = -1;
+	String downloadUrl = null;
+	private BroadcastReceiver completeReceiver = new DownloadCompleteReceiver(this);
+	private Context context;
+
+	public DownloadHelper(Context c) {
+		this.context = c;
+		this.downloadManager = (DownloadManager) c.getSystemService("download");
+		String[] record = DownloadRecordStore.readRecord(this.context);
+		if (!TextUtils.isEmpty(record[1])) {
+			long id = Long.parseLong(record[1]);
+			this.downloadManager.remove(id);
+		}
+	}
+
+	final void startInstall(Context context, Uri uri) {
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		context.startActivity(intent);
+		this.downloadId = -1L;
+	}
+
+	public final void register(Context c) {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+		c.registerReceiver(completeReceiver, filter);
+	}
+
+	public final void startDownload(String url, String description, String fileDir, String fileName) {
+		this.downloadUrl = url;
+		Uri uri = Uri.parse(url);
+		DownloadManager.Request request = new DownloadManager.Request(uri);
+		request.setAllowedNetworkTypes(
+				DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+		request.setAllowedOverRoaming(false);
+		String t = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+		request.setMimeType(t);
+		request.setVisibleInDownloadsUi(true);
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+		request.setDestinationInExternalPublicDir(fileDir, fileName);
+		request.setTitle(description);
+		downloadId = downloadManager.enqueue(request);
+		DownloadRecordStore.saveRecord(context, "", "" + downloadId);
+		Log.e("msg", "mDownloadId..." + downloadId);
+	}
+
+	public final boolean isDownloading() {
+		return downloadId != -1;
+	}
+	
+	public final boolean openDownloadedFile(Context c, int downloadId) {
+		boolean opened = false;
+		Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
+		Log.e("msg", "uri:" + uri);
+		if (uri != null) {
+			String downloadPath = uri.getPath();
+			File downloadFile = new File(downloadPath);
+			if (downloadFile.exists()) {
+				startInstall(c, uri);
+				opened = true;
+			}
+		}
+		return opened;
+	}
+
+}

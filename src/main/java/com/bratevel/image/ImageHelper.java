@@ -1,0 +1,61 @@
+package com.bratevel.image;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bratevel.image.loader.util.ImageLoaderUtil;
+import com.bratevel.phone.util.FileUtil;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+
+/**
+ * 封装imageLoader的方法
+ */
+public final class ImageHelper {
+	
+	public static boolean enabled = true;
+
+	public static Bitmap loadBitmap(String uri) {
+		return ImageLoaderUtil.loadBitmap(uri);
+	}
+	
+	public static PauseOnScrollListener getScrollListener(View view) {
+		return ImageLoaderUtil.getScrollListener(view);
+	}
+	
+	public static String resolveString(String res, String imgPath) {
+		return enabled ? ImageLoaderUtil.resolveString(res, imgPath) : null;
+	}
+
+	public static void preload(Context c, String imageUrl) {
+		ImageLoaderUtil.preload(c, imageUrl);
+	}
+
+	public static void displayImage(View imageView, String imageUrl) {
+		ImageLoaderUtil.displayImage(imageView, imageUrl);
+	}
+	
+	public static void displayImageIfEnabled(ImageView imageView, String imageUrl) {
+		if (enabled) ImageLoaderUtil.displayInImageView(imageView, imageUrl);
+	}
+
+	public static void displayImageWithResource(ImageView iv, String imageUrl, int resId) {
+		if (enabled) ImageLoaderUtil.displayImageWithResource(iv, imageUrl, resId);
+	}
+	
+	public static boolean isDownloadAllowed(Context c) {
+		SharedPreferences sp = c.getSharedPreferences("user_info", Context.MODE_WORLD_WRITEABLE);
+		return !sp.getBoolean("wifi_download", false) || FileUtil.isWifiConnected(c);
+	}
+
+	public static String getCachedValue(Context c, String url) {
+		return ImageLoaderUtil.getCachedValue(c, url);
+	}
+	
+	public static Bitmap loadCachedBitmap(Context c, String url) {
+		return ImageLoaderUtil.loadCachedBitmap(c, url);
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.bratevel.layoutids;
+
+public final class ResourceIndex {
+}

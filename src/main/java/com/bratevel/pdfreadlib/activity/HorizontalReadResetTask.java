@@ -1,0 +1,23 @@
+package com.bratevel.pdfreadlib.activity;
+
+import com.bratevel.pdfreadlib.util.ConfirmCallback;
+
+/**
+ * Confirm callback that stores horizontalRead = false in the "pdfread" preferences.
+ */
+final class HorizontalReadResetTask extends ConfirmCallback {
+    final MuPDFActivity activity;
+
+    HorizontalReadResetTask(MuPDFActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resetHorizontalRead() {
+        // commit() writes synchronously and blocks until the value is stored.
+        this.activity.self
+                .getSharedPreferences("pdfread", 0)
+                .edit().putBoolean("horizontalRead", false)
+                .commit();
+    }
+}

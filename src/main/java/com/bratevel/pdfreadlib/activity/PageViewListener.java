@@ -1,0 +1,68 @@
+package com.bratevel.pdfreadlib.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.artifex.mupdfdemo.LinkInfo;
+import com.bratevel.pdfreadlib.display.DisplayModes;
+import com.bratevel.pdfreadlib.view.mupdf.PageView;
+
+/**
+ * Forwards page view events to MuPDFActivity: page changes, taps, and the start and end of
+ * scrolling.
+ */
+final class PageViewListener extends PageView {
+    final MuPDFActivity activity;
+
+    PageViewListener(MuPDFActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void hideProgress() {
+        this.activity.loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onPageChanged(int pageIndex) {
+        // currentPage is stored first because the bookmark button and onScrollEnd read it.
+        this.activity.currentPage = pageIndex;
+        MuPDFActivity.access$4700(this.activity, pageIndex);
+    }
+
+    @Override
+    public final void onLinkTapped(LinkInfo link) {
+        link.acceptVisitor(new LinkVisitor(this));
+    }
+
+    @Override
+    public final void onPageTap() {
+        if (this.activity.displayModeValue == DisplayModes.HORIZONTAL_LIST) {
+            this.activity.horizontalAdapter.setLoadEnabled(true);
+        }
+    }
+
+    @Override
+    public final void onScrollEnd() {
+        // Ending a scroll hides visible controls. Otherwise it runs access$7600 and re-applies the
+        // current page.
+        if (this.activity.areControlsVisible()) {
+            this.activity.hideControls();
+        } else {
+            MuPDFActivity.access$7600(this.activity);
+            MuPDFActivity.access$4700(this.activity, this.activity.currentPage);
+        }
+    }
+
+    @Override
+    public final void onScrollStart() {
+        // Loading is paused and queued renders are cleared while scrolling, so stale pages are not
+        // drawn. pageRendererC is cleared in every mode.
+        if (this.activity.displayModeValue == DisplayModes.HORIZONTAL_LIST) {
+            this.activity.horizontalAdapter.setLoadEnabled(false);
+            this.activity.pageRendererA.clearTasks();
+        }
+        this.activity.pageRendererC.clearTasks();
+    }
+}

@@ -1,0 +1,113 @@
+package com.bratevel.pdfreadlib.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.bratevel.pdfreadlib.BratevelReader;
+import com.bratevel.pdfreadlib.DrawableRes;
+import com.bratevel.pdfreadlib.StringRes;
+import com.bratevel.pdfreadlib.ViewIds;
+import com.bratevel.pdfreadlib.bookmark.BookmarkBean;
+import com.bratevel.pdfreadlib.util.MessageDialog;
+import com.bratevel.pdfreadlib.view.mupdf.ReadDirection;
+
+import java.util.List;
+
+/**
+ * One click handler for every toolbar button of MuPDFActivity, dispatched by view id.
+ */
+final class ReaderToolbarClickListener implements View.OnClickListener {
+    final MuPDFActivity activity;
+
+    ReaderToolbarClickListener(MuPDFActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == ViewIds.markListButton) {
+            if (this.activity.thumbnailAdapter.getCount() > 0) {
+                this.activity.pageNumberText.setVisibility(View.GONE);
+                this.activity.thumbnailList.setVisibility(View.VISIBLE);
+            } else {
+                this.activity.pageNumberText.setVisibility(View.VISIBLE);
+                this.activity.thumbnailList.setVisibility(View.GONE);
+            }
+            // The panel is shown or hidden based on the old controlsLocked value, and the flag is
+            // flipped afterwards.
+            if (this.activity.controlsLocked) {
+                this.activity.markPanel.setVisibility(View.GONE);
+            } else {
+                this.activity.markPanel.setVisibility(View.VISIBLE);
+            }
+            this.activity.controlsLocked = !this.activity.controlsLocked;
+        } else if (view.getId() == ViewIds.readDirectionButton) {
+            // loadingSlide works here as the direction toggle: false switches to vertical, true
+            // switches to horizontal. It is flipped after use.
+            if (!this.activity.loadingSlide) {
+                this.activity.pageView.setReadDirection(ReadDirection.VERTICAL);
+                this.activity.bookmarkButton.setImageResource(DrawableRes.iconThumb);
+                MessageDialog.show(this.activity, "竖向阅读");
+            } else {
+                this.activity.pageView.setReadDirection(ReadDirection.HORIZONTAL);
+                this.activity.bookmarkButton.setImageResource(DrawableRes.iconBookmark);
+                MessageDialog.show(this.activity, "横向阅读");
+            }
+            this.activity.loadingSlide = !this.activity.loadingSlide;
+        } else if (view.getId() == ViewIds.titleBar) {
+            // 不做处理
+        } else if (view.getId() == ViewIds.backButton) {
+            this.activity.finish();
+        } else if (view.getId() == ViewIds.addMarkButton) {
+            BookmarkBean bookmarkBean = new BookmarkBean();
+            // In two-page mode a screen index maps to a page number: screens 0 and 1 give 0 and 2,
+            // and screen n≥2 gives 2n-1, so screen 2 gives 3.
+            if (this.activity.muPdfCore.getDisplayPages() == 2) {
+                if (this.activity.currentPage <= 1)
+                    bookmarkBean.pageNum = this.activity.currentPage * 2;
+                else
+                    bookmarkBean.pageNum = (this.activity.currentPage - 1) * 2 + 1;
+            } else
+                bookmarkBean.pageNum = this.activity.currentPage;
+            bookmarkBean.fileId = this.activity.magId;
+            bookmarkBean.des = "";
+            bookmarkBean.type = 0;
+
+            Log.i("nb", "save =" + bookmarkBean.toString());
+
+            // The same button toggles the mark. An existing mark on this file and page is removed,
+            // otherwise one is added.
+            if (this.activity.readingRecord.hasBookmark(bookmarkBean.fileId, bookmarkBean.pageNum)) {
+                this.activity.readingRecord.deleteBookmark(bookmarkBean.fileId, bookmarkBean.pageNum);
+                MuPDFActivity.access$5100(this.activity, false);
+            } else {
+                this.activity.readingRecord.addBookmark(bookmarkBean);
+                MuPDFActivity.access$5100(this.activity, true);
+            }
+
+            List bookmarkItems = this.activity.readingRecord.getBookmarks(this.activity.magId);
+            this.activity.thumbnailAdapter.setMarks(bookmarkItems);
+
+            // The mark list is visible only when controls are locked and at least one mark exists;
+            // otherwise the page number text is shown.
+            if (this.activity.controlsLocked && this.activity.thumbnailAdapter.getCount() > 0) {
+                this.activity.pageNumberText.setVisibility(View.GONE);
+                this.activity.thumbnailList.setVisibility(View.VISIBLE);
+            } else {
+                this.activity.pageNumberText.setVisibility(View.VISIBLE);
+                this.activity.thumbnailList.setVisibility(View.GONE);
+            }
+        } else if (view.getId() == ViewIds.pageModeButton) {
+            // The label is compared with the double-page string to decide the new label, then the
+            // page mode itself is switched.
+            if (this.activity.pagesToggle.getText().toString().equals(this.activity.getString(StringRes.labelDoublePage))) {
+                this.activity.pagesToggle.setText(this.activity.getString(StringRes.labelSinglePage));
+            } else {
+                this.activity.pagesToggle.setText(this.activity.getString(StringRes.labelDoublePage));
+            }
+            this.activity.togglePageMode();
+        } else if (view.getId() == ViewIds.infoButton) {
+            BratevelReader.openInfo(this.activity.self, this.activity.magId);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.bratevel.pdfreadlib.view.mupdf;
+
+import android.view.View;
+
+/**
+ * Fires after the long-press timeout for the row under the touch.
+ */
+final class LongPressTask extends ViewTask implements Runnable {
+    final TwoWayView view;
+
+    private LongPressTask(TwoWayView view) {
+        super(view, (byte) 0);
+        this.view = view;
+    }
+
+    LongPressTask(TwoWayView view, byte b) {
+        this(view);
+    }
+
+    @Override
+    public final void run() {
+        int i = this.view.motionPosition;
+        // Same offset rule as other tasks: motionPosition minus firstPosition. If the row is gone,
+        // touchMode is left as is.
+        View childAt = this.view.getChildAt(i - this.view.firstPosition);
+        if (childAt != null) {
+            long j = this.view.adapter.getItemId(this.view.motionPosition);
+            // Skipped if the data changed since the touch or isSameWindow() fails. Either case is
+            // treated as not handled.
+            boolean z = isSameWindow() && !this.view.dataChanged ? this.view.performLongPress(childAt, i, j) : false;
+            if (z) {
+                // A handled long press ends the gesture, so touchMode goes to -1 and the press
+                // highlight is removed.
+                this.view.touchMode = -1;
+                this.view.setPressed(false);
+                childAt.setPressed(false);
+                return;
+            }
+            // An unhandled long press moves touchMode to 2.
+            this.view.touchMode = 2;
+        }
+    }
+}

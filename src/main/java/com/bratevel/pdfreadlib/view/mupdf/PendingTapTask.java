@@ -1,0 +1,49 @@
+package com.bratevel.pdfreadlib.view.mupdf;
+
+import android.view.View;
+
+/**
+ * Deferred long press for the selected row. It acts only while the list is still pressed and has a
+ * selection.
+ */
+final class PendingTapTask extends ViewTask implements Runnable {
+    final TwoWayView view;
+
+    private PendingTapTask(TwoWayView view) {
+        super(view, (byte) 0);
+        this.view = view;
+    }
+
+    PendingTapTask(TwoWayView view, byte b) {
+        this(view);
+    }
+
+    @Override
+    public final void run() {
+        if (this.view.isPressed() && this.view.selectedPosition >= 0) {
+            boolean z;
+            // Child index is relative to the first visible position. For example, selectedPosition
+            // 7 with firstPosition 5 gives child 2. getChildAt returns null when the row is not
+            // attached.
+            View childAt = this.view.getChildAt(this.view.selectedPosition - this.view.firstPosition);
+            // After a data change the press is dropped, not turned into a long press.
+            if (this.view.dataChanged) {
+                this.view.setPressed(false);
+                if (childAt != null) {
+                    childAt.setPressed(false);
+                }
+            } else {
+                // The long press is performed only when isSameWindow() holds.
+                if (isSameWindow()) {
+                    z = this.view.performLongPress(childAt, this.view.selectedPosition, this.view.selectedRowId);
+                } else {
+                    z = false;
+                }
+                if (z) {
+                    this.view.setPressed(false);
+                    childAt.setPressed(false);
+                }
+            }
+        }
+    }
+}

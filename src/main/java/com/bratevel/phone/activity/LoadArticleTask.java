@@ -1,0 +1,81 @@
+package com.bratevel.phone.activity;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.ArticleContent;
+import com.bratevel.phone.bean.ExtraBean;
+import com.bratevel.phone.util.ToastUtil;
+
+final class LoadArticleTask extends AsyncTask {
+
+	final PushArticleReaderActivity activity;
+	final String articleId;
+
+	LoadArticleTask(PushArticleReaderActivity activity, String articleId) {
+		this.activity = activity;
+		this.articleId = articleId;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		ArticleContent articleContent = this.activity.dataManager
+				.getArticle(this.articleId);
+		ExtraBean extraBean =null;
+		if((!isCancelled())&&articleContent != null){
+			if(PushArticleReaderActivity.access$4200(this.activity)){
+					if(articleContent.status!=1){
+						extraBean=new ExtraBean();
+						extraBean.type=articleContent.status;
+						extraBean.key=articleContent.message;
+						
+					}else {
+						extraBean=activity.dbHelper.buildHtmlWithImageIds(articleContent);
+						if(extraBean!=null){
+							extraBean.type=articleContent.status;
+							extraBean.info=articleContent;
+						}
+					}
+			}else{
+				if(articleContent.status!=1){
+					extraBean=new ExtraBean();
+					extraBean.type=articleContent.status;
+					extraBean.key=articleContent.message;
+					
+				}else {
+					extraBean=activity.dbHelper.buildHtmlWithImages(articleContent);
+					if(extraBean!=null){
+						extraBean.type=articleContent.status;
+						extraBean.info=articleContent;
+					}
+				}
+			}
+		}
+	    return extraBean;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		ExtraBean extraBean=(ExtraBean) result;
+		super.onPostExecute(extraBean);
+		this.activity.helper.hide();
+		
+		if (!isCancelled()) {
+			if (extraBean != null&&extraBean.type==1&&extraBean.info!=null) {
+				activity.article=PushArticleReaderActivity.access$3900(extraBean.info);
+				this.activity.contentFragment.a(activity.article);
+				this.activity.contentFragment.notifyRefresh();
+				this.activity.contentFragment.a(extraBean);
+			} else {
+				String tip=extraBean!=null?extraBean.key:"加载数据失败";
+				ToastUtil.show(this.activity.getApplicationContext(), tip);
+				this.activity.finish();
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		this.activity.helper.show();
+	}
+}

@@ -1,0 +1,218 @@
+package com.bratevel.phone.activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.ak;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.bratevel.common.database.MagazineDao;
+import com.bratevel.common.executor.ExecutorFactory;
+import com.bratevel.common.task.TaskManager;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.pdfreadlib.PdfReader;
+import com.bratevel.pdfreadlib.config.DisplayModes;
+import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.api.UpdateManager;
+import com.bratevel.phone.base.BaseApplication;
+import com.bratevel.phone.base.BaseFActivity;
+import com.bratevel.phone.base.BookshelfPage;
+import com.bratevel.phone.base.BookstorePage;
+import com.bratevel.phone.base.PersonFragment;
+import com.bratevel.phone.crypto.DesCipher;
+import com.bratevel.phone.util.AppUtil;
+import com.bratevel.phone.util.FileUtil;
+import com.bratevel.phone.util.StatusBarUtil;
+import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.phone.view.MainTapView;
+
+import java.util.List;
+
+/**
+ * 首页
+ *
+ */
+public class MainActivity extends BaseFActivity {
+
+    private static PersonFragment personFragment;
+    private static BookstorePage storeFragment;
+    private static BookshelfPage bookshelfFragment;
+
+    private MainTapView personTab, storeTab, bookshelfTab;
+    private MainTapView currentTab;
+    private ApiClient userManager;
+    MagazineDao appManager;
+    private com.bratevel.common.file.FileUtil downloader;
+    private long lastBackTime;
+    Activity activity;
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.at_main_persontap://个人
+                switchTab(personTab);
+                break;
+            case R.id.at_main_storetap://商店
+                switchTab(storeTab);
+                break;
+            case R.id.at_main_bookselftap://book
+                switchTab(bookshelfTab);
+                break;
+        }
+    }
+
+    private void switchTab(MainTapView tab) {
+        if (currentTab == tab) {//重复点击的刷新
+            if (tab == personTab) {
+                personFragment.refresh();
+            } else if (tab == storeTab) {
+                storeFragment.refresh();
+            } else if (tab == bookshelfTab) {
+                bookshelfFragment.refresh();
+            }
+        } else {
+            tab.setChecked(true);
+            if (currentTab != null) {
+                currentTab.setChecked(false);
+            }
+            ak ft = c().a();
+            if (tab == personTab) {
+                ft.b(storeFragment);
+                ft.b(bookshelfFragment);
+                ft.c(personFragment);
+            } else if (tab == storeTab) {
+                ft.b(personFragment);
+                ft.b(bookshelfFragment);
+                ft.c(storeFragment);
+            } else {
+                ft.b(personFragment);
+                ft.b(storeFragment);
+                ft.c(bookshelfFragment);
+            }
+            ft.b();
+            currentTab = tab;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.fade_no, R.anim.fade_no);
+        setContentView(R.layout.activity_main);
+        // 设置状态栏颜色
+        StatusBarUtil.setStatusBarColor(MainActivity.this, findViewById(R.id.rootView),
+                getResources().getColor(R.color.red));
+        activity = MainActivity.this;
+        userManager = ApiClient.getInstance(activity);
+        appManager = MagazineDao.getInstance();
+        downloader = new com.bratevel.common.file.FileUtil();
+
+        // 底部bar
+        personTab = (MainTapView) findViewById(R.id.at_main_persontap);
+        storeTab = (MainTapView) findViewById(R.id.at_main_storetap);
+        bookshelfTab = (MainTapView) findViewById(R.id.at_main_bookselftap);
+
+        // coding init
+        personFragment = new PersonFragment();
+        storeFragment = new BookstorePage();
+        bookshelfFragment = new BookshelfPage();
+
+        ak ft = c().a();
+        ft.a(R.id.at_main_content_rl, personFragment);
+        ft.a(R.id.at_main_content_rl, storeFragment);
+        ft.a(R.id.at_main_content_rl, bookshelfFragment);
+        ft.a();
+
+        switchTab(storeTab);
+
+        // coding 书籍书架
+        List dbMags = appManager.listPendingMagazines();
+        ExecutorFactory.execute(new BookListSyncRunnable(MainActivity.this, dbMags));
+
+        BaseApplication.initialized = true;
+        // coding 检查更新
+        UpdateManager.getInstance().checkUpdate(activity, true, null);
+        // coding 初始化PDF阅读器
+        PdfReader.init(this, FileUtil.getRootDir(),
+                AppUtil.getDeviceId(activity), AppUtil.getVersionName(activity), DisplayModes.defaultMode,
+                new BookPurchaseChecker(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseApplication.initialized = false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            boolean res = false;
+            if (currentTab == personTab) {
+                res = personFragment.handleBack();
+            } else if (currentTab == storeTab) {
+                res = storeFragment.handleBack();
+            } else if (currentTab == bookshelfTab) {
+                res = bookshelfFragment.handleBack();
+            }
+            if (!res) {
+                if (System.currentTimeMillis() - lastBackTime > 2 * 1000) {
+                    ToastUtil.show(this,
+                            "再按一次退出程序");
+                    lastBackTime = System.currentTimeMillis();
+                } else {
+                    this.finish();
+                }
+            }
+            return true;
+        } else
+            return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (currentTab == personTab) {
+            personFragment.setPaused(true);
+        } else if (currentTab == storeTab) {
+            storeFragment.setPaused(true);
+        } else if (currentTab == bookshelfTab) {
+            bookshelfFragment.setPaused(true);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SharedPreferences preferences = activity
+                .getSharedPreferences("user_info", 0);
+
+        String appSecret = preferences.getString("appSecret", "");
+        if (!TextUtils.isEmpty(appSecret)) {
+            DesCipher.DEFAULT_KEY = appSecret;
+        }
+
+        if (currentTab == personTab) {
+            personFragment.setPaused(false);
+        } else if (currentTab == storeTab) {
+            storeFragment.setPaused(false);
+        } else if (currentTab == bookshelfTab) {
+            bookshelfFragment.setPaused(false);
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        UpdateManager.getInstance().release();
+        // 释放TaskManager占用的资源
+        TaskManager.getInstance().reset(activity);
+    }
+}

@@ -1,0 +1,272 @@
+package com.bratevel.phone.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+
+import com.bratevel.common.database.MagazineDao;
+import com.bratevel.common.executor.ExecutorFactory;
+import com.bratevel.common.loader.task.ArticleListLoader;
+import com.bratevel.common.popup.ChapterListPopup;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.newtoreader.view.MyReadLayout;
+import com.bratevel.pdfreadlib.dialog.ConfirmDialog;
+import com.bratevel.phone.adapter.InfoListAdapter;
+import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.api.ArticleHtmlBuilder;
+import com.bratevel.phone.bean.Article;
+import com.bratevel.phone.fragment.reader.ReaderFragmentCallbacks;
+import com.bratevel.phone.util.GlobalCache;
+import com.bratevel.phone.util.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 阅读相关Activity
+ */
+public class NewReaderActivity extends FragmentActivity {
+
+    public List articles = null;
+
+    int pageCount = 0;
+
+    ViewPager viewPager;
+    ReaderPagerAdapter pageAdapter;
+    int maxPreload = 4;
+
+    int mode;
+    ApiClient userManager;
+    ArticleHtmlBuilder dbHelper;
+    Map readProgress = new HashMap();
+    LoadingDialog helper;
+
+    // 用于判断在展示第一页时
+    private boolean firstLoad = true;
+
+    /** 章节等 */
+    ChapterListPopup menuWindow = null;
+    private InfoListAdapter menuAdapter = null;
+    int startIndex;
+    /** 杂志id */
+    String magId;
+    private MagazineDao appManager;
+    Activity activity;
+    private ConfirmDialog dialog;
+
+    /**
+     * 第一次加载,延迟
+     *
+     * @param currPage
+     */
+    void loadPageDelayed(int currPage) {
+        if (firstLoad) {
+            new Handler().postDelayed(new GotoPageRunnable(this, currPage), 300);
+        } else {
+            loadPage(currPage);
+        }
+        firstLoad = false;
+    }
+
+    void saveReadMap(Map map) {
+        if (null != userManager) {
+            userManager.saveCachedMap(map);
+        }
+    }
+
+    final void loadPage(int currPage) {
+        pageAdapter.getCachedFragment(currPage).loadArticle(getArticle(currPage).id);
+
+        Log.e("any", "loadTask  load..." + currPage);
+    }
+
+    final Article getArticle(int pageIndex) {
+        if (this.articles != null) {
+            Article article = (Article) this.articles.get(pageIndex);
+            return article;
+        }
+        return null;
+    }
+
+    final void initViewPager() {
+        this.viewPager = (ViewPager) findViewById(R.id.at_new_reader_viewpager);
+        viewPager.c();
+        viewPager.a(new ReaderPageChangeListener(this));
+        pageAdapter = new ReaderPagerAdapter(this);
+        pageAdapter.reset();
+        viewPager.a(pageAdapter);
+        Log.e("any", "currPage...." + startIndex);
+        if (startIndex == 0) {
+            loadPageDelayed(0);
+        } else {
+            viewPager.a(startIndex);
+        }
+    }
+
+    final boolean isSharedMode() {
+        return mode == 3;
+    }
+
+    final Map getReadMap() {
+        return userManager.getCachedMap();
+    }
+
+    final ReaderFragmentCallbacks createReaderCallbacks() {
+        return new ArticleReaderCallbacks(this);
+    }
+
+    final boolean isListMode() {
+        return mode == 2 || mode == 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        overridePendingTransition(R.anim.right_in_anim, R.anim.fade_no);
+
+        activity = this;
+        appManager = MagazineDao.getInstance();
+        
+        int api = 0;
+        try {
+            api = Integer.valueOf(Build.VERSION.SDK);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        if(api > 18){
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        }
+        
+        this.setContentView(R.layout.activity_new_reader);
+
+        this.mode = this.getIntent().getIntExtra("flag", 0);
+        this.startIndex = this.getIntent().getIntExtra("index", 0);
+        this.magId = getIntent().getStringExtra("magId");
+
+        MyReadLayout.readMode = mode;
+
+        userManager = ApiClient.getInstance(getApplicationContext());
+        dbHelper = new ArticleHtmlBuilder(getApplicationContext());
+
+        if (this.isSharedMode()) {
+            helper = new LoadingDialog(this);
+            if (TextUtils.isEmpty(magId)) {
+                finish();
+            } else {
+                new ArticleListLoader().load(new ReaderLoadCallback(this),
+                        userManager, magId);
+                readProgress.clear();
+            }
+        } else {
+            if (GlobalCache.cachedList == null) {
+                finish();
+            } else {
+                this.articles = GlobalCache.cachedList;
+
+                pageCount = articles.size();
+                initViewPager();
+
+                ExecutorFactory.execute(new CacheCleanupRunnable(this));
+
+                readProgress.clear();
+            }
+        }
+        dialog = new ConfirmDialog(activity);
+        String newestMagId = getIntent().getStringExtra("newestMagId");
+        String magTitle = getIntent().getStringExtra("magTitle");
+        if (!TextUtils.isEmpty(newestMagId)) {
+            dialog.show("新一期<<" + magTitle + ">>已经上线，是否查看？", "查看", "取消",
+                    new OpenNewestIssueListener(this, newestMagId));
+        }
+    }
+
+    @Override
+    public void finish() {
+        // 阅读进度管理
+        if (isSharedMode()) {
+            // 需保存进度
+            if (pageCount != 0) {
+                int currPage = viewPager.b();
+                int magReadedCount = ((currPage + 1) * 100) / pageCount;
+                appManager.updateReadProgress(magId, magReadedCount);
+                // 保存当前杂志阅读到的文章位子
+                getApplicationContext()
+                        .getSharedPreferences("mId_article", 0).edit()
+                        .putInt(magId, viewPager.b()).commit();
+            }
+        } else {
+            Intent data = new Intent();
+            if (this.viewPager != null) {
+                int currPage = viewPager.b();
+                data.putExtra("index", currPage);
+            }
+            if (!readProgress.isEmpty()) {
+                Map cacheMap = userManager.getCachedMap();
+                cacheMap.putAll(readProgress);
+                saveReadMap(cacheMap);
+            }
+            setResult(RESULT_OK, data);
+        }
+
+        super.finish();
+        overridePendingTransition(R.anim.fade_no, R.anim.right_out_anim);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pageAdapter != null) {
+            this.pageAdapter.releaseFragments();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
+            finish();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.e("mg", "resultCode " + requestCode + data);
+
+        if (resultCode == RESULT_OK) {
+            List entries = GlobalCache.cachedEntries;
+            if (entries != null) {
+                pageAdapter.getCachedFragment(viewPager.b()).updateEntries(entries);
+            }
+            GlobalCache.cachedEntries = null;
+        }
+    }
+
+    /**
+     * 显示目录列表
+     *
+     */
+    public final void showMenu() {
+        if (menuWindow == null) {
+            menuWindow = new ChapterListPopup(this);
+            menuAdapter = new MenuListAdapter(this, this, magId);
+            menuAdapter.setItems(articles);
+        }
+        // 显示窗口
+        menuWindow.show(menuAdapter);
+    }
+
+}

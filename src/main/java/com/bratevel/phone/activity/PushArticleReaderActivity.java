@@ -1,0 +1,140 @@
+package com.bratevel.phone.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ak;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.bratevel.common.database.MagazineDao;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.newtoreader.view.MyReadLayout;
+import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.api.ArticleHtmlBuilder;
+import com.bratevel.phone.base.BaseApplication;
+import com.bratevel.phone.bean.Article;
+import com.bratevel.phone.bean.ArticleInfo;
+import com.bratevel.phone.fragment.reader.ReaderFragmentCallbacks;
+import com.bratevel.phone.util.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 推送阅读界面
+ *
+ */
+public class PushArticleReaderActivity extends FragmentActivity {
+
+    LoadingDialog helper;
+    ApiClient dataManager;
+    ArticleHtmlBuilder dbHelper;
+    Map pageMarks = new HashMap();
+    @SuppressWarnings("unused")
+    private MagazineDao appManager;
+    private Activity activity;
+    /**
+     * 文章Id
+     */
+    private String articleId = null;
+    /**
+     * 阅读模式
+     */
+    int flag = -1;
+
+    Article article;
+
+    /**
+     * 容器
+     */
+    ReaderFragmentCallbacks contentFragment;
+    private AsyncTask loadTask = null;
+
+    static Article toArticle(ArticleInfo info) {
+        Article article = new Article();
+        article.id = info.id;
+        article.magazineId = info.magazineId;
+        article.title = info.title;
+        article.summary = info.summary;
+        article.imageUrl = TextUtils.isEmpty(info.imageUrl) ? info.thumbUrl : info.imageUrl;
+        article.author = info.author;
+        article.source = info.source;
+        article.publishTime = info.publishTime;
+        article.author = info.author;
+        article.readMode = info.readMode;
+        return article;
+    }
+
+    final boolean isListMode() {
+        return flag == 2 || flag == 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        activity = PushArticleReaderActivity.this;
+        appManager = MagazineDao.getInstance();
+        this.articleId = getIntent().getStringExtra("aid");
+        // PUSH
+        this.flag = getIntent().getIntExtra("flag", 0);
+        if (TextUtils.isEmpty(articleId)) {
+            finish();
+        } else {
+            MyReadLayout.readMode = flag;
+            setContentView(R.layout.activity_second_fragment_manager);
+
+            dataManager = ApiClient.getInstance(this
+                    .getApplicationContext());
+            dbHelper = new ArticleHtmlBuilder(
+                    getApplicationContext());
+            if (this.contentFragment == null) {
+                this.contentFragment = new ArticleReaderHost(this);
+            }
+
+            ReaderFragmentCallbacks fragment = this.contentFragment;
+            ak transaction = this.c().a();
+            transaction.b(R.id.main_content_layout,
+                    fragment);
+            transaction.b();
+            helper = new LoadingDialog(this);
+            String articleId = this.articleId;
+            cancelLoadTask();
+            loadTask = new LoadArticleTask(this, articleId);
+
+            loadTask.execute();
+        }
+    }
+
+    private void cancelLoadTask() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        loadTask = null;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
+            this.finish();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public void finish() {
+        if (!BaseApplication.initialized) {
+            Intent intent = new Intent(PushArticleReaderActivity.this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.startActivity(intent);
+        }
+        cancelLoadTask();
+        super.finish();
+    }
+}

@@ -1,0 +1,79 @@
+package com.bratevel.phone.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ah;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.bratevel.phone.fragment.reader.ReaderFragmentCallbacks;
+
+final class ReaderPagerAdapter  extends ah {
+	
+	private int count = 0;
+	private SparseArray fragments;
+
+	public ReaderPagerAdapter(NewReaderActivity activity) {
+		super(activity
+				.c());
+		this.fragments = new SparseArray();
+		this.activity=activity;
+	}
+
+	final NewReaderActivity activity;
+	final ReaderFragmentCallbacks getCachedFragment(int position) {
+		return (ReaderFragmentCallbacks) this.fragments.get(position
+				% this.count);
+	}
+
+	// page fragment for the given position, replacing the cached one if it reports g()
+	@Override
+	public final Fragment a(int position) {
+		ReaderFragmentCallbacks fragment = getCachedFragment(position);
+		if(fragment.g()){
+			fragment.l();
+			fragment = NewReaderActivity.access$5300(activity);
+			this.fragments.put(position % this.count, fragment);
+		}
+		
+		fragment.a(activity.getArticle(position));
+		Log.e("any....", "---->" + fragment+fragment.g());
+		return fragment;
+	}
+
+	// number of pages
+	@Override
+	public final int c() {
+		return this.activity.pageCount;
+	}
+
+	public final void notifyFragments(int page) {
+		for (int i = 0; i < this.count; ++i) {
+			ReaderFragmentCallbacks fragment = getCachedFragment(i);
+			if (fragment != null) {
+				fragment.c(page);
+			}
+		}
+	}
+
+	public final void reset() {
+		this.fragments.clear();
+		if(activity.pageCount>activity.maxPreload){
+			count=activity.maxPreload;
+		}else{
+			this.count=activity.pageCount;
+		}
+		ReaderFragmentCallbacks fragment;
+		for (int i = 0; i < this.count; ++i) {
+			fragment = NewReaderActivity.access$5300(activity);
+			this.fragments.put(i, fragment);
+		}
+	}
+
+	public final void releaseFragments() {
+		for (int i = 0; i < this.count; ++i) {
+			ReaderFragmentCallbacks fragment = getCachedFragment(i);
+			if (fragment != null)
+				fragment.l();
+		}
+	}
+}

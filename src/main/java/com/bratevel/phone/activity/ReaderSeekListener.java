@@ -1,0 +1,25 @@
+package com.bratevel.phone.activity;
+
+import android.content.Context;
+
+import com.bratevel.phone.adapter.InfoListAdapter;
+
+final class ReaderSeekListener extends InfoListAdapter {
+    final NewReaderActivity activity;
+
+    ReaderSeekListener(NewReaderActivity activity, Context context, String mag_id) {
+        super(context, mag_id);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onItemClick(int position) {
+        ReaderPagerAdapter pagerAdapter = activity.pageAdapter;
+        // The pager is moved only when the chosen position is not already showing; the menu closes
+        // either way.
+        if (pagerAdapter.activity.viewPager.b() != position) {
+            pagerAdapter.activity.viewPager.a(position);
+        }
+        activity.menuWindow.dismiss();
+    }
+}

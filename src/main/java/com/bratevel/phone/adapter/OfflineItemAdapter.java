@@ -1,0 +1,412 @@
+package com.bratevel.phone.adapter;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratevel.common.database.MagazineDao;
+import com.bratevel.common.task.DownloadTask;
+import com.bratevel.common.task.TaskManager;
+import com.bratevel.fileutil.FileSizeUtil;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.api.ContentLoader;
+import com.bratevel.phone.api.LoadCallback;
+import com.bratevel.phone.bean.ArticleFile;
+import com.bratevel.phone.bean.UpdateBean;
+import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.phone.util.UserInfoPrefs;
+import com.bratevel.phone.view.itemlist.OfflineItemRelativaLayout;
+import com.bratevel.special.swipemenulistview.SwipeMenuListView;
+
+import java.util.List;
+
+/**
+ * Lists offline items, each with a pdf part and an optional tw part. Each part's layout is tagged
+ * with its download key: id for pdf, "tw"+id for tw. Status and progress updates from the download
+ * queue find the row through that tag.
+ */
+public final class OfflineItemAdapter extends BaseListAdapter {
+    Activity activity;
+    TaskManager downloadQueue;
+    MagazineDao itemStateStore;
+    ContentLoader urlResolver;
+    private List items;
+    private SwipeMenuListView listView;
+    private TextView emptyView;
+    private LayoutInflater inflater;
+    private int titleColor = 0;
+    private int dimColor = 0;
+    private ApiClient downloadStore;
+
+    public OfflineItemAdapter(Activity activity, TaskManager taskManager, MagazineDao magazineDao, SwipeMenuListView listView) {
+        this.downloadStore = ApiClient.getInstance(activity);
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.downloadQueue = taskManager;
+        this.itemStateStore = magazineDao;
+        this.listView = listView;
+        this.urlResolver = new ContentLoader(this.downloadStore);
+        UserInfoPrefs.isReadModel(this.activity);
+        this.dimColor = this.activity.getResources().getColor(R.color.gray);
+        this.titleColor = this.activity.getResources().getColor(R.color.gray);
+    }
+
+    /**
+     * Reads the file size at the given path and passes it with the expected size j to
+     * FileSizeUtil.
+     */
+    private static int tagFor(String str, long j) {
+        return FileSizeUtil.getUsagePercent(FileSizeUtil.getFileSize(str), j);
+    }
+
+    private static String labelFor(String str, long j) {
+        return FileSizeUtil.formatUsage(FileSizeUtil.getFileSize(str), j);
+    }
+
+    /**
+     * When z is true the tw path and size are used; otherwise the pdf ones.
+     */
+    static void refreshItemView(boolean z, int i, OfflineItemRelativaLayout offlineItemRelativaLayout, ArticleFile articleFile) {
+        int tagFor;
+        String labelFor;
+        if (z) {
+            tagFor = tagFor(articleFile.twPath, articleFile.twSize);
+            labelFor = labelFor(articleFile.twPath, articleFile.twSize);
+        } else {
+            tagFor = tagFor(articleFile.pdfPath, articleFile.pdfSize);
+            labelFor = labelFor(articleFile.pdfPath, articleFile.pdfSize);
+        }
+        offlineItemRelativaLayout.updateDownloadState(z, i, tagFor, labelFor);
+    }
+
+    /**
+     * Returns the first item with a matching id. Returns null when items is null or nothing
+     * matches.
+     */
+    private ArticleFile findItem(String str) {
+        if (this.items != null) {
+            for (Object next : this.items) {
+                if (((ArticleFile) next).id.equals(str)) {
+                    return (ArticleFile) next;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Acts on the state of one part. State -1 submits a new download. State 0 resumes. State 2
+     * does nothing. Any other state cancels and stores 0.
+     */
+    private void toggleItemDownload(final OfflineItemRelativaLayout offlineItemRelativaLayout, final boolean z, final ArticleFile articleFile) {
+        int i = 1;
+        int state;
+        if (z) {
+            state = articleFile.twState;
+        } else {
+            state = articleFile.pdfState;
+        }
+        if (state == -1) {
+            String str;
+            if (z) {
+                articleFile.twState = state;
+                str = articleFile.twUrl;
+            } else {
+                articleFile.pdfState = state;
+                str = articleFile.pdfUrl;
+            }
+            // After a successful lookup the callback stores the URL and re-enters this method. The
+            // state is still -1, so it reaches the submit branch.
+            if (ContentLoader.isLocalPath(str)) {
+                // The download address is not known yet: fetch it first, then try again
+                if (z) {
+                    this.urlResolver.load(articleFile.id, articleFile.type, new LoadCallback() {
+                        @Override
+                        public final void onLoaded(UpdateBean updateBean) {
+                            if (updateBean == null || updateBean.info == null || ContentLoader.isLocalPath(updateBean.info.twUrl)) {
+                                ToastUtil.show(OfflineItemAdapter.this.activity, OfflineItemAdapter.this.activity.getResources().getString(R.string.down_load_notw));
+                                // twFlag 0 makes getView hide the tw layout once the list is
+                                // refreshed. The flag is also persisted.
+                                articleFile.twFlag = 0;
+                                OfflineItemAdapter.this.notifyDataSetChanged();
+                                OfflineItemAdapter.this.itemStateStore.updateMagazineFile(articleFile, true);
+                                return;
+                            }
+                            articleFile.twUrl = updateBean.info.twUrl;
+                            articleFile.twSize = updateBean.info.twSize;
+                            OfflineItemAdapter.this.itemStateStore.updateMagazineFile(articleFile, true);
+                            OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout, true, articleFile);
+                        }
+                    });
+                } else {
+                    this.urlResolver.load(articleFile.id, articleFile.type, new LoadCallback() {
+                        @Override
+                        public final void onLoaded(UpdateBean updateBean) {
+                            if (updateBean == null || updateBean.info == null || ContentLoader.isLocalPath(updateBean.info.pdfUrl)) {
+                                ToastUtil.show(OfflineItemAdapter.this.activity, OfflineItemAdapter.this.activity.getResources().getString(R.string.down_error_url));
+                                return;
+                            }
+                            articleFile.pdfUrl = updateBean.info.pdfUrl;
+                            articleFile.pdfSize = updateBean.info.pdfSize;
+                            OfflineItemAdapter.this.itemStateStore.updateMagazineFile(articleFile, false);
+                            OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout, false, articleFile);
+                        }
+                    });
+                }
+            } else {
+                if (z) {
+                    // The task key must equal the tag set in getView, for example "tw42" for id
+                    // 42. Otherwise setItemStatus and setItemProgress cannot find the layout.
+                    DownloadTask downloadTask2 = new DownloadTask(this.activity, "tw" + articleFile.id, articleFile.twUrl, articleFile.twPath, articleFile.twSize);
+                    this.downloadQueue.submit(downloadTask2);
+                } else {
+                    DownloadTask downloadTask = new DownloadTask(this.activity, articleFile.id, articleFile.pdfUrl, articleFile.pdfPath, articleFile.pdfSize);
+                    this.downloadQueue.submit(downloadTask);
+                }
+                // Checked after submit, so a queue filled by this task gives state 3 instead of 1.
+                if (!this.downloadQueue.hasCapacity()) {
+                    i = 3;
+                }
+                if (z) {
+                    articleFile.twState = i;
+                } else {
+                    articleFile.pdfState = i;
+                }
+                refreshItemView(z, i, offlineItemRelativaLayout, articleFile);
+                this.itemStateStore.updateOfflineState(articleFile.id, i, z);
+            }
+        } else if (state != 2) {
+            if (state == 0) {
+                if (!this.downloadQueue.hasCapacity()) {
+                    i = 3;
+                }
+                if (z) {
+                    articleFile.twState = i;
+                    this.downloadQueue.resume("tw" + articleFile.id);
+                } else {
+                    articleFile.pdfState = i;
+                    this.downloadQueue.resume(articleFile.id);
+                }
+                refreshItemView(z, i, offlineItemRelativaLayout, articleFile);
+                this.itemStateStore.updateOfflineState(articleFile.id, i, z);
+                return;
+            }
+            if (z) {
+                articleFile.twState = 0;
+                this.downloadQueue.cancel("tw" + articleFile.id);
+            } else {
+                articleFile.pdfState = 0;
+                this.downloadQueue.cancel(articleFile.id);
+            }
+            // The same state is set in memory, on screen and in the store.
+            refreshItemView(z, 0, offlineItemRelativaLayout, articleFile);
+            this.itemStateStore.updateOfflineState(articleFile.id, 0, z);
+        }
+    }
+
+    /**
+     * Throws if items is null or i is out of range.
+     */
+    public final ArticleFile getItemAt(int i) {
+        return (ArticleFile) this.items.get(i);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getItemAt(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // Every row reports id 0.
+        return 0;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        final ArticleFile articleFile;
+        ItemViewHolder itemViewHolder;
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.list_offline_item_down, null);
+            itemViewHolder = new ItemViewHolder();
+            itemViewHolder.pdfLayout = (OfflineItemRelativaLayout) view.findViewById(R.id.list_offline_down_pdf_rl);
+            itemViewHolder.twLayout = (OfflineItemRelativaLayout) view.findViewById(R.id.list_offline_down_tw_rl);
+            itemViewHolder.titleView = (TextView) view.findViewById(R.id.list_offline_item_title_tv);
+            view.setTag(itemViewHolder);
+        } else {
+            itemViewHolder = (ItemViewHolder) view.getTag();
+            // A recycled row could still carry the previous item's tag, so a lookup by key would
+            // match the wrong row.
+            itemViewHolder.pdfLayout.setTag(null);
+            itemViewHolder.twLayout.setTag(null);
+        }
+        // Visibility 8 is GONE and 0 is VISIBLE. Because rows are recycled, the tw layout is
+        // hidden first and shown again only for items with twFlag 1.
+        itemViewHolder.twLayout.setVisibility(8);
+        articleFile = getItemAt(i);
+        if (articleFile.twFlag == 1) {
+            itemViewHolder.twLayout.setVisibility(0);
+            itemViewHolder.twLayout.setReadState(true);
+        }
+        itemViewHolder.titleView.setTextColor(this.titleColor);
+        if (articleFile.type == 1) {
+            itemViewHolder.titleView.setText(articleFile.title + " " + articleFile.subtitle);
+        } else {
+            itemViewHolder.titleView.setText(articleFile.title);
+        }
+        // Tags use the same keys as the download tasks submitted in toggleItemDownload.
+        itemViewHolder.pdfLayout.setTag(articleFile.id);
+        itemViewHolder.twLayout.setTag("tw" + articleFile.id);
+        final OfflineItemRelativaLayout offlineItemRelativaLayout2 = itemViewHolder.pdfLayout;
+        itemViewHolder.pdfLayout.setReadClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout2, false, articleFile);
+            }
+        });
+        final OfflineItemRelativaLayout offlineItemRelativaLayout3 = itemViewHolder.twLayout;
+        itemViewHolder.twLayout.setReadClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout3, true, articleFile);
+            }
+        });
+        refreshItemView(false, articleFile.pdfState, itemViewHolder.pdfLayout, articleFile);
+        if (articleFile.twFlag == 1) {
+            refreshItemView(true, articleFile.twState, itemViewHolder.twLayout, articleFile);
+        }
+        return view;
+    }
+
+    /**
+     * Called with a task key: a "tw" prefix selects the tw part. Only a visible row is redrawn,
+     * but the stored item state is always set to 0.
+     */
+    public final void resetItem(String str) {
+        boolean startsWith = str.startsWith("tw");
+        String id;
+        if (startsWith) {
+            id = str.replace("tw", "");
+        } else {
+            id = str;
+        }
+        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(str);
+        if (offlineItemRelativaLayout != null) {
+            refreshItemView(startsWith, 0, offlineItemRelativaLayout, findItem(id));
+        }
+        updateItemStatus(id, 0, startsWith);
+    }
+
+    public final void setItemStatus(String str, int i) {
+        boolean z;
+        if (str.startsWith("tw")) {
+            z = true;
+        } else {
+            z = false;
+        }
+        String id;
+        if (z) {
+            id = str.replace("tw", "");
+        } else {
+            id = str;
+        }
+        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(str);
+        if (offlineItemRelativaLayout != null) {
+            refreshItemView(z, i, offlineItemRelativaLayout, findItem(id));
+        }
+        updateItemStatus(id, i, z);
+    }
+
+    /**
+     * Updates only a row that is currently visible. The progress is not stored on the item.
+     */
+    public final void setItemProgress(String str, int i, String str2) {
+        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(str);
+        if (offlineItemRelativaLayout != null) {
+            offlineItemRelativaLayout.updateProgressText(i, str2, 1);
+        }
+    }
+
+    /**
+     * Notifies the list even when the new list is null or empty. getCount then reports 0.
+     */
+    public final void setItems(List list) {
+        this.items = list;
+        this.emptyView = null;
+        boolean z = getCount() == 0;
+        if (this.emptyView != null) {
+            if (z) {
+                this.emptyView.setVisibility(0);
+                Drawable drawable;
+                if (UserInfoPrefs.isReadModel(this.activity)) {
+                    drawable = this.activity.getResources().getDrawable(R.drawable.ic_shelf_empty_black);
+                } else {
+                    drawable = this.activity.getResources().getDrawable(R.drawable.ic_shelf_empty);
+                }
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                this.emptyView.setCompoundDrawables(null, drawable, null, null);
+            } else {
+                this.emptyView.setVisibility(8);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Throws if items is null or i is out of range.
+     */
+    public final void removeItem(int i) {
+        this.items.remove(i);
+        notifyDataSetChanged();
+    }
+
+    public final List getItems() {
+        return this.items;
+    }
+
+    /**
+     * Updates only the first item with the matching id. Once its state reaches 2, the item is
+     * removed from the list. A tw update needs both parts at 2. A pdf update needs pdf at 2 and
+     * either no tw part or tw also at 2.
+     */
+    private void updateItemStatus(String str, int i, boolean z) {
+        if (this.items != null) {
+            for (Object next : this.items) {
+                ArticleFile articleFile = (ArticleFile) next;
+                if (articleFile.id.equals(str)) {
+                    if (z) {
+                        articleFile.twState = i;
+                        if (i != 2 || articleFile.pdfState != 2) {
+                            return;
+                        }
+                        if (this.items.contains(articleFile)) {
+                            this.items.remove(articleFile);
+                            notifyDataSetChanged();
+                            return;
+                        }
+                        return;
+                    }
+                    articleFile.pdfState = i;
+                    if (i != 2 || (articleFile.twFlag == 1 && articleFile.twState != 2)) {
+                        return;
+                    }
+                    if (this.items.remove(articleFile)) {
+                        this.items.remove(articleFile);
+                        notifyDataSetChanged();
+                        return;
+                    }
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.bratevel.phone.api;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.UpdateBean;
+
+/**
+ * 创建获取期刊或书籍信息的异步加载任务，处理不同类型内容的加载逻辑
+ */
+final class LoadTask extends AsyncTask {
+    final LoadCallback callback;
+    /** 类型，期刊或书籍 */
+    final int type;
+    /** 期刊或书籍id */
+    final String key;
+
+    final ContentLoader owner;
+
+    LoadTask(ContentLoader loader, LoadCallback listener, int type, String url) {
+        this.owner = loader;
+        this.callback = listener;
+        this.type = type;
+        this.key = url;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        if (type == 1) {
+            return owner.apiClient.getMagazineDownload(key);
+        } else {
+            return owner.apiClient.getBookDownload(key);
+        }
+
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        UpdateBean bean = (UpdateBean) result;
+        super.onPostExecute(bean);
+        if (callback != null) {
+            callback.onLoaded(bean);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

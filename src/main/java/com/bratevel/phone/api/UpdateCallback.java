@@ -1,0 +1,7 @@
+package com.bratevel.phone.api;
+
+public interface UpdateCallback {
+
+     void onFinish();
+     void onCheckStart();
+}

@@ -1,0 +1,19 @@
+package com.bratevel.phone.base;
+
+import com.bratevel.phone.listener.BaseListener;
+
+/**
+ * Back-only callback used by the in-app browser page.
+ */
+final class AboutBackListener extends BaseListener {
+    private final FragmentStackFragment host;
+
+    AboutBackListener(FragmentStackFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onCreate() {
+        host.onBackPressed();
+    }
+}

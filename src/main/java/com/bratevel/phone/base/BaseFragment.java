@@ -1,0 +1,241 @@
+package com.bratevel.phone.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.listener.BaseListener;
+import com.bratevel.phone.util.LoadingDialog;
+import com.bratevel.phone.util.UserInfoPrefs;
+
+public abstract class BaseFragment extends Fragment {
+	protected LoadingDialog loadingHelper;
+	protected BaseListener callback;
+	protected View rootView;
+	public LayoutInflater inflater;
+	public Activity hostActivity;
+
+	public final void notifyShow() {
+		BaseListener callbacks = this.callback;
+
+		if (callbacks != null) {
+			callbacks.onStart();
+		}
+
+		return;
+	}
+
+	public final void notifyHide() {
+		BaseListener callbacks = this.callback;
+
+		if (callbacks != null) {
+			callbacks.onReset();
+		}
+
+		return;
+	}
+
+	public final void notifyRefresh() {
+		BaseListener callbacks = this.callback;
+
+		if (callbacks != null) {
+			callbacks.onPause();
+		}
+
+		return;
+	}
+
+	protected final void notifyLoadStart() {
+		BaseListener callbacks = this.callback;
+
+		if (callbacks != null) {
+			callbacks.onStop();
+		}
+
+		return;
+	}
+
+	protected final void notifyLoadEnd() {
+		BaseListener callbacks = this.callback;
+
+		if (callbacks != null) {
+			callbacks.onDestroy();
+		}
+
+		return;
+
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutInflater) {
+		this.inflater = layoutInflater;
+
+		if (this.rootView == null) {
+			this.rootView = this.createView();
+			this.initViews();
+			this.rootView.setBackgroundColor(this.d()
+					.getColor(R.color.background));
+			this.rootView.setClickable(true);
+		}
+
+		return this.rootView;
+	}
+
+	public final void setCallback(BaseListener listener) {
+		this.callback = listener;
+	}
+
+	public final void sendEvent(String first) {
+		BaseListener baseListener = callback;
+		if (baseListener != null)
+			baseListener.onMessage(first);
+		return;
+	}
+
+	public final void sendEvent(String first, String second) {
+		BaseListener baseListener = callback;
+		if (baseListener != null)
+			baseListener.onResult(first, second);
+		return;
+	}
+
+	public final void sendEvent(String first, String second,
+			String third) {
+		BaseListener baseListener = callback;
+		if (baseListener != null)
+			baseListener.onDetail(first, second, third);
+		return;
+	}
+
+	@Override
+	public void a(boolean hidden) {
+		super.a(hidden);
+
+		if (hidden && this.loadingHelper != null) {
+			this.loadingHelper.hide();
+		}
+
+		return;
+	}
+
+	protected final View findViewById(int id) {
+		return this.rootView.findViewById(id);
+	}
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+		this.hostActivity = c();
+		return;
+	}
+
+	public final void postEvent(String first) {
+		BaseListener baseListener = this.callback;
+		if (baseListener != null) {
+			baseListener.onProgress(first);
+		}
+
+		return;
+	}
+
+	public final void postEvent(String first, String second) {
+		BaseListener baseListener = this.callback;
+		if (baseListener != null) {
+			baseListener.onWarning(first, second);
+		}
+
+		return;
+	}
+
+	public final void postEvent(String first, String second,
+			String third) {
+		BaseListener baseListener = this.callback;
+		if (baseListener != null) {
+			baseListener.onFailure(first, second, third);
+		}
+
+		return;
+	}
+
+	public final void postCommand(String command) {
+		BaseListener baseListener = this.callback;
+		if (baseListener != null) {
+			baseListener.onUrl(command);
+		}
+
+		return;
+	}
+
+	protected void initViews() {
+
+	}
+
+	public final void postMessage(String message) {
+		BaseListener baseListener = this.callback;
+		if (baseListener != null) {
+			baseListener.onNotice(message);
+		}
+
+		return;
+	}
+
+	@Override
+	public void l() {
+		super.l();
+
+		((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+
+		return;
+	}
+
+	public abstract View createView();
+
+	/***
+	 * 开始读取数据
+	 */
+	public void startLoading() {
+		if (null == loadingHelper) {
+			loadingHelper = new LoadingDialog(hostActivity);
+		}
+		loadingHelper.show();
+	}
+
+	/***
+	 * 停止读取数据
+	 */
+	public void stopLoading() {
+		if (null != loadingHelper) {
+			loadingHelper.hide();
+		}
+	}
+
+	protected final boolean hasCachedContent() {
+		String userId = UserInfoPrefs.getUserId(this.c());
+
+		return !TextUtils.isEmpty(((CharSequence) userId)) ? true : false;
+	}
+
+	public final void onBack() {
+		BaseListener baseListener = callback;
+		if (baseListener != null)
+			baseListener.onCreate();
+		return;
+	}
+
+	public final void onRefresh() {
+		BaseListener baseListener = callback;
+		if (baseListener != null)
+			baseListener.onResume();
+		return;
+	}
+
+	public BaseFragment() {
+
+	}
+
+}

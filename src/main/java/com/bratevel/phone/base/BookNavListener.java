@@ -1,0 +1,32 @@
+package com.bratevel.phone.base;
+
+import com.bratevel.phone.listener.BaseListener;
+
+/**
+ * Like the magazine listener, but progress opens the article list tagged "book" instead of "mag".
+ */
+final class BookNavListener extends BaseListener {
+	private final boolean forward;
+	private final FragmentStackFragment host;
+	
+	BookNavListener(FragmentStackFragment host, boolean forward) {
+		this.host = host;
+		this.forward = forward;
+	}
+
+	@Override
+	public final void onCreate() {
+		host.onBackPressed();
+	}
+
+	@Override
+	public final void onResume() {
+		host.pushFragment(host.createPersonalFragment(forward));
+	}
+
+	@Override
+	public final void onProgress(String bookId){
+		// Same call as the magazine variant; only the "book" type tag differs.
+		host.pushFragment(host.createArticleListFragment("book", bookId, forward));
+	}
+}

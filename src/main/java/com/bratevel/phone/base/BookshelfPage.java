@@ -1,0 +1,50 @@
+package com.bratevel.phone.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.fragment.bookself.BookselfFragment;
+
+public final class BookshelfPage extends FragmentStackFragment {
+	private Fragment bookshelfFragment;
+
+	@Override
+	public final void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		replaceFragment(createContentFragment(true));
+	}
+
+	@Override
+	public final void a(boolean hidden) {
+		super.a(hidden);
+		getCurrentFragment().a(hidden);
+	}
+
+	@Override
+	public final void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+	}
+
+	@Override
+	public final Fragment createContentFragment(boolean recreate) {
+		if (this.bookshelfFragment == null || recreate) {
+			BookselfFragment fragment = new BookselfFragment();
+			fragment.setCallback(new PushKeyListener(this));
+			this.bookshelfFragment = fragment;
+		}
+
+		return this.bookshelfFragment;
+	}
+
+	@Override
+	public final View createView() {
+		return this.inflater.inflate(R.layout.fragment_base_booksefl, null);
+	}
+
+	@Override
+	public final int getContainerId() {
+		return R.id.fr_bookself_content_rl;
+	}
+}

@@ -1,0 +1,227 @@
+package com.bratevel.phone.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.bratevel.phone.fragment.store.BookDetailFragment;
+import com.bratevel.phone.fragment.store.CommentFragment;
+import com.bratevel.phone.fragment.store.DetailFragment;
+import com.bratevel.phone.fragment.store.SearchFragment;
+import com.bratevel.phone.fragment.user.LoginFragment;
+import com.bratevel.phone.fragment.user.SettingFragment;
+import com.bratevel.phone.fragment.user.UserPageFragment;
+import com.bratevel.phone.util.UserInfoPrefs;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public abstract class FragmentStackFragment extends BaseFragment {
+	public Activity activity;
+	public LinkedList fragmentStack;
+	protected boolean networkAvailable;
+
+	public FragmentStackFragment() {
+		this.fragmentStack = new LinkedList();
+		this.networkAvailable = false;
+	}
+
+	// creates the user page fragment with its listener
+	static Fragment access$3800(FragmentStackFragment owner) {
+		UserPageFragment fragment = new UserPageFragment();
+		fragment.setCallback(new UserPageListener(owner));
+		return fragment;
+	}
+
+	public final boolean popFragment() {
+		if (this.fragmentStack.isEmpty()) {
+			return false;
+		}
+
+		Fragment current = this.getCurrentFragment();
+		Fragment previous = this.getPreviousFragment();
+
+		this.switchFragment(current, ((Fragment) (previous != null ?  previous 
+				: this.createContentFragment(false))));
+
+		return true;
+	}
+
+	public final Fragment getCurrentFragment() {
+		return this.fragmentStack.isEmpty() ?  this
+				.createContentFragment(false) : (Fragment) this.fragmentStack
+				.getLast();
+	}
+
+	public final Fragment getPreviousFragment() {
+		Fragment previous = null;
+
+		if (!this.fragmentStack.isEmpty()) {
+			this.fragmentStack.removeLast();
+
+			if (!this.fragmentStack.isEmpty()) {
+				previous = (Fragment) this.fragmentStack.getLast();
+			}
+		}
+
+		return previous;
+	}
+
+	public final void clearFragmentStack() {
+		if (!this.fragmentStack.isEmpty()) {
+			FragmentTransaction transaction = this.e().a();
+			Iterator iterator = this.fragmentStack.iterator();
+
+			while (iterator.hasNext()) {
+				transaction.a(((Fragment) iterator.next()));
+			}
+
+			transaction.c(this.createContentFragment(false));
+			transaction.a();
+			this.fragmentStack.clear();
+		}
+
+		return;
+	}
+
+	public void onBackPressed() {
+		if (this.fragmentStack.size() == 1) {
+			this.clearFragmentStack();
+		} else {
+			this.switchFragment(this.getCurrentFragment(),
+					this.getPreviousFragment());
+		}
+
+		return;
+	}
+
+	protected final SettingFragment createSettingsFragment() {
+		SettingFragment fragment = new SettingFragment();
+		fragment.setCallback(new ProfileListener(this));
+		return fragment;
+	}
+
+	protected final CommentFragment createArticleListFragment(String type,
+			String id, boolean fromPerson) {
+		CommentFragment fragment = new CommentFragment();
+		fragment.setCallback(new ReloadListener(this, fromPerson));
+
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		args.putString("id", id);
+		fragment.a(args);
+
+		return fragment;
+	}
+
+	protected final SearchFragment createSearchResultFragment(String key,
+			boolean fromPerson) {
+		SearchFragment fragment = new SearchFragment();
+		fragment.setCallback(new BookOrMagazineListener(this, fromPerson));
+
+		Bundle args = new Bundle();
+		args.putString("key", key);
+		fragment.a(args);
+
+		return fragment;
+	}
+
+	public final void pushFragment(Fragment fragment) {
+		FragmentTransaction transaction = this.e().a();
+		transaction.a(this.getContainerId(), fragment);
+
+		Fragment current = this.getCurrentFragment();
+		if (current != null) {
+			transaction.b(current);
+		}
+
+		this.fragmentStack.add(fragment);
+		transaction.a();
+
+		return;
+	}
+
+	public final void replaceFragment(Fragment fragment) {
+		FragmentTransaction transaction = e().a();
+		transaction.b(getContainerId(), fragment);
+		transaction.a();
+		fragmentStack.clear();
+		return;
+	}
+
+	public final void switchFragment(Fragment removed,
+			Fragment shown) {
+		FragmentTransaction transaction = this.e().a();
+		transaction.a(removed);
+
+		if (shown != null) {
+			transaction.c(shown);
+		}
+
+		transaction.a();
+
+		return;
+	}
+
+	@Override
+	public void a(boolean hidden) {
+		super.a(hidden);
+
+		if (!hidden) {
+			this.networkAvailable = UserInfoPrefs.isReadModel(this.activity);
+		}
+
+		return;
+	}
+
+	protected final DetailFragment createMagazineFragment(String magazineId,
+			boolean fromPerson) {
+		DetailFragment fragment = new DetailFragment();
+		fragment.setCallback(new MagazineNavListener(this, fromPerson));
+
+		Bundle args = new Bundle();
+		args.putString("magazineId", magazineId);
+		fragment.a(args);
+
+		return fragment;
+	}
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+		this.activity = this.c();
+
+		this.networkAvailable = UserInfoPrefs.isReadModel(this.activity);
+
+
+	}
+
+	public abstract Fragment createContentFragment(boolean recreate);
+
+	protected final BookDetailFragment createBookDetailFragment(String bookId,
+			boolean fromPerson) {
+		BookDetailFragment fragment = new BookDetailFragment();
+		fragment.setCallback(new BookNavListener(this, fromPerson));
+		Bundle args = new Bundle();
+		args.putString("bookId", bookId);
+		fragment.a(args);
+
+		return fragment;
+	}
+
+	protected final LoginFragment createPersonalFragment(boolean fromPerson) {
+		LoginFragment fragment = new LoginFragment();
+		fragment.setCallback(new StackCallback(this, fromPerson));
+
+		Bundle args = new Bundle();
+		args.putBoolean("isFromePerson", fromPerson);
+		fragment.a(args);
+
+		return fragment;
+	}
+
+	public abstract int getContainerId();
+
+
+}

@@ -1,0 +1,36 @@
+package com.bratevel.phone.base;
+
+import com.bratevel.phone.listener.BaseListener;
+import com.bratevel.phone.util.UserInfoPrefs;
+
+/**
+ * Callback for the personal centre; resume logs the user out and rebuilds the page.
+ */
+final class PersonListener extends BaseListener {
+    private final FragmentStackFragment host;
+
+    PersonListener(FragmentStackFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onPause() {
+        host.pushFragment(host.createSettingsFragment());
+    }
+
+    @Override
+    public final void onResume() {
+        // User info must be cleared before the personal page is rebuilt, or it would still show
+        // the old user.
+        UserInfoPrefs.clearUserInfo(host.activity);
+        // Replace rather than push, so back cannot return to the signed-in page.
+        host.replaceFragment(host.createPersonalFragment(true));
+    }
+
+    @Override
+    public final void onResult(String type, String id) {
+        // The default here is magazine: any type except "book" opens a magazine page.
+        BaseFragment f = type.equals("book") ? host.createBookDetailFragment(id, false) : host.createMagazineFragment(id, false);
+        host.pushFragment(f);
+    }
+}

@@ -1,0 +1,28 @@
+package com.bratevel.phone.base;
+
+import android.os.Bundle;
+
+import com.bratevel.phone.listener.BaseListener;
+import com.bratevel.phone.fragment.bookself.SearchFragment;
+
+/**
+ * Opens a search page seeded with the keyword, with a back-only callback attached.
+ */
+final class PushKeyListener extends BaseListener {
+    private final FragmentStackFragment host;
+
+    PushKeyListener(FragmentStackFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onUrl(String keyword) {
+        SearchFragment searchFragment = new SearchFragment();
+        searchFragment.setCallback(new ColumnBackListener(host));
+        Bundle args = new Bundle();
+        // Stored under "key"; the search page reads its term from this argument.
+        args.putString("key", keyword);
+        searchFragment.setArguments(args);
+        host.pushFragment(searchFragment);
+    }
+}

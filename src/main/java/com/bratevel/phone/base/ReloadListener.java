@@ -1,0 +1,26 @@
+package com.bratevel.phone.base;
+
+import com.bratevel.phone.listener.BaseListener;
+
+/**
+ * Back pops the host; resume pushes a personal page built with the stored forward flag.
+ */
+final class ReloadListener extends BaseListener {
+	private final boolean forward;
+	private final FragmentStackFragment host;
+
+	ReloadListener(FragmentStackFragment host, boolean forward) {
+		this.host = host;
+		this.forward = forward;
+	}
+
+	@Override
+	public final void onCreate() {
+		host.onBackPressed();
+	}
+
+	@Override
+	public final void onResume() {
+		host.pushFragment(host.createPersonalFragment(forward));
+	}
+}

@@ -1,0 +1,33 @@
+package com.bratevel.phone.base;
+
+import com.bratevel.phone.listener.BaseListener;
+
+/**
+ * Retry callback whose reset either rebuilds the content page or steps back two pages.
+ */
+final class RetryListener extends BaseListener {
+	private final boolean forward;
+	private final FragmentStackFragment host;
+
+	RetryListener(FragmentStackFragment host, boolean forward) {
+		this.host = host;
+		this.forward = forward;
+	}
+
+	@Override
+	public final void onCreate() {
+		host.onBackPressed();
+	}
+
+	@Override
+	public final void onReset() {
+		if (forward) {
+			// Forward: the root content page is rebuilt with force and replaces the current one.
+			host.replaceFragment(host.createContentFragment(true));
+		} else {
+			// Two pops leave this page and the page beneath it.
+			host.onBackPressed();
+			host.onBackPressed();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.bratevel.phone.base;
+
+import com.bratevel.phone.listener.BaseListener;
+
+/**
+ * Back-only callback: its single event pops the host stack.
+ */
+final class SearchBackListener extends BaseListener {
+    private final FragmentStackFragment host;
+
+    SearchBackListener(FragmentStackFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onCreate() {
+        host.onBackPressed();
+    }
+}

@@ -1,0 +1,44 @@
+package com.bratevel.phone.base;
+
+import com.bratevel.phone.fragment.user.RegisterFragment;
+import com.bratevel.phone.listener.BaseListener;
+
+final class StackCallback extends BaseListener {
+    final FragmentStackFragment owner;
+    final boolean flag;
+
+    StackCallback(FragmentStackFragment ownerFragment, boolean flagValue) {
+        owner = ownerFragment;
+        flag = flagValue;
+    }
+
+    @Override
+    public final void onCreate() {
+        owner.onBackPressed();
+    }
+
+    @Override
+    public final void onMessage(String message) {
+        super.onMessage(message);
+        FragmentStackFragment owner1 = owner;
+        FragmentStackFragment owner2 = owner;
+        boolean flagValue = flag;
+        RegisterFragment registerFragment = new RegisterFragment();
+        registerFragment.setCallback(new RetryListener(owner2, flagValue));
+        owner1.pushFragment(registerFragment);
+    }
+
+    @Override
+    public final void onPause() {
+        owner.pushFragment(owner.createSettingsFragment());
+    }
+
+    @Override
+    public final void onStart() {
+        if (flag) {
+            owner.replaceFragment(owner.createContentFragment(true));
+        } else {
+            owner.onBackPressed();
+        }
+    }
+}

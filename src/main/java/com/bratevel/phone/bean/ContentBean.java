@@ -1,0 +1,10 @@
+package com.bratevel.phone.bean;
+
+/**
+ * Content entry: info, text and count.
+ */
+public final class ContentBean  {
+	public Book info;
+	public String text;
+	public int count;
+}

@@ -1,0 +1,11 @@
+package com.bratevel.phone.bean;
+
+public final class MagazineBean {
+	/**
+	 * Magazine title, page count, cover and issue count.
+	 */
+	public String title;//标题 
+	public int pageCount;//页数
+	public String coverUrl;//封面
+	public int issueCount;// 期数
+}

@@ -1,0 +1,12 @@
+package com.bratevel.phone.bean;
+
+import java.util.List;
+
+/**
+ * Results split across three lists.
+ */
+public final class ResultBean{
+	public List first;
+	public List second;
+	public List third;
+}

@@ -1,0 +1,30 @@
+package com.bratevel.phone.fragment.bookself;
+
+import android.view.View;
+
+import com.bratevel.phone.bean.SizeBean;
+
+/*package*/final class HistoryItemClickListener implements View.OnClickListener {
+
+    final HistoryAdapter adapter;
+    final int position;
+    final SizeBean item;
+
+    /*package*/HistoryItemClickListener(HistoryAdapter historyAdapter, int index, SizeBean bean) {
+        adapter = historyAdapter;
+        position = index;
+        item = bean;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the last row clears history. Every other row repeats its stored keyword as a
+        // search.
+        if (position == adapter.getCount() - 1) {
+            adapter.owner.dataManager.clearSearchHistory();
+            adapter.owner.setSearchingMode(true);
+        } else {
+            adapter.owner.search(item.path);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.bratevel.phone.fragment.bookself;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/*package*/final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+    final SearchFragment owner;
+
+    /*package*/SearchEditorActionListener(SearchFragment searchFragment) {
+        owner = searchFragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean result = false;
+        // Treats both the keyboard's search action and action id 0 as a submit, so hardware enter
+        // or keyboards without a search key still run the query.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
+            String s = owner.searchEt.getText().toString();
+            owner.doSearch(s);
+            result = true;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,74 @@
+package com.bratevel.phone.fragment.bookself;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.bratevel.phone.bean.ArticleFile;
+import com.bratevel.phone.bean.SizeBean;
+
+import java.util.Iterator;
+import java.util.List;
+
+/*package*/final class SearchTask
+        extends AsyncTask {
+
+    final SearchFragment owner;
+    final String keyword;
+
+    /*package*/SearchTask(SearchFragment searchFragment, String str) {
+        owner = searchFragment;
+        keyword = str;
+    }
+
+    protected final Object doInBackground(Object[] obj) {
+        SizeBean item = new SizeBean();
+        item.height = 0;
+        item.path = keyword;
+        // The history entry stores the keyword in path and the current millisecond time as a
+        // string in format.
+        item.format = (new StringBuilder()).append(System.currentTimeMillis()).toString();
+        owner.dataManager.addSearchHistory(item);
+        List menus = owner.dataManager.searchMagazinesByTitle(keyword);
+        Iterator iterator = menus.iterator();
+        // Every result starts unchecked (checkState 0) so stale selection state never reaches the
+        // adapter.
+        while (iterator.hasNext()) {
+            ((ArticleFile) iterator.next()).checkState = 0;
+        }
+        return menus;
+    }
+
+    protected final void onCancelled() {
+        super.onCancelled();
+        owner.stopLoading();
+    }
+
+    protected final void onPostExecute(Object obj) {
+        List resultList = (List) obj;
+        super.onPostExecute(resultList);
+        owner.stopLoading();
+        // A cancelled task still stops the loading indicator but must not overwrite the list with
+        // stale results.
+        if (!isCancelled()) {
+            owner.searchAdapter.setItems(resultList);
+            if (resultList.isEmpty()) {
+                owner.emptyResultTv.setVisibility(View.VISIBLE);
+            } else {
+                owner.emptyResultTv.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        owner.startLoading();
+        // Writing the keyword into the box fires the text watcher, which turns searching mode on.
+        // The next line turns it back off, so the order matters.
+        owner.searchEt.setText(keyword);
+        owner.setSearchingMode(false);
+        // Clears old results before the new query runs.
+        owner.searchAdapter.setItems(null);
+        owner.emptyResultTv.setVisibility(View.GONE);
+    }
+
+}

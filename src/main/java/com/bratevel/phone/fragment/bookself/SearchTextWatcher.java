@@ -1,0 +1,36 @@
+package com.bratevel.phone.fragment.bookself;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/*package*/final class SearchTextWatcher implements TextWatcher {
+
+    final SearchFragment owner;
+
+    /*package*/SearchTextWatcher(SearchFragment searchFragment) {
+        owner = searchFragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+        // An empty box hides the clear button and leaves searching mode. Any text shows it and
+        // enters searching mode.
+        if (TextUtils.isEmpty(arg0)) {
+            owner.deleteIv.setVisibility(View.GONE);
+            owner.setSearchingMode(false);
+        } else {
+            owner.deleteIv.setVisibility(View.VISIBLE);
+            owner.setSearchingMode(true);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

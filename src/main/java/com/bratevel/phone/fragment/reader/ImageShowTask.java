@@ -1,0 +1,24 @@
+package com.bratevel.phone.fragment.reader;
+
+/*package*/final class ImageShowTask implements Runnable {
+
+    final ImagePreloader preloader;
+
+    final String imageId;
+
+    final String localPath;
+
+    /*package*/ImageShowTask(ImagePreloader imagePreloader, String s, String s1) {
+        preloader = imagePreloader;
+        imageId = s;
+        localPath = s1;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the main handler and is skipped if the preloader was cancelled after posting.
+        if (!preloader.cancelled) {
+            preloader.owner.readLayout.showImage(imageId, localPath);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+
+import com.bratevel.common.task.DownloadTask;
+import com.bratevel.phone.bean.ArticleFile;
+import com.bratevel.phone.bean.Book;
+import com.bratevel.phone.bean.UpdateBean;
+import com.bratevel.phone.util.FileUtil;
+import com.bratevel.phone.util.ToastUtil;
+
+final class AddDownloadTask2 extends AsyncTask {
+    final BookDetailFragment fragment;
+    final Book book;
+
+    AddDownloadTask2(BookDetailFragment fragment, Book book) {
+    	this.fragment = fragment;
+    	this.book = book;
+    }
+    
+    @Override
+    protected final Object doInBackground(Object[] objects) {
+        return fragment.bookService.getBookDownload(book.id);
+    }
+
+    @Override
+    protected final void onCancelled() {
+        super.onCancelled();
+        // If the task is cancelled, re-enable the button that onPreExecute disabled.
+        fragment.downloadLayout.setDownloadClickable(true, false);
+    }
+
+    @Override
+    protected final void onPostExecute(Object o) {
+        UpdateBean updateBean = (UpdateBean) o;
+        super.onPostExecute(updateBean);
+        fragment.stopLoading();
+        // Code 1 means the server allowed the download; any other code shows the server's message.
+        if (updateBean != null && updateBean.code == 1) {
+            ArticleFile ad = updateBean.info;
+            ad.addTime = System.currentTimeMillis() + "";
+            ad.updateTime = System.currentTimeMillis() + "";
+
+            // The record is keyed by the book id, so later lookups and cancel or resume calls use
+            // book.id.
+            ad.id = book.id; //实际是id
+            ad.coverUrl = book.coverUrl;
+            ad.title = book.title;
+            ad.name = ad.title;
+            ad.downloadTime = System.currentTimeMillis() + "";
+            ad.readState = 0;
+            ad.date = book.date;
+
+            String savePath = FileUtil.getBookSavePath(book.id);
+            ad.savePath = savePath;
+            // Type 2 marks the stored record as a book.
+            ad.type = 2;
+
+            // 获取下载状态
+            ad.state = fragment.getDownloadState();
+            fragment.localBook = ad;
+            fragment.bookDb.saveMagazine(ad);
+
+            DownloadTask dt = new DownloadTask(fragment.hostActivity, book.id, ad.downloadUrl, savePath, ad.totalSize);
+            fragment.downloadManager.submit(dt);
+
+            ToastUtil.show(fragment.hostActivity, "已添加下载...");
+            fragment.downloadLayout.setDownloadClickable(true, false);
+            fragment.downloadLayout.updateDownloadState(ad.state, false);
+            fragment.downloadLayout.setProgress("", 0.0F, false);
+        } else if (updateBean != null) {
+            ToastUtil.show(fragment.hostActivity, updateBean.message);
+        }
+
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        fragment.startLoading();
+        fragment.downloadLayout.setDownloadClickable(false, false);
+    }
+}

@@ -1,0 +1,46 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.ListItemBean;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the article list of one issue; a result id of 1 shows the list, any other id hides the
+ * article section.
+ */
+final class ArticleListTask extends AsyncTask {
+	final DetailFragment fragment;
+	final String magazineId;
+
+	ArticleListTask(DetailFragment detailfragment, String s) {
+		super();
+		fragment = detailfragment;
+		magazineId = s;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return fragment.apiClient.loadArticles(magazineId, true);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		ListItemBean item = (ListItemBean) result;
+		super.onPostExecute(item);
+		// A null result leaves the section exactly as it was.
+		if (!isCancelled() && item != null) {
+			if (item.id == 1) {
+				DetailFragment.showArticles(fragment, (ArrayList) item.mediaList);
+			} else {
+				DetailFragment.hideArticleSection(fragment);
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

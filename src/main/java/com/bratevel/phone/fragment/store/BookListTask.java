@@ -1,0 +1,53 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.SectionBean;
+
+import java.util.Iterator;
+
+/**
+ * Fetches the book categories; the fragment's data manager gets first set to true.
+ */
+final class BookListTask extends AsyncTask {
+
+    protected final Object doInBackground(Object params[]) {
+        return fragment.dataManager.loadBookCategories(first);
+    }
+
+    protected final void onPostExecute(Object result) {
+    	SectionBean bean = (SectionBean) result;
+        super.onPostExecute(bean);
+        // The loading indicator is hidden even when the task was cancelled.
+        fragment.stopLoading();
+        if (isCancelled()) return;
+        if (bean != null) {
+            // Only sectionId 1 counts as success; on any other value the current list stays.
+            if (bean.sectionId == 1) {
+                fragment.books = bean.books;
+                int j = 0;
+                for (Iterator iterator1 = fragment.books.iterator(); iterator1.hasNext(); j++) {
+                	BookBean bookBean = (BookBean) iterator1.next();
+                	// Overwrites bookId with a cover drawable by position. A 7th book would go
+                	// past the 6 covers and throw.
+                	bookBean.bookId = fragment.bookCovers[j];
+                }
+                fragment.adapter.setItems(fragment.books);
+            }
+        }
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        fragment.startLoading();
+    }
+
+    BookListTask(CategoryFragment categoryFragment1) {
+        fragment = categoryFragment1;
+        first = true;
+    }
+
+    final CategoryFragment fragment;
+    final boolean first;
+}

@@ -1,0 +1,63 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+
+import com.bratevel.common.task.DownloadStarter;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.bean.PageBean;
+import com.bratevel.phone.util.ToastUtil;
+
+/**
+ * Buys the current magazine with an order number, then starts its download on success.
+ */
+final class BuyTask
+  extends AsyncTask<Void, Integer, Object>
+{
+  final String orderNo;
+  final DetailFragment detail;
+  
+  BuyTask(DetailFragment fragment, String orderNo)
+  {
+    this.detail = fragment;
+    this.orderNo = orderNo;
+  }
+  
+  @Override
+  protected final Object doInBackground(Void[] params)
+  {
+    return this.detail.apiClient.buyMagazineByCard(this.detail.detail.id, this.orderNo);
+  }
+  
+  @Override
+  protected final void onPostExecute(Object resultObject)
+  {
+    PageBean result = (PageBean)resultObject;
+    super.onPostExecute(result);
+    // The loading indicator is hidden before the cancel check, so it also goes away for a
+    // cancelled task.
+    this.detail.hideLoading();
+    if ((!isCancelled()) && (result != null)) {
+      if (result.index == 1)
+      {
+        ToastUtil.show(this.detail.hostActivity, R.string.buy_success);
+        this.detail.statusView.reset();
+        // detail is read again here because it may have become null while the request was running.
+        if (this.detail.detail != null) {
+          new DownloadStarter(this.detail.hostActivity).startBookDownload(this.detail.detail);
+        }
+      }
+      else
+      {
+        // When index is not 1, the message text travels in the url field.
+        ToastUtil.show(this.detail.hostActivity, result.url);
+      }
+    }
+  }
+  
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    this.detail.showLoading();
+  }
+}

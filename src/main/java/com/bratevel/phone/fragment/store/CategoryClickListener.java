@@ -1,0 +1,25 @@
+package com.bratevel.phone.fragment.store;
+
+import android.view.View;
+
+import com.bratevel.phone.bean.BookBean;
+
+final class CategoryClickListener
+    implements android.view.View.OnClickListener {
+
+    CategoryClickListener(CategoryAdapter categoryAdapter, BookBean bookBean1) {
+        adapter = categoryAdapter;
+        bookBean = bookBean1;
+    }
+
+    /**
+     * The type is read when the row is tapped, so it matches the tab currently shown.
+     */
+    public final void onClick(View view) {
+    	String s = adapter.fragment.showingMagazines ? "magazine" : "book";
+    	adapter.fragment.postEvent(bookBean.title, s, bookBean.categoryId);
+    }
+
+    final CategoryAdapter adapter;
+    final BookBean bookBean;
+}

@@ -1,0 +1,89 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.bratevel.image.loader.ImageLoaderUtil;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.bean.Comment;
+import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.util.DateUtil;
+
+/**
+ * Loads the comments for one book and shows the first one in the detail fragment's comment area.
+ */
+final class CommentLoadTask
+  extends AsyncTask<Void, Integer, Object>
+{
+  final String bookId;
+  final DetailFragment detail;
+  
+  CommentLoadTask(DetailFragment fragment, String bookId)
+  {
+    this.detail = fragment;
+    this.bookId = bookId;
+  }
+  
+  @Override
+  protected final Object doInBackground(Void[] params)
+  {
+    return this.detail.apiClient.getMagazineComments(this.bookId);
+  }
+  
+  @Override
+  protected final void onCancelled()
+  {
+    super.onCancelled();
+  }
+  
+  @Override
+  protected final void onPostExecute(Object resultObject)
+  {
+    TagListBean result = (TagListBean)resultObject;
+    super.onPostExecute(result);
+    if ((!isCancelled()) && (result != null)) {
+      // A total of 1 marks a usable reply. Any other value shows the reply's title text in place
+      // of a comment and hides the avatar, date and container.
+      if (result.total == 1)
+      {
+        this.detail.commentList = result;
+        // An empty list still counts as a good reply, so the "no comment" text is shown and the
+        // comment widgets are hidden.
+        if (result.tags.size() > 0)
+        {
+          Comment comment = (Comment)result.tags.get(0);
+          this.detail.commentText.setText(comment.content);
+          this.detail.commentDate.setText(comment.author + " " + DateUtil.formatTime(comment.time));
+          // 0 is View.VISIBLE and 8 is View.GONE. The avatar is shown even when no image URL is
+          // given, and then keeps whatever image it had before.
+          this.detail.commentAvatar.setVisibility(0);
+          if (!TextUtils.isEmpty(comment.avatar)) {
+            ImageLoaderUtil.displayImage(this.detail.commentAvatar, comment.avatar);
+          }
+          this.detail.commentDate.setVisibility(0);
+          this.detail.commentContainer.setVisibility(0);
+        }
+        else
+        {
+          this.detail.commentContainer.setVisibility(8);
+          this.detail.commentText.setText(R.string.nocomment);
+          this.detail.commentAvatar.setVisibility(8);
+          this.detail.commentDate.setVisibility(8);
+        }
+      }
+      else
+      {
+        this.detail.commentText.setText(result.title);
+        this.detail.commentContainer.setVisibility(8);
+        this.detail.commentAvatar.setVisibility(8);
+        this.detail.commentDate.setVisibility(8);
+      }
+    }
+  }
+  
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+  }
+}

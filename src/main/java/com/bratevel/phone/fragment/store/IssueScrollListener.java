@@ -1,0 +1,39 @@
+package com.bratevel.phone.fragment.store;
+
+import android.text.TextUtils;
+
+import com.bratevel.phone.view.ScrollListener;
+import com.bratevel.phone.view.TwoWayView;
+
+/**
+ * Loads the next page of issues once scrolling stops at the end of the list.
+ */
+final class IssueScrollListener
+  implements ScrollListener
+{
+  int lastPosition;
+  final DetailFragment detail;
+  
+  IssueScrollListener(DetailFragment fragment)
+  {
+    this.detail = fragment;
+  }
+  
+  @Override
+  public final void onFirstVisible(int position)
+  {
+    // Remembers the position reported by onFirstVisible. A load starts when the last visible
+    // position equals this value minus one.
+    this.lastPosition = position;
+  }
+  
+  @Override
+  public final void onScrollStateChanged(TwoWayView view, int scrollState)
+  {
+    // A scroll state of 0 means idle. The loadingMore check stops a second request while one is
+    // already running, and an empty next-page title means there are no pages left.
+    if ((!this.detail.loadingMore) && (scrollState == 0) && (this.detail.nextPage != null) && (!TextUtils.isEmpty(this.detail.nextPage.title)) && (view.getLastVisiblePosition() == this.lastPosition - 1)) {
+      this.detail.loadIssues(this.detail.nextPage.title);
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.PageBean;
+
+/**
+ * Loads the related issues and puts them into the series adapter.
+ */
+final class LoadInfoTask
+  extends AsyncTask<Void, Integer, Object>
+{
+  final String bookId;
+  final DetailFragment detail;
+  
+  LoadInfoTask(DetailFragment fragment, String bookId)
+  {
+    this.detail = fragment;
+    this.bookId = bookId;
+  }
+  
+  @Override
+  protected final Object doInBackground(Void[] params)
+  {
+    return this.detail.apiClient.getMagazineRelated(this.bookId);
+  }
+  
+  @Override
+  protected final void onPostExecute(Object resultObject)
+  {
+    PageBean result = (PageBean)resultObject;
+    super.onPostExecute(result);
+    // Only an index of 1 counts as success. Any other result is dropped and nothing is shown.
+    if ((!isCancelled()) && (result != null) && (result.index == 1)) {
+      this.detail.seriesAdapter.setItems(result.list);
+    }
+  }
+}

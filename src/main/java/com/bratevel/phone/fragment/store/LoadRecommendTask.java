@@ -1,0 +1,53 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.CategoryBean;
+
+/**
+ * Fetches the "index" recommendation data; refresh says whether the data source should force a
+ * reload.
+ */
+final class LoadRecommendTask extends AsyncTask<Void, Void, CategoryBean> {
+    final RecommendFragment fragment;
+    final boolean refresh;
+
+    LoadRecommendTask(RecommendFragment frag, boolean refreshFlag) {
+        this.fragment = frag;
+        this.refresh = refreshFlag;
+    }
+
+    @Override
+    protected CategoryBean doInBackground(Void... params) {
+        return this.fragment.dataSource.loadRecommended("index", this.refresh);
+    }
+
+    @Override
+    protected void onPostExecute(CategoryBean result) {
+        super.onPostExecute(result);
+        // Runs before the cancelled check, so the spinner always stops, even for a cancelled task.
+        this.fragment.pullRefresh.stopRefresh();
+        if (!isCancelled()) {
+            // Only a result with categoryId 1 replaces the cached data; null or any other id keeps
+            // the old list.
+            if (!(result == null || result.categoryId != 1)) {
+                this.fragment.recommendData = result;
+                this.fragment.adapter.setItems(result.items);
+                // After a reload the header items are cleared, although onViewCreated restores
+                // them from the cached subItems.
+                this.fragment.recommendList.setHeaderItems(null);
+            }
+            // Only the initial, non-forced load marks the tab loaded and may trigger the header
+            // animation.
+            if (!this.refresh) {
+                this.fragment.loaded = true;
+                this.fragment.finishPendingRefresh();
+            }
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,53 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.VersionBean;
+import com.bratevel.phone.util.ToastUtil;
+
+/**
+ * Loads the issues list for a book and shows it, or shows the server message.
+ */
+final class LoadSeriesTask
+  extends AsyncTask<Void, Integer, Object>
+{
+  final String bookId;
+  final DetailFragment detail;
+  
+  LoadSeriesTask(DetailFragment fragment, String bookId)
+  {
+    this.detail = fragment;
+    this.bookId = bookId;
+  }
+  
+  @Override
+  protected final Object doInBackground(Void[] params)
+  {
+    return this.detail.apiClient.getMagazineIssues(this.bookId);
+  }
+  
+  @Override
+  protected final void onPostExecute(Object resultObject)
+  {
+    VersionBean result = (VersionBean)resultObject;
+    super.onPostExecute(result);
+    // The loading indicator is hidden before the cancel check, so a cancelled load does not leave
+    // it spinning.
+    this.detail.hideLoading();
+    if ((!isCancelled()) && (result != null)) {
+      // A code of 1 is success. Any other code shows the message.
+      if (result.code == 1) {
+        DetailFragment.showIssues(this.detail, result.info);
+      } else {
+        ToastUtil.show(this.detail.hostActivity, result.message);
+      }
+    }
+  }
+  
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    this.detail.showLoading();
+  }
+}

@@ -1,0 +1,68 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.bratevel.phone.bean.PageBean;
+
+/**
+ * Loads one page for MoreFragment off the main thread and hands it to the adapter and pull view.
+ */
+final class LoadStoreItemTask extends AsyncTask<Void, Void, PageBean> {
+    final MoreFragment fragment;
+    // true appends the loaded page to the list, false replaces the list
+    final boolean replace;
+    final String keyword;
+
+    LoadStoreItemTask(MoreFragment frag, String kw, boolean isMore) {
+        this.fragment = frag;
+        this.keyword = kw;
+        this.replace = isMore;
+    }
+
+    @Override
+    protected PageBean doInBackground(Void... params) {
+        // Runs on a worker thread, so it must not touch views; a null result is handled in
+        // onPostExecute.
+        return this.fragment.dataManager.loadPage(this.keyword);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        // Without this, a cancelled load would leave the refresh spinner running.
+        this.fragment.pullRefresh.stopRefresh();
+    }
+
+    @Override
+    protected void onPostExecute(PageBean page) {
+        super.onPostExecute(page);
+        // A cancelled task must not write into the list, since a newer task may already own it.
+        if (!isCancelled()) {
+            this.fragment.pullRefresh.stopRefresh();
+            // A missing page leaves nextUrl null, which turns load-more off.
+            String nextUrl = null;
+            if (page != null) {
+                nextUrl = page.nextUrl;
+            }
+            this.fragment.pullRefresh.finishLoadMore(nextUrl);
+            // The footer is shown only while a further page exists; null or "" hides it.
+            this.fragment.adapter.setFooterEnabled(!TextUtils.isEmpty(nextUrl));
+            if (page != null) {
+                // Items change only on status 1; any other status keeps the current list.
+                if (page.status == 1) {
+                    if (this.replace) {
+                        this.fragment.adapter.addItems(page.items);
+                    } else {
+                        this.fragment.adapter.setItems(page.items);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,30 @@
+package com.bratevel.phone.fragment.store;
+
+import android.view.View;
+
+import com.bratevel.phone.bean.BookItem;
+
+/**
+ * Opens the tapped item, choosing the magazine or book URL by the fragment's issueType.
+ */
+final class MagazineItemClickListener implements View.OnClickListener {
+    final MagazineListAdapter adapter;
+    final BookItem item;
+
+    MagazineItemClickListener(MagazineListAdapter adp, BookItem obj) {
+        this.adapter = adp;
+        this.item = obj;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String url;
+        // Any issueType other than "magazine" is treated as a book.
+        if (this.adapter.fragment.issueType.equals("magazine")) {
+            url = this.item.magazineUrl;
+        } else {
+            url = this.item.bookUrl;
+        }
+        this.adapter.fragment.sendEvent(this.adapter.fragment.issueType, url);
+    }
+}

@@ -1,0 +1,55 @@
+package com.bratevel.phone.fragment.store;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.SectionBean;
+
+import java.util.Iterator;
+
+/**
+ * Fetches the magazine categories; the fragment's data manager gets first set to true.
+ */
+final class MagazineListTask extends AsyncTask {
+
+    protected final Object doInBackground(Object params[]) {
+        return fragment.dataManager.loadMagazineCategories(first);
+    }
+
+    protected final void onPostExecute(Object result) {
+    	SectionBean bean = (SectionBean) result;
+    	super.onPostExecute(bean);
+    	// The loading indicator is hidden before the cancel check, so a cancelled task still hides
+    	// it.
+    	fragment.stopLoading();
+        if (isCancelled()) return;
+        if (bean != null) {
+            // Only sectionId 1 is accepted; any other value keeps the current magazines.
+            if (bean.sectionId == 1) {
+                fragment.magazines= bean.books;
+                int j = 0;
+                for (Iterator iterator1 = fragment.magazines.iterator(); iterator1.hasNext(); j++) {
+                	BookBean bookBean = (BookBean) iterator1.next();
+                	// bookId is set to a placeholder cover drawable. More than 7 magazines would
+                	// go past magazineCovers.
+                	bookBean.bookId = fragment.magazineCovers[j];
+                }
+                fragment.adapter.setItems(fragment.magazines);
+            }
+        }
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        fragment.startLoading();
+    }
+
+    MagazineListTask(CategoryFragment categoryFragment1) {
+        fragment = categoryFragment1;
+        first = true;
+    }
+
+    final CategoryFragment fragment;
+    final boolean first;
+
+}

@@ -1,0 +1,55 @@
+package com.bratevel.phone.fragment.store;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bratevel.image.ImageHelper;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.adapter.BaseDataAdapter;
+import com.bratevel.phone.bean.BookItem;
+
+/**
+ * Grid adapter for bought issues. A cell shows the cover, the title and the date.
+ */
+final class OverbuyAdapter2
+  extends BaseDataAdapter
+{
+  final DetailFragment detail;
+  
+  public OverbuyAdapter2(DetailFragment fragment, Context context)
+  {
+    super(context);
+    this.detail = fragment;
+  }
+  
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    OverbuyViewHolder2 holder;
+    // Views are inflated once per cell and their children are kept in a holder that is reused when
+    // convertView comes back.
+    if (convertView == null)
+    {
+      holder = new OverbuyViewHolder2(this);
+      convertView = this.detail.inflater.inflate(R.layout.item_detail_overbuy, null);
+      holder.coverView = ((ImageView)convertView.findViewById(R.id.item_iv));
+      holder.titleText = ((TextView)convertView.findViewById(R.id.item_title_tv));
+      holder.dateText = ((TextView)convertView.findViewById(R.id.item_date_tv));
+      convertView.setTag(holder);
+    }
+    else
+    {
+      holder = (OverbuyViewHolder2)convertView.getTag();
+    }
+    BookItem item = (BookItem)getItem(position);
+    ImageHelper.displayImage(holder.coverView, item.cover);
+    holder.titleText.setText(item.title);
+    holder.dateText.setText(item.date);
+    // The listener is set again on every bind so that a reused cell opens the item it shows now.
+    convertView.setOnClickListener(new OverbuyClickListener2(this, item));
+    return convertView;
+  }
+}

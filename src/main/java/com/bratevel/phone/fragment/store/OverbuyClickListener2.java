@@ -1,0 +1,29 @@
+package com.bratevel.phone.fragment.store;
+
+import android.view.View;
+
+import com.bratevel.phone.bean.BookItem;
+
+/**
+ * Closes the bought-issues list, then opens the tapped book.
+ */
+final class OverbuyClickListener2
+  implements View.OnClickListener
+{
+  final OverbuyAdapter2 adapter;
+  final BookItem item;
+  
+  OverbuyClickListener2(OverbuyAdapter2 adapter, BookItem item)
+  {
+    this.adapter = adapter;
+    this.item = item;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    // The list is closed before the book opens.
+    DetailFragment.closeOverbuyList(this.adapter.detail);
+    this.adapter.detail.openBook(this.item.id);
+  }
+}

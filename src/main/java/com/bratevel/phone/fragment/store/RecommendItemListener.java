@@ -1,0 +1,19 @@
+package com.bratevel.phone.fragment.store;
+
+import com.bratevel.phone.view.OnLoadMoreListener;
+
+/**
+ * Turns the list's load-more callback into an event that carries the URL and an empty id.
+ */
+final class RecommendItemListener implements OnLoadMoreListener {
+    final RecommendFragment fragment;
+
+    RecommendItemListener(RecommendFragment frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public final void onLoadMore(String url) {
+        this.fragment.postEvent("", url);
+    }
+}

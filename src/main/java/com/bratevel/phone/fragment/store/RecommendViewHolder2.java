@@ -1,0 +1,20 @@
+package com.bratevel.phone.fragment.store;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the row views for one search result.
+ */
+final class RecommendViewHolder2 {
+    final SearchResultAdapter owner;
+
+    RecommendViewHolder2(SearchResultAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    ImageView icon;
+    TextView title;
+    TextView intro;
+    TextView date;
+}

@@ -1,0 +1,18 @@
+package com.bratevel.phone.fragment.store;
+
+/**
+ * Runs on the handler's thread so the download state is refreshed on the UI thread.
+ */
+final class RefreshMagazinesRunnable
+    implements Runnable {
+
+    RefreshMagazinesRunnable(SyncListener syncListener) {
+        listener = syncListener;
+    }
+
+    public final void run() {
+        listener.fragment.refreshDownloadState();
+    }
+
+    final SyncListener listener;
+}

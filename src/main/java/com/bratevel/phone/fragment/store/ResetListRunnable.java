@@ -1,0 +1,20 @@
+package com.bratevel.phone.fragment.store;
+
+/**
+ * After a load error, resets the stored book state and the download button to 0.
+ */
+final class ResetListRunnable
+    implements Runnable {
+
+    ResetListRunnable(SyncListener syncListener) {
+        listener = syncListener;
+    }
+
+    public final void run() {
+        // localBook must be non-null here, because SyncListener only checks book before posting.
+        listener.fragment.localBook.state = 0;
+        listener.fragment.downloadLayout.setState(0, false);
+    }
+
+    final SyncListener listener;
+}

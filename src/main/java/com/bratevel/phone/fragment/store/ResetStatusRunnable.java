@@ -1,0 +1,33 @@
+package com.bratevel.phone.fragment.store;
+
+/**
+ * Puts the failed variant back to state 0 after a load error.
+ */
+final class ResetStatusRunnable
+  implements Runnable
+{
+  final StatusListener listener;
+  final String key;
+  
+  ResetStatusRunnable(StatusListener listener, String key)
+  {
+    this.listener = listener;
+    this.key = key;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (this.key.startsWith("tw"))
+    {
+      // This needs bookRecord to be non-null. Only the variant named by the key is reset.
+      this.listener.fragment.bookRecord.twPage = 0;
+      this.listener.fragment.statusView.setState(0, true);
+    }
+    else
+    {
+      this.listener.fragment.bookRecord.page = 0;
+      this.listener.fragment.statusView.setState(0, false);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.bratevel.phone.fragment.store;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Starts a search from the keyboard action key.
+ */
+final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final SearchFragment fragment;
+
+    SearchEditorActionListener(SearchFragment frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 3 is the search IME action; 0 also covers the Enter key, which reports no action id.
+        if (actionId == 3 || actionId == 0) {
+            this.fragment.submitSearch(this.fragment.searchEdit.getText().toString());
+            // Returning true consumes the action even when the key was empty and only a toast was
+            // shown.
+            return true;
+        }
+        return false;
+    }
+}

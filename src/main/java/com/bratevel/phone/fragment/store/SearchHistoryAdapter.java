@@ -1,0 +1,49 @@
+package com.bratevel.phone.fragment.store;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.adapter.BaseDataAdapter;
+import com.bratevel.phone.bean.SizeBean;
+
+/**
+ * History rows; the last row is the "clear" entry that showHistory appends.
+ */
+final class SearchHistoryAdapter extends BaseDataAdapter {
+    final SearchFragment fragment;
+
+    public SearchHistoryAdapter(SearchFragment frag, Context ctx) {
+        super(ctx);
+        this.fragment = frag;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view;
+        SearchHistoryViewHolder holder;
+        if (convertView == null) {
+            holder = new SearchHistoryViewHolder(this);
+            view = this.fragment.inflater.inflate(R.layout.item_history_search, null);
+            holder.titleView = (TextView) view.findViewById(R.id.item_name_tv);
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (SearchHistoryViewHolder) view.getTag();
+        }
+        SizeBean entry = (SizeBean) getItem(position);
+        holder.titleView.setText(entry.path);
+        // 17 centres the last row's text; 16 centres other rows vertically only.
+        if (position == getCount() - 1) {
+            holder.titleView.setGravity(17);
+        } else {
+            holder.titleView.setGravity(16);
+        }
+        // The position is captured, so the click listener can tell the clear row from a history
+        // entry.
+        view.setOnClickListener(new SearchHistoryClickListener(this, position, entry));
+        return view;
+    }
+}

@@ -1,0 +1,14 @@
+package com.bratevel.phone.fragment.store;
+
+import android.content.Context;
+
+import com.bratevel.share_library.ShareDialog;
+
+final class ShareTask extends ShareDialog {
+    final BookDetailFragment fragment;
+
+    ShareTask(BookDetailFragment fragment, Context context) {
+    	super(context);
+    	this.fragment = fragment;
+    }
+}

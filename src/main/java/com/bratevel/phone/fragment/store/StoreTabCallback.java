@@ -1,0 +1,20 @@
+package com.bratevel.phone.fragment.store;
+
+import com.bratevel.phone.listener.BaseListener;
+
+/**
+ * Sends failures from the category page to the store home, keeping all three strings.
+ */
+final class StoreTabCallback extends BaseListener {
+    final StoreHomeFragment owner;
+
+    StoreTabCallback(StoreHomeFragment storeHomeFragment) {
+        super();
+        this.owner = storeHomeFragment;
+    }
+
+    @Override
+    public final void onFailure(String title, String body, String second) {
+        owner.postEvent(title, body, second);
+    }
+}

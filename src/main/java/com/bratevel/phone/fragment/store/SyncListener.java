@@ -1,0 +1,45 @@
+package com.bratevel.phone.fragment.store;
+
+import com.bratevel.common.task.ProgressListener;
+
+/**
+ * Receives download progress callbacks, possibly on a worker thread, and posts UI work to the
+ * fragment's handler.
+ */
+final class SyncListener
+    implements ProgressListener {
+
+    private SyncListener(BookDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The byte parameter is ignored and only selects this constructor.
+     */
+    SyncListener(BookDetailFragment fragment, byte b) {
+        this(fragment);
+    }
+
+    public final void onStatus(String key, int status) {
+        // Events for other books are dropped; the match is on bookName, so two books with the same
+        // name would both react.
+        if (fragment.book != null && fragment.book.bookName.equals(key)) {
+            fragment.handler.post(new RefreshMagazinesRunnable(this));
+        }
+    }
+
+    public final void onStatusMessage(String key, int percent, String status) {
+        if (fragment.book != null && fragment.book.bookName.equals(key)) {
+            fragment.handler.post(new PageLoadRunnable(this, percent));
+        }
+    }
+
+    public final void onLoadError(String key, String e) {
+        if (fragment.book != null && fragment.book.bookName.equals(key)) {
+            fragment.handler.post(new ResetListRunnable(this));
+        }
+    }
+
+    final BookDetailFragment fragment;
+
+}

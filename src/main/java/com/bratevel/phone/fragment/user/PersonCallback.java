@@ -1,0 +1,20 @@
+package com.bratevel.phone.fragment.user;
+
+import com.bratevel.phone.listener.BaseListener;
+
+/**
+ * 回调
+ */
+final class PersonCallback extends BaseListener {
+	final PersonCenterFragment fragment;
+
+	PersonCallback(PersonCenterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResult(String event, String data) {
+		fragment.sendEvent(event, data);
+
+	}
+}

@@ -1,0 +1,19 @@
+package com.bratevel.phone.fragment.user;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.bratevel.phone.util.ActivityLauncher;
+
+final class PrivacyClickListener2 implements OnClickListener {
+    final SettingFragment fragment;
+
+    PrivacyClickListener2(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ActivityLauncher.openBrowser(fragment.getHostContext(), "http://iphone.reader.example/privacy");
+    }
+}

@@ -1,0 +1,49 @@
+package com.bratevel.phone.listener;
+
+public abstract class BaseListener {
+
+	public void onStart() {
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onStop() {
+	}
+
+	public void onDestroy() {
+	}
+
+	public void onCreate() {
+	}
+
+	public void onReset() {
+	}
+	
+	public void onWarning(String warning_code,String warning_message){
+	}
+
+	public void onNotice(String notice) {
+	}
+
+	public void onMessage(String message){
+	}
+	
+	public void onProgress(String progress){
+	}
+	
+	public void onFailure(String url,String errorCode,String errorMessage){
+	}
+
+	public void onResult(String url,String result){
+	}
+	
+	public void onUrl(String url) {
+	}
+	
+	public void onDetail(String url,String result,String ext){
+	}
+}

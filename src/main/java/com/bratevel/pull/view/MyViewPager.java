@@ -1,0 +1,59 @@
+package com.bratevel.pull.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * A pager that claims the touch stream itself once a horizontal drag passes the touch slop.
+ */
+public class MyViewPager extends ViewPager {
+	private int touchSlop;
+	private float downX,downY;
+	private boolean isDragging = false;
+	public MyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		int actionId = ev.getAction();
+		float currY = ev.getY();
+		switch (actionId) {
+		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
+			downY = ev.getY();
+		// DOWN falls through on purpose, so every new gesture starts with isDragging false.
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_UP:
+			isDragging = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			int offsetX = (int) Math.abs(downX - ev.getX());
+			int offsetY = (int) Math.abs(downY - ev.getY());
+			// This is a horizontal drag only when x movement beats y movement and reaches the
+			// slop. For example, dx 20 and dy 5 with slop 8 counts as a drag.
+			if (offsetX > offsetY && offsetX >= touchSlop) {
+				isDragging = true;
+			}else {
+				isDragging = false;
+			}
+			break;
+		default:
+			break;
+		}
+		Log.e("msg", "mIsBeingDragged;;;"+isDragging); 
+		// While dragging, the event is reported as handled without normal dispatch.
+		return isDragging?isDragging:super.dispatchTouchEvent(ev);
+	}
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Always intercepts, so child views never receive touch events that reach this method.
+		return true;
+	}
+
+}

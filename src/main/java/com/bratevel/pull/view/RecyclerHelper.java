@@ -1,0 +1,17 @@
+package com.bratevel.pull.view;
+
+import android.support.v7.widget.dg;
+
+/**
+ * Holds its recycler view. No behaviour is added here.
+ */
+final class RecyclerHelper extends dg {
+
+	final MyRecyclerView owner;
+
+	RecyclerHelper(MyRecyclerView recyclerView) {
+		super();
+		owner = recyclerView;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.bratevel.pull_library;
+
+/**
+ * Reloads the first 50 items, then ends the refresh indicator.
+ */
+final class GridRefreshTask implements Runnable {
+	final GridRefreshListener listener;
+	GridRefreshTask(GridRefreshListener activity) {
+		listener=activity;
+	}
+	public void run() {
+		listener.activity.adapter.reload();
+		listener.activity.refreshView.stopRefresh();
+	}
+}

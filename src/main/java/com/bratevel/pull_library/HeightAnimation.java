@@ -1,0 +1,44 @@
+package com.bratevel.pull_library;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Shrinks a view's height to zero over the animation and hides it at the end. expanding is always
+ * false here.
+ */
+final class HeightAnimation extends Animation {
+	final boolean expanding;
+	final View view;
+	final int targetHeight;
+	HeightAnimation(View ppView, int ppHeight) {
+		expanding = false;
+		view = ppView;
+		targetHeight = ppHeight;
+	}
+
+	@Override
+	protected void applyTransformation(float ppInterpolatedTime,
+			Transformation ppT) {
+		// At the end the view is set GONE rather than to height 0.
+		if (ppInterpolatedTime == 1) {
+			view.setVisibility(expanding ? View.VISIBLE : View.GONE);
+		} else {
+			int	newHeight;
+			if (expanding) {
+				newHeight = (int) (targetHeight * ppInterpolatedTime);
+			} else {
+				// With a height of 200 at time 0.25, 200 - 50 gives 150.
+				newHeight = targetHeight - (int) (targetHeight * ppInterpolatedTime);
+			}
+			view.getLayoutParams().height = newHeight;
+			view.requestLayout();
+		}
+	}
+
+	@Override
+	public boolean willChangeBounds() {
+		return true;
+	}
+}

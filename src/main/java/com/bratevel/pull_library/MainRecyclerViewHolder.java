@@ -1,0 +1,20 @@
+package com.bratevel.pull_library;
+
+import android.support.v7.widget.dr;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holder whose whole item view is the TextView.
+ */
+public final class MainRecyclerViewHolder extends dr {
+	public TextView textView;
+	final MainRecyclerAdapter adapter;
+
+	public MainRecyclerViewHolder(MainRecyclerAdapter adapter,View ppItemView) {
+		super(ppItemView);
+		this.adapter=adapter;
+		textView = (TextView) ppItemView;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.bratevel.pull_library;
+
+/**
+ * Ends the refresh indicator; the adapters keep their data.
+ */
+final class MainRefreshTask implements Runnable {
+	final MainRefreshListener listener;
+	MainRefreshTask(MainRefreshListener activity) {
+		listener=activity;
+	}
+	public void run() {
+		listener.activity.refreshView.stopRefresh();
+	}
+}

@@ -1,0 +1,7 @@
+package com.bratevel.pull_library;
+
+/**
+ * Empty class with no members.
+ */
+public final class Placeholder {
+}

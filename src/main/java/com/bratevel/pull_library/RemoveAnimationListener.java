@@ -1,0 +1,31 @@
+package com.bratevel.pull_library;
+
+import android.view.animation.Animation;
+
+/**
+ * Removes the item once the collapse ends, so the row is not rebound while it is still visible.
+ */
+final class RemoveAnimationListener implements Animation.AnimationListener {
+	final MainListAdapter adapter;
+	final int position;
+
+	RemoveAnimationListener(MainListAdapter ppListAdapter, int ppPosition) {
+		adapter = ppListAdapter;
+		position = ppPosition;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation ppAnimation) {
+		// Position is the one recorded at click time; it must still be valid when the animation
+		// ends.
+		adapter.removeItem(position);	
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation ppAnimation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation ppAnimation) {
+	}
+}

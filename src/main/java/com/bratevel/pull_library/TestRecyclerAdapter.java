@@ -1,0 +1,42 @@
+package com.bratevel.pull_library;
+
+import android.support.v7.widget.cw;
+import android.support.v7.widget.dr;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Fixed 50 titles, the same as the main recycler.
+ */
+public final class TestRecyclerAdapter extends cw {
+	private String[] titles;
+	final TestActivity activity;
+
+	public TestRecyclerAdapter(TestActivity activity) {
+		this.activity=activity;
+		String[] tempStrings = new String[50];
+		for (int i = 0; i < 50; i++) {
+			tempStrings[i] = "This is " + i + " item";
+		}
+		titles=tempStrings;
+	}
+
+	@Override
+	public int a() {
+		return titles.length;
+	}
+
+	@Override
+	public dr a(ViewGroup viewGroup) {
+		// The inflated view must be a TextView for the holder cast.
+		View ppItemView = View.inflate(viewGroup.getContext(),
+				android.R.layout.simple_list_item_1, null);
+		return new TestRecyclerViewHolder(this,ppItemView);
+	}
+
+	@Override
+	public void a(dr ppVHItem, int ppPosition) {
+		((TestRecyclerViewHolder) ppVHItem).textView.setText(titles[ppPosition]);
+	}
+
+}

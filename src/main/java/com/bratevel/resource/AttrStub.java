@@ -1,0 +1,4 @@
+package com.bratevel.resource;
+
+public final class AttrStub {
+}

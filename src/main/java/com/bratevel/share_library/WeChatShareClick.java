@@ -1,0 +1,31 @@
+package com.bratevel.share_library;
+
+import android.view.View;
+
+/**
+ * Picker entry that sends tag 102, a WeChat chat share.
+ */
+final class WeChatShareClick implements View.OnClickListener {
+	final ShareDialog shareDialog;
+	final String webUrl;
+	final String imageUrl;
+	final String title;
+	final String content;
+	
+	WeChatShareClick(ShareDialog sharedialog, String webUrl2, String imageUrl2,
+			String title2, String content2) {
+		shareDialog = sharedialog;
+		this.webUrl = webUrl2;
+		this.imageUrl = imageUrl2;
+		this.title = title2;
+		this.content = content2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ShareDialog service = shareDialog;
+		ShareDialog.dispatchShare(service.context, this.webUrl, this.imageUrl, this.title, this.content, 102);
+		// The picker is cancelled after dispatch, while WeChat sending is still delayed.
+		shareDialog.dialog.cancel();
+	}
+}

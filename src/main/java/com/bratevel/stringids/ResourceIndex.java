@@ -1,0 +1,4 @@
+package com.bratevel.stringids;
+
+public final class ResourceIndex {
+}
