@@ -1,15 +1,15 @@
 package com.bratevel.phone.bean;
 
 /**
- * Share data: channel, text, date, link, image, source and extra media.
+ * The enterprise of an account: id, app id (source), app secret (date), logo, name, type and media.
  */
 public final class ShareBean{
-	public String channel;
-	public String title;//标题
-	public String content;//描述
-	public String date;//时间
-	public String linkUrl;//分享链接
-	public String imageUrl;//分享图片
-	public String source;//来源
-	public Media extra;
+	public String name;
+	public String id;
+	public String logo;
+	public String date;//app secret
+	public String type;
+	public String hasBook;
+	public String source;//app id
+	public Media media;
 }

@@ -27,7 +27,7 @@ public final class UserInfoPrefs {
         editor.putLong("saveTime", System.currentTimeMillis());
         editor.putString("user_id", info.userId);
         editor.putString("username", info.username);
-        editor.putString("vipDes", info.vipDesc);
+        editor.putString("vipDes", info.vipDes);
         editor.putInt("vipStatus", info.vipStatus);
         editor.putInt("approved", info.approved);
         // Stored as a string, so readers must parse it back.

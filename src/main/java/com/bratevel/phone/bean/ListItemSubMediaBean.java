@@ -1,0 +1,59 @@
+package com.bratevel.phone.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One media item (image) of an article.
+ */
+public class ListItemSubMediaBean implements Parcelable {
+	public static final Parcelable.Creator CREATOR = new MediaBeanCreator();
+	public String id;
+	public String url;
+	public String mUrl;
+	public String target;
+	public String imageUrl;
+	public String sourceUrl;
+	public String fileName;
+	public int width;
+	public int height;
+	public int type;
+	public int action;
+
+	public ListItemSubMediaBean() {
+	}
+
+	ListItemSubMediaBean(Parcel in) {
+		id = in.readString();
+		url = in.readString();
+		mUrl = in.readString();
+		target = in.readString();
+		imageUrl = in.readString();
+		sourceUrl = in.readString();
+		fileName = in.readString();
+		width = in.readInt();
+		height = in.readInt();
+		type = in.readInt();
+		action = in.readInt();
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
+		dest.writeString(url);
+		dest.writeString(mUrl);
+		dest.writeString(target);
+		dest.writeString(imageUrl);
+		dest.writeString(sourceUrl);
+		dest.writeString(fileName);
+		dest.writeInt(width);
+		dest.writeInt(height);
+		dest.writeInt(type);
+		dest.writeInt(action);
+	}
+}
