@@ -16,7 +16,10 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		adapter.removeItem(position);
+		// Padding and footer cells hold no item.
+		if (position < adapter.getDataCount()) {
+			adapter.removeItem(position);
+		}
 		
 	}
 	

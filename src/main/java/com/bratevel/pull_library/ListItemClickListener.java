@@ -16,7 +16,10 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MainActivity.animateRemove(adapter, position, view, view.getMeasuredHeight());
+		// The list's own footer row comes after the last item and holds none.
+		if (position < adapter.getCount()) {
+			MainActivity.animateRemove(adapter, position, view, view.getMeasuredHeight());
+		}
 	}
 	
 }

@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 		MainRecyclerAdapter adapter3=new MainRecyclerAdapter(this);
 		// recyclerView.a takes the adapter here; TestActivity passes a layout manager to the same
 		// name.
-		recyclerView.a(adapter3);
+		recyclerView.setAdapter(adapter3);
 		refreshView=(PullToRefreshView)findViewById(ViewIds.pullToRefresh);
 		refreshView.setRefreshListener(new MainRefreshListener(this));
 		// Gives the footer its text before the first load-more arrives.

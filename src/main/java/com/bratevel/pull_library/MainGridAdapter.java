@@ -71,7 +71,8 @@ final class MainGridAdapter extends FooterAdapter{
             holder.textView = (TextView) convertView.findViewById(ViewIds.textView);
             convertView.setTag(holder);
         }
-        holder.textView.setText("This is " + itemAt(position));
+        // Padding cells lie past the list: they get no text and are wrapped by wrapFooterView.
+        holder.textView.setText(position < items.size() ? "This is " + itemAt(position) : "");
         return convertView;
     }
 

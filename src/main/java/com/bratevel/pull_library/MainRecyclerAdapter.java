@@ -1,14 +1,13 @@
 package com.bratevel.pull_library;
 
-import android.support.v7.widget.cw;
-import android.support.v7.widget.dr;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * Fixed 50 titles for the main recycler; no add or remove.
  */
-public final class MainRecyclerAdapter extends cw {
+public final class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private String[] titles;
 	final MainActivity activity;
 
@@ -22,12 +21,12 @@ public final class MainRecyclerAdapter extends cw {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return titles.length;
 	}
 
 	@Override
-	public dr a(ViewGroup viewGroup) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// Inflated with no parent; the holder casts this view to TextView.
 		View ppItemView = View.inflate(viewGroup.getContext(),
 				android.R.layout.simple_list_item_1, null);
@@ -35,7 +34,7 @@ public final class MainRecyclerAdapter extends cw {
 	}
 
 	@Override
-	public void a(dr ppVHItem, int ppPosition) {
+	public void onBindViewHolder(RecyclerView.ViewHolder ppVHItem, int ppPosition) {
 		((MainRecyclerViewHolder) ppVHItem).textView.setText(titles[ppPosition]);
 	}
 

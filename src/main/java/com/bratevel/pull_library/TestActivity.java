@@ -18,11 +18,11 @@ public class TestActivity extends Activity {
 		setContentView(LayoutIds2.testLayout);
 		recyclerView = (MyRecyclerView) findViewById(ViewIds.recyclerView);
 		
-		LinearLayoutManager lm = new LinearLayoutManager();
-		lm.g();
+		LinearLayoutManager lm = new LinearLayoutManager(this);
+		lm.setOrientation(LinearLayoutManager.VERTICAL);
 		// The layout manager goes in before the adapter.
-		recyclerView.a(lm);
-		recyclerView.a(new TestRecyclerAdapter(this));
+		recyclerView.setLayoutManager(lm);
+		recyclerView.setAdapter(new TestRecyclerAdapter(this));
 	}
 	
 }

@@ -8,13 +8,13 @@ import android.view.ViewTreeObserver;
  */
 final class HeaderHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-	final CopyOfPullToRefreshView owner;
-	HeaderHeightListener(CopyOfPullToRefreshView copyOfPullToRefreshView) {
-		owner = copyOfPullToRefreshView;
+	final PullToRefreshView owner;
+	HeaderHeightListener(PullToRefreshView pullToRefreshView) {
+		owner = pullToRefreshView;
 	}
 	@Override
 	public final void onGlobalLayout() {
-		owner.headerHeight = owner.headView.getMeasuredHeight();
+		owner.headHeight = owner.headView.getMeasuredHeight();
 		owner.getViewTreeObserver()
 				.removeOnGlobalLayoutListener(this);
 	}

@@ -17,23 +17,23 @@ public class MyRecyclerView extends RecyclerView implements LoadMoreView {
 		super(context ,attrs);
 		// The one-argument constructor skips this setup, so layoutManager stays null and isAtTop
 		// would fail for views built that way.
-		a(new RecyclerHelper(this));
-		b_();
+		addOnScrollListener(new RecyclerHelper(this));
+		setHasFixedSize(true);
 		initLayoutManager();
 	}
 	
 
 	public MyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		a(new RecyclerHelper(this));
-		b_();
+		addOnScrollListener(new RecyclerHelper(this));
+		setHasFixedSize(true);
 		initLayoutManager();
 	}
 	
 	private void initLayoutManager(){
-		layoutManager = new LinearLayoutManager();
-		layoutManager.g();
-		a(layoutManager);
+		layoutManager = new LinearLayoutManager(getContext());
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		setLayoutManager(layoutManager);
 	}
 	@Override
 	public final void finishLoading() {		
@@ -50,7 +50,7 @@ public class MyRecyclerView extends RecyclerView implements LoadMoreView {
 	 */
 	public final boolean isAtTop(){
 		// Only position 0 can count as top. Its child must also sit flush at y 0.
-		int topPosition = layoutManager.j();
+		int topPosition = layoutManager.findFirstVisibleItemPosition();
 		if(topPosition==0){
 			// This assumes that when position 0 is reported, it is child 0.
 			return getChildAt(topPosition).getTop() ==0;

@@ -325,7 +325,7 @@ implements LoadMoreListener{
 		if(targetView == null || headView == null){
 			new Throwable("mTarget  , mRefreshHeadView ,mRefreshFootView don't null");
 		}
-		headView.getViewTreeObserver().addOnGlobalLayoutListener(new HeadLayoutListener(this));
+		headView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightListener(this));
 		headerCallback = headView;
 		if(targetView instanceof LoadMoreView){
 			loadMoreView = (LoadMoreView)targetView;

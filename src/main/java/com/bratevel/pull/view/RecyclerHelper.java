@@ -1,11 +1,11 @@
 package com.bratevel.pull.view;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Holds its recycler view. No behaviour is added here.
  */
-final class RecyclerHelper extends dg {
+final class RecyclerHelper extends RecyclerView.OnScrollListener {
 
 	final MyRecyclerView owner;
 
