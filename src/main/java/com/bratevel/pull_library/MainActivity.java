@@ -58,8 +58,8 @@ public class MainActivity extends Activity {
 		MainListAdapter adapter2=new MainListAdapter(this);
 		listView.setAdapter(adapter2);
 		MainRecyclerAdapter adapter3=new MainRecyclerAdapter(this);
-		// recyclerView.a takes the adapter here; TestActivity passes a layout manager to the same
-		// name.
+		// The recycler keeps the vertical layout manager MyRecyclerView made; TestActivity sets its
+		// own first.
 		recyclerView.setAdapter(adapter3);
 		refreshView=(PullToRefreshView)findViewById(ViewIds.pullToRefresh);
 		refreshView.setRefreshListener(new MainRefreshListener(this));
