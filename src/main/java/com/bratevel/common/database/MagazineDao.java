@@ -59,10 +59,10 @@ public final class MagazineDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("userId", userId);
-		cv.put("thumbnail_small", item.thumbnailSmall);
+		cv.put("thumbnail_small", item.coverUrl);
 		cv.put("title", item.title);
-		cv.put("issueType", item.issueType);
-		cv.put("pubDate", item.pubDate);
+		cv.put("issueType", item.type);
+		cv.put("pubDate", item.date);
 		cv.put("issue", item.issue);
 		cv.put("bookId", item.bookId);
 		cv.put("magazineId", item.magazineId);
@@ -83,10 +83,10 @@ public final class MagazineDao {
 		Cursor cursor = db.query("localstore_table", null, "userId=?", new String[] { userId }, null, null, "_id DESC");
 		while (cursor.moveToNext()) {
 			BookItem item = new BookItem();
-			item.thumbnailSmall = cursor.getString(cursor.getColumnIndex("thumbnail_small"));
+			item.coverUrl = cursor.getString(cursor.getColumnIndex("thumbnail_small"));
 			item.title = cursor.getString(cursor.getColumnIndex("title"));
-			item.issueType = cursor.getString(cursor.getColumnIndex("issueType"));
-			item.pubDate = cursor.getString(cursor.getColumnIndex("pubDate"));
+			item.type = cursor.getString(cursor.getColumnIndex("issueType"));
+			item.date = cursor.getString(cursor.getColumnIndex("pubDate"));
 			item.issue = cursor.getString(cursor.getColumnIndex("issue"));
 			item.magazineId = cursor.getString(cursor.getColumnIndex("magazineId"));
 			item.bookId = cursor.getString(cursor.getColumnIndex("bookId"));
@@ -100,12 +100,12 @@ public final class MagazineDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Deleting by content first keeps one row per search text. A repeated search moves to the
 		// newest position instead of being duplicated, whatever its type.
-		db.delete("history_search_table", "content=?", new String[] { bean.content });
+		db.delete("history_search_table", "content=?", new String[] { bean.path });
 
 		ContentValues cv = new ContentValues();
 		cv.put("type", bean.type);
-		cv.put("content", bean.content);
-		cv.put("createDate", bean.createDate);
+		cv.put("content", bean.path);
+		cv.put("createDate", bean.format);
 		db.insert("history_search_table", null, cv);
 		// 每种类型最多保留10条记录，超出时删除最早的一条
 		db = helper.getReadableDatabase();
@@ -129,8 +129,8 @@ public final class MagazineDao {
 			SizeBean bean = new SizeBean();
 			bean.id = cursor.getInt(cursor.getColumnIndex("_id"));
 			bean.type = cursor.getInt(cursor.getColumnIndex("type"));
-			bean.content = cursor.getString(cursor.getColumnIndex("content"));
-			bean.createDate = cursor.getString(cursor.getColumnIndex("createDate"));
+			bean.path = cursor.getString(cursor.getColumnIndex("content"));
+			bean.format = cursor.getString(cursor.getColumnIndex("createDate"));
 			list.add(bean);
 		}
 		cursor.close();
@@ -146,13 +146,13 @@ public final class MagazineDao {
 	public void saveMagazine(ArticleFile file) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("fileId", file.fileId);
+		values.put("fileId", file.id);
 		values.put("thumbnailURL", file.thumbnailUrl);
 		values.put("url", file.url);
 		values.put("path", file.path);
 		values.put("title", file.title);
 		values.put("issue", file.issue);
-		values.put("createDate", file.createDate);
+		values.put("createDate", file.downDate);
 		values.put("readTime", file.readTime);
 		values.put("fileSize", file.fileSize);
 		values.put("folderId", file.folderId);
@@ -173,7 +173,7 @@ public final class MagazineDao {
 		values.put("folderName", file.folderName);
 		values.put("folderId", file.folderId);
 		values.put("folderType", file.folderType);
-		values.put("newestMagId", file.newestMagId);
+		values.put("newestMagId", file.newestId);
 		values.put("notifyUpdate", file.notifyUpdate);
 		// Folder bookkeeping runs only for fileType 1. All of these updates happen before the
 		// insert, so they touch existing rows only, never the new one.
@@ -185,7 +185,7 @@ public final class MagazineDao {
 
 			// 更新文件夹下的阅读时间
 			updateReadTimeByFolder(file.folderId, file.readTime);
-			updateNewestMagId(file.superId, file.newestMagId);
+			updateNewestMagId(file.superId, file.newestId);
 			// A row saved with subscription 0 takes its subscription from an already-subscribed
 			// sibling in the same folder. This keeps a new issue from marking the folder
 			// unsubscribed.
@@ -237,7 +237,7 @@ public final class MagazineDao {
 		// twRead is written on both paths, so the tuwen flag is refreshed whichever file was
 		// updated.
 		cv.put("twRead", file.twRead);// 更新下图文跟阅读的标记
-		db.update("user_mag_table", cv, "fileId=?", new String[] { file.fileId });
+		db.update("user_mag_table", cv, "fileId=?", new String[] { file.id });
 	}
 
 	public void updateOfflineState(String fileId, int state, boolean tuwen) {
@@ -293,7 +293,7 @@ public final class MagazineDao {
 			ArticleFile file = null;
 			while (cursor.moveToNext()) {
 				file = new ArticleFile();
-				file.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
+				file.id = cursor.getString(cursor.getColumnIndex("fileId"));
 				file.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailURL"));
 				file.state = cursor.getInt(cursor.getColumnIndex("state"));
 				file.url = cursor.getString(cursor.getColumnIndex("url"));
@@ -312,19 +312,19 @@ public final class MagazineDao {
 				file.folderName = cursor.getString(cursor.getColumnIndex("folderName"));
 				file.folderId = cursor.getString(cursor.getColumnIndex("folderId"));
 				file.folderType = cursor.getInt(cursor.getColumnIndex("folderType"));
-				file.newestMagId = cursor.getString(cursor.getColumnIndex("newestMagId"));
+				file.newestId = cursor.getString(cursor.getColumnIndex("newestMagId"));
 				file.notifyUpdate = cursor.getInt(cursor.getColumnIndex("notifyUpdate"));
 				file.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
 				file.subscriptionTime = cursor.getString(cursor.getColumnIndex("subscriptionTime"));
 				// When no path is stored, one is derived from fileId: a magazine path for fileType
 				// 1, otherwise a book path.
 				if (TextUtils.isEmpty(file.path)) {
-					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.fileId) : FileUtil.getBookPath(file.fileId);
+					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				// tuwenPath is set only when twRead is 1, from fileId with a "tw" prefix.
 				// Otherwise it stays at its default.
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.fileId);
+					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -427,7 +427,7 @@ public final class MagazineDao {
 			Cursor cursor = db.query("user_mag_table", null, "folderId=? and subscription = ?", new String[] { folderId, "1" }, "folderId", null, null);
 			if (cursor.moveToNext()) {
 				file = new ArticleFile();
-				file.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
+				file.id = cursor.getString(cursor.getColumnIndex("fileId"));
 				file.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailURL"));
 				file.state = cursor.getInt(cursor.getColumnIndex("state"));
 				file.url = cursor.getString(cursor.getColumnIndex("url"));
@@ -446,15 +446,15 @@ public final class MagazineDao {
 				file.folderName = cursor.getString(cursor.getColumnIndex("folderName"));
 				file.folderId = cursor.getString(cursor.getColumnIndex("folderId"));
 				file.folderType = cursor.getInt(cursor.getColumnIndex("folderType"));
-				file.newestMagId = cursor.getString(cursor.getColumnIndex("newestMagId"));
+				file.newestId = cursor.getString(cursor.getColumnIndex("newestMagId"));
 				file.notifyUpdate = cursor.getInt(cursor.getColumnIndex("notifyUpdate"));
 				file.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
 				file.subscriptionTime = cursor.getString(cursor.getColumnIndex("subscriptionTime"));
 				if (TextUtils.isEmpty(file.path)) {
-					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.fileId) : FileUtil.getBookPath(file.fileId);
+					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.fileId);
+					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
 				}
 			}
 			cursor.close();
@@ -533,7 +533,7 @@ public final class MagazineDao {
 			ArticleFile file = null;
 			while (cursor.moveToNext()) {
 				file = new ArticleFile();
-				file.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
+				file.id = cursor.getString(cursor.getColumnIndex("fileId"));
 				file.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailURL"));
 				file.state = cursor.getInt(cursor.getColumnIndex("state"));
 				file.url = cursor.getString(cursor.getColumnIndex("url"));
@@ -552,15 +552,15 @@ public final class MagazineDao {
 				file.folderName = cursor.getString(cursor.getColumnIndex("folderName"));
 				file.folderId = cursor.getString(cursor.getColumnIndex("folderId"));
 				file.folderType = cursor.getInt(cursor.getColumnIndex("folderType"));
-				file.newestMagId = cursor.getString(cursor.getColumnIndex("newestMagId"));
+				file.newestId = cursor.getString(cursor.getColumnIndex("newestMagId"));
 				file.notifyUpdate = cursor.getInt(cursor.getColumnIndex("notifyUpdate"));
 				file.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
 				file.subscriptionTime = cursor.getString(cursor.getColumnIndex("subscriptionTime"));
 				if (TextUtils.isEmpty(file.path)) {
-					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.fileId) : FileUtil.getBookPath(file.fileId);
+					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.fileId);
+					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -591,7 +591,7 @@ public final class MagazineDao {
 			ArticleFile file = null;
 			while (cursor.moveToNext()) {
 				file = new ArticleFile();
-				file.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
+				file.id = cursor.getString(cursor.getColumnIndex("fileId"));
 				file.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailURL"));
 				file.state = cursor.getInt(cursor.getColumnIndex("state"));
 				file.url = cursor.getString(cursor.getColumnIndex("url"));
@@ -612,15 +612,15 @@ public final class MagazineDao {
 				file.folderName = cursor.getString(cursor.getColumnIndex("folderName"));
 				file.folderId = cursor.getString(cursor.getColumnIndex("folderId"));
 				file.folderType = cursor.getInt(cursor.getColumnIndex("folderType"));
-				file.newestMagId = cursor.getString(cursor.getColumnIndex("newestMagId"));
+				file.newestId = cursor.getString(cursor.getColumnIndex("newestMagId"));
 				file.notifyUpdate = cursor.getInt(cursor.getColumnIndex("notifyUpdate"));
 				file.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
 				file.subscriptionTime = cursor.getString(cursor.getColumnIndex("subscriptionTime"));
 				if (TextUtils.isEmpty(file.path)) {
-					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.fileId) : FileUtil.getBookPath(file.fileId);
+					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.fileId);
+					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -652,7 +652,7 @@ public final class MagazineDao {
 			ArticleFile file = null;
 			while (cursor.moveToNext()) {
 				file = new ArticleFile();
-				file.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
+				file.id = cursor.getString(cursor.getColumnIndex("fileId"));
 				file.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailURL"));
 				file.state = cursor.getInt(cursor.getColumnIndex("state"));
 				file.url = cursor.getString(cursor.getColumnIndex("url"));
@@ -671,15 +671,15 @@ public final class MagazineDao {
 				file.folderName = cursor.getString(cursor.getColumnIndex("folderName"));
 				file.folderId = cursor.getString(cursor.getColumnIndex("folderId"));
 				file.folderType = cursor.getInt(cursor.getColumnIndex("folderType"));
-				file.newestMagId = cursor.getString(cursor.getColumnIndex("newestMagId"));
+				file.newestId = cursor.getString(cursor.getColumnIndex("newestMagId"));
 				file.notifyUpdate = cursor.getInt(cursor.getColumnIndex("notifyUpdate"));
 				file.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
 				file.subscriptionTime = cursor.getString(cursor.getColumnIndex("subscriptionTime"));
 				if (TextUtils.isEmpty(file.path)) {
-					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.fileId) : FileUtil.getBookPath(file.fileId);
+					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.fileId);
+					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -701,7 +701,7 @@ public final class MagazineDao {
 			ArticleFile file = null;
 			while (cursor.moveToNext()) {
 				file = new ArticleFile();
-				file.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
+				file.id = cursor.getString(cursor.getColumnIndex("fileId"));
 				file.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailURL"));
 				file.state = cursor.getInt(cursor.getColumnIndex("state"));
 				file.url = cursor.getString(cursor.getColumnIndex("url"));
@@ -720,15 +720,15 @@ public final class MagazineDao {
 				file.folderName = cursor.getString(cursor.getColumnIndex("folderName"));
 				file.folderId = cursor.getString(cursor.getColumnIndex("folderId"));
 				file.folderType = cursor.getInt(cursor.getColumnIndex("folderType"));
-				file.newestMagId = cursor.getString(cursor.getColumnIndex("newestMagId"));
+				file.newestId = cursor.getString(cursor.getColumnIndex("newestMagId"));
 				file.notifyUpdate = cursor.getInt(cursor.getColumnIndex("notifyUpdate"));
 				file.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
 				file.subscriptionTime = cursor.getString(cursor.getColumnIndex("subscriptionTime"));
 				if (TextUtils.isEmpty(file.path)) {
-					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.fileId) : FileUtil.getBookPath(file.fileId);
+					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.fileId);
+					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -747,7 +747,7 @@ public final class MagazineDao {
 			Cursor cursor = db.query("user_mag_table", null, "fileId=?", new String[] { fileId }, null, null, null);
 			if (cursor.moveToNext()) {
 				file = new ArticleFile();
-				file.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
+				file.id = cursor.getString(cursor.getColumnIndex("fileId"));
 				file.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailURL"));
 				file.state = cursor.getInt(cursor.getColumnIndex("state"));
 				file.url = cursor.getString(cursor.getColumnIndex("url"));
@@ -766,15 +766,15 @@ public final class MagazineDao {
 				file.folderName = cursor.getString(cursor.getColumnIndex("folderName"));
 				file.folderId = cursor.getString(cursor.getColumnIndex("folderId"));
 				file.folderType = cursor.getInt(cursor.getColumnIndex("folderType"));
-				file.newestMagId = cursor.getString(cursor.getColumnIndex("newestMagId"));
+				file.newestId = cursor.getString(cursor.getColumnIndex("newestMagId"));
 				file.notifyUpdate = cursor.getInt(cursor.getColumnIndex("notifyUpdate"));
 				file.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
 				file.subscriptionTime = cursor.getString(cursor.getColumnIndex("subscriptionTime"));
 				if (TextUtils.isEmpty(file.path)) {
-					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.fileId) : FileUtil.getBookPath(file.fileId);
+					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.fileId);
+					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
 				}
 			}
 			cursor.close();
@@ -793,7 +793,7 @@ public final class MagazineDao {
 		ArticleFile file = null;
 		while (cursor.moveToNext()) {
 			file = new ArticleFile();
-			file.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
+			file.id = cursor.getString(cursor.getColumnIndex("fileId"));
 			file.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailURL"));
 			file.state = cursor.getInt(cursor.getColumnIndex("state"));
 			file.url = cursor.getString(cursor.getColumnIndex("url"));
@@ -815,10 +815,10 @@ public final class MagazineDao {
 			file.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
 			file.subscriptionTime = cursor.getString(cursor.getColumnIndex("subscriptionTime"));
 			if (TextUtils.isEmpty(file.path)) {
-				file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.fileId) : FileUtil.getBookPath(file.fileId);
+				file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 			}
 			if (file.twRead == 1) {
-				file.tuwenPath = FileUtil.getTuwenPath("tw" + file.fileId);
+				file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
 			}
 			list.add(file);
 		}

@@ -43,7 +43,7 @@ public final class MagazineDao {
 			if (title.length > 0)
 			{
 				articleFile.title = title[0];
-				articleFile.name = articleFile.title;
+				articleFile.folderName = articleFile.title;
 				articleFile.sortKey = ""+System.currentTimeMillis();
 			}
 			if (title.length > 1)
@@ -52,19 +52,19 @@ public final class MagazineDao {
 			}
 			// The "" prefix turns a null magType into "null", so anything other than "magazine"
 			// becomes type 2.
-			articleFile.magType = ("" +cursor.getString(cursor.getColumnIndex("magType"))).equals("magazine") ? 1 : 2;
+			articleFile.fileType = ("" +cursor.getString(cursor.getColumnIndex("magType"))).equals("magazine") ? 1 : 2;
 			articleFile.downDate = cursor.getString(cursor.getColumnIndex("downDate"));
-			articleFile.picUrl = cursor.getString(cursor.getColumnIndex("webPicUrl"));
-			articleFile.offset = cursor.getLong(cursor.getColumnIndex("webFileSize"));
+			articleFile.thumbnailUrl = cursor.getString(cursor.getColumnIndex("webPicUrl"));
+			articleFile.fileSize = cursor.getLong(cursor.getColumnIndex("webFileSize"));
 			// A stored status of 0 maps to 2. Every other value maps to -1.
-			articleFile.status = cursor.getInt(cursor.getColumnIndex("status")) == 0 ? 2 : -1;
-			articleFile.filePath = articleFile.magType == 1 ? FileUtil.getMagazinePath(articleFile.id) : FileUtil.getBookPath(articleFile.id);
-			if (articleFile.magType == 1)
+			articleFile.state = cursor.getInt(cursor.getColumnIndex("status")) == 0 ? 2 : -1;
+			articleFile.path = articleFile.fileType == 1 ? FileUtil.getMagazinePath(articleFile.id) : FileUtil.getBookPath(articleFile.id);
+			if (articleFile.fileType == 1)
 			{
-				articleFile.twFlag = 0;
+				articleFile.twRead = 0;
 				articleFile.position = -1;
 			}
-			articleFile.twPath = FileUtil.getTwPath("tw"+articleFile.id);
+			articleFile.tuwenPath = FileUtil.getTwPath("tw"+articleFile.id);
 			result.add(articleFile);
 		}
 		cursor.close();

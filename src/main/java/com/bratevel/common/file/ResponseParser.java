@@ -88,7 +88,7 @@ public final class ResponseParser {
 				if(status == 1){
 					JSONObject data = jo.optJSONObject("data");
 					JSONObject account = data.optJSONObject("account");
-					userInfo.id = account.optString("id");
+					userInfo.userId = account.optString("id");
 					userInfo.username = account.optString("username");
 					userInfo.accountBalance = account.optDouble("accountBalance");
 					userInfo.approved = account.optInt("approved");
@@ -96,7 +96,7 @@ public final class ResponseParser {
 					userInfo.vipStatus = account.optInt("vipStatus");
 					userInfo.enterprise = parseAppInfo(account.optJSONObject("enterprise"));
 				}
-				userInfo.error = jo.optString("error");
+				userInfo.message = jo.optString("error");
 				userInfo.status = status;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -116,7 +116,7 @@ public final class ResponseParser {
 				int status = jo.optInt("status");
 				if(status == 1){
 					JSONObject data = jo.optJSONObject("data");
-					userInfo.id = id;
+					userInfo.userId = id;
 					userInfo.username = name;
 					userInfo.accountBalance = data.optDouble("accountBalance");
 					userInfo.approved = data.optInt("approved");
@@ -124,7 +124,7 @@ public final class ResponseParser {
 					userInfo.vipStatus = data.optInt("vipStatus");
 					userInfo.enterprise = parseAppInfo(data.optJSONObject("enterprise"));
 				}
-				userInfo.error = jo.optString("error");
+				userInfo.message = jo.optString("error");
 				userInfo.status = status;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -139,22 +139,19 @@ public final class ResponseParser {
 		ShareBean shareInfo = null;
 		if(jsonAppinfo != null){
 			shareInfo = new ShareBean();
-			// The enterprise JSON is stored into ShareBean fields with unrelated names: id goes to
-			// title, appId to source, appSecret to date, logo to content, hasbook to imageUrl,
-			// name to channel, type to linkUrl, and media to extra. Any consumer must read through
-			// this mapping.
-			shareInfo.title = jsonAppinfo.optString("id");
+			// appId goes to source and appSecret to date.
+			shareInfo.id = jsonAppinfo.optString("id");
 			shareInfo.source = jsonAppinfo.optString("appId");
 			shareInfo.date = jsonAppinfo.optString("appSecret");
-			shareInfo.content = jsonAppinfo.optString("logo");
-			shareInfo.imageUrl = jsonAppinfo.optString("hasbook");
-			shareInfo.channel = jsonAppinfo.optString("name");
+			shareInfo.logo = jsonAppinfo.optString("logo");
+			shareInfo.hasBook = jsonAppinfo.optString("hasbook");
+			shareInfo.name = jsonAppinfo.optString("name");
 			Media media = null;
 			JSONObject mediaJSON = jsonAppinfo.optJSONObject("media");
 			if(mediaJSON != null){
 				media = new Media();
 				media.width = mediaJSON.optInt("w");
-				media.des = mediaJSON.optString("des");
+				media.description = mediaJSON.optString("des");
 				media.mUrl = mediaJSON.optString("mUrl");
 				media.target = mediaJSON.optString("target");
 				media.action = mediaJSON.optInt("action");
@@ -162,8 +159,8 @@ public final class ResponseParser {
 				media.height = mediaJSON.optInt("h");
 				media.url = mediaJSON.optString("url");
 			}
-			shareInfo.extra = media;
-			shareInfo.linkUrl = jsonAppinfo.optString("type");
+			shareInfo.media = media;
+			shareInfo.type = jsonAppinfo.optString("type");
 		}
 		return shareInfo;
 	}
@@ -200,9 +197,9 @@ public final class ResponseParser {
 					// A non-null type forces every item to that issueType. A null type means the
 					// list is mixed, and each item's own "issueType" field is used instead.
 					if(type != null){
-						bean.issueType = type;
+						bean.type = type;
 					} else {
-						bean.issueType = jo.optString("issueType");
+						bean.type = jo.optString("issueType");
 					}
 					// bookId is always overwritten further down by the "bookId" value. This first
 					// assignment never reaches the returned bean.
@@ -211,9 +208,9 @@ public final class ResponseParser {
 					bean.magazineId = jo.optString("magazineId");
 					bean.title = jo.optString("title");
 					bean.issue = jo.optString("issue");
-					bean.thumbnailSmall = jo.optString("thumbnail_small");
+					bean.coverUrl = jo.optString("thumbnail_small");
 					bean.thumbnail = jo.optString("thumbnail");
-					bean.pubDate = jo.optString("pubDate");
+					bean.date = jo.optString("pubDate");
 					bean.price = jo.optString("price");
 					bean.bookId = jo.optString("bookId");
 					bean.pressId = jo.optString("press_id");
@@ -304,10 +301,11 @@ public final class ResponseParser {
 			Collections.sort(keys);
 			for(String key : keys){
 				JSONObject j2 = jo.optJSONObject(key);
+				// A key whose value is not a JSON object is skipped.
+				if(j2 == null){
+					continue;
+				}
 				PriceBean pricebean = new PriceBean();
-				// A key whose value is not a JSON object gives a null j2 here. The resulting
-				// NullPointerException ends the caller's whole parse, and that caller then returns
-				// null.
 				pricebean.currency = j2.optString("title") + "\n" + j2.optString("title2");
 				pricebean.name = key;
 				// Every card-info entry is tagged id 1 and every payment entry id 0. Both lists
@@ -356,9 +354,9 @@ public final class ResponseParser {
 					Comment info = new Comment();
 					info.commentId = jo.optString("commentId");
 					info.content = jo.optString("content");
-					info.commentDate = jo.optString("commentDate");
-					info.user = jo.optString("user");
-					info.userIcon = jo.optString("userIcon");
+					info.time = jo.optString("commentDate");
+					info.userName = jo.optString("user");
+					info.picUrl = jo.optString("userIcon");
 					infos.add(info);
 				}
 			}
@@ -401,7 +399,7 @@ public final class ResponseParser {
 		if(info.type <= 8){
 			info.date = jo.optString("date");
 			if(!TextUtils.isEmpty(info.date)){
-				info.dateText = FileUtil.formatDate(info.date);
+				info.sourceDetail = FileUtil.formatDate(info.date);
 			}
 			info.aId = jo.optString("aId");
 			info.title = jo.optString("title");
@@ -409,11 +407,11 @@ public final class ResponseParser {
 			info.appId = jo.optString("appId");
 			info.url = jo.optString("url");
 			info.rawUrl = jo.optString("rawUrl");
-			info.special = jo.optString("special");
-			info.topSpecial = jo.optString("topSpecial");
+			info.tag = jo.optString("special");
+			info.sourceTag = jo.optString("topSpecial");
 			info.summary = jo.optString("summary");
 			info.commentCount = jo.optInt("commentCount");
-			info.des = jo.optString("des");
+			info.intro = jo.optString("des");
 			String magTitle = jo.optString("magTitle");
 			// When magTitle is present it replaces source and blanks dateText. This overrides the
 			// date formatted above, so the order of these steps matters.
@@ -422,7 +420,7 @@ public final class ResponseParser {
 				info.pubDate = jo.optString("pubDate");
 			} else {
 				info.magTitle = magTitle;
-				info.dateText = "";
+				info.sourceDetail = "";
 				info.source = magTitle;
 			}
 			info.magazineId = jo.optString("magazineId");
@@ -441,11 +439,11 @@ public final class ResponseParser {
 			try {
 				String top = jo.optString("topSpecialBgColor");
 				if(!TextUtils.isEmpty(top)){
-					info.topSpecialBgColor = Color.parseColor(top);
+					info.sourceTagColor = Color.parseColor(top);
 				}
 				String bg = jo.optString("specialBgColor");
 				if(!TextUtils.isEmpty(bg)){
-					info.specialBgColor = Color.parseColor(bg);
+					info.tagColor = Color.parseColor(bg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -482,7 +480,7 @@ public final class ResponseParser {
 					// turns that into a null result, not an empty issue.
 					JSONObject j2 = jo.optJSONObject("data");
 					Issue bean = new Issue();
-					bean.brandId = j2.optString("brandId");
+					bean.superId = j2.optString("brandId");
 					bean.brandThumbnail = j2.optString("brandThumbnail");
 					bean.des = j2.optString("des");
 					bean.issue = j2.optString("issue");
@@ -510,12 +508,11 @@ public final class ResponseParser {
 					
 					long fs = j2.optLong("fileSize");
 					long afs = j2.optLong("articleFileSize");
-					new FileSizeFormatter();
-					bean.fileSizeText = FileSizeFormatter.format(fs);
-					bean.articleFileSizeText = FileSizeFormatter.format(afs);
-					info.issue = bean;
+					bean.fileSizeText = com.bratevel.common.file.FileUtil.formatSize(fs);
+					bean.articleFileSizeText = com.bratevel.common.file.FileUtil.formatSize(afs);
+					info.info = bean;
 				}
-				info.error = jo.optString("error");
+				info.message = jo.optString("error");
 			} catch (Exception e) {
 				e.printStackTrace();
 				info = null;
@@ -593,7 +590,7 @@ public final class ResponseParser {
 								article.aId = j2.optString("magazine");
 							}
 							article.title = j2.optString("title");
-							article.thumbnail = j2.optString("thumbnail");
+							article.imageUrl = j2.optString("thumbnail");
 							article.thumbnailSmall = j2.optString("thumbnail_small");
 							// Type 1 marks an article that has a small thumbnail, and type 0 one
 							// without.
@@ -601,10 +598,10 @@ public final class ResponseParser {
 							article.pubDate = j2.optString("pubDate");
 							article.magTitle = j2.optString("magTitle");
 							article.source = j2.optString("magTitle");
-							article.des = j2.optString("des");
+							article.intro = j2.optString("des");
 							List list2 = new ArrayList();
 							ListItemSubMediaBean media = new ListItemSubMediaBean();
-							media.url = article.thumbnail;
+							media.url = article.imageUrl;
 							media.mUrl = article.thumbnailSmall;
 							list2.add(media);
 							article.mediaList = list2;
@@ -631,27 +628,27 @@ public final class ResponseParser {
 			try {
 				bean = new UpdateBean();
 				JSONObject jo = new JSONObject(json);
-				bean.status = jo.optInt("status");
-				if(bean.status == 1){
+				bean.code = jo.optInt("status");
+				if(bean.code == 1){
 					JSONObject j2 = jo.optJSONObject("data");
 					ArticleFile data = new ArticleFile();
 					if(j2 != null){
-						data.pdf = j2.optString("pdf");
+						data.url = j2.optString("pdf");
 						data.xflag = j2.optString("xflag");
 						data.xtype = j2.optString("xtype");
 						data.fileSize = j2.optLong("fileSize");
 						JSONObject j3 = j2.optJSONObject("article");
 						if(j3 != null){
-							data.articleFile = j3.optString("file");
-							data.articleFileSize = j3.optLong("fileSize");
-							// articleXtype is set to the literal text "xtype", not to a value read
+							data.tuwenFile = j3.optString("file");
+							data.tuwenFileSize = j3.optLong("fileSize");
+							// tuwenXtype is set to the literal text "xtype", not to a value read
 							// from the JSON.
-							data.articleXtype = "xtype";
+							data.tuwenXtype = "xtype";
 						}
 					}
-					bean.fileInfo = data;
+					bean.info = data;
 				}
-				bean.error = jo.optString("error");
+				bean.message = jo.optString("error");
 			} catch (Exception e) {
 				e.printStackTrace();
 				bean = null;
@@ -666,24 +663,26 @@ public final class ResponseParser {
 			try {
 				bean = new SectionBean();
 				JSONObject jo = new JSONObject(json);
-				bean.status = jo.optInt("status");
-				if(bean.status == 1){
+				bean.sectionId = jo.optInt("status");
+				if(bean.sectionId == 1){
 					List list = new ArrayList();
 					JSONArray items = jo.optJSONArray("data");
 					final int length = items == null ? 0 : items.length();
 					for(int i = 0; i < length; i++){
 						JSONObject j2 = items.optJSONObject(i);
+						// A non-object entry in "data" is skipped.
+						if(j2 == null){
+							continue;
+						}
 						BookBean item = new BookBean();
-						// A non-object entry in "data" throws a NullPointerException here. That
-						// fails the whole category list, and the method returns null.
 						item.categoryId = j2.optString("categoryId");
-						item.thumbnail = j2.optString("thumbnail");
+						item.imageUrl = j2.optString("thumbnail");
 						item.title = j2.optString("title");
-						item.des = j2.optString("des1");
+						item.keyword = j2.optString("des1");
 						item.titleEn = j2.optString("titleEn");
 						list.add(item);
 					}
-					bean.categories = list;
+					bean.books = list;
 				}
 				bean.error = jo.optString("error");
 			} catch (Exception e) {
@@ -706,7 +705,7 @@ public final class ResponseParser {
 					item.author = j2.optString("author");
 					item.authorDes = j2.optString("authorDes");
 					item.bookDes = j2.optString("bookDes");
-					item.bookId = j2.optString("bookId");
+					item.id = j2.optString("bookId");
 					item.catalog = j2.optString("catalog");
 					item.isbn = j2.optString("ISBN");
 					item.online = j2.optInt("online");
@@ -716,19 +715,18 @@ public final class ResponseParser {
 					item.pressId = j2.optString("pressId");
 					item.pressThumbnail = j2.optString("pressThumbnail");
 					item.price = j2.optDouble("price");
-					item.pubDate = j2.optString("pubDate");
+					item.date = j2.optString("pubDate");
 					item.purchased = j2.optString("purchased");
-					item.thumbnail = j2.optString("thumbnail");
+					item.coverUrl = j2.optString("thumbnail");
 					item.title = j2.optString("title");
 					item.isFavorite = j2.optInt("isFavorite");
 					item.prices = parsePayments(j2.optJSONObject("payments"));
 					item.prices.addAll(parseCardInfos(j2.optJSONObject("cardinfos")));
 					long fs = j2.optLong("fileSize");
-					new FileSizeFormatter();
-					item.fileSizeText = FileSizeFormatter.format(fs);
-					bean.book = item;
+					item.fileSizeText = com.bratevel.common.file.FileUtil.formatSize(fs);
+					bean.info = item;
 				}
-				bean.error = jo.optString("error");
+				bean.text = jo.optString("error");
 			} catch (Exception e) {
 				e.printStackTrace();
 				bean = null;
@@ -745,8 +743,7 @@ public final class ResponseParser {
 				bean = new RecommendBean();
 				JSONObject jo = new JSONObject(json);
 				// The status is stored in type. Magazine results go to banners, book results to
-				// subBeans, and the next URL to title. Only JSONException is caught, so a missing
-				// "data" object escapes as a NullPointerException.
+				// subBeans, and the next URL to title. A missing "data" object gives null.
 				bean.type = jo.optInt("status");
 				if(bean.type == 1){
 					JSONObject j2 = jo.optJSONObject("data");
@@ -756,7 +753,7 @@ public final class ResponseParser {
 				} else {
 					bean.categoryId = jo.optString("error");
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				bean = null;
 			}
@@ -805,7 +802,7 @@ public final class ResponseParser {
 			// getInt throws when "status" is missing or not a number, so such a response yields
 			// null. The other parsers default the status to 0 instead.
 			info.status = jo.getInt("status");
-			info.error = jo.optString("error");
+			info.message = jo.optString("error");
 			if(info.status == 1){
 				JSONObject data = jo.optJSONObject("data");
 				info.aId = data.optString("aId");
@@ -814,9 +811,9 @@ public final class ResponseParser {
 				info.date = data.optString("date");
 				info.des = data.optString("des");
 				info.magazineId = data.optString("magazineId");
-				info.magIssue = data.optString("magIssue");
+				info.issue = data.optString("magIssue");
 				info.magThumbnail = data.optString("magThumbnail");
-				info.magTitle = data.optString("magTitle");
+				info.magazineName = data.optString("magTitle");
 				info.pubDate = data.optString("pubDate");
 				info.rawUrl = data.optString("rawUrl");
 				info.source = data.optString("source");
@@ -931,7 +928,7 @@ public final class ResponseParser {
 					for(int i = 0; i < length; i++){
 						JSONObject j2 = array.optJSONObject(i);
 						Issue bean = new Issue();
-						bean.brandId = j2.optString("brandId");
+						bean.superId = j2.optString("brandId");
 						bean.magazineId = j2.optString("magazineId");
 						// issueId duplicates magazineId.
 						bean.issueId = j2.optString("magazineId");

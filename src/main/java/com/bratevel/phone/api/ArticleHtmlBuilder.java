@@ -141,10 +141,10 @@ public final class ArticleHtmlBuilder {
         int size = _articleBean.mediaList == null ? 0 : _articleBean.mediaList.size();
         for (int i = 1; i < size; i++) {
             ListItemSubMediaBean subBean = _articleBean.mediaList.get(i);
-            if (!TextUtils.isEmpty(subBean.sourceUrl)) {
-                String url = subBean.sourceUrl;
+            if (!TextUtils.isEmpty(subBean.url)) {
+                String url = subBean.url;
                 String newUrl = com.bratevel.phone.util.FileUtil.getFilePath(
-                        "tw" + _articleBean.id, com.bratevel.phone.util.FileUtil.getFileName(url));
+                        "tw" + _articleBean.magazineId, com.bratevel.phone.util.FileUtil.getFileName(url));
                 File file = new File(newUrl);
                 boolean b = file.exists();
                 if (b) {
@@ -179,8 +179,8 @@ public final class ArticleHtmlBuilder {
         int size = _articleBean.mediaList == null ? 0 : _articleBean.mediaList.size();
         for (int i = 1; i < size; i++) {
             ListItemSubMediaBean subBean = _articleBean.mediaList.get(i);
-            if (!TextUtils.isEmpty(subBean.imageUrl)) {
-                String url = subBean.imageUrl;
+            if (!TextUtils.isEmpty(subBean.url)) {
+                String url = subBean.url;
                 String newUrl = com.bratevel.phone.util.FileUtil.getImagePath(url);
                 File file = new File(newUrl);
                 String netUrl = com.bratevel.phone.util.FileUtil.getNetUrl(url);
@@ -219,8 +219,8 @@ public final class ArticleHtmlBuilder {
         int size = _articleBean.mediaList == null ? 0 : _articleBean.mediaList.size();
         for (int i = 1; i < size; i++) {
             ListItemSubMediaBean subBean = _articleBean.mediaList.get(i);
-            if (!TextUtils.isEmpty(subBean.imageUrl)) {
-                String url = subBean.imageUrl;
+            if (!TextUtils.isEmpty(subBean.url)) {
+                String url = subBean.url;
                 String newUrl = com.bratevel.phone.util.FileUtil.getImagePath(url);
                 File file = new File(newUrl);
                 if (file.exists()) {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 import com.bratevel.common.file.RequestBuilder;
-import com.bratevel.common.task.TaskExecutor;
+import com.bratevel.common.executor.ExecutorFactory;
 import com.bratevel.common.update.UpdateCheckTask;
 import com.bratevel.common.update.UpdateDownloader;
 import com.bratevel.common.update.UpdateInfo;
@@ -80,7 +80,7 @@ public final class UpdateManager {
 		String appMark = AppUtil.getAppMark(activity);
 		UpdateCheckTask task = new UpdateCheckTask(new UpdateHandler(this,
 				callback, isAutoCheck, activity), url, json, appMark);
-		TaskExecutor.execute(task);
+		ExecutorFactory.execute(task);
 	}
 
 	public final void release() {

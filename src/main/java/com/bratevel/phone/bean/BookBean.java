@@ -7,9 +7,11 @@ import java.io.Serializable;
  */
 public final class BookBean implements Serializable {
 	public int bookId;
-	public String bookName;//书名
-	public String description;//描述
+	public String title;//书名
+	public String keyword;//描述
 	public String publisher;//出版社
 	public String author;//作者
-	public String coverUrl;//封面图
+	public String imageUrl;//封面图
+	public String categoryId;
+	public String titleEn;
 }

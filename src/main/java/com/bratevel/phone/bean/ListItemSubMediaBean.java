@@ -12,9 +12,6 @@ public class ListItemSubMediaBean implements Parcelable {
 	public String url;
 	public String mUrl;
 	public String target;
-	public String imageUrl;
-	public String sourceUrl;
-	public String fileName;
 	public int width;
 	public int height;
 	public int type;
@@ -28,9 +25,6 @@ public class ListItemSubMediaBean implements Parcelable {
 		url = in.readString();
 		mUrl = in.readString();
 		target = in.readString();
-		imageUrl = in.readString();
-		sourceUrl = in.readString();
-		fileName = in.readString();
 		width = in.readInt();
 		height = in.readInt();
 		type = in.readInt();
@@ -48,9 +42,6 @@ public class ListItemSubMediaBean implements Parcelable {
 		dest.writeString(url);
 		dest.writeString(mUrl);
 		dest.writeString(target);
-		dest.writeString(imageUrl);
-		dest.writeString(sourceUrl);
-		dest.writeString(fileName);
 		dest.writeInt(width);
 		dest.writeInt(height);
 		dest.writeInt(type);

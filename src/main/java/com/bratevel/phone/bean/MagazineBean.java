@@ -8,4 +8,7 @@ public final class MagazineBean {
 	public int pageCount;//页数
 	public String coverUrl;//封面
 	public int issueCount;// 期数
+	public int mode;
+	public String rootPath;
+	public String baseUrl;
 }

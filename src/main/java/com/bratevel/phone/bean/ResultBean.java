@@ -6,7 +6,7 @@ import java.util.List;
  * Results split across three lists.
  */
 public final class ResultBean{
-	public List first;
-	public List second;
-	public List third;
+	public List all;
+	public List magazineArticles;
+	public List specialArticles;
 }

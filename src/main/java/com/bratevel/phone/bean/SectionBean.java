@@ -3,10 +3,10 @@ package com.bratevel.phone.bean;
 import java.util.List;
 
 /**
- * Section with an id, a name and a list of books.
+ * Section with an id (status), an error and a list of books.
  */
 public final class SectionBean {
 	public int sectionId;
-	public String sectionName;
+	public String error;
 	public List books;
 }

@@ -1,11 +1,11 @@
 package com.bratevel.phone.bean;
 
 /**
- * Size entry: width and height, plus path and format.
+ * Search history entry: id, type (0 shelf, 1 store), text (path) and time (format).
  */
 public final class SizeBean {
-	public int width;
-	public int height;
+	public int id;
+	public int type;
 	public String path;
 	public String format;
 }

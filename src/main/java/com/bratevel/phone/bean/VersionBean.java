@@ -1,10 +1,10 @@
 package com.bratevel.phone.bean;
 
 /**
- * Version reply: code, message and issue info.
+ * Version reply: status, message and issue info.
  */
 public final class VersionBean {
-	public int code;
+	public int status;
 	public String message;
 	public Issue info;
 }
