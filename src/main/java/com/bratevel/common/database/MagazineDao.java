@@ -138,9 +138,13 @@ public final class MagazineDao {
 	}
 
 	public void clearSearchHistory() {
+		clearSearchHistory(1);
+	}
+
+	/** Clears the history of one type (0 shelf, 1 store); other types are kept. */
+	public void clearSearchHistory(int type) {
 		SQLiteDatabase db = helper.getWritableDatabase();
-		// Only type 1 history is cleared. Other types are kept.
-		db.delete("history_search_table", "type=?", new String[] { "1" });
+		db.delete("history_search_table", "type=?", new String[] { String.valueOf(type) });
 	}
 
 	public void saveMagazine(ArticleFile file) {
@@ -470,12 +474,14 @@ public final class MagazineDao {
 			SQLiteDatabase db = helper.getReadableDatabase();
 			Cursor cursor = helper.getReadableDatabase().rawQuery("select max(newestMagId) from user_mag_table where newestMagId is not null and superId = ?",
 					new String[] { superId });
-			// "0" is the baseline when the query returns a row, but max() over no matching rows
-			// yields a single NULL row. currentId then becomes null, parseInt throws, and the
-			// update is skipped for a superId that has no newestMagId yet.
+			// max() over no matching rows yields a single NULL row, which counts as "0", so a
+			// superId with no newestMagId yet is flagged too.
 			String currentId = "0";
 			if (cursor.moveToNext()) {
 				currentId = cursor.getString(cursor.getColumnIndex("max(newestMagId)"));
+			}
+			if (currentId == null) {
+				currentId = "0";
 			}
 			cursor.close();
 			// newestMagId is stored as text but compared as an int, so "10" beats "9" here even

@@ -1,0 +1,172 @@
+package com.bratevel.common.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.bratevel.phone.bean.ArticleFile;
+import com.bratevel.phone.bean.BookItem;
+import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.util.FileUtil;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The shelf rows, search history and favourites, in the app's own database file. */
+@RunWith(RobolectricTestRunner.class)
+public class MagazineDaoTest {
+  private MagazineDao dao;
+
+  @Before
+  public void freshDatabase() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    Field single = MagazineDao.class.getDeclaredField("dao");
+    single.setAccessible(true);
+    single.set(null, null);
+    dao = MagazineDao.getInstance();
+  }
+
+  private static ArticleFile issue(String id, String folder, String name, int type, String readTime) {
+    ArticleFile f = new ArticleFile();
+    f.id = id;
+    f.title = name + " " + id;
+    f.folderId = folder;
+    f.superId = folder;
+    f.folderName = name;
+    f.fileType = type;
+    f.readTime = readTime;
+    f.downDate = readTime;
+    f.state = 3;
+    return f;
+  }
+
+  private static List<String> ids(List rows) {
+    List<String> ids = new ArrayList<>();
+    for (Object row : rows) {
+      ids.add(((ArticleFile) row).id);
+    }
+    return ids;
+  }
+
+  private static List<String> folders(List rows) {
+    List<String> names = new ArrayList<>();
+    for (Object row : rows) {
+      names.add(((ArticleFile) row).folderName);
+    }
+    return names;
+  }
+
+  @Test
+  public void shelfRowsAreListedUpdatedFiledAndDeleted() {
+    ArticleFile first = issue("101", "s1", "读者", 1, "100");
+    first.twRead = 1;
+    first.newestId = "101";
+    dao.saveMagazine(first);
+    dao.saveMagazine(issue("102", "s1", "读者", 1, "300"));
+    dao.saveMagazine(issue("9", "b9", "安徒生", 2, "200"));
+
+    // One row per folder: by read time, then by the folder name's first letter (pinyin).
+    assertEquals(Arrays.asList("读者", "安徒生"), folders(dao.listMagazinesSorted(1)));
+    assertEquals(Arrays.asList("安徒生", "读者"), folders(dao.listMagazinesSorted(2)));
+    assertEquals(Arrays.asList("102", "101"), ids(dao.listFolderMagazinesSorted("s1", 1)));
+
+    // Download state and progress; paths come from the id when none was saved.
+    dao.updateOfflineState("101", 2, false);
+    dao.updateOfflineState("101", 1, true);
+    dao.updateReadProgress("101", 70);
+    dao.updateReadProgress("101", 30);
+    ArticleFile row = dao.findMagazineById("101");
+    assertEquals(2, row.state);
+    assertEquals(1, row.tuwenState);
+    assertEquals(70, row.tuwenReadProgress);
+    assertEquals(FileUtil.getMagazinePath("101"), row.path);
+    assertEquals(FileUtil.getTuwenPath("tw101"), row.tuwenPath);
+    assertEquals(FileUtil.getBookPath("9"), dao.findMagazineById("9").path);
+    assertEquals(Arrays.asList("102", "9", "101"), ids(dao.listPendingMagazines()));
+
+    // A newer issue of the series flags the folder until it is seen.
+    dao.updateNewestMagId("s1", "103");
+    assertEquals(1, dao.findMagazineById("102").notifyUpdate);
+    assertEquals("103", dao.findMagazineById("102").newestId);
+    dao.clearNotifyUpdate("s1");
+    assertEquals(0, dao.findMagazineById("102").notifyUpdate);
+
+    // Folders: create one with the book, rename it, move an issue in.
+    dao.updateFileFolder("9", "新建", "f1", 1);
+    dao.updateFolderName("f1", "收藏");
+    dao.updateFileFolder("102", "收藏", "f1", 1);
+    assertEquals(2, dao.countFolderMagazines("f1"));
+    assertEquals("收藏", dao.findMagazineById("102").folderName);
+    assertEquals(1, dao.findMagazineById("9").folderType);
+    assertEquals(Arrays.asList("101"), ids(dao.listMagazinesByFolder("s1")));
+
+    dao.deleteMagazine("101");
+    assertNull(dao.findMagazineById("101"));
+    dao.deleteFolder("f1");
+    assertTrue(dao.listMagazinesSorted(1).isEmpty());
+  }
+
+  private static SizeBean search(int type, String text, long time) {
+    SizeBean bean = new SizeBean();
+    bean.type = type;
+    bean.path = text;
+    bean.format = String.valueOf(time);
+    return bean;
+  }
+
+  @Test
+  public void searchHistoryKeepsTenNewestPerTypeAndClearsOneType() {
+    dao.addSearchHistory(search(0, "shelf", 1000000000000L));
+    for (int i = 1; i <= 11; i++) {
+      dao.addSearchHistory(search(1, "key" + i, 1000000000000L + i));
+    }
+    dao.addSearchHistory(search(1, "key5", 1000000000100L));
+    List history = dao.listSearchHistory(1);
+    assertEquals(10, history.size());
+    assertEquals("key5", ((SizeBean) history.get(0)).path);
+    assertEquals("key2", ((SizeBean) history.get(9)).path);
+
+    dao.clearSearchHistory(1);
+    assertTrue(dao.listSearchHistory(1).isEmpty());
+    assertEquals("shelf", ((SizeBean) dao.listSearchHistory(0).get(0)).path);
+    dao.clearSearchHistory(0);
+    assertTrue(dao.listSearchHistory(0).isEmpty());
+  }
+
+  @Test
+  public void favouritesArePerUser() {
+    BookItem mag = new BookItem();
+    mag.magazineId = "7";
+    mag.type = "magazine";
+    mag.title = "Spring";
+    BookItem book = new BookItem();
+    book.bookId = "8";
+    book.type = "book";
+    book.title = "Tales";
+    dao.insertLocalStore("u1", mag);
+    dao.insertLocalStore("u1", book);
+    dao.insertLocalStore("u2", mag);
+
+    List stored = dao.listLocalStores("u1");
+    assertEquals(2, stored.size());
+    assertEquals("Tales", ((BookItem) stored.get(0)).title);
+    assertEquals("magazine", ((BookItem) stored.get(1)).type);
+    assertTrue(dao.existsLocalStore("u1", "8", true));
+    assertFalse(dao.existsLocalStore("u1", "8", false));
+
+    dao.deleteLocalStore("u1", "7", false);
+    assertEquals(1, dao.listLocalStores("u1").size());
+    assertTrue(dao.existsLocalStore("u2", "7", false));
+  }
+}
