@@ -3,11 +3,11 @@ package com.bratevel.phone.bean;
 import java.util.List;
 
 /**
- * Group page: name, page number, total and list.
+ * Group page: name, page number, the index to start at and the media list.
  */
 public final class GroupBean {
 	public String name;
 	public int page;
-	public int total;
-	public List list;
+	public int startIndex;
+	public List mediaList;
 }
