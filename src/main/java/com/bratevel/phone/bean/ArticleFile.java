@@ -11,11 +11,11 @@ public class ArticleFile implements Serializable {
 	public String url;// 原版 url, DES-encrypted
 	public long fileSize;
 	public String path;
-	public int state = -1;
+	public int state;
 	public String tuwenFile;// 图文 zip url, DES-encrypted
 	public long tuwenFileSize;
 	public String tuwenPath;
-	public int tuwenState = -1;
+	public int tuwenState;
 	public int twRead;// 1 when the issue has a 图文 part
 	public String tuwenXtype;
 	public int tuwenReadProgress;
