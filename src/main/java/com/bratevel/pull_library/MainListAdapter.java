@@ -75,8 +75,8 @@ final class MainListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ListItemHolder holder;
 		// Recycled rows reuse the holder stored in the tag; new rows are the platform one-line
-		// text layout.
-		if(convertView!=null)
+		// text layout. A row collapsed by a tap (GONE) is not reused.
+		if(convertView!=null && convertView.getVisibility()==View.VISIBLE)
 		{
 			holder=(ListItemHolder)convertView.getTag();
 		}
