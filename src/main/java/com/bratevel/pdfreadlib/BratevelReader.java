@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.bratevel.pdfreadlib.activity.MuPDFActivity;
 import com.bratevel.pdfreadlib.config.DisplayModes;
-import com.bratevel.pdfreadlib.config.PurchaseChecker;
+import com.bratevel.pdfreadlib.callback.PurchaseChecker;
 import com.bratevel.pdfreadlib.record.ReadingRecordStore;
 
 /** 
@@ -150,7 +150,7 @@ public final class BratevelReader {
 	 */
 	static public void openIssue(Context context, String id) {
 		// With no callback set, every issue counts as not purchased and opens the push screen.
-		if (null != callback ? callback.isPurchased(id) : false) {
+		if (null != callback ? callback.check(id) : false) {
 			Intent intent = new Intent();
 			intent.setClassName(context,
 					"com.bratevel.phone.activity.NewReaderActivity");

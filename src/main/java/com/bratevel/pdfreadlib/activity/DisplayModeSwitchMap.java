@@ -1,6 +1,6 @@
 package com.bratevel.pdfreadlib.activity;
 
-import com.bratevel.pdfreadlib.display.DisplayModes;
+import com.bratevel.pdfreadlib.config.DisplayModes;
 
 // 显示模式到 switch 分支序号的映射
 final class DisplayModeSwitchMap {
@@ -13,10 +13,10 @@ final class DisplayModeSwitchMap {
     static {
         try {
             // The index is the mode value minus 1, so mode values must start at 1.
-            modes[DisplayModes.HORIZONTAL_LIST - 1] = 1;
+            modes[DisplayModes.THUMBNAIL_BAR - 1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            modes[DisplayModes.SLIDE - 1] = 2;
+            modes[DisplayModes.SLIDE_BAR - 1] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -1,6 +1,6 @@
 package com.bratevel.pdfreadlib.activity;
 
-import com.bratevel.pdfreadlib.util.ConfirmCallback;
+import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
 
 /**
  * Confirm callback that stores horizontalRead = false in the "pdfread" preferences.
@@ -13,7 +13,7 @@ final class HorizontalReadResetTask extends ConfirmCallback {
     }
 
     @Override
-    public final void resetHorizontalRead() {
+    public final void onConfirm() {
         // commit() writes synchronously and blocks until the value is stored.
         this.activity.self
                 .getSharedPreferences("pdfread", 0)

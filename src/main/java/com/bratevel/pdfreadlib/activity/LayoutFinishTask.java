@@ -1,7 +1,7 @@
 package com.bratevel.pdfreadlib.activity;
 
 /**
- * Finishes layout on the handler. access$6900 runs only if a core was opened.
+ * Finishes layout on the handler. initViews runs only if a core was opened and the screen is not closing.
  */
 final class LayoutFinishTask implements Runnable {
     final LayoutPostTask parent;
@@ -12,9 +12,10 @@ final class LayoutFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        MuPDFActivity.access$6800(this.parent.activity);
-        if (this.parent.activity.muPdfCore != null) {
-            MuPDFActivity.access$6900(this.parent.activity);
+        this.parent.activity.initCore();
+        // initCore finishes the screen on a file it cannot read; then no views are set up.
+        if (this.parent.activity.muPdfCore != null && !this.parent.activity.isFinishing()) {
+            this.parent.activity.initViews();
             if (this.parent.activity.pageRendererB == null) {
             }
         }

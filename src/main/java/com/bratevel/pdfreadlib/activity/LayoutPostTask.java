@@ -13,7 +13,7 @@ final class LayoutPostTask implements Runnable {
     @Override
     public final void run() {
         // muPdfCore is assigned here and checked for null in LayoutFinishTask.
-        this.activity.muPdfCore = MuPDFActivity.access$4200(this.activity, this.activity.filePath);
+        this.activity.muPdfCore = this.activity.loadCore(this.activity.filePath);
         this.activity.handler.post(new LayoutFinishTask(this));
     }
 }

@@ -2,12 +2,12 @@ package com.bratevel.pdfreadlib.activity;
 
 import android.graphics.Point;
 
-import com.bratevel.pdfreadlib.display.DisplayModes;
+import com.bratevel.pdfreadlib.config.DisplayModes;
 import com.bratevel.pdfreadlib.render.page.PageBitmap;
 import com.bratevel.pdfreadlib.render.page.RenderCallback;
 
 /**
- * Puts rendered bitmaps straight onto pageView and resizes list items only in HORIZONTAL_LIST
+ * Puts rendered bitmaps straight onto pageView and resizes list items only in THUMBNAIL_BAR
  * mode.
  */
 final class ListRenderListener implements RenderCallback {
@@ -24,7 +24,7 @@ final class ListRenderListener implements RenderCallback {
 
     @Override
     public final void onPoint(Point point) {
-        if (this.activity.displayModeValue == DisplayModes.HORIZONTAL_LIST) {
+        if (this.activity.displayModeValue == DisplayModes.THUMBNAIL_BAR) {
             // Unlike RenderListener, this resizes directly without posting to the handler.
             this.activity.horizontalAdapter.updateItemSize(point);
         }

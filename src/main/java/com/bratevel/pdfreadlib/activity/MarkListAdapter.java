@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bratevel.pdfreadlib.ActivityLayoutRes;
 import com.bratevel.pdfreadlib.StringRes;
-import com.bratevel.pdfreadlib.ViewIds;
+import com.bratevel.pdfreadlib.ViewIdRes;
 import com.bratevel.pdfreadlib.bookmark.BookmarkBean;
 import com.bratevel.pdfreadlib.render.page.PageBitmap;
 
@@ -88,9 +88,9 @@ public final class MarkListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView.setTag(viewHolder);
 
-            viewHolder.titleView = ((TextView) convertView.findViewById(ViewIds.markPageText));
-            viewHolder.noteView = ((TextView) convertView.findViewById(ViewIds.markNoteText));
-            viewHolder.thumbView = ((ImageView) convertView.findViewById(ViewIds.markThumbImage));
+            viewHolder.titleView = ((TextView) convertView.findViewById(ViewIdRes.markPageText));
+            viewHolder.noteView = ((TextView) convertView.findViewById(ViewIdRes.markNoteText));
+            viewHolder.thumbView = ((ImageView) convertView.findViewById(ViewIdRes.markThumbImage));
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }

@@ -35,7 +35,7 @@ import com.bratevel.pdfreadlib.config.DisplayModes;
 import com.bratevel.pdfreadlib.record.ReadingRecordStore;
 import com.bratevel.pdfreadlib.render.loader.PageLoader;
 import com.bratevel.pdfreadlib.task.BackgroundTasks;
-import com.bratevel.pdfreadlib.util.ConfirmDialog;
+import com.bratevel.pdfreadlib.dialog.ConfirmDialog;
 import com.bratevel.pdfreadlib.util.ToastUtil;
 import com.bratevel.pdfreadlib.view.mupdf.CacheHelper;
 import com.bratevel.pdfreadlib.view.mupdf.HorizontalPageAdapter;
@@ -93,6 +93,7 @@ public class MuPDFActivity extends Activity {
 	View paddingView;
 	// The bottom thumbnail bar
 	View bottomBar;
+	View loadingView;
 
 	// Whether the slider control is currently visible on screen
 	boolean controlsVisible = false;
@@ -131,7 +132,7 @@ public class MuPDFActivity extends Activity {
 	/*
 	 * 跳转到显示
 	 */
-	private void scrollToPage(int psition) {
+	void scrollToPage(int psition) {
 		// Children exist only after layout; before that, setSelectionFromOffset has no effect.
 		if (horizontalPager.getChildCount() > 0) {
 			int pageWidth = horizontalPager.getChildAt(0).getMeasuredWidth();
@@ -176,7 +177,7 @@ public class MuPDFActivity extends Activity {
 	/*
 	 * 更新显示图标
 	 */
-	private void updateOrientationIcon(boolean landscape) {
+	void updateOrientationIcon(boolean landscape) {
 		if (landscape) {
 			orientationButton.setImageResource(DrawableRes.iconSwitchOn);
 		} else {
@@ -220,7 +221,7 @@ public class MuPDFActivity extends Activity {
 
 	void postPageTask(int page) {
 		// The jump is posted 100 ms later so it runs after the current layout pass.
-		handler.postDelayed(new DelayedPageTask(this, page), 100L);
+		handler.postDelayed(new PageJumpTask(this, page), 100L);
 	}
 
 	/*
@@ -365,10 +366,9 @@ public class MuPDFActivity extends Activity {
 					}
 					muPdfCore.setDisplayPages(1);
 				}
-				// Clamped to [0, countPages()] after the mode change. The upper bound is the count
-				// itself, not the count minus 1.
+				// Clamped to [0, countPages() - 1] after the mode change.
 				currentPage = Math.max(0,
-						Math.min(muPdfCore.countPages(), currentPage));
+						Math.min(muPdfCore.countPages() - 1, currentPage));
 				if (displayModeValue == DisplayModes.SLIDE_BAR && slideView != null) {
 					slideView.updateMaxPage(muPdfCore.countPages());
 				}
@@ -385,7 +385,7 @@ public class MuPDFActivity extends Activity {
 
 	void showPageDialog(int page) {
 		OptionDialog dialog = new OptionDialog(this);
-		dialog.setOnConfirmListener(new DialogConfirmListener(this, dialog, page));
+		dialog.setOnConfirmListener(new NoteDialogCallback(this, dialog, page));
 		dialog.show();
 	}
 
@@ -402,9 +402,9 @@ public class MuPDFActivity extends Activity {
 			// if that default changes.
 			muPdfCore.setDisplayPages(1);
 			int thumbnailHeight = getResources().getDimensionPixelSize(DimenRes.thumbnailHeight);
-			pageRendererA = new PageLoader(muPdfCore, new ThumbnailRenderCallback(this), thumbnailHeight);
-			pageRendererB = new PageLoader(muPdfCore, new MarkListRenderCallback(this), thumbnailHeight);
-			pageRendererC = new PageLoader(muPdfCore, new PageRenderCallback(this), thumbnailHeight);
+			pageRendererA = new PageLoader(muPdfCore, new RenderListener(this), thumbnailHeight);
+			pageRendererB = new PageLoader(muPdfCore, new SimpleRenderListener(this), thumbnailHeight);
+			pageRendererC = new PageLoader(muPdfCore, new ListRenderListener(this), thumbnailHeight);
 			int page;
 			if (isBratevelMag) {
 				// Magazines resume from the saved last page. Other files use the "page" extra,
@@ -437,6 +437,7 @@ public class MuPDFActivity extends Activity {
 		thumbnailAdapter = new MarkListAdapter(this);
 		thumbnailList.setAdapter(thumbnailAdapter);
 		bottomBar = findViewById(ViewIdRes.bottomBar);
+		loadingView = findViewById(ViewIdRes.loadingView);
 		prevButton = (ImageView) findViewById(ViewIdRes.prevButton);
 		orientationButton = (ImageView) findViewById(ViewIdRes.orientationButton);
 		nextButton = (ImageView) findViewById(ViewIdRes.nextButton);
@@ -470,7 +471,7 @@ public class MuPDFActivity extends Activity {
 		ViewGroup.LayoutParams barParams = barContainer.getLayoutParams();
 		// Indexes cases with displayModeValue - 1, so the mode must be 1 or greater. The 0 that
 		// BratevelReader rejects would go out of bounds here.
-		switch (DisplayModeSwitch.cases[displayModeValue - 1]) {
+		switch (DisplayModeSwitchMap.modes[displayModeValue - 1]) {
 		case 1:
 			barParams.height = getResources().getDimensionPixelSize(DimenRes.bottomBarHeightPortrait);
 			break;
@@ -481,7 +482,7 @@ public class MuPDFActivity extends Activity {
 			break;
 		}
 		barContainer.setLayoutParams(barParams);
-		pageView = new ReaderPageView(this, this);
+		pageView = new PageViewListener(this, this);
 		pageView.bind(muPdfCore, pageRendererC);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			pageView.setLayoutMode(LayoutMode.LANDSCAPE);
@@ -491,14 +492,14 @@ public class MuPDFActivity extends Activity {
 		pageContainer.addView(pageView);
 		// Exactly one bar is built: case 1 the thumbnail pager, case 2 the slider. Otherwise
 		// neither is created, and the fields stay null.
-		switch (DisplayModeSwitch.cases[displayModeValue - 1]) {
+		switch (DisplayModeSwitchMap.modes[displayModeValue - 1]) {
 		case 1: {
 			horizontalPager = new TwoWayView(this);
 			horizontalPager.setOrientation(ScrollOrientation.HORIZONTAL);
 			horizontalPager.setHorizontalScrollBarEnabled(false);
 			horizontalAdapter = new HorizontalPageAdapter(this, muPdfCore, pageRendererA, horizontalPager);
 			horizontalPager.attachAdapter(horizontalAdapter);
-			horizontalPager.setOnItemClickListener(new ThumbnailClickListener(this));
+			horizontalPager.setOnItemClickListener(new ThumbnailItemClickListener(this));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -510,7 +511,7 @@ public class MuPDFActivity extends Activity {
 			slideView = new SlideView(this);
 			slideView.setMaxPage(muPdfCore.countPages());
 			slideView.initialize();
-			slideView.setOnSlideListener(new SlideChangeListener(this));
+			slideView.setOnSlideListener(new PageBitmapCallback(this));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			slideView.setLayoutParams(params);
@@ -538,6 +539,7 @@ public class MuPDFActivity extends Activity {
 	void showControls() {
 		controlsVisible = true;
 		paddingView.setVisibility(View.VISIBLE);
+		toolbarLayout.setVisibility(View.VISIBLE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView()
 					.setSystemUiVisibility(
@@ -575,7 +577,7 @@ public class MuPDFActivity extends Activity {
 			// 进度百分比
 			int position = seek + 1; // 实际进度
 			position = Math.max(0, Math.min(total, position));
-			int progress = position * 100 / total; //总的数量
+			int progress = total > 0 ? position * 100 / total : 0; //总的数量
 			readingRecord.saveProgress(magId, progress);
 
 		}
@@ -644,7 +646,7 @@ public class MuPDFActivity extends Activity {
 		// there is no newer issue.
 		if (!TextUtils.isEmpty(newestMagId)) {
 			String message = "新一期<<" + title + ">>已经上线，是否查看？";
-			this.dialogHelper.showConfirm(message, "查看", "取消",
+			this.dialogHelper.show(message, "查看", "取消",
 
 			new PushActivityOpener(this, newestMagId));
 		} else {

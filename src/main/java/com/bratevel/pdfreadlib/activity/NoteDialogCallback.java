@@ -1,6 +1,6 @@
 package com.bratevel.pdfreadlib.activity;
 
-import com.bratevel.pdfreadlib.view.mupdf.NoteDialog;
+import com.bratevel.pdfreadlib.view.mupdf.OptionDialog;
 import com.bratevel.pdfreadlib.view.mupdf.NoteDialogListener;
 
 /**
@@ -9,10 +9,10 @@ import com.bratevel.pdfreadlib.view.mupdf.NoteDialogListener;
  */
 final class NoteDialogCallback implements NoteDialogListener {
     final MuPDFActivity activity;
-    final NoteDialog dialog;
+    final OptionDialog dialog;
     final int pageIndex;
 
-    NoteDialogCallback(MuPDFActivity activity, NoteDialog dialog, int pageIndex) {
+    NoteDialogCallback(MuPDFActivity activity, OptionDialog dialog, int pageIndex) {
         this.activity = activity;
         this.dialog = dialog;
         this.pageIndex = pageIndex;

@@ -99,7 +99,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
     public void finish() {
         super.finish();
         // Runs after super.finish() so the exit animation replaces the default one.
-        overridePendingTransition(AnimRes.holdStill, AnimRes.slideOut);
+        overridePendingTransition(AnimRes.animPageStay, AnimRes.animPageExit);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        this.overridePendingTransition(AnimRes.slideIn,
-                AnimRes.holdStill);
+        this.overridePendingTransition(AnimRes.animPageEnter,
+                AnimRes.animPageStay);
 
         activity = this;
         cacheManager = CacheManager.getInstance(this);

@@ -1,9 +1,9 @@
 package com.bratevel.pdfreadlib.activity;
 
-import com.bratevel.pdfreadlib.display.DisplayModes;
+import com.bratevel.pdfreadlib.config.DisplayModes;
 
 /**
- * Moves the active display to a page, then runs access$5200 with the same index in every mode.
+ * Moves the active display to a page, then refreshes the bookmark state of the same index in every mode.
  */
 final class PageJumpTask implements Runnable {
     final MuPDFActivity activity;
@@ -16,13 +16,13 @@ final class PageJumpTask implements Runnable {
 
     @Override
     public final void run() {
-        // Only SLIDE and HORIZONTAL_LIST take a mode-specific step; other modes get just the
+        // Only SLIDE_BAR and THUMBNAIL_BAR take a mode-specific step; other modes get just the
         // shared call.
-        if (this.activity.displayModeValue == DisplayModes.SLIDE) {
+        if (this.activity.displayModeValue == DisplayModes.SLIDE_BAR) {
             this.activity.slideView.scrollToPage(this.pageIndex);
-        } else if (this.activity.displayModeValue == DisplayModes.HORIZONTAL_LIST) {
-            MuPDFActivity.access$5000(this.activity, this.pageIndex);
+        } else if (this.activity.displayModeValue == DisplayModes.THUMBNAIL_BAR) {
+            this.activity.selectThumbnail(this.pageIndex);
         }
-        MuPDFActivity.access$5200(this.activity, this.pageIndex);
+        this.activity.refreshBookmarkState(this.pageIndex);
     }
 }

@@ -3,7 +3,7 @@ package com.bratevel.pdfreadlib.activity;
 import android.view.View;
 
 /**
- * Makes the horizontal pager visible before running access$5500 for the page.
+ * Makes the horizontal pager visible before scrolling to the page.
  */
 final class PageShowTask implements Runnable {
     final MuPDFActivity activity;
@@ -17,6 +17,6 @@ final class PageShowTask implements Runnable {
     @Override
     public final void run() {
         this.activity.horizontalPager.setVisibility(View.VISIBLE);
-        MuPDFActivity.access$5500(this.activity, this.pageIndex);
+        this.activity.scrollToPage(this.pageIndex);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.artifex.mupdfdemo.LinkInfo;
-import com.bratevel.pdfreadlib.display.DisplayModes;
+import com.bratevel.pdfreadlib.config.DisplayModes;
 import com.bratevel.pdfreadlib.view.mupdf.PageView;
 
 /**
@@ -28,7 +28,7 @@ final class PageViewListener extends PageView {
     public final void onPageChanged(int pageIndex) {
         // currentPage is stored first because the bookmark button and onScrollEnd read it.
         this.activity.currentPage = pageIndex;
-        MuPDFActivity.access$4700(this.activity, pageIndex);
+        this.activity.postPageTask(pageIndex);
     }
 
     @Override
@@ -38,20 +38,20 @@ final class PageViewListener extends PageView {
 
     @Override
     public final void onPageTap() {
-        if (this.activity.displayModeValue == DisplayModes.HORIZONTAL_LIST) {
+        if (this.activity.displayModeValue == DisplayModes.THUMBNAIL_BAR) {
             this.activity.horizontalAdapter.setLoadEnabled(true);
         }
     }
 
     @Override
     public final void onScrollEnd() {
-        // Ending a scroll hides visible controls. Otherwise it runs access$7600 and re-applies the
+        // Ending a scroll hides visible controls. Otherwise it shows the controls and re-applies the
         // current page.
         if (this.activity.areControlsVisible()) {
             this.activity.hideControls();
         } else {
-            MuPDFActivity.access$7600(this.activity);
-            MuPDFActivity.access$4700(this.activity, this.activity.currentPage);
+            this.activity.showControls();
+            this.activity.postPageTask(this.activity.currentPage);
         }
     }
 
@@ -59,7 +59,7 @@ final class PageViewListener extends PageView {
     public final void onScrollStart() {
         // Loading is paused and queued renders are cleared while scrolling, so stale pages are not
         // drawn. pageRendererC is cleared in every mode.
-        if (this.activity.displayModeValue == DisplayModes.HORIZONTAL_LIST) {
+        if (this.activity.displayModeValue == DisplayModes.THUMBNAIL_BAR) {
             this.activity.horizontalAdapter.setLoadEnabled(false);
             this.activity.pageRendererA.clearTasks();
         }

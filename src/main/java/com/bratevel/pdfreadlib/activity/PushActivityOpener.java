@@ -2,7 +2,7 @@ package com.bratevel.pdfreadlib.activity;
 
 import android.content.Intent;
 
-import com.bratevel.pdfreadlib.util.ConfirmCallback;
+import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
 
 /**
  * Confirm callback that opens the push screen by class name for the given document id, with flag
@@ -18,7 +18,7 @@ final class PushActivityOpener extends ConfirmCallback {
     }
 
     @Override
-    public final void launchPushActivity() {
+    public final void onConfirm() {
         Intent intent = new Intent();
         // Uses a class name string, so the target activity must be present in the app at runtime.
         intent.setClassName(this.activity.self, "com.bratevel.phone.activity.PushFActivity");

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bratevel.pdfreadlib.BratevelReader;
 import com.bratevel.pdfreadlib.DrawableRes;
 import com.bratevel.pdfreadlib.StringRes;
-import com.bratevel.pdfreadlib.ViewIds;
+import com.bratevel.pdfreadlib.ViewIdRes;
 import com.bratevel.pdfreadlib.bookmark.BookmarkBean;
 import com.bratevel.pdfreadlib.util.MessageDialog;
 import com.bratevel.pdfreadlib.view.mupdf.ReadDirection;
@@ -25,7 +25,7 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == ViewIds.markListButton) {
+        if (view.getId() == ViewIdRes.prevButton) {
             if (this.activity.thumbnailAdapter.getCount() > 0) {
                 this.activity.pageNumberText.setVisibility(View.GONE);
                 this.activity.thumbnailList.setVisibility(View.VISIBLE);
@@ -36,12 +36,12 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             // The panel is shown or hidden based on the old controlsLocked value, and the flag is
             // flipped afterwards.
             if (this.activity.controlsLocked) {
-                this.activity.markPanel.setVisibility(View.GONE);
+                this.activity.bottomBar.setVisibility(View.GONE);
             } else {
-                this.activity.markPanel.setVisibility(View.VISIBLE);
+                this.activity.bottomBar.setVisibility(View.VISIBLE);
             }
             this.activity.controlsLocked = !this.activity.controlsLocked;
-        } else if (view.getId() == ViewIds.readDirectionButton) {
+        } else if (view.getId() == ViewIdRes.bookmarkButton) {
             // loadingSlide works here as the direction toggle: false switches to vertical, true
             // switches to horizontal. It is flipped after use.
             if (!this.activity.loadingSlide) {
@@ -54,16 +54,16 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
                 MessageDialog.show(this.activity, "横向阅读");
             }
             this.activity.loadingSlide = !this.activity.loadingSlide;
-        } else if (view.getId() == ViewIds.titleBar) {
+        } else if (view.getId() == ViewIdRes.nextButton) {
             // 不做处理
-        } else if (view.getId() == ViewIds.backButton) {
+        } else if (view.getId() == ViewIdRes.backButton) {
             this.activity.finish();
-        } else if (view.getId() == ViewIds.addMarkButton) {
+        } else if (view.getId() == ViewIdRes.orientationButton) {
             BookmarkBean bookmarkBean = new BookmarkBean();
-            // In two-page mode a screen index maps to a page number: screens 0 and 1 give 0 and 2,
-            // and screen n≥2 gives 2n-1, so screen 2 gives 3.
+            // In two-page mode a screen index maps to a page number: screen 0 gives 0, and screen
+            // n≥1 gives 2n-1, so screen 2 gives 3.
             if (this.activity.muPdfCore.getDisplayPages() == 2) {
-                if (this.activity.currentPage <= 1)
+                if (this.activity.currentPage < 1)
                     bookmarkBean.pageNum = this.activity.currentPage * 2;
                 else
                     bookmarkBean.pageNum = (this.activity.currentPage - 1) * 2 + 1;
@@ -79,10 +79,10 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             // otherwise one is added.
             if (this.activity.readingRecord.hasBookmark(bookmarkBean.fileId, bookmarkBean.pageNum)) {
                 this.activity.readingRecord.deleteBookmark(bookmarkBean.fileId, bookmarkBean.pageNum);
-                MuPDFActivity.access$5100(this.activity, false);
+                this.activity.updateOrientationIcon(false);
             } else {
                 this.activity.readingRecord.addBookmark(bookmarkBean);
-                MuPDFActivity.access$5100(this.activity, true);
+                this.activity.updateOrientationIcon(true);
             }
 
             List bookmarkItems = this.activity.readingRecord.getBookmarks(this.activity.magId);
@@ -97,17 +97,17 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
                 this.activity.pageNumberText.setVisibility(View.VISIBLE);
                 this.activity.thumbnailList.setVisibility(View.GONE);
             }
-        } else if (view.getId() == ViewIds.pageModeButton) {
+        } else if (view.getId() == ViewIdRes.displayModeToggle) {
             // The label is compared with the double-page string to decide the new label, then the
             // page mode itself is switched.
-            if (this.activity.pagesToggle.getText().toString().equals(this.activity.getString(StringRes.labelDoublePage))) {
-                this.activity.pagesToggle.setText(this.activity.getString(StringRes.labelSinglePage));
+            if (this.activity.displayModeToggle.getText().toString().equals(this.activity.getString(StringRes.labelDoublePage))) {
+                this.activity.displayModeToggle.setText(this.activity.getString(StringRes.labelSinglePage));
             } else {
-                this.activity.pagesToggle.setText(this.activity.getString(StringRes.labelDoublePage));
+                this.activity.displayModeToggle.setText(this.activity.getString(StringRes.labelDoublePage));
             }
-            this.activity.togglePageMode();
-        } else if (view.getId() == ViewIds.infoButton) {
-            BratevelReader.openInfo(this.activity.self, this.activity.magId);
+            this.activity.toggleDisplayMode();
+        } else if (view.getId() == ViewIdRes.tuwenLabel) {
+            BratevelReader.openIssue(this.activity.self, this.activity.magId);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bratevel.pdfreadlib.activity;
 import android.graphics.Point;
 import android.widget.ImageView;
 
-import com.bratevel.pdfreadlib.display.DisplayModes;
+import com.bratevel.pdfreadlib.config.DisplayModes;
 import com.bratevel.pdfreadlib.render.page.PageBitmap;
 import com.bratevel.pdfreadlib.render.page.RenderCallback;
 
@@ -27,7 +27,7 @@ final class RenderListener implements RenderCallback {
                 int end = this.activity.horizontalPager.getLastVisiblePosition();
                 // Bitmaps for pages outside the visible range are dropped, so list items that have
                 // scrolled away are not updated.
-                if (extra != null && MuPDFActivity.access$4400(pageIndex, start, end)) {
+                if (extra != null && MuPDFActivity.isInRange(pageIndex, start, end)) {
                     this.activity.horizontalAdapter.onPageLoaded(pageIndex, pageBitmap, extra);
                 }
                 break;
@@ -46,7 +46,7 @@ final class RenderListener implements RenderCallback {
 
     @Override
     public final void onPoint(Point point) {
-        if (this.activity.displayModeValue == DisplayModes.HORIZONTAL_LIST) {
+        if (this.activity.displayModeValue == DisplayModes.THUMBNAIL_BAR) {
             // Posted to the handler so the adapter is resized on the handler's thread.
             this.activity.handler.post(new PointCallbackTask(this, point));
         }

@@ -18,7 +18,7 @@ final class ThumbnailItemClickListener implements AdapterView.OnItemClickListene
         // Skips the jump when the tapped position is already current, so no redundant page change
         // happens.
         if (this.activity.horizontalAdapter.getCurrentPosition() != position) {
-            MuPDFActivity.access$5000(this.activity, position);
+            this.activity.selectThumbnail(position);
             this.activity.pageView.setCurrentPage(position);
         }
     }

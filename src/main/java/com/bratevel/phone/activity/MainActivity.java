@@ -12,7 +12,7 @@ import com.bratevel.common.database.MagazineDao;
 import com.bratevel.common.executor.ExecutorFactory;
 import com.bratevel.common.task.TaskManager;
 import com.bratevel.mobileforcamera.reader.R;
-import com.bratevel.pdfreadlib.PdfReader;
+import com.bratevel.pdfreadlib.BratevelReader;
 import com.bratevel.pdfreadlib.config.DisplayModes;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.api.UpdateManager;
@@ -134,8 +134,8 @@ public class MainActivity extends BaseFActivity {
         // coding 检查更新
         UpdateManager.getInstance().checkUpdate(activity, true, null);
         // coding 初始化PDF阅读器
-        PdfReader.init(this, FileUtil.getRootDir(),
-                AppUtil.getDeviceId(activity), AppUtil.getVersionName(activity), DisplayModes.defaultMode,
+        BratevelReader.init(this, AppUtil.getDeviceId(activity),
+                FileUtil.getRootDir(), AppUtil.getVersionName(activity), DisplayModes.defaultMode,
                 new BookPurchaseChecker(this));
     }
 

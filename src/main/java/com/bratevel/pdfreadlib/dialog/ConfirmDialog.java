@@ -1,0 +1,40 @@
+package com.bratevel.pdfreadlib.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/** A message with a confirm and a cancel button, answered through a ConfirmCallback. */
+public class ConfirmDialog {
+	private final Activity activity;
+
+	public ConfirmDialog(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void show(String message, String ok, String cancel, final ConfirmCallback callback) {
+		new AlertDialog.Builder(activity).setMessage(message)
+				.setPositiveButton(ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.onConfirm();
+					}
+				}).setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.onCancel();
+					}
+				}).show();
+	}
+
+	/** Tells the reader that landscape shows two pages; confirming means the tip is not shown again. */
+	public void showHorizontalReadTip(final ConfirmCallback callback) {
+		new AlertDialog.Builder(activity).setMessage("横屏阅读可以双页显示")
+				.setPositiveButton("不再提示", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.onConfirm();
+					}
+				}).setNegativeButton("知道了", null).show();
+	}
+}

@@ -1,0 +1,6 @@
+package com.bratevel.pdfreadlib.view.mupdf;
+
+/** Direction a swipe turns pages in. */
+public enum ReadDirection {
+	VERTICAL, HORIZONTAL
+}

@@ -1,0 +1,6 @@
+package com.bratevel.pdfreadlib.view.mupdf;
+
+/** Direction a TwoWayView scrolls in. */
+public enum ScrollOrientation {
+	HORIZONTAL
+}

@@ -1,0 +1,9 @@
+package com.artifex.mupdfdemo;
+
+/** Stand-in for MuPDF's external link (the native renderer cannot be had here). */
+public class LinkInfoExternal extends LinkInfo {
+	@Override
+	public void acceptVisitor(LinkInfoVisitor visitor) {
+		visitor.visitExternal(this);
+	}
+}
