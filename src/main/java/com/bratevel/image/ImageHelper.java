@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bratevel.image.loader.util.ImageLoaderUtil;
+import com.bratevel.imagecache.ImageLoaderUtil;
 import com.bratevel.phone.util.FileUtil;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -18,31 +18,31 @@ public final class ImageHelper {
 	public static boolean enabled = true;
 
 	public static Bitmap loadBitmap(String uri) {
-		return ImageLoaderUtil.loadBitmap(uri);
+		return ImageLoaderUtil.decodeBitmapFile(uri);
 	}
 	
 	public static PauseOnScrollListener getScrollListener(View view) {
-		return ImageLoaderUtil.getScrollListener(view);
+		return ImageLoaderUtil.createPauseOnScrollListener(view);
 	}
 	
 	public static String resolveString(String res, String imgPath) {
-		return enabled ? ImageLoaderUtil.resolveString(res, imgPath) : null;
+		return enabled ? ImageLoaderUtil.downloadFile(res, imgPath) : null;
 	}
 
 	public static void preload(Context c, String imageUrl) {
-		ImageLoaderUtil.preload(c, imageUrl);
+		ImageLoaderUtil.setImagePath(c, imageUrl);
 	}
 
 	public static void displayImage(View imageView, String imageUrl) {
-		ImageLoaderUtil.displayImage(imageView, imageUrl);
+		ImageLoaderUtil.loadBackground(imageView, imageUrl);
 	}
 	
 	public static void displayImageIfEnabled(ImageView imageView, String imageUrl) {
-		if (enabled) ImageLoaderUtil.displayInImageView(imageView, imageUrl);
+		if (enabled) ImageLoaderUtil.displayImage(imageView, imageUrl);
 	}
 
 	public static void displayImageWithResource(ImageView iv, String imageUrl, int resId) {
-		if (enabled) ImageLoaderUtil.displayImageWithResource(iv, imageUrl, resId);
+		if (enabled) ImageLoaderUtil.displayImageWithPlaceholder(iv, imageUrl, resId);
 	}
 	
 	public static boolean isDownloadAllowed(Context c) {
@@ -51,7 +51,7 @@ public final class ImageHelper {
 	}
 
 	public static String getCachedValue(Context c, String url) {
-		return ImageLoaderUtil.getCachedValue(c, url);
+		return ImageLoaderUtil.findCachedFile(c, url);
 	}
 	
 	public static Bitmap loadCachedBitmap(Context c, String url) {

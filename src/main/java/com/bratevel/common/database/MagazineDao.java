@@ -137,10 +137,9 @@ public final class MagazineDao {
 		return list;
 	}
 
-	public void clearSearchHistory() {
+	public void clearSearchHistory(int type) {
 		SQLiteDatabase db = helper.getWritableDatabase();
-		// Only type 1 history is cleared. Other types are kept.
-		db.delete("history_search_table", "type=?", new String[] { "1" });
+		db.delete("history_search_table", "type=?", new String[] { String.valueOf(type) });
 	}
 
 	public void saveMagazine(ArticleFile file) {

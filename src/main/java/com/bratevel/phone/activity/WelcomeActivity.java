@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
         MobclickAgent.setDebugMode(true);
         MobclickAgent.openActivityDurationTrack(false);
         setContentView(R.layout.activity_welcome);
-        StatusBarUtil.setColor(this, findViewById(R.id.rootView), getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarColor(this, findViewById(R.id.rootView), getResources().getColor(R.color.white));
         // A fade-in from fully transparent to opaque over 2000 ms; its listener decides what
         // happens when it ends.
         AlphaAnimation aa = new AlphaAnimation(0, 1);
@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity {
      * 显示提示对话框
      */
     static void showConfirmDialog(WelcomeActivity activity) {
-        PermissionDialogs.showDialog(activity, "", "", new WelcomeAgreementCallback(activity));
+        PermissionDialogs.showPermissionDialog(activity, "", "", new WelcomeAgreementCallback(activity));
     }
 
     /**

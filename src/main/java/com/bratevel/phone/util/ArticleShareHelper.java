@@ -20,8 +20,8 @@ public final class ArticleShareHelper {
         String text = article.title;
         String imagePath = null;
         // Only the first sub media image is used, and only if it is already cached.
-        if (article.subMedia != null && article.subMedia.size() > 0) {
-            String url = ((ListItemSubMediaBean) article.subMedia.get(0)).url;
+        if (article.mediaList != null && article.mediaList.size() > 0) {
+            String url = article.mediaList.get(0).url;
             if (url != null) {
                 imagePath = ImageHelper.getCachedValue(context, url);
             }

@@ -20,7 +20,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
         // The last row clears both the list and the stored history instead of searching.
         if (position == adapter.getCount() - 1) {
             adapter.setItems(null);
-            adapter.owner.historyStore.clearSearchHistory();
+            adapter.owner.historyStore.clearSearchHistory(adapter.owner.historyType);
         } else {
             adapter.owner.dialog.cancel();
             adapter.owner.onSearch(item.path);

@@ -19,7 +19,7 @@ import java.util.List;
 
 public abstract class SearchDialog {
 	Activity activity;
-	private int historyType;
+	int historyType;
 	Dialog dialog;
 	MagazineDao historyStore;
 
@@ -63,8 +63,7 @@ public abstract class SearchDialog {
 		historyListView.setAdapter(historyAdapter);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(contentView);
-		// Resizes the activity's window, not the dialog's, to full screen.
-		activity.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		dialog.setCancelable(true);
 		dialog.show();

@@ -26,7 +26,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
 		// The double tap acts on the second finger-up, not on the down, so a double tap that turns
 		// into a drag is left to the default handling.
 		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
-			imageView.handleDoubleTap(motionevent);
+			imageView.toggleZoom(motionevent);
 			isClick = true;
 		}else{
 

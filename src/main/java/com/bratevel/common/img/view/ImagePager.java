@@ -71,8 +71,8 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 		// Records the start point once per gesture; touchForwarded is cleared on ACTION_UP in
 		// onInterceptTouchEvent.
 		if (imageView != null && !touchForwarded) {
-			imageView.touchStartX = event.getX();
-			imageView.touchStartY = event.getY();
+			imageView.lastX = event.getX();
+			imageView.lastY = event.getY();
 			touchForwarded = true;
 		}
 	}

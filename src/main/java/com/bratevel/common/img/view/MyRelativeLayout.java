@@ -42,19 +42,19 @@ public class MyRelativeLayout extends RelativeLayout{
 	}
 
 	public final int getImageMode() {
-		return imageView.getImageMode();
+		return imageView.getState();
 	}
 
 	public final void setImageMode(int mode) {
-		imageView.setImageMode(mode);
+		imageView.setState(mode);
 	}
 
 	public final void setImageBitmap(Bitmap bmp) {
-		imageView.showBitmap(bmp);
+		imageView.setBitmap(bmp);
 	}
 
 	public final void setEdgeListener(PageEdgeListener edgeListener) {
-		imageView.setEdgeListener(edgeListener);
+		imageView.setPageListener(edgeListener);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+
+import com.bratevel.phone.view.ScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +61,21 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 	private DelayedPressTask pendingCheckForTap;
 	private LongPressTask pendingCheckForLongPress;
 	private PressResetTask touchModeReset;
+	private ScrollListener scrollListener;
 
 	public TwoWayView(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	public TwoWayView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setFocusableInTouchMode(true);
+	}
+
+	/** Told the item count after each layout, and each start (1) and end (0) of a drag. */
+	public void setOnScrollListener(ScrollListener listener) {
+		scrollListener = listener;
 	}
 
 	public void setOrientation(ScrollOrientation orientation) {
@@ -320,6 +333,9 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 			x += child.getMeasuredWidth();
 		}
 		invalidate();
+		if (scrollListener != null) {
+			scrollListener.onFirstVisible(itemCount);
+		}
 	}
 
 	private int pointToPosition(float x) {
@@ -363,6 +379,9 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 			if (touchMode >= TOUCH_MODE_DOWN && touchMode <= TOUCH_MODE_DONE_WAITING && Math.abs(x - downX) > touchSlop) {
 				cancelPress();
 				touchMode = TOUCH_MODE_DRAGGING;
+				if (scrollListener != null) {
+					scrollListener.onScrollStateChanged(this, 1);
+				}
 			}
 			if (touchMode == TOUCH_MODE_DRAGGING) {
 				firstOffset += (int) (x - lastX);
@@ -384,6 +403,9 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 					postDelayed(touchModeReset, ViewConfiguration.getPressedStateDuration());
 					return true;
 				}
+			}
+			if (touchMode == TOUCH_MODE_DRAGGING && scrollListener != null) {
+				scrollListener.onScrollStateChanged(this, 0);
 			}
 			touchMode = TOUCH_MODE_REST;
 			return true;

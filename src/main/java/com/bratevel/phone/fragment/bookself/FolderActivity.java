@@ -13,7 +13,7 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BookshelfAdapter;
 import com.bratevel.phone.base.BaseActivity;
 import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.util.KeyboardUtil;
+import com.bratevel.phone.util.InputUtil;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.view.BookselfGridView;
 import com.bratevel.pdfreadlib.dialog.ConfirmDialog;
@@ -72,7 +72,7 @@ public class FolderActivity extends BaseActivity {
 			folderActivity.dataManager.updateFolderName(folderActivity.folderId, title);
 			folderActivity.folderNameTv.setText(title);
 			// 隐藏输入框
-			KeyboardUtil.hideKeyboard(folderActivity.activity, folderActivity.folderNameEt);
+			InputUtil.hideInput(folderActivity.activity, folderActivity.folderNameEt);
 		}
 	}
 

@@ -21,7 +21,7 @@ import com.bratevel.phone.bean.SizeBean;
         // Only the last row clears history. Every other row repeats its stored keyword as a
         // search.
         if (position == adapter.getCount() - 1) {
-            adapter.owner.dataManager.clearSearchHistory();
+            adapter.owner.dataManager.clearSearchHistory(0);
             adapter.owner.setSearchingMode(true);
         } else {
             adapter.owner.search(item.path);

@@ -15,7 +15,7 @@ import com.bratevel.phone.adapter.BookshelfAdapter;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.SizeBean;
-import com.bratevel.phone.util.KeyboardUtil;
+import com.bratevel.phone.util.InputUtil;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.view.BookselfGridView;
 
@@ -51,7 +51,7 @@ public final class SearchFragment extends BaseFragment
 		else
 		{
 			fragment.search(key);
-			KeyboardUtil.hideKeyboard(fragment.hostActivity, fragment.searchEt);
+			InputUtil.hideInput(fragment.hostActivity, fragment.searchEt);
 		}
 	}
 

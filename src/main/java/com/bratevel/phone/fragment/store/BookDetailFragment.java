@@ -26,7 +26,7 @@ import com.bratevel.phone.util.BuyPopupWindow;
 import com.bratevel.phone.util.UserInfoPrefs;
 import com.bratevel.phone.view.ActionCallback;
 import com.bratevel.phone.view.DetailDownloadLayout;
-import com.bratevel.phone.view.MyGridView;
+import com.bratevel.share_library.ShareMyGridView;
 
 /**
  * 书籍详情
@@ -85,7 +85,7 @@ public final class BookDetailFragment extends BaseFragment {
     AsyncTask storeTask;
     AsyncTask relatedBooksTask;
     AsyncTask addDownloadTask;
-    private MyGridView overbuyGrid; //关联图书
+    private ShareMyGridView overbuyGrid; //关联图书
     OverbuyAdapter overbuyAdapter;
 
     Handler handler = new Handler();
@@ -123,7 +123,7 @@ public final class BookDetailFragment extends BaseFragment {
         commentHeadImage = (ImageView) findViewById(R.id.fr_detail_comment_head_iv);
         commentUserText = (TextView) findViewById(R.id.fr_detail_comment_user_tv);
 
-        overbuyGrid = (MyGridView) findViewById(R.id.at_detail_overbuy_gv);
+        overbuyGrid = (ShareMyGridView) findViewById(R.id.at_detail_overbuy_gv);
         overbuyGrid.setFocusable(false);
         // 设置属性
         overbuyAdapter = new OverbuyAdapter(this, hostActivity);

@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bratevel.image.loader.ImageLoaderUtil;
+import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.bean.Comment;
 import com.bratevel.phone.bean.TagListBean;
@@ -58,7 +58,7 @@ final class CommentLoadTask
           // given, and then keeps whatever image it had before.
           this.detail.commentAvatar.setVisibility(0);
           if (!TextUtils.isEmpty(comment.avatar)) {
-            ImageLoaderUtil.displayImage(this.detail.commentAvatar, comment.avatar);
+            ImageHelper.displayImageIfEnabled(this.detail.commentAvatar, comment.avatar);
           }
           this.detail.commentDate.setVisibility(0);
           this.detail.commentContainer.setVisibility(0);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bratevel.imageloader.ImageLoaderUtil;
+import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.bean.Comment;
 import com.bratevel.phone.bean.TagListBean;
@@ -47,7 +47,7 @@ final class CommentLoadTask2 extends AsyncTask {
                     // The avatar is loaded only when a URL is present; otherwise the image view is
                     // made visible but left unchanged.
                     if (!TextUtils.isEmpty(comment.avatarUrl)) {
-                        ImageLoaderUtil.displayImage(fragment.commentHeadImage, comment.avatarUrl); // 加载头像
+                        ImageHelper.displayImageIfEnabled(fragment.commentHeadImage, comment.avatarUrl); // 加载头像
                     }
 
                     fragment.moreCommentText.setVisibility(View.VISIBLE);

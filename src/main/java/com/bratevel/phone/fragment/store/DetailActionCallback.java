@@ -21,7 +21,7 @@ final class DetailActionCallback
   }
   
   @Override
-  public final void onBuyClick()
+  public final void onBuyNowClick()
   {
     if (this.detail.detail != null) {
       // An empty user id means no one is logged in, so the user is asked to log in before buying.
@@ -34,7 +34,7 @@ final class DetailActionCallback
   }
   
   @Override
-  public final void onDownloadClick()
+  public final void onYuanbanClick()
   {
     if (this.detail.detail != null)
     {
@@ -86,7 +86,7 @@ final class DetailActionCallback
   }
   
   @Override
-  public final void onTwDownloadClick()
+  public final void onTuwenClick()
   {
     if (this.detail.detail != null) {
       // This mirrors onDownloadClick but uses twPage and the "tw"-prefixed download key. The

@@ -17,7 +17,7 @@ final class DetailActionHandler implements ActionCallback {
     }
     
     @Override
-    public final void onPrimaryActionClick() {
+    public final void onBuyNowClick() {
         if (fragment.book != null) {
             if (TextUtils.isEmpty(UserInfoPrefs.getUserId(fragment.hostActivity))) {
                 fragment.showLoginDialog();
@@ -31,7 +31,7 @@ final class DetailActionHandler implements ActionCallback {
     }
 
     @Override
-    public final void onDownloadButtonClick() {
+    public final void onYuanbanClick() {
         /* 1.未添加下载(点击添加下载) 2.已添加待下载(点击开始下载) 3. 已添加下载(暂停下载) 4.暂停中(取消暂停) */
         if (fragment.book != null) {
             // State -1 or no record means nothing is queued yet, so a signed-in user is needed to
@@ -86,6 +86,6 @@ final class DetailActionHandler implements ActionCallback {
     }
 
     @Override
-    public final void onPauseClick() {
+    public final void onTuwenClick() {
     }
 }

@@ -17,7 +17,7 @@ import com.bratevel.common.task.DownloadStarter;
 import com.bratevel.common.task.DownloadTask;
 import com.bratevel.common.task.TaskManager;
 import com.bratevel.fileutil.FileSizeUtil;
-import com.bratevel.image.loader.util.ImageUtil;
+import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.BratevelReader;
 import com.bratevel.pdfreadlib.dialog.ConfirmDialog;
@@ -33,9 +33,9 @@ import com.bratevel.phone.util.BuyPopupWindow;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 import com.bratevel.phone.view.DetailDownloadLayout;
-import com.bratevel.phone.view.MyGridView;
-import com.bratevel.phone.view.OnDownloadActionListener;
-import com.bratevel.phone.view.TwoWayView;
+import com.bratevel.share_library.ShareMyGridView;
+import com.bratevel.phone.view.ActionCallback;
+import com.bratevel.pdfreadlib.view.mupdf.TwoWayView;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public final class DetailFragment extends BaseFragment {
 	private LinearLayout commentLayout;
 	LinearLayout magLayout;
 	TwoWayView overbuyList;
-	private MyGridView overbuyGrid;
+	private ShareMyGridView overbuyGrid;
 	LinearLayout overLayout;
 	View overLine;
 	int introLines;
@@ -451,8 +451,8 @@ public final class DetailFragment extends BaseFragment {
 	static void showIssue(DetailFragment fragment, Issue issue) {
 		fragment.scrollView.scrollTo(0, 0);
 		fragment.issue = issue;
-		ImageUtil.display(fragment.topView, issue.coverUrl);
-		ImageUtil.display(fragment.pivIcon, issue.coverUrl);
+		ImageHelper.displayImage(fragment.topView, issue.coverUrl);
+		ImageHelper.displayImageIfEnabled(fragment.pivIcon, issue.coverUrl);
 		if (issue.isNewest == 1) {
 			fragment.newestIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -614,7 +614,7 @@ public final class DetailFragment extends BaseFragment {
 	static void share(DetailFragment fragment) {
 		if (fragment.issue != null) {
 			String thumbUrl = fragment.issue.thumbUrl;
-			String imagePath = ImageUtil.getCachedPath(fragment.getActivity(), thumbUrl);
+			String imagePath = ImageHelper.getCachedValue(fragment.getActivity(), thumbUrl);
 			Activity activity = fragment.ac;
 			String magId = fragment.issue.magazineId;
 			String url = "http://api.reader.example/v1/Version/magazineShare?appid={$appid}&ostype={$ostype}&platform={$platform}&aid={$aid}"
@@ -673,7 +673,7 @@ public final class DetailFragment extends BaseFragment {
 		commentUserView = (TextView) findViewById(R.id.fr_detail_comment_user_tv);
 
 		
-		overbuyGrid = (MyGridView) findViewById(R.id.at_detail_overbuy_gv);
+		overbuyGrid = (ShareMyGridView) findViewById(R.id.at_detail_overbuy_gv);
 		overbuyGrid.setFocusable(false);
 		overbuyAdapter = new OverbuyAdapter2(this,ac);
 		overbuyGrid.setAdapter(overbuyAdapter);
@@ -691,7 +691,7 @@ public final class DetailFragment extends BaseFragment {
 		overbuyList.setOnScrollListener(new ScrollListener(this));
 	}
 
-	private OnDownloadActionListener actionCallback = new ActionCallback(this);
+	private ActionCallback actionCallback = new ActionCallback(this);
 
 	View.OnClickListener clickListener = new DetailClickListener(this);
 

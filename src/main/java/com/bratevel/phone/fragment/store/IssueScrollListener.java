@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import android.text.TextUtils;
 
 import com.bratevel.phone.view.ScrollListener;
-import com.bratevel.phone.view.TwoWayView;
+import com.bratevel.pdfreadlib.view.mupdf.TwoWayView;
 
 /**
  * Loads the next page of issues once scrolling stops at the end of the list.

@@ -1,6 +1,6 @@
 package com.bratevel.phone.fragment.store;
 
-import com.bratevel.pdfreadlib.callback.ConfirmCallback;
+import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
 
 /**
  * Refreshes the detail fragment when the reader's confirm action fires.

@@ -1,11 +1,11 @@
 package com.bratevel.phone.fragment.store;
 
-import com.bratevel.phone.view.OnLoadMoreListener;
+import com.bratevel.pull.view.LoadMoreListener;
 
 /**
  * Turns the list's load-more callback into an event that carries the URL and an empty id.
  */
-final class RecommendItemListener implements OnLoadMoreListener {
+final class RecommendItemListener implements LoadMoreListener {
     final RecommendFragment fragment;
 
     RecommendItemListener(RecommendFragment frag) {

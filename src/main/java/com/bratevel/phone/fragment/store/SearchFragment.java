@@ -16,7 +16,7 @@ import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.RecommendBean;
 import com.bratevel.phone.bean.SizeBean;
-import com.bratevel.phone.util.KeyboardUtil;
+import com.bratevel.phone.util.InputUtil;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
@@ -69,7 +69,7 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             ToastUtil.show(this.hostActivity, R.string.please_enter_seart_key);
         } else {
             search(key);
-            KeyboardUtil.hideSoftInput(this.hostActivity, this.searchEdit);
+            InputUtil.hideInput(this.hostActivity, this.searchEdit);
         }
     }
 
