@@ -72,13 +72,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutInflater) {
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = layoutInflater;
 
 		if (this.rootView == null) {
 			this.rootView = this.createView();
 			this.initViews();
-			this.rootView.setBackgroundColor(this.d()
+			this.rootView.setBackgroundColor(this.getResources()
 					.getColor(R.color.background));
 			this.rootView.setClickable(true);
 		}
@@ -113,8 +113,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void a(boolean hidden) {
-		super.a(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 
 		if (hidden && this.loadingHelper != null) {
 			this.loadingHelper.hide();
@@ -128,9 +128,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		this.hostActivity = c();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.hostActivity = getActivity();
 		return;
 	}
 
@@ -185,8 +185,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 
@@ -215,7 +215,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected final boolean hasCachedContent() {
-		String userId = UserInfoPrefs.getUserId(this.c());
+		String userId = UserInfoPrefs.getUserId(this.getActivity());
 
 		return !TextUtils.isEmpty(((CharSequence) userId)) ? true : false;
 	}

@@ -11,7 +11,6 @@ import com.bratevel.phone.fragment.store.DetailFragment;
 import com.bratevel.phone.fragment.store.SearchFragment;
 import com.bratevel.phone.fragment.user.LoginFragment;
 import com.bratevel.phone.fragment.user.SettingFragment;
-import com.bratevel.phone.fragment.user.UserPageFragment;
 import com.bratevel.phone.util.UserInfoPrefs;
 
 import java.util.Iterator;
@@ -25,13 +24,6 @@ public abstract class FragmentStackFragment extends BaseFragment {
 	public FragmentStackFragment() {
 		this.fragmentStack = new LinkedList();
 		this.networkAvailable = false;
-	}
-
-	// creates the user page fragment with its listener
-	static Fragment access$3800(FragmentStackFragment owner) {
-		UserPageFragment fragment = new UserPageFragment();
-		fragment.setCallback(new UserPageListener(owner));
-		return fragment;
 	}
 
 	public final boolean popFragment() {
@@ -70,15 +62,15 @@ public abstract class FragmentStackFragment extends BaseFragment {
 
 	public final void clearFragmentStack() {
 		if (!this.fragmentStack.isEmpty()) {
-			FragmentTransaction transaction = this.e().a();
+			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 			Iterator iterator = this.fragmentStack.iterator();
 
 			while (iterator.hasNext()) {
-				transaction.a(((Fragment) iterator.next()));
+				transaction.remove(((Fragment) iterator.next()));
 			}
 
-			transaction.c(this.createContentFragment(false));
-			transaction.a();
+			transaction.show(this.createContentFragment(false));
+			transaction.commit();
 			this.fragmentStack.clear();
 		}
 
@@ -110,7 +102,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		args.putString("type", type);
 		args.putString("id", id);
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -122,51 +114,51 @@ public abstract class FragmentStackFragment extends BaseFragment {
 
 		Bundle args = new Bundle();
 		args.putString("key", key);
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	public final void pushFragment(Fragment fragment) {
-		FragmentTransaction transaction = this.e().a();
-		transaction.a(this.getContainerId(), fragment);
+		FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+		transaction.add(this.getContainerId(), fragment);
 
 		Fragment current = this.getCurrentFragment();
 		if (current != null) {
-			transaction.b(current);
+			transaction.hide(current);
 		}
 
 		this.fragmentStack.add(fragment);
-		transaction.a();
+		transaction.commit();
 
 		return;
 	}
 
 	public final void replaceFragment(Fragment fragment) {
-		FragmentTransaction transaction = e().a();
-		transaction.b(getContainerId(), fragment);
-		transaction.a();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.replace(getContainerId(), fragment);
+		transaction.commit();
 		fragmentStack.clear();
 		return;
 	}
 
 	public final void switchFragment(Fragment removed,
 			Fragment shown) {
-		FragmentTransaction transaction = this.e().a();
-		transaction.a(removed);
+		FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+		transaction.remove(removed);
 
 		if (shown != null) {
-			transaction.c(shown);
+			transaction.show(shown);
 		}
 
-		transaction.a();
+		transaction.commit();
 
 		return;
 	}
 
 	@Override
-	public void a(boolean hidden) {
-		super.a(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 
 		if (!hidden) {
 			this.networkAvailable = UserInfoPrefs.isReadModel(this.activity);
@@ -182,15 +174,15 @@ public abstract class FragmentStackFragment extends BaseFragment {
 
 		Bundle args = new Bundle();
 		args.putString("magazineId", magazineId);
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		this.activity = this.c();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.activity = this.getActivity();
 
 		this.networkAvailable = UserInfoPrefs.isReadModel(this.activity);
 
@@ -205,7 +197,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		fragment.setCallback(new BookNavListener(this, fromPerson));
 		Bundle args = new Bundle();
 		args.putString("bookId", bookId);
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -216,7 +208,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 
 		Bundle args = new Bundle();
 		args.putBoolean("isFromePerson", fromPerson);
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
