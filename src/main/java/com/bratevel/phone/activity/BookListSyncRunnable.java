@@ -28,21 +28,21 @@ final class BookListSyncRunnable implements Runnable {
 		if (list != null) {
 			TaskManager.getInstance();
 			for (ArticleFile file : list) {
-				if (file.downloadState != 2) {
-					if (file.downloadState != -1) {
-						activity.appManager.updateState(file.id, 0, false);
-						DownloadTask task = new DownloadTask(activity.activity, file.id, file.downloadUrl, file.filePath, file.fileSize);
+				if (file.state != 2) {
+					if (file.state != -1) {
+						activity.appManager.updateOfflineState(file.id, 0, false);
+						DownloadTask task = new DownloadTask(activity.activity, file.id, file.url, file.path, file.fileSize);
 						task.setActive(false);
 						TaskManager.enqueue(task);
 					}
 				}
-				if (file.twFlag == 1) {
-					if (file.twState != 2) {
-						if (file.twState != -1) {
-							activity.appManager.updateState(file.id, 0, true);
+				if (file.twRead == 1) {
+					if (file.tuwenState != 2) {
+						if (file.tuwenState != -1) {
+							activity.appManager.updateOfflineState(file.id, 0, true);
 							// The second file uses the id with a "tw" prefix as both task id and
 							// file name, so it never clashes with the main download.
-							DownloadTask task = new DownloadTask(activity.activity, "tw" + file.id, file.twUrl, FileUtil.getFilePath("tw" + file.id), file.twFileSize);
+							DownloadTask task = new DownloadTask(activity.activity, "tw" + file.id, file.tuwenFile, FileUtil.getFilePath("tw" + file.id), file.tuwenFileSize);
 							task.setActive(false);
 							TaskManager.enqueue(task);
 						}

@@ -11,7 +11,7 @@ final class BookPurchaseChecker implements PurchaseChecker {
 	}
 	@Override
 	public final boolean check(String id) {
-		ArticleFile file = activity.appManager.findArticle(id);
-		return file != null && file.twState == 2;
+		ArticleFile file = activity.appManager.findMagazineById(id);
+		return file != null && file.tuwenState == 2;
 	}
 }

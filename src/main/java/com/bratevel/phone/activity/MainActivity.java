@@ -3,7 +3,7 @@ package com.bratevel.phone.activity;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,21 +76,21 @@ public class MainActivity extends BaseFActivity {
             if (currentTab != null) {
                 currentTab.setChecked(false);
             }
-            ak ft = c().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (tab == personTab) {
-                ft.b(storeFragment);
-                ft.b(bookshelfFragment);
-                ft.c(personFragment);
+                ft.hide(storeFragment);
+                ft.hide(bookshelfFragment);
+                ft.show(personFragment);
             } else if (tab == storeTab) {
-                ft.b(personFragment);
-                ft.b(bookshelfFragment);
-                ft.c(storeFragment);
+                ft.hide(personFragment);
+                ft.hide(bookshelfFragment);
+                ft.show(storeFragment);
             } else {
-                ft.b(personFragment);
-                ft.b(storeFragment);
-                ft.c(bookshelfFragment);
+                ft.hide(personFragment);
+                ft.hide(storeFragment);
+                ft.show(bookshelfFragment);
             }
-            ft.b();
+            ft.commitAllowingStateLoss();
             currentTab = tab;
         }
     }
@@ -118,11 +118,11 @@ public class MainActivity extends BaseFActivity {
         storeFragment = new BookstorePage();
         bookshelfFragment = new BookshelfPage();
 
-        ak ft = c().a();
-        ft.a(R.id.at_main_content_rl, personFragment);
-        ft.a(R.id.at_main_content_rl, storeFragment);
-        ft.a(R.id.at_main_content_rl, bookshelfFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.at_main_content_rl, personFragment);
+        ft.add(R.id.at_main_content_rl, storeFragment);
+        ft.add(R.id.at_main_content_rl, bookshelfFragment);
+        ft.commit();
 
         switchTab(storeTab);
 
@@ -150,11 +150,11 @@ public class MainActivity extends BaseFActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             boolean res = false;
             if (currentTab == personTab) {
-                res = personFragment.handleBack();
+                res = personFragment.popFragment();
             } else if (currentTab == storeTab) {
-                res = storeFragment.handleBack();
+                res = storeFragment.popFragment();
             } else if (currentTab == bookshelfTab) {
-                res = bookshelfFragment.handleBack();
+                res = bookshelfFragment.popFragment();
             }
             if (!res) {
                 if (System.currentTimeMillis() - lastBackTime > 2 * 1000) {

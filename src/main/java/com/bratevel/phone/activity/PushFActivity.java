@@ -2,7 +2,7 @@ package com.bratevel.phone.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.bratevel.mobileforcamera.reader.R;
@@ -57,9 +57,9 @@ public class PushFActivity extends BaseFActivity {
                 break;
         }
         contentFragment.setArguments(args);
-        ak transaction = c().a();
-        transaction.a(R.id.at_push_content_ll, contentFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.at_push_content_ll, contentFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -15,7 +15,7 @@ final class WelcomeCallback extends c {
 
 	@Override
 	public final void b() {
-		WelcomeActivity.access$3900(activity);
+		WelcomeActivity.showConfirmDialog(activity);
 	}
 	
 }

@@ -11,20 +11,20 @@ public final class BookshelfPage extends FragmentStackFragment {
 	private Fragment bookshelfFragment;
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		replaceFragment(createContentFragment(true));
 	}
 
 	@Override
-	public final void a(boolean hidden) {
-		super.a(hidden);
-		getCurrentFragment().a(hidden);
+	public final void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		getCurrentFragment().onHiddenChanged(hidden);
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

@@ -11,16 +11,16 @@ public final class BookstorePage extends FragmentStackFragment {
 	private Fragment bookstoreFragment;
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		this.replaceFragment(this.createContentFragment(true));
 	}
 
 	@Override
-	public final void a(boolean hidden) {
-		super.a(hidden);
-		this.getCurrentFragment().a(hidden);
+	public final void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		this.getCurrentFragment().onHiddenChanged(hidden);
 	}
 
 	@Override

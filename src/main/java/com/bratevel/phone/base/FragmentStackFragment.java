@@ -10,6 +10,7 @@ import com.bratevel.phone.fragment.store.CommentFragment;
 import com.bratevel.phone.fragment.store.DetailFragment;
 import com.bratevel.phone.fragment.store.SearchFragment;
 import com.bratevel.phone.fragment.user.LoginFragment;
+import com.bratevel.phone.fragment.user.RatingFragment;
 import com.bratevel.phone.fragment.user.SettingFragment;
 import com.bratevel.phone.util.UserInfoPrefs;
 
@@ -38,6 +39,19 @@ public abstract class FragmentStackFragment extends BaseFragment {
 				: this.createContentFragment(false))));
 
 		return true;
+	}
+
+	/** A re-tap of the tab: the stack is dropped and the root page is built and loaded anew. */
+	public final void refresh() {
+		replaceFragment(createContentFragment(true));
+	}
+
+	/** The host paused or resumed: the page on top is told as if it were hidden or shown. */
+	public final void setPaused(boolean paused) {
+		Fragment current = getCurrentFragment();
+		if (current.getView() != null) {
+			current.onHiddenChanged(paused);
+		}
 	}
 
 	public final Fragment getCurrentFragment() {
@@ -91,6 +105,13 @@ public abstract class FragmentStackFragment extends BaseFragment {
 	protected final SettingFragment createSettingsFragment() {
 		SettingFragment fragment = new SettingFragment();
 		fragment.setCallback(new ProfileListener(this));
+		return fragment;
+	}
+
+	/** The settings' rating item: the rating page, with a back-only listener. */
+	protected final RatingFragment createSettingsItemFragment() {
+		RatingFragment fragment = new RatingFragment();
+		fragment.setCallback(new HomeBackListener(this));
 		return fragment;
 	}
 
