@@ -144,8 +144,12 @@ public class MuPDFActivityTest {
         // a bookmark on the first spread lights the bookmark icon there
         activity.pageView.setCurrentPage(1);
         settle();
-        activity.findViewById(com.bratevel.pdfreadlib.ViewIdRes.orientationButton).performClick();
-        activity.refreshBookmarkState(1);
+        activity.orientationButton.performClick();
+        activity.pageView.setCurrentPage(2);
+        settle();
+        assertFalse(activity.bookmarked);
+        activity.pageView.setCurrentPage(1);
+        settle();
         assertTrue(activity.bookmarked);
         activity.displayModeToggle.performClick();
         settle();
