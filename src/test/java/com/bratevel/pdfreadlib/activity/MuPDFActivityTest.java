@@ -66,17 +66,21 @@ public class MuPDFActivityTest {
         controller = Robolectric.buildActivity(MuPDFActivity.class, intent).setup();
         MuPDFActivity activity = controller.get();
         for (int i = 0; i < 500 && activity.pageView == null && !activity.isFinishing(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         settle();
         return activity;
     }
 
-    /** Lets posted work and the page loaders' draws run. */
+    /** Lets the background threads' work and the posted work run (SystemClock.sleep would not wait). */
     static void settle() {
         for (int i = 0; i < 5; i++) {
-            SystemClock.sleep(30);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
     }
