@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,7 +61,11 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 	private PressResetTask touchModeReset;
 
 	public TwoWayView(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	public TwoWayView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setFocusableInTouchMode(true);
 	}
