@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bratevel.common.record.DownloadRecordStore;
+import com.bratevel.common.update.DownloadRecordStore;
 
 final class DownloadCompleteReceiver extends BroadcastReceiver {
 	
@@ -20,7 +20,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 		long id = intent.getLongExtra("extra_download_id", 0L);
 		boolean downloadComplete = "android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction());
 		if (downloadComplete && owner.downloadId == id) {
-			DownloadRecordStore.saveRecord(context, owner.downloadUrl, String.valueOf(id));
+			DownloadRecordStore.saveDownloadInfo(context, owner.downloadUrl, String.valueOf(id));
 			Uri uri = owner.downloadManager.getUriForDownloadedFile(owner.downloadId);
 			owner.startInstall(context, uri);
 		}

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.bratevel.common.record.DownloadRecordStore;
+import com.bratevel.common.update.DownloadRecordStore;
 
 import java.io.File;
 
@@ -25,8 +25,10 @@ public final class DownloadHelper {
 	public DownloadHelper(Context c) {
 		this.context = c;
 		this.downloadManager = (DownloadManager) c.getSystemService("download");
-		String[] record = DownloadRecordStore.readRecord(this.context);
-		if (!TextUtils.isEmpty(record[1])) {
+		String[] record = DownloadRecordStore.getDownloadInfo(this.context);
+		// A record without a URL is a download that never finished: it is removed. A finished one
+		// keeps its APK, so UpdateDialog can open it again.
+		if (TextUtils.isEmpty(record[0]) && !TextUtils.isEmpty(record[1])) {
 			long id = Long.parseLong(record[1]);
 			this.downloadManager.remove(id);
 		}
@@ -47,6 +49,10 @@ public final class DownloadHelper {
 		c.registerReceiver(completeReceiver, filter);
 	}
 
+	public final void unregister(Context c) {
+		c.unregisterReceiver(completeReceiver);
+	}
+
 	public final void startDownload(String url, String description, String fileDir, String fileName) {
 		this.downloadUrl = url;
 		Uri uri = Uri.parse(url);
@@ -61,7 +67,7 @@ public final class DownloadHelper {
 		request.setDestinationInExternalPublicDir(fileDir, fileName);
 		request.setTitle(description);
 		downloadId = downloadManager.enqueue(request);
-		DownloadRecordStore.saveRecord(context, "", "" + downloadId);
+		DownloadRecordStore.saveDownloadInfo(context, "", "" + downloadId);
 		Log.e("msg", "mDownloadId..." + downloadId);
 	}
 

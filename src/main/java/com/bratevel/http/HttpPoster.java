@@ -68,7 +68,7 @@ public final class HttpPoster {
 		PostMethod post = null;
 		try {
 			HttpClient client = new HttpClient();
-			client.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+			client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 			client.getParams().setParameter("http.method.retry-handler", new DefaultHttpMethodRetryHandler());
 			client.getHttpConnectionManager().getParams().setConnectionTimeout(30 * 1000);
 			client.getHttpConnectionManager().getParams().setSoTimeout(30 * 1000);

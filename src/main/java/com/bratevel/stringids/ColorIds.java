@@ -1,7 +1,7 @@
 package com.bratevel.stringids;
 
 public final class ColorIds {
-        public static final int first = 2131558981;
-    public static final int second = 2131558982;
-    public static final int third = 2131558979;    
+        public static final int messageView = 2131558981;
+    public static final int confirmButton = 2131558982;
+    public static final int cancelButton = 2131558979;    
 }

@@ -1,5 +1,5 @@
 package com.bratevel.stringids;
 
 public final class LayoutIds {
-    public static final int value = 2130903207;
+    public static final int updateDialog = 2130903207;
 }

@@ -1,5 +1,5 @@
 package com.bratevel.stringids;
 
 public final class StringIds {
-    public static final int value = 2131493007;
+    public static final int dialogBackground = 2131493007;
 }

@@ -40,7 +40,7 @@ final class LoadTask extends AsyncTask{
 			ContentLoader.report(path);
 			String zipPath = FileUtil
 					.getUnzipPath("tw" + bookId);
-			boolean flag = ZipUtil.unzip(path, zipPath, bookId);
+			boolean flag = ZipUtil.unzip(path, zipPath, bookId) == 1;
 			Log.e("msg", "flag..." + flag);
 			bean = ApiClient.loadLocalIndex(bookId);
 			
@@ -48,7 +48,7 @@ final class LoadTask extends AsyncTask{
 			// 如果还未获得本地，解压后获得内容
 			if (bean == null) {
 				ContentLoader.report(path);
-				flag = ZipUtil.unzip(path, zipPath, bookId);
+				flag = ZipUtil.unzip(path, zipPath, bookId) == 1;
 				Log.e("msg", "flag..." + flag);
 				bean = ApiClient.loadLocalIndex(bookId);
 			}

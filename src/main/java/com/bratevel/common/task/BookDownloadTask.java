@@ -24,7 +24,7 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
 
     protected final Object doInBackground(Object[] paramArrayOfVoid) {
 
-        return starter.repository.getMagazineDownload(book.id);
+        return starter.repository.getMagazineDownload(book.magazineId);
 
     }
 
@@ -43,44 +43,46 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
 
                 ArticleFile info = update.info;
                 info.downDate = ("" + System.currentTimeMillis());
-                info.updateTime = ("" + System.currentTimeMillis());
+                info.readTime = ("" + System.currentTimeMillis());
                 // Fields from the server response are overwritten with the Issue's own metadata
                 // before saving.
-                info.id = book.id;
+                info.id = book.magazineId;
                 info.sortId = book.sortId;
 
-                info.picUrl = book.picUrl;
+                info.thumbnailUrl = book.thumbnail;
                 info.title = book.title;
-                info.name = info.title;
+                info.folderName = info.title;
                 info.sortKey = book.sortId;
                 info.progress = 0;
-                info.magId = book.id;
+                info.id = book.magazineId;
                 info.issueNo = book.issueNo;
                 info.issueName = book.issueName;
                 info.subtitle = book.subtitle;
-                String filePath = FileUtil.getMagazinePath(book.id);
-                String twPath = FileUtil.getTwPath("tw" + book.id);
-                info.filePath = filePath;
-                info.twPath = twPath;
-                info.magType = 1;
-                info.twFlag = book.twFlag;
+                String filePath = FileUtil.getMagazinePath(book.magazineId);
+                String twPath = FileUtil.getTwPath("tw" + book.magazineId);
+                info.path = filePath;
+                info.tuwenPath = twPath;
+                info.fileType = 1;
+                info.twRead = book.twFlag;
                 info.position = -1;
-                info.status = -1;
+                info.state = -1;
                 // The record is saved before enqueueing, so DownloadStarter will not start this id
                 // again.
                 starter.recordCache.saveMagazine(info);
                 DownloadTask download;
                 // When a "tw" variant is flagged and has a URL, only that file is queued.
                 // Otherwise the main file is queued.
-                if ((info.twFlag == 1) && (!TextUtils.isEmpty(info.twUrl))) {
+                if ((info.twRead == 1) && (!TextUtils.isEmpty(info.tuwenFile))) {
                     // The "tw" id prefix makes DownloadTask skip logDecodeInfo for this file.
-                    download = new DownloadTask(starter.context, "tw" + book.id, info.twUrl, twPath, info.twSize);
+                    download = new DownloadTask(starter.context, "tw" + book.magazineId, info.tuwenFile, twPath, info.tuwenFileSize);
                     download.setActive(false);
                     TaskManager.enqueue(download);
+                    starter.queue.resume(download.getTaskId());
                 } else {
-                    download = new DownloadTask(starter.context, book.id, info.url, filePath, info.offset);
+                    download = new DownloadTask(starter.context, book.magazineId, info.url, filePath, info.fileSize);
                     download.setActive(false);
                     TaskManager.enqueue(download);
+                    starter.queue.resume(download.getTaskId());
                 }
             } else if (update != null) {
                 ToastUtil.show(starter.context, update.message);

@@ -18,7 +18,7 @@ public final class DownloadStarter {
     MagazineDao recordCache;
     ApiClient repository;
     private AsyncTask task;
-    private TaskManager queue;
+    TaskManager queue;
 
     public DownloadStarter(Context context) {
         this.context = context;
@@ -50,12 +50,22 @@ public final class DownloadStarter {
 
     public final void startBookDownload(Issue paramIssue) {
 
-        if ((this.recordCache.findMagazineById(paramIssue.id) == null) && (AppUtil.getToken(this.context) != null)) {
+        if ((this.recordCache.findMagazineById(paramIssue.magazineId) == null) && (AppUtil.getToken(this.context) != null)) {
             cancelTask();
             // BookDownloadTask asks for getMagazineDownload and stores the item as magType 1.
             this.task = (new BookDownloadTask(this, paramIssue));
             this.task.execute(new Void[0]);
         }
 
+    }
+
+    /** An issue is a magazine download, whichever name the caller uses. */
+    public final void startMagazineDownload(Issue issue) {
+        startBookDownload(issue);
+    }
+
+    /** A book is a book download, whichever name the caller uses. */
+    public final void startBookDownload(Book book) {
+        startMagazineDownload(book);
     }
 }

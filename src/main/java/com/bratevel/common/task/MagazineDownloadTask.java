@@ -40,23 +40,24 @@ final class MagazineDownloadTask extends AsyncTask<Object, Object, Object> {
 
                 ArticleFile info = update.info;
                 info.downDate = ("" + System.currentTimeMillis());
-                info.updateTime = ("" + System.currentTimeMillis());
+                info.readTime = ("" + System.currentTimeMillis());
                 info.id = magazine.id;
-                info.picUrl = magazine.picUrl;
+                info.thumbnailUrl = magazine.coverUrl;
                 info.title = magazine.title;
-                info.name = info.title;
+                info.folderName = info.title;
                 // The sort key is the current time, where BookDownloadTask uses the Issue's
                 // sortId.
                 info.sortKey = ("" + System.currentTimeMillis());
                 info.progress = 0;
                 info.subtitle = magazine.subtitle;
                 String filePath = FileUtil.getBookPath(magazine.id);
-                info.filePath = filePath;
-                info.magType = 2;
+                info.path = filePath;
+                info.fileType = 2;
                 starter.recordCache.saveMagazine(info);
-                DownloadTask download = new DownloadTask(starter.context, magazine.id, info.url, filePath, info.offset);
+                DownloadTask download = new DownloadTask(starter.context, magazine.id, info.url, filePath, info.fileSize);
                 download.setActive(false);
                 TaskManager.enqueue(download);
+                starter.queue.resume(download.getTaskId());
             } else if (update != null) {
                 ToastUtil.show(starter.context, update.message);
             }

@@ -115,7 +115,7 @@ public final class TaskManager implements DownloadListener {
 		String taskId = task.getTaskId();
 		boolean isTw = taskId.startsWith("tw");
 		if(isTw) {
-			taskId = taskId.replace("tw", "");
+			taskId = taskId.substring(2);
 		}
 		this.getRecorder().updateOfflineState(taskId, 2, isTw);
 		for (ProgressListener listener : (List<ProgressListener>)this.listeners) {
@@ -138,7 +138,7 @@ public final class TaskManager implements DownloadListener {
 		boolean isTw = userId.startsWith("tw");
 		String recordId = userId;
 		if(isTw) {
-			recordId = userId.replace("tw", "");
+			recordId = userId.substring(2);
 		}
 		
 		this.getRecorder().updateOfflineState(recordId, state, isTw);
@@ -195,7 +195,7 @@ public final class TaskManager implements DownloadListener {
 					String taskId = task.getTaskId();
 					boolean isTw = taskId.startsWith("tw");
 					if(isTw) {
-						taskId = taskId.replace("tw", "");
+						taskId = taskId.substring(2);
 					}
 					this.getRecorder().updateOfflineState(taskId, 3, isTw);
 					task.setActive(true);
@@ -216,7 +216,7 @@ public final class TaskManager implements DownloadListener {
 		String taskId = task.getTaskId();
 		boolean isTw = taskId.startsWith("tw");
 		if(isTw) {
-			taskId = taskId.replace("tw", "");
+			taskId = taskId.substring(2);
 		}
 		this.getRecorder().updateOfflineState(taskId, 0, isTw);
 		
@@ -254,19 +254,19 @@ public final class TaskManager implements DownloadListener {
 				String taskId = t.getTaskId();
 				boolean isTw = taskId.startsWith("tw");
 				if(isTw) {
-					taskId = taskId.replace("tw", "");
+					taskId = taskId.substring(2);
 				}
 				this.getRecorder().updateOfflineState(taskId, 0, isTw);
 			}
-			if(!runningTasks.isEmpty()) {
-				Iterator it2 = runningTasks.values().iterator();
-				while(it2.hasNext()) {
-					DownloadTask running = (DownloadTask)it2.next();
-					running.cancel();
-					running.setListener(null);
-				}
-				runningTasks.clear();
+		}
+		if(!runningTasks.isEmpty()) {
+			Iterator it2 = runningTasks.values().iterator();
+			while(it2.hasNext()) {
+				DownloadTask running = (DownloadTask)it2.next();
+				running.cancel();
+				running.setListener(null);
 			}
+			runningTasks.clear();
 		}
 	}
 

@@ -82,13 +82,15 @@ public final class UpdateDialog
         this.bookFormat = format;
         messageView.setText(message);
 
-        // Wiring goes by the views as named: confirmButton only dismisses, and cancelButton starts
-        // the download.
-        confirmButton.setOnClickListener(new DismissListener(this));
-        cancelButton.setOnClickListener(new ConfirmClickListener(this, url));
-        // A new helper is created and registered on every show().
-        downloader = new DownloadHelper(context);
-        downloader.register(context);
+        // confirmButton starts the download, and cancelButton only dismisses.
+        confirmButton.setOnClickListener(new ConfirmClickListener(this, url));
+        cancelButton.setOnClickListener(new DismissListener(this));
+        // The helper is created and registered once; cancelDownload unregisters it.
+        if (downloader == null)
+        {
+            downloader = new DownloadHelper(context);
+            downloader.register(context);
+        }
         dialog.setContentView(contentView);
 
         WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
@@ -148,12 +150,12 @@ public final class UpdateDialog
      */
     public void cancelDownload()
     {
-        // Registers the helper with the context again; does nothing before show().
+        // Unregisters the helper from the context; does nothing before show().
         try
         {
             if (downloader != null)
             {
-                downloader.register(context);
+                downloader.unregister(context);
             }
             return;
         }

@@ -3,7 +3,7 @@ package com.bratevel.common.update;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bratevel.net.NetClient;
+import com.bratevel.net.ApiClient;
 
 import org.json.JSONObject;
 
@@ -68,7 +68,7 @@ public final class VersionChecker extends Thread
     @Override
     public final void run()
     {
-        NetClient httpClient = new NetClient();
+        ApiClient httpClient = new ApiClient();
         String url_get = httpClient.postToUrl(url, id);
 
         UpdateInfo info = info(url_get);

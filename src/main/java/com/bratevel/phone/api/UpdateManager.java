@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.bratevel.common.file.RequestBuilder;
 import com.bratevel.common.task.TaskExecutor;
-import com.bratevel.common.update.UpdateCheckTask;
-import com.bratevel.common.update.UpdateDownloader;
+import com.bratevel.common.update.UpdateDialog;
 import com.bratevel.common.update.UpdateInfo;
+import com.bratevel.common.update.VersionChecker;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.util.AppUtil;
 import com.bratevel.phone.util.FileUtil;
@@ -21,7 +21,7 @@ public final class UpdateManager {
 	/** 单实例对象 */
 	private static UpdateManager instance;
 
-	UpdateDownloader updater;
+	UpdateDialog updater;
 
 	private UpdateManager() {
 	}
@@ -39,7 +39,7 @@ public final class UpdateManager {
 	void showUpdateDialog(UpdateInfo info, Activity activity) {
 		String downloadDir = FileUtil.getDownloadDir();
 		String fileName = FileUtil.getFileName(info.getDownloadUrl());
-		Dialog dialog = updater.createUpdateDialog(info.getDescription(), info.getDownloadUrl(), downloadDir,
+		Dialog dialog = updater.show(info.getDescription(), info.getDownloadUrl(), downloadDir,
 				fileName, activity.getResources().getString(R.string.app_name) + ".apk");
 		if (dialog != null && !dialog.isShowing()) {
 			dialog.show();
@@ -67,8 +67,8 @@ public final class UpdateManager {
 	public final void checkUpdate(Activity activity, boolean isAutoCheck,
 			UpdateCallback callback) {
 		if (updater == null) {
-			updater = new UpdateDownloader(activity);
-		} else if (updater.isDownloading()) {
+			updater = new UpdateDialog(activity);
+		} else if (updater.isDownloaded()) {
 			Toast.makeText(activity, "正在更新下载中", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -78,14 +78,14 @@ public final class UpdateManager {
 		String url = "http://api.magazine-reader.example/v1/Version/update";
 		String json = RequestBuilder.buildBaseRequest(activity).toString();
 		String appMark = AppUtil.getAppMark(activity);
-		UpdateCheckTask task = new UpdateCheckTask(new UpdateHandler(this,
-				callback, isAutoCheck, activity), url, json, appMark);
+		VersionChecker task = new VersionChecker(new UpdateHandler(this,
+				callback, isAutoCheck, activity), url, json, Double.parseDouble(appMark));
 		TaskExecutor.execute(task);
 	}
 
 	public final void release() {
 		if (updater != null) {
-			updater.release();
+			updater.cancelDownload();
 		}
 		instance = null;
 	}
