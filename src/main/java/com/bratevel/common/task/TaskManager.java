@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.common.thread.ExecutorFactory;
+import com.bratevel.common.executor.ExecutorFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 import com.bratevel.common.file.RequestBuilder;
-import com.bratevel.common.task.TaskExecutor;
+import com.bratevel.common.executor.ExecutorFactory;
 import com.bratevel.common.update.UpdateDialog;
 import com.bratevel.common.update.UpdateInfo;
 import com.bratevel.common.update.VersionChecker;
@@ -80,7 +80,7 @@ public final class UpdateManager {
 		String appMark = AppUtil.getAppMark(activity);
 		VersionChecker task = new VersionChecker(new UpdateHandler(this,
 				callback, isAutoCheck, activity), url, json, Double.parseDouble(appMark));
-		TaskExecutor.execute(task);
+		ExecutorFactory.execute(task);
 	}
 
 	public final void release() {
