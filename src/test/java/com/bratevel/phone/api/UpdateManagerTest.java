@@ -1,0 +1,102 @@
+package com.bratevel.phone.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bratevel.common.update.DownloadRecordStore;
+import com.bratevel.mobileforcamera.reader.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import server.BackendServer;
+
+/** The app update against the server stand-in, which offers version 2.0 with its APK. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateManagerTest {
+    private Activity activity;
+    private final boolean[] finished = new boolean[1];
+
+    @Before
+    public void setUp() {
+        BackendServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        UpdateManager.getInstance().release();
+    }
+
+    /** Runs the automatic check, as MainActivity does, and waits until its reply is handled. */
+    private void check() throws InterruptedException {
+        UpdateManager.getInstance().checkUpdate(activity, true, new UpdateCallback() {
+            @Override public void onFinish() { finished[0] = true; }
+            @Override public void onCheckStart() { }
+        });
+        for (int i = 0; i < 200 && !finished[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no reply to the update check", finished[0]);
+    }
+
+    @Test
+    public void newerVersionOffersTheApkAndInstallsItWhenDownloaded() throws Exception {
+        check();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.update_confirm).performClick();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(manager);
+        assertEquals(1, shadow.getRequestCount());
+        long id = Long.parseLong(DownloadRecordStore.getDownloadInfo(activity)[1]);
+        DownloadManager.Request request = shadow.getRequest(id);
+        assertEquals("http://api.example/files/app/reader-2.0.apk", shadowOf(request).getUri().toString());
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void laterOnlyClosesTheDialog() throws Exception {
+        check();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.update_cancel).performClick();
+        assertTrue(!dialog.isShowing());
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(manager).getRequestCount());
+    }
+
+    @Test
+    public void sameVersionShowsNothing() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "2.0";
+        check();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
