@@ -94,6 +94,15 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void releaseUnregistersTheDownloadReceiver() throws Exception {
+        check();
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
+        UpdateManager.getInstance().release();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).isEmpty());
+    }
+
+    @Test
     public void sameVersionShowsNothing() throws Exception {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "2.0";
         check();
