@@ -54,8 +54,8 @@ public class DownloadActivity extends Activity {
 		MenuCreator creator = new MenuCreator(this);
 		adapter = new DownloadAdapter(activity, downloadManager, downloadDao, listView);
 		listView.setAdapter(adapter);
-		listView.a(creator);
-		listView.a(new SwipeMenuItemClickListener(DownloadActivity.this));
+		listView.setMenuCreator(creator);
+		listView.setOnMenuItemClickListener(new SwipeMenuItemClickListener(DownloadActivity.this));
 		loadDownloads();
 		listView.setAdapter(adapter);
 		downloadManager.addListener(downloadListener);

@@ -1,0 +1,115 @@
+package com.bratevel.phone.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratevel.common.database.MagazineDao;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
+import com.bratevel.pdfreadlib.dialog.ConfirmDialog;
+import com.bratevel.phone.bean.SizeBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UiDialogsTest {
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final List<String> searched = new ArrayList<String>();
+
+	private SearchDialog openSearch(int type) {
+		SearchDialog dialog = new SearchDialog(activity, type) {
+			@Override
+			protected void onSearch(String keyword) {
+				searched.add(keyword);
+			}
+		};
+		dialog.showDialog();
+		return dialog;
+	}
+
+	private static ListAdapter history(SearchDialog dialog) {
+		return ((ListView) dialog.dialog.findViewById(R.id.view_history_search_lv)).getAdapter();
+	}
+
+	private static void add(MagazineDao dao, int type, String text) {
+		SizeBean bean = new SizeBean();
+		bean.type = type;
+		bean.path = text;
+		bean.format = String.valueOf(System.nanoTime());
+		dao.addSearchHistory(bean);
+	}
+
+	@Test
+	public void searchDialogKeepsAndClearsHistoryPerType() {
+		MagazineDao dao = MagazineDao.getInstance();
+		add(dao, 0, "shelf word");
+		add(dao, 1, "store word");
+
+		SearchDialog shelf = openSearch(0);
+		ListAdapter rows = history(shelf);
+		assertEquals(2, rows.getCount()); // its own entry and the clear row
+		ListView list = (ListView) shelf.dialog.findViewById(R.id.view_history_search_lv);
+		assertEquals("shelf word", ((TextView) rows.getView(0, null, list).findViewById(R.id.item_name_tv)).getText().toString());
+		rows.getView(0, null, list).performClick();
+		assertEquals("shelf word", searched.get(0));
+		assertFalse(shelf.dialog.isShowing());
+
+		shelf = openSearch(0);
+		rows = history(shelf);
+		rows.getView(rows.getCount() - 1, null, (ListView) shelf.dialog.findViewById(R.id.view_history_search_lv)).performClick();
+		assertEquals(0, dao.listSearchHistory(0).size());
+		assertEquals(1, dao.listSearchHistory(1).size()); // the store's history stays
+		assertEquals(0, history(openSearch(0)).getCount());
+		assertEquals(2, history(openSearch(1)).getCount());
+	}
+
+	@Test
+	public void searchDialogGoesWithTrimmedTextOnly() {
+		SearchDialog dialog = openSearch(1);
+		TextView input = (TextView) dialog.dialog.findViewById(R.id.fragment_home_et_search);
+		input.setText("   ");
+		dialog.dialog.findViewById(R.id.fragment_home_iv_search_go).performClick();
+		assertEquals(0, searched.size());
+		input.setText("  travel ");
+		dialog.dialog.findViewById(R.id.fragment_home_iv_search_go).performClick();
+		assertEquals("travel", searched.get(0));
+	}
+
+	@Test
+	public void confirmDialogCallsBackTheButtonPressed() {
+		final List<String> answers = new ArrayList<String>();
+		ConfirmCallback callback = new ConfirmCallback() {
+			@Override
+			public void onConfirm() {
+				answers.add("confirm");
+			}
+
+			@Override
+			public void onCancel() {
+				answers.add("cancel");
+			}
+		};
+		new ConfirmDialog(activity).show("删除这本书？", "确定", "取消", callback);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		new ConfirmDialog(activity).show("删除这本书？", "确定", "取消", callback);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[cancel, confirm]", answers.toString());
+	}
+}
