@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,16 +30,24 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullDemoTest {
+  private static Activity shown;
 
   private static <T extends Activity> T start(Class<T> type) {
     T activity = Robolectric.buildActivity(type,
         new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    shown = activity;
     idle(0);
     return activity;
   }
 
+  /** Runs the main looper, drawing a frame each 16 ms as the display would (Robolectric draws none). */
   private static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    View decor = shown.getWindow().getDecorView();
+    Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+    for (long t = 0; t <= millis; t += 16) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - t)));
+      decor.draw(canvas);
+    }
   }
 
   private static void touch(View view, int action, float y) {
