@@ -54,7 +54,7 @@ final class ArticleAdapter extends BaseDataAdapter {
             dateStr = " " + article.endDate;
         }
         // 看过的文章 标题颜色要变灰
-        if (fragment.readMap != null && fragment.readMap.get(article.id) != null) {
+        if (fragment.readMap != null && fragment.readMap.get(article.aId) != null) {
             holder.title.setTextColor(fragment.getResources().getColor(R.color.gray_1));
         } else {
             holder.title.setTextColor(fragment.getResources().getColor(R.color.black_1));

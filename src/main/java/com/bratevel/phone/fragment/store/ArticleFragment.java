@@ -72,39 +72,39 @@ public final class ArticleFragment extends BaseFragment {
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // readMap holds the ids of articles already opened, which the adapter uses to grey out
         // titles.
         cache = ApiClient.getInstance(hostActivity);
-        readMap = cache.getCachedMapFor("bratevel");
+        readMap = cache.getCachedMap();
     }
 
     @Override
-    public final void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible may be the last condition a finished load was waiting on.
         visible = isVisibleToUser;
         finishRefreshIfReady();
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
         // The map is re-read so that articles opened elsewhere show as read when this page
         // returns.
-        readMap = cache.getCachedMapFor("bratevel");
+        readMap = cache.getCachedMap();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The pending load is cancelled so it cannot touch views after teardown. The read map is
         // saved only when it was loaded.
         cancelLoadTask();
         if (readMap != null)
-            cache.saveCachedMapFor(readMap, "bratevel");
+            cache.saveCachedMap(readMap);
     }
 
     @Override

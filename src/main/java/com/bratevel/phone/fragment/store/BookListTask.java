@@ -29,9 +29,8 @@ final class BookListTask extends AsyncTask {
                 int j = 0;
                 for (Iterator iterator1 = fragment.books.iterator(); iterator1.hasNext(); j++) {
                 	BookBean bookBean = (BookBean) iterator1.next();
-                	// Overwrites bookId with a cover drawable by position. A 7th book would go
-                	// past the 6 covers and throw.
-                	bookBean.bookId = fragment.bookCovers[j];
+                	// Overwrites bookId with a cover drawable by position; the covers repeat.
+                	bookBean.bookId = fragment.bookCovers[j % fragment.bookCovers.length];
                 }
                 fragment.adapter.setItems(fragment.books);
             }

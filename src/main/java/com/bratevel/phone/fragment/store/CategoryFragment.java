@@ -102,7 +102,7 @@ implements View.OnClickListener
     private void updateNetworkBar() {
     	// When the enterprise has no books, the tab bar is hidden and the screen is locked to
     	// magazines.
-    	if (g()) {
+    	if (isAdded()) {
     		boolean b = UserInfoPrefs.isEnterpriseHasBook(this.hostActivity);
     		if (b) {
     			topBar.setVisibility(View.VISIBLE);
@@ -116,9 +116,8 @@ implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        // The next time the fragment comes back, it is treated as showing magazines. The tab
-        // colours are not reset here.
-        showingMagazines = true;
+        // The next time the fragment comes back, it shows magazines (tabs, list and flag).
+        showMagazines();
         cancelLoading();
     }
     
@@ -150,10 +149,10 @@ implements View.OnClickListener
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
-        // The tab bar visibility is checked again when the fragment becomes hidden.
-        if (!visible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The tab bar visibility is checked again when the fragment is shown again.
+        if (!hidden) {
         	updateNetworkBar();
         }
     }

@@ -21,7 +21,7 @@ final class CategoryPageTask extends AsyncTask {
             case 1:
             	// Mode 1 needs newestPage or hottestPage from an earlier success; if it is null,
             	// this throws on the worker thread.
-            	pageBean = sort == 0 ? fragment.dataManager.fetchUrlData(fragment.newestPage.nextUrl) : fragment.dataManager.fetchUrlData(fragment.hottestPage.nextUrl);
+            	pageBean = sort == 0 ? fragment.dataManager.fetchUrlData(fragment.newestPage.title) : fragment.dataManager.fetchUrlData(fragment.hottestPage.title);
             	break;
         }
         return pageBean;
@@ -46,24 +46,24 @@ final class CategoryPageTask extends AsyncTask {
         if (isCancelled()) return;
         // Pulls with forceShow end the refresh even on failure and then store a null page. Other
         // failures only snap the header back.
-        if ((pageBean != null && pageBean.status != 0) || forceShow) {
+        if ((pageBean != null && pageBean.index != 0) || forceShow) {
             // 结束刷新或加载
         	fragment.refreshView.stopRefresh();
-            String s = pageBean == null ? null : pageBean.nextUrl;
+            String s = pageBean == null ? null : pageBean.title;
             fragment.refreshView.finishLoadMore(s);
             if (sort == 0) {
                 fragment.newestPage = pageBean;
                 // An empty or null nextUrl ends paging for that sort.
-                fragment.newestAdapter.setHasMore(!TextUtils.isEmpty(s));
+                fragment.newestAdapter.setFooterEnabled(!TextUtils.isEmpty(s));
             } else {
                 fragment.hottestPage = pageBean;
-                fragment.hottestAdapter.setHasMore(!TextUtils.isEmpty(s));
+                fragment.hottestAdapter.setFooterEnabled(!TextUtils.isEmpty(s));
             }
         } else {
             fragment.refreshView.animateToHeadHeight();
         }
         // Items change only on status 1. Mode 0 replaces the list and mode 1 appends to it.
-        if (pageBean != null && pageBean.status == 1) {
+        if (pageBean != null && pageBean.index == 1) {
             switch (mode) {
                 case 0:
                     if (sort == 0) {

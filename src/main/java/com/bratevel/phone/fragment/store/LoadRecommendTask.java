@@ -33,9 +33,7 @@ final class LoadRecommendTask extends AsyncTask<Void, Void, CategoryBean> {
             if (!(result == null || result.categoryId != 1)) {
                 this.fragment.recommendData = result;
                 this.fragment.adapter.setItems(result.items);
-                // After a reload the header items are cleared, although onViewCreated restores
-                // them from the cached subItems.
-                this.fragment.recommendList.setHeaderItems(null);
+                this.fragment.recommendList.setHeaderItems(result.subItems);
             }
             // Only the initial, non-forced load marks the tab loaded and may trigger the header
             // animation.

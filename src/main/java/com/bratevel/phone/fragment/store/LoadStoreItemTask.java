@@ -24,7 +24,7 @@ final class LoadStoreItemTask extends AsyncTask<Void, Void, PageBean> {
     protected PageBean doInBackground(Void... params) {
         // Runs on a worker thread, so it must not touch views; a null result is handled in
         // onPostExecute.
-        return this.fragment.dataManager.loadPage(this.keyword);
+        return this.fragment.dataManager.fetchUrlData(this.keyword);
     }
 
     @Override
@@ -43,18 +43,18 @@ final class LoadStoreItemTask extends AsyncTask<Void, Void, PageBean> {
             // A missing page leaves nextUrl null, which turns load-more off.
             String nextUrl = null;
             if (page != null) {
-                nextUrl = page.nextUrl;
+                nextUrl = page.title;
             }
             this.fragment.pullRefresh.finishLoadMore(nextUrl);
             // The footer is shown only while a further page exists; null or "" hides it.
             this.fragment.adapter.setFooterEnabled(!TextUtils.isEmpty(nextUrl));
             if (page != null) {
                 // Items change only on status 1; any other status keeps the current list.
-                if (page.status == 1) {
+                if (page.index == 1) {
                     if (this.replace) {
-                        this.fragment.adapter.addItems(page.items);
+                        this.fragment.adapter.addItems(page.list);
                     } else {
-                        this.fragment.adapter.setItems(page.items);
+                        this.fragment.adapter.setItems(page.list);
                     }
                 }
             }

@@ -36,7 +36,7 @@ public final class MagazineArticleFragment extends BaseFragment implements View.
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // magazineId is set in b() before the view is created.
+        // magazineId is set in onCreate() before the view is created.
         loadArticles(magazineId, false, false);
     }
 
@@ -51,16 +51,16 @@ public final class MagazineArticleFragment extends BaseFragment implements View.
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws if the fragment was created without arguments.
         magazineId = getArguments().getString("magazineId");
         cache = ApiClient.getInstance(hostActivity);
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The pending load is cancelled so that it cannot touch views after teardown.
         cancelLoadTask();
     }

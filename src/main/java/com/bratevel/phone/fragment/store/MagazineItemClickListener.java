@@ -5,7 +5,7 @@ import android.view.View;
 import com.bratevel.phone.bean.BookItem;
 
 /**
- * Opens the tapped item, choosing the magazine or book URL by the fragment's issueType.
+ * Opens the tapped item, choosing the magazine or book id by the fragment's issueType.
  */
 final class MagazineItemClickListener implements View.OnClickListener {
     final MagazineListAdapter adapter;
@@ -21,9 +21,9 @@ final class MagazineItemClickListener implements View.OnClickListener {
         String url;
         // Any issueType other than "magazine" is treated as a book.
         if (this.adapter.fragment.issueType.equals("magazine")) {
-            url = this.item.magazineUrl;
+            url = this.item.magazineId;
         } else {
-            url = this.item.bookUrl;
+            url = this.item.bookId;
         }
         this.adapter.fragment.sendEvent(this.adapter.fragment.issueType, url);
     }

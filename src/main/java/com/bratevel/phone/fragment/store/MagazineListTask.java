@@ -30,9 +30,8 @@ final class MagazineListTask extends AsyncTask {
                 int j = 0;
                 for (Iterator iterator1 = fragment.magazines.iterator(); iterator1.hasNext(); j++) {
                 	BookBean bookBean = (BookBean) iterator1.next();
-                	// bookId is set to a placeholder cover drawable. More than 7 magazines would
-                	// go past magazineCovers.
-                	bookBean.bookId = fragment.magazineCovers[j];
+                	// bookId is set to a placeholder cover drawable; the covers repeat.
+                	bookBean.bookId = fragment.magazineCovers[j % fragment.magazineCovers.length];
                 }
                 fragment.adapter.setItems(fragment.magazines);
             }

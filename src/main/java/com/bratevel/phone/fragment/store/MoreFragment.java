@@ -36,7 +36,7 @@ public final class MoreFragment
   static void startLoading(MoreFragment fragment, String url, boolean refresh)
   {
     fragment.cancelLoadTask();
-    fragment.loadTask = new MoreLoadTask(fragment, url, refresh);
+    fragment.loadTask = new LoadStoreItemTask(fragment, url, refresh);
     fragment.loadTask.execute(new Void[0]);
   }
   
@@ -60,9 +60,9 @@ public final class MoreFragment
   }
   
   @Override
-  public final void b(Bundle savedInstanceState)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.b(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // getArguments() has to be non-null here. The "name", "moreUrl" and "issueType" keys may be
     // missing, in which case they read as null.
     Bundle arguments = getArguments();
@@ -73,10 +73,10 @@ public final class MoreFragment
   }
   
   @Override
-  public final void l()
+  public final void onDestroyView()
   {
-    super.l();
-    // Stops any load still running when the fragment goes through l().
+    super.onDestroyView();
+    // Stops any load still running when the fragment's view goes.
     cancelLoadTask();
   }
   

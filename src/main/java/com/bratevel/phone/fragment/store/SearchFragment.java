@@ -101,8 +101,8 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
         // Choosing the current type again does nothing, so the list is not rebound.
         if (!type.equals(this.currentType)) {
             if (type.equals("mag")) {
-                this.magButton.setTextColor(d().getColor(R.color.red));
-                this.bookButton.setTextColor(d().getColor(R.color.gray));
+                this.magButton.setTextColor(getResources().getColor(R.color.red));
+                this.bookButton.setTextColor(getResources().getColor(R.color.gray));
                 // Before any result arrives only the button colours change; the empty view stays
                 // as it is.
                 if (this.searchResult != null) {
@@ -115,8 +115,8 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
             } else {
-                this.magButton.setTextColor(d().getColor(R.color.gray));
-                this.bookButton.setTextColor(d().getColor(R.color.red));
+                this.magButton.setTextColor(getResources().getColor(R.color.gray));
+                this.bookButton.setTextColor(getResources().getColor(R.color.red));
                 if (this.searchResult != null) {
                     this.resultAdapter.setItems(this.searchResult.subBeans);
                     if (this.searchResult.subBeans == null || this.searchResult.subBeans.size() <= 0) {
@@ -160,7 +160,7 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
         super.onHiddenChanged(hidden);
         // The mag/book switch is shown only if the account has books; otherwise it is hidden and
         // the type is forced back to "mag".
-        if (g()) {
+        if (isAdded()) {
             if (UserInfoPrefs.isEnterpriseHasBook(this.hostActivity)) {
                 this.magBookLayout.setVisibility(View.VISIBLE);
                 return;
@@ -173,7 +173,7 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initialKeyword = a().getString("key");
+        this.initialKeyword = getArguments().getString("key");
         this.dataSource = ApiClient.getInstance(this.hostActivity);
         this.historyStore = MagazineDao.getInstance();
     }

@@ -16,12 +16,12 @@ final class SearchRefreshListener implements RefreshCallback {
     @Override
     public void onRefresh() {
         // false here means the loaded page replaces the list rather than being appended.
-        MoreFragment.loadData(this.fragment, this.fragment.moreUrl, false);
+        MoreFragment.startLoading(this.fragment, this.fragment.moreUrl, false);
     }
 
     @Override
     public void onLoadMore(String url) {
         // true appends this page to the items already shown.
-        MoreFragment.loadData(this.fragment, url, true);
+        MoreFragment.startLoading(this.fragment, url, true);
     }
 }

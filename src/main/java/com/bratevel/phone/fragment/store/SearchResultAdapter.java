@@ -43,8 +43,8 @@ final class SearchResultAdapter extends BaseDataAdapter {
         BookItem article = (BookItem) getItem(position);
         ImageHelper.displayImageIfEnabled(holder.icon, article.coverUrl);
         holder.title.setText(article.title);
-        // Books show bookDate, every other type shows date; type must not be null.
-        holder.intro.setText(article.type.equals("book") ? article.bookDate : article.date);
+        // Books and magazines both show date (the parser's pubDate); type must not be null.
+        holder.intro.setText(article.date);
         // Every result shows a price with the yuan sign, even "0", unlike the store list.
         holder.date.setText("￥" + article.price);
         view.setOnClickListener(new ArticleItemClickListener(this, article));

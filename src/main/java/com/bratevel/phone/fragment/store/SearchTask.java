@@ -24,8 +24,8 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
 
     private RecommendBean fetchSearchResult() {
         SizeBean historyEntry = new SizeBean();
-        // height 1 marks this as a search history entry; showHistory lists entries with 1.
-        historyEntry.height = 1;
+        // type 1 marks this as a store search history entry; showHistory lists entries with 1.
+        historyEntry.type = 1;
         historyEntry.path = this.keyword;
         // The current time in milliseconds, stored as text, is the entry's time stamp.
         historyEntry.format = "" + System.currentTimeMillis();

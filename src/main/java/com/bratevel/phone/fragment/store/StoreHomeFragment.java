@@ -2,6 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public final class StoreHomeFragment extends BaseFragment implements View.OnClic
         // The tab titles come from a resource array. Their count sets the page count in
         // StorePagerAdapter, so it must match the three pages.
         tabTitles = Arrays.asList(getResources().getStringArray(R.array.bookstore_item_title));
-        android.support.v4.app.x fm = f();
+        FragmentManager fm = getChildFragmentManager();
         ArrayList fragments;
         // The page list is built only once. A rebuilt view reuses the same fragments, so their
         // state survives.
@@ -59,24 +60,24 @@ public final class StoreHomeFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
+    public final void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // Only pages 0 and 1 are forwarded the visibility change, and only when g() holds for
-        // them. The article page is not forwarded it.
+        // them (isAdded). The article page is not forwarded it.
         if (pages != null) {
             // 把状态转给前两个已添加的子页面
             Fragment recommendFrag = (Fragment) pages.get(0);
-            if (recommendFrag != null && recommendFrag.g())
-                recommendFrag.a(isVisibleToUser);
+            if (recommendFrag != null && recommendFrag.isAdded())
+                recommendFrag.onHiddenChanged(isVisibleToUser);
             Fragment frag1 = (Fragment) pages.get(1);
-            if (frag1 != null && frag1.g())
-                frag1.a(isVisibleToUser);
+            if (frag1 != null && frag1.isAdded())
+                frag1.onHiddenChanged(isVisibleToUser);
         }
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created once per fragment so the dialog is reused across search clicks.
         searchTask = new StoreSearchTask(this, hostActivity);
     }

@@ -15,9 +15,9 @@ import com.bratevel.pull.view.FooterAdapter;
  * each bind must undo that.
  */
 final class StoreListAdapter extends FooterAdapter {
-	final StoreListFragment fragment;
+	final CategorySubFragment fragment;
 
-	public StoreListAdapter(StoreListFragment storeFragment, Context context) {
+	public StoreListAdapter(CategorySubFragment storeFragment, Context context) {
 		super(context);
 		fragment = storeFragment;
 	}

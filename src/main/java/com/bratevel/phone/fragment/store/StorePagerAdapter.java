@@ -1,6 +1,8 @@
 package com.bratevel.phone.fragment.store;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,12 +10,12 @@ import java.util.List;
 /**
  * Pager over the store's child fragments.
  */
-final class StorePagerAdapter extends android.support.v4.app.ah {
+final class StorePagerAdapter extends FragmentPagerAdapter {
     final StoreHomeFragment owner;
     private List fragments;
     private List titles;
 
-    public StorePagerAdapter(StoreHomeFragment storeHomeFragment, android.support.v4.app.x fm, List frags) {
+    public StorePagerAdapter(StoreHomeFragment storeHomeFragment, FragmentManager fm, List frags) {
         super(fm);
         this.owner = storeHomeFragment;
         this.fragments = frags;
@@ -29,7 +31,7 @@ final class StorePagerAdapter extends android.support.v4.app.ah {
     public final void setTitles(List stringList) {
         titles = stringList;
         // The adapter is told its data changed because the new titles change getCount.
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
