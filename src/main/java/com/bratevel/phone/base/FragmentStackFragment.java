@@ -10,6 +10,7 @@ import com.bratevel.phone.fragment.store.CommentFragment;
 import com.bratevel.phone.fragment.store.DetailFragment;
 import com.bratevel.phone.fragment.store.SearchFragment;
 import com.bratevel.phone.fragment.user.LoginFragment;
+import com.bratevel.phone.fragment.user.RatingFragment;
 import com.bratevel.phone.fragment.user.SettingFragment;
 import com.bratevel.phone.util.UserInfoPrefs;
 
@@ -91,6 +92,12 @@ public abstract class FragmentStackFragment extends BaseFragment {
 	protected final SettingFragment createSettingsFragment() {
 		SettingFragment fragment = new SettingFragment();
 		fragment.setCallback(new ProfileListener(this));
+		return fragment;
+	}
+
+	protected final RatingFragment createSettingsItemFragment() {
+		RatingFragment fragment = new RatingFragment();
+		fragment.setCallback(new SearchBackListener(this));
 		return fragment;
 	}
 

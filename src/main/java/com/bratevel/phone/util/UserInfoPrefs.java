@@ -87,12 +87,12 @@ public final class UserInfoPrefs {
     }
 
     /**
-     * Sets only the getuserinfo flag to false; other saved fields are kept.
+     * Sets only the getuserinfo flag, so the profile is fetched again; other saved fields are kept.
      */
     public static void markUserInfoStale(Context context) {
         context.getSharedPreferences("user_info", 0)
                 .edit()
-                .putBoolean("getuserinfo", false)
+                .putBoolean("getuserinfo", true)
                 .commit();
     }
 }

@@ -57,7 +57,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
 
         String url = "http://public.reader.example/v1/Version/aboutus?appid={$appId}";
         String modifyAppId = url.replace("{$appId}", AppUtil
-                .getAppID(hostActivity));
+                .getAppId(hostActivity));
 
         webView.loadUrl(modifyAppId);
 

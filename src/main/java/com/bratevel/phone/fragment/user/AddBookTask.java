@@ -22,7 +22,7 @@ final class AddBookTask extends AsyncTask {
         if (book.type.equals("book")) {
             fragment.bookRepository.deleteLocalStore(fragment.currentUser, book.bookId, true);
         } else {
-            fragment.bookRepository.deleteLocalStore(fragment.currentUser, book.url, false);
+            fragment.bookRepository.deleteLocalStore(fragment.currentUser, book.magazineId, false);
         }
         PageBean store = new PageBean();
         store.index = 1;

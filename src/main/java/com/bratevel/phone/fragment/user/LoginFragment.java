@@ -75,8 +75,8 @@ public final class LoginFragment extends BaseFragment {
      * 为false且有缓存内容时通知显示
      */
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         if (!hidden) {
 
@@ -91,8 +91,8 @@ public final class LoginFragment extends BaseFragment {
      * 创建用户api
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         userApi = ApiClient.getInstance(hostActivity);
     }
@@ -101,8 +101,8 @@ public final class LoginFragment extends BaseFragment {
      * 取消登陆任务
      */
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         cancelLoginTask();
     }

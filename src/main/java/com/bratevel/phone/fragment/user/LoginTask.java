@@ -55,12 +55,12 @@ final class LoginTask extends AsyncTask {
         if (!isCancelled() && userInfo != null) {
             if (userInfo.status == 1) {
 
-                UserInfoPrefs.saveUserInfo(fragment.c(), userInfo);
+                UserInfoPrefs.saveUserInfo(fragment.getActivity(), userInfo);
 
                 if(userInfo.enterprise != null){
-                    fragment.c().getSharedPreferences("user_info",0).edit().putString("app_id", userInfo.enterprise.source).commit();
+                    fragment.getActivity().getSharedPreferences("user_info",0).edit().putString("app_id", userInfo.enterprise.source).commit();
                     if(!TextUtils.isEmpty(userInfo.enterprise.date)){
-                        fragment.c().getSharedPreferences("user_info",0).edit().putString("appSecret", userInfo.enterprise.date).commit();
+                        fragment.getActivity().getSharedPreferences("user_info",0).edit().putString("appSecret", userInfo.enterprise.date).commit();
                         DesCipher.DEFAULT_KEY = userInfo.enterprise.date;
                     }
                 }

@@ -130,7 +130,7 @@ public final class PersonCenterFragment extends BaseFragment implements View.OnC
 			userInfo.userId = userId;
 			userInfo.username = username;
 			userInfo.accountBalance = accountBalance;
-			userInfo.vipDescription = vipDescription;
+			userInfo.vipDes = vipDescription;
 			userInfo.approved = isApproved;
 			userInfo.vipStatus = status;
 
@@ -180,14 +180,14 @@ public final class PersonCenterFragment extends BaseFragment implements View.OnC
 	 * 为false时重新加载用户信息并通知第一个子页面
 	 */
 	@Override
-	public void a(boolean hidden) {
-		super.a(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 
 		if (!hidden) {
 			loadUserInfo();
 
 			if (fragments != null) {
-				((Fragment) fragments.get(0)).a(false);
+				((Fragment) fragments.get(0)).onHiddenChanged(false);
 			}
 		}
 	}
@@ -196,23 +196,23 @@ public final class PersonCenterFragment extends BaseFragment implements View.OnC
 	 * 创建用户api
 	 */
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		userApi = ApiClient.getInstance(hostActivity);
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	/**
 	 * 重新加载用户信息
 	 */
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 
 		loadUserInfo();
 	}
@@ -221,8 +221,8 @@ public final class PersonCenterFragment extends BaseFragment implements View.OnC
 	 * 取消用户信息的任务
 	 */
 	@Override
-	public void l() {
-		super.l();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		cancelUserInfoTask();
 	}

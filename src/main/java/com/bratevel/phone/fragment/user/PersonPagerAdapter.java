@@ -1,14 +1,14 @@
 package com.bratevel.phone.fragment.user;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 个人中心的适配
  */
-final class PersonPagerAdapter extends ah {
+final class PersonPagerAdapter extends FragmentPagerAdapter {
 
     final PersonCenterFragment fragment;
 
@@ -17,7 +17,7 @@ final class PersonPagerAdapter extends ah {
     private List titles;
 
     public PersonPagerAdapter(PersonCenterFragment fragment, List titles, List fragments) {
-        super(fragment.f());
+        super(fragment.getChildFragmentManager());
         this.fragment = fragment;
 
         this.titles = titles;
@@ -30,7 +30,7 @@ final class PersonPagerAdapter extends ah {
      * 指定位置的fragment
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
@@ -38,7 +38,7 @@ final class PersonPagerAdapter extends ah {
      * 指定位置的标题
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return (CharSequence) titles.get(position);
     }
@@ -47,9 +47,9 @@ final class PersonPagerAdapter extends ah {
      * 页数
      */
     @Override
-    public int c() {
+    public int getCount() {
 
-        return titles.size();
+        return fragments.size();
     }
 
 }

@@ -17,7 +17,7 @@ final class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityLauncher.openBrowser(loginFragment.c(), "http://iphone.reader.example/privacy");
+        ActivityLauncher.openBrowser(loginFragment.getActivity(), "http://iphone.reader.example/privacy");
     }
 
 }

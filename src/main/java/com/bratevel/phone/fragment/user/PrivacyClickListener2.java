@@ -14,6 +14,6 @@ final class PrivacyClickListener2 implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityLauncher.openBrowser(fragment.getHostContext(), "http://iphone.reader.example/privacy");
+        ActivityLauncher.openBrowser(fragment.hostActivity, "http://iphone.reader.example/privacy");
     }
 }

@@ -43,7 +43,7 @@ final class RegisterTask extends AsyncTask {
         owner.submitButton.setClickable(true);
         if (!isCancelled() && user != null) {
             if (user.status == 1) {
-                UserInfoPrefs.saveUserInfo(owner.getHostContext(), user);
+                UserInfoPrefs.saveUserInfo(owner.hostActivity, user);
                 UserInfoPrefs.markUserInfoStale(owner.hostActivity);
                 owner.notifyHide();
             } else {

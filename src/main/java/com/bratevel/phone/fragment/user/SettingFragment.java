@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bratevel.common.cache.CacheManager;
+import com.bratevel.common.file.FileUtil;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.dialog.ConfirmDialog;
 import com.bratevel.phone.base.BaseFragment;
@@ -46,7 +46,7 @@ public final class SettingFragment extends BaseFragment implements
 
     private ConfirmDialog confirmDialog;
 
-    CacheManager cacheManager;
+    FileUtil cacheManager;
 
     LoadingDialog loadingDialog;
 
@@ -108,7 +108,7 @@ public final class SettingFragment extends BaseFragment implements
         socialService = UMServiceFactory
                 .getUMSocialService("com.umeng.login");
         confirmDialog = new ConfirmDialog(hostActivity);
-        cacheManager = new CacheManager();
+        cacheManager = new FileUtil();
     }
 
     final void refreshCacheSize() {
@@ -164,12 +164,12 @@ public final class SettingFragment extends BaseFragment implements
     }
 
     final void fetchSocialUserInfo(SHARE_MEDIA media) {
-        socialService.getPlatformInfo(getHostContext(), media,
+        socialService.getPlatformInfo(hostActivity, media,
                 new SocialUserInfoListener(this, media));
     }
 
     private void authorizeSocial(SHARE_MEDIA media) {
-        socialService.doOauthVerify(getHostContext(), media,
+        socialService.doOauthVerify(hostActivity, media,
                 new SocialAuthListener(this));
     }
 }

@@ -22,7 +22,7 @@ final class SocialAuthListener implements UMAuthListener {
     @Override
     public void onComplete(Bundle value, SHARE_MEDIA media) {
         if (value == null || TextUtils.isEmpty(value.getString("uid"))) {
-            Toast.makeText(fragment.getHostContext(), "授权失败",
+            Toast.makeText(fragment.hostActivity, "授权失败",
                     Toast.LENGTH_SHORT).show();
             return;
         }

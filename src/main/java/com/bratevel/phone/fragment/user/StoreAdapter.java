@@ -50,10 +50,10 @@ final class StoreAdapter extends BaseDataAdapter {
 
 		BookItem bookItem = (BookItem) getItem(position);
 
-		ImageHelper.displayImageIfEnabled(holder.icon, bookItem.imageUrl);
+		ImageHelper.displayImageIfEnabled(holder.icon, bookItem.coverUrl);
 
-		holder.nameText.setText(bookItem.name);
-		holder.dateText.setText(bookItem.type.equals("book") ? bookItem.bookDate
+		holder.nameText.setText(bookItem.title);
+		holder.dateText.setText(bookItem.type.equals("book") ? bookItem.date
 				: bookItem.date);
 
 		holder.icon.setOnClickListener(new StoreItemClickListener(this,

@@ -92,8 +92,8 @@ public final class StoreFragment extends BaseFragment {
     }
 
     @Override
-    public void onUserVisibleHint(boolean isVisibleToUser) {
-        super.onUserVisibleHint(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         visibleFlag = isVisibleToUser;
         refreshIfReady();
     }

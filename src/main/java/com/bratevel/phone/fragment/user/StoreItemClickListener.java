@@ -29,11 +29,11 @@ final class StoreItemClickListener implements View.OnClickListener {
 			if (item.type.equals("book")) {
 				adapter.storeFragment.sendEvent(item.type, item.bookId);
 			} else {
-				adapter.storeFragment.sendEvent(item.type, item.id);
+				adapter.storeFragment.sendEvent(item.type, item.magazineId);
 			}
 			break;
 		case R.id.item_cancel_store_btn:
-			adapter.storeFragment.deleteStore(item);
+			adapter.storeFragment.deleteBook(item);
 			break;
 		default:
 			break;

@@ -32,7 +32,9 @@ final class UserInfoTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         UserInfo userInfo = fragment.userApi.getUserProfile(userId, username);
-        UserInfoPrefs.saveUserInfo(fragment.hostActivity, userInfo);
+        if (userInfo != null && userInfo.status == 1) {
+            UserInfoPrefs.saveUserInfo(fragment.hostActivity, userInfo);
+        }
         fragment.hostActivity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putBoolean("getuserinfo", false).commit();
         return null;
     }
