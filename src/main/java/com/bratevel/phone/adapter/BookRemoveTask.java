@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bratevel.pdfreadlib.BratevelReader;
 import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.util.FilePathUtil;
+import com.bratevel.phone.util.FileUtil;
 
 import java.io.File;
 import java.util.List;
@@ -34,35 +34,35 @@ final class BookRemoveTask extends AsyncTask {
 				if (this.item.fileType == 1) {
 					// State 2 means finished. Any other state still has a task, which is dequeued
 					// and cancelled before its files are deleted.
-					if (this.item.downloadState != 2) {
+					if (this.item.state != 2) {
 						this.adapter.downloadManager.remove(this.item.id);
 						this.adapter.downloadManager.cancel(this.item.id);
 					}
-					File file = new File(this.item.filePath);
+					File file = new File(this.item.path);
 					if (file.exists()) {
 						// The whole parent directory of the file is removed, along with the
 						// reader's cache for the id.
 						this.adapter.fileHelper.deleteRecursive(file.getParent());
 						BratevelReader.clearCache(this.adapter.getContext(), this.item.id);
 					}
-					if (this.item.hasTwVersion == 1) {
-						if (this.item.twDownloadState != 2) {
+					if (this.item.twRead == 1) {
+						if (this.item.tuwenState != 2) {
 							this.adapter.downloadManager.remove("tw" + this.item.id);
 							this.adapter.downloadManager.cancel("tw" + this.item.id);
 						}
 						// The second version's path comes from its "tw"-prefixed id, not from a
 						// stored field.
-						File twFile = new File(FilePathUtil.getFilePath("tw" + this.item.id));
+						File twFile = new File(FileUtil.getFilePath("tw" + this.item.id));
 						if (twFile.exists()) {
 							this.adapter.fileHelper.deleteRecursive(twFile.getParent());
 						}
 					}
 				} else if (this.item.fileType == 2) {
-					if (this.item.downloadState != 2) {
+					if (this.item.state != 2) {
 						this.adapter.downloadManager.remove(this.item.id);
 						this.adapter.downloadManager.cancel(this.item.id);
 					}
-					File file = new File(this.item.filePath);
+					File file = new File(this.item.path);
 					if (file.exists()) {
 						this.adapter.fileHelper.deleteRecursive(file.getParent());
 						BratevelReader.clearCache(this.adapter.getContext(), this.item.id);
@@ -81,31 +81,31 @@ final class BookRemoveTask extends AsyncTask {
 					this.adapter.bookDb.deleteFolder(item.folderId);
 				} else {
 					if (item.fileType == 1) {
-						if (item.downloadState != 2) {
+						if (item.state != 2) {
 							this.adapter.downloadManager.remove(item.id);
 							this.adapter.downloadManager.cancel(item.id);
 						}
-						File file = new File(item.filePath);
+						File file = new File(item.path);
 						if (file.exists()) {
 							this.adapter.fileHelper.deleteRecursive(file.getParent());
 							BratevelReader.clearCache(this.adapter.getContext(), item.id);
 						}
-						if (item.hasTwVersion == 1) {
-							if (item.twDownloadState != 2) {
+						if (item.twRead == 1) {
+							if (item.tuwenState != 2) {
 								this.adapter.downloadManager.remove("tw" + item.id);
 								this.adapter.downloadManager.cancel("tw" + item.id);
 							}
-							File twFile = new File(FilePathUtil.getFilePath("tw" + item.id));
+							File twFile = new File(FileUtil.getFilePath("tw" + item.id));
 							if (twFile.exists()) {
 								this.adapter.fileHelper.deleteRecursive(twFile.getParent());
 							}
 						}
 					} else if (item.fileType == 2) {
-						if (item.downloadState != 2) {
+						if (item.state != 2) {
 							this.adapter.downloadManager.remove(item.id);
 							this.adapter.downloadManager.cancel(item.id);
 						}
-						File file = new File(item.filePath);
+						File file = new File(item.path);
 						if (file.exists()) {
 							this.adapter.fileHelper.deleteRecursive(file.getParent());
 							BratevelReader.clearCache(this.adapter.getContext(), item.id);

@@ -104,22 +104,22 @@ public class BookshelfAdapter extends BaseDataAdapter {
 		// milliseconds.
 		if (toRoot) {
 			if (dragItem.fileType == 1) {
-				bookDb.updateFileFolder(dragItem.id, dragItem.title, dragItem.notifyId, 0);
+				bookDb.updateFileFolder(dragItem.id, dragItem.title, dragItem.superId, 0);
 			} else {
 				bookDb.updateFileFolder(dragItem.id, dragItem.title, System.currentTimeMillis() + "", 0);
 			}
 			// A new read time moves the dropped item ahead in the time-sorted shelf order.
-			bookDb.updateReadTimeByFile(dragItem.id, System.currentTimeMillis() + "");
+			bookDb.updateReadTimeById(dragItem.id, System.currentTimeMillis() + "");
 			onRefresh();
 		} else if (newPosition >= 0 && newPosition <= getCount()) {
 			// getCount() passes the bound check here, but getItem(getCount()) is one past the end.
 			ArticleFile destItem = (ArticleFile) getItem(newPosition);
 			// Only folder targets (bookType not 0) take the source item. The source gets the
 			// folder's name, id and type and copies its read time, so it sorts with that folder.
-			if (destItem.bookType != 0) {
+			if (destItem.folderType != 0) {
 				ArticleFile srcItem = (ArticleFile) getItem(oldPosition);
-				bookDb.updateFileFolder(srcItem.id, destItem.name, destItem.folderId, destItem.bookType);
-				bookDb.updateReadTimeByFile(srcItem.id, destItem.readTime);
+				bookDb.updateFileFolder(srcItem.id, destItem.folderName, destItem.folderId, destItem.folderType);
+				bookDb.updateReadTimeById(srcItem.id, destItem.readTime);
 				onItemsChanged();
 			}
 		}
@@ -147,9 +147,9 @@ public class BookshelfAdapter extends BaseDataAdapter {
 				if (!TextUtils.isEmpty(item.id)) {
 					if (item.id.equals(id)) {
 						if (isTw) {
-							item.twDownloadState = state;
+							item.tuwenState = state;
 						} else {
-							item.downloadState = state;
+							item.state = state;
 						}
 					}
 				}
@@ -249,55 +249,55 @@ public class BookshelfAdapter extends BaseDataAdapter {
 		final ArticleFile item = (ArticleFile) getItem(position);
 		switch (holderId) {
 		case 0:
-			ImageHelper.displayImageIfEnabled(itemHolder.cover, item.coverUrl);
+			ImageHelper.displayImageIfEnabled(itemHolder.cover, item.thumbnailUrl);
 			itemHolder.titleText.setText(item.title);
-			itemHolder.dateText.setText(item.date);
+			itemHolder.dateText.setText(item.issue);
 			itemHolder.progressView.setVisibility(View.VISIBLE);
 			itemHolder.deleteIcon.setVisibility(View.INVISIBLE);
 			itemHolder.pointIcon.setVisibility(View.INVISIBLE);
 			// The red dot means a newer issue exists than this one (id differs from newestId), an
 			// update is flagged, and no subtitle is shown instead.
-			if (showMark && item.fileType == 1 && !item.id.equals(item.newestId) && item.hasUpdate == 1 && item.showSubtitle == 0) {
+			if (showMark && item.fileType == 1 && !item.id.equals(item.newestId) && item.notifyUpdate == 1 && item.showSubtitle == 0) {
 				itemHolder.pointIcon.setVisibility(View.VISIBLE);
 			}
-			if (item.hasTwVersion == 1) {
+			if (item.twRead == 1) {
 				// A twDownloadState of -1 means the second version was never started. In that case
 				// the row shows the main version's progress.
-				if (item.twDownloadState != -1) {
+				if (item.tuwenState != -1) {
 					// The tags "tw"+id+"pre" and "tw"+id+"date" let progress updates find these
 					// views by the second version's task id.
 					itemHolder.progressView.setTag("tw" + item.id + "pre");
 					itemHolder.readText.setTag("tw" + item.id + "date");
-					int percent = computeUsagePercent(item.twFilePath, item.twFileSize);
+					int percent = computeUsagePercent(item.tuwenPath, item.tuwenFileSize);
 					itemHolder.progressView.setProgress(percent);
-					if (item.twDownloadState == 1) {
+					if (item.tuwenState == 1) {
 						itemHolder.readText.setText(getContext().getResources().getString(R.string.down_ing, percent));
-					} else if (item.twDownloadState == 0) {
+					} else if (item.tuwenState == 0) {
 						itemHolder.readText.setText(getContext().getResources().getString(R.string.down_pasue));
-					} else if (item.twDownloadState == 3) {
+					} else if (item.tuwenState == 3) {
 						itemHolder.readText.setText(getContext().getResources().getString(R.string.down_wait));
 					} else {
 						// Any state other than -1, 0, 1 or 3 counts as downloaded. The row shows
 						// read percent and hides the progress bar.
-						itemHolder.readText.setText(getContext().getResources().getString(R.string.has_read) + ":" + item.readPercent + "%");
+						itemHolder.readText.setText(getContext().getResources().getString(R.string.has_read) + ":" + item.tuwenReadProgress + "%");
 						itemHolder.progressView.setVisibility(View.GONE);
 					}
 				} else {
-					int percent = computeUsagePercent(item.filePath, item.fileSize);
+					int percent = computeUsagePercent(item.path, item.fileSize);
 					itemHolder.progressView.setProgress(percent);
 					itemHolder.progressView.setTag(item.id + "pre");
 					itemHolder.readText.setTag(item.id + "date");
 					// When neither version has started, the tags switch to the "tw" key, because a
 					// tap on this row then starts the second version.
-					if (item.downloadState == -1) {
+					if (item.state == -1) {
 						itemHolder.progressView.setTag("tw" + item.id + "pre");
 						itemHolder.readText.setTag("tw" + item.id + "date");
 						itemHolder.readText.setText(getContext().getResources().getString(R.string.down_no));
-					} else if (item.downloadState == 1) {
+					} else if (item.state == 1) {
 						itemHolder.readText.setText(getContext().getResources().getString(R.string.down_ing, percent));
-					} else if (item.downloadState == 0) {
+					} else if (item.state == 0) {
 						itemHolder.readText.setText(getContext().getResources().getString(R.string.down_pasue));
-					} else if (item.downloadState == 3) {
+					} else if (item.state == 3) {
 						itemHolder.readText.setText(getContext().getResources().getString(R.string.down_wait));
 					} else {
 						itemHolder.readText.setText(getContext().getResources().getString(R.string.has_read) + ":" + BratevelReader.getReadProgress(getContext(), item.id) + "%");
@@ -305,17 +305,17 @@ public class BookshelfAdapter extends BaseDataAdapter {
 					}
 				}
 			} else {
-				int percent = computeUsagePercent(item.filePath, item.fileSize);
+				int percent = computeUsagePercent(item.path, item.fileSize);
 				itemHolder.progressView.setProgress(percent);
 				itemHolder.progressView.setTag(item.id + "pre");
 				itemHolder.readText.setTag(item.id + "date");
-				if (item.downloadState == -1) {
+				if (item.state == -1) {
 					itemHolder.readText.setText(getContext().getResources().getString(R.string.down_no));
-				} else if (item.downloadState == 1) {
+				} else if (item.state == 1) {
 					itemHolder.readText.setText(getContext().getResources().getString(R.string.down_ing, percent));
-				} else if (item.downloadState == 0) {
+				} else if (item.state == 0) {
 					itemHolder.readText.setText(getContext().getResources().getString(R.string.down_pasue));
-				} else if (item.downloadState == 3) {
+				} else if (item.state == 3) {
 					itemHolder.readText.setText(getContext().getResources().getString(R.string.down_wait));
 				} else {
 					itemHolder.progressView.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class BookshelfAdapter extends BaseDataAdapter {
 			folderHolder.folderCovers[3].setVisibility(View.GONE);
 			folderHolder.deleteIcon.setVisibility(View.INVISIBLE);
 			folderHolder.pointIcon.setVisibility(View.INVISIBLE);
-			folderHolder.titleText.setText(item.name);
+			folderHolder.titleText.setText(item.folderName);
 			folderHolder.dateText.setText("");
 			folderHolder.readText.setText("");
 			if (dbCount > 0) {
@@ -350,9 +350,9 @@ public class BookshelfAdapter extends BaseDataAdapter {
 				final int length = Math.min(list.size(), 4);
 				for (int i = 0; i < length; i++) {
 					folderHolder.folderCovers[i].setVisibility(View.VISIBLE);
-					ImageHelper.displayImageIfEnabled(folderHolder.folderCovers[i], list.get(i).coverUrl);
+					ImageHelper.displayImageIfEnabled(folderHolder.folderCovers[i], list.get(i).thumbnailUrl);
 				}
-				if (item.bookType == 1) {
+				if (item.folderType == 1) {
 					// In a user folder (bookType 1) one row is the folder record itself, so 5 rows
 					// show as 4 books.
 					folderHolder.dateText.setText("共" + (dbCount - 1) + "本");
@@ -361,7 +361,7 @@ public class BookshelfAdapter extends BaseDataAdapter {
 					// For a magazine folder, the first sorted issue decides the red dot and the
 					// subtitle.
 					final ArticleFile magazine = list.get(0);
-					if (showMark && !magazine.id.equals(magazine.newestId) && magazine.hasUpdate == 1 && magazine.showSubtitle == 0) {
+					if (showMark && !magazine.id.equals(magazine.newestId) && magazine.notifyUpdate == 1 && magazine.showSubtitle == 0) {
 						folderHolder.pointIcon.setVisibility(View.VISIBLE);
 					}
 					if (magazine.showSubtitle == 1) {

@@ -74,11 +74,11 @@ public final class OfflineItemAdapter extends BaseListAdapter {
         int tagFor;
         String labelFor;
         if (z) {
-            tagFor = tagFor(articleFile.twPath, articleFile.twSize);
-            labelFor = labelFor(articleFile.twPath, articleFile.twSize);
+            tagFor = tagFor(articleFile.tuwenPath, articleFile.tuwenFileSize);
+            labelFor = labelFor(articleFile.tuwenPath, articleFile.tuwenFileSize);
         } else {
-            tagFor = tagFor(articleFile.pdfPath, articleFile.pdfSize);
-            labelFor = labelFor(articleFile.pdfPath, articleFile.pdfSize);
+            tagFor = tagFor(articleFile.path, articleFile.fileSize);
+            labelFor = labelFor(articleFile.path, articleFile.fileSize);
         }
         offlineItemRelativaLayout.updateDownloadState(z, i, tagFor, labelFor);
     }
@@ -106,52 +106,52 @@ public final class OfflineItemAdapter extends BaseListAdapter {
         int i = 1;
         int state;
         if (z) {
-            state = articleFile.twState;
+            state = articleFile.tuwenState;
         } else {
-            state = articleFile.pdfState;
+            state = articleFile.state;
         }
         if (state == -1) {
             String str;
             if (z) {
-                articleFile.twState = state;
-                str = articleFile.twUrl;
+                articleFile.tuwenState = state;
+                str = articleFile.tuwenFile;
             } else {
-                articleFile.pdfState = state;
-                str = articleFile.pdfUrl;
+                articleFile.state = state;
+                str = articleFile.url;
             }
             // After a successful lookup the callback stores the URL and re-enters this method. The
             // state is still -1, so it reaches the submit branch.
             if (ContentLoader.isLocalPath(str)) {
                 // The download address is not known yet: fetch it first, then try again
                 if (z) {
-                    this.urlResolver.load(articleFile.id, articleFile.type, new LoadCallback() {
+                    this.urlResolver.load(articleFile.id, articleFile.fileType, new LoadCallback() {
                         @Override
                         public final void onLoaded(UpdateBean updateBean) {
-                            if (updateBean == null || updateBean.info == null || ContentLoader.isLocalPath(updateBean.info.twUrl)) {
+                            if (updateBean == null || updateBean.info == null || ContentLoader.isLocalPath(updateBean.info.tuwenFile)) {
                                 ToastUtil.show(OfflineItemAdapter.this.activity, OfflineItemAdapter.this.activity.getResources().getString(R.string.down_load_notw));
                                 // twFlag 0 makes getView hide the tw layout once the list is
                                 // refreshed. The flag is also persisted.
-                                articleFile.twFlag = 0;
+                                articleFile.twRead = 0;
                                 OfflineItemAdapter.this.notifyDataSetChanged();
                                 OfflineItemAdapter.this.itemStateStore.updateMagazineFile(articleFile, true);
                                 return;
                             }
-                            articleFile.twUrl = updateBean.info.twUrl;
-                            articleFile.twSize = updateBean.info.twSize;
+                            articleFile.tuwenFile = updateBean.info.tuwenFile;
+                            articleFile.tuwenFileSize = updateBean.info.tuwenFileSize;
                             OfflineItemAdapter.this.itemStateStore.updateMagazineFile(articleFile, true);
                             OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout, true, articleFile);
                         }
                     });
                 } else {
-                    this.urlResolver.load(articleFile.id, articleFile.type, new LoadCallback() {
+                    this.urlResolver.load(articleFile.id, articleFile.fileType, new LoadCallback() {
                         @Override
                         public final void onLoaded(UpdateBean updateBean) {
-                            if (updateBean == null || updateBean.info == null || ContentLoader.isLocalPath(updateBean.info.pdfUrl)) {
+                            if (updateBean == null || updateBean.info == null || ContentLoader.isLocalPath(updateBean.info.url)) {
                                 ToastUtil.show(OfflineItemAdapter.this.activity, OfflineItemAdapter.this.activity.getResources().getString(R.string.down_error_url));
                                 return;
                             }
-                            articleFile.pdfUrl = updateBean.info.pdfUrl;
-                            articleFile.pdfSize = updateBean.info.pdfSize;
+                            articleFile.url = updateBean.info.url;
+                            articleFile.fileSize = updateBean.info.fileSize;
                             OfflineItemAdapter.this.itemStateStore.updateMagazineFile(articleFile, false);
                             OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout, false, articleFile);
                         }
@@ -161,10 +161,10 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                 if (z) {
                     // The task key must equal the tag set in getView, for example "tw42" for id
                     // 42. Otherwise setItemStatus and setItemProgress cannot find the layout.
-                    DownloadTask downloadTask2 = new DownloadTask(this.activity, "tw" + articleFile.id, articleFile.twUrl, articleFile.twPath, articleFile.twSize);
+                    DownloadTask downloadTask2 = new DownloadTask(this.activity, "tw" + articleFile.id, articleFile.tuwenFile, articleFile.tuwenPath, articleFile.tuwenFileSize);
                     this.downloadQueue.submit(downloadTask2);
                 } else {
-                    DownloadTask downloadTask = new DownloadTask(this.activity, articleFile.id, articleFile.pdfUrl, articleFile.pdfPath, articleFile.pdfSize);
+                    DownloadTask downloadTask = new DownloadTask(this.activity, articleFile.id, articleFile.url, articleFile.path, articleFile.fileSize);
                     this.downloadQueue.submit(downloadTask);
                 }
                 // Checked after submit, so a queue filled by this task gives state 3 instead of 1.
@@ -172,9 +172,9 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                     i = 3;
                 }
                 if (z) {
-                    articleFile.twState = i;
+                    articleFile.tuwenState = i;
                 } else {
-                    articleFile.pdfState = i;
+                    articleFile.state = i;
                 }
                 refreshItemView(z, i, offlineItemRelativaLayout, articleFile);
                 this.itemStateStore.updateOfflineState(articleFile.id, i, z);
@@ -185,10 +185,10 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                     i = 3;
                 }
                 if (z) {
-                    articleFile.twState = i;
+                    articleFile.tuwenState = i;
                     this.downloadQueue.resume("tw" + articleFile.id);
                 } else {
-                    articleFile.pdfState = i;
+                    articleFile.state = i;
                     this.downloadQueue.resume(articleFile.id);
                 }
                 refreshItemView(z, i, offlineItemRelativaLayout, articleFile);
@@ -196,10 +196,10 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                 return;
             }
             if (z) {
-                articleFile.twState = 0;
+                articleFile.tuwenState = 0;
                 this.downloadQueue.cancel("tw" + articleFile.id);
             } else {
-                articleFile.pdfState = 0;
+                articleFile.state = 0;
                 this.downloadQueue.cancel(articleFile.id);
             }
             // The same state is set in memory, on screen and in the store.
@@ -253,12 +253,12 @@ public final class OfflineItemAdapter extends BaseListAdapter {
         // hidden first and shown again only for items with twFlag 1.
         itemViewHolder.twLayout.setVisibility(8);
         articleFile = getItemAt(i);
-        if (articleFile.twFlag == 1) {
+        if (articleFile.twRead == 1) {
             itemViewHolder.twLayout.setVisibility(0);
             itemViewHolder.twLayout.setReadState(true);
         }
         itemViewHolder.titleView.setTextColor(this.titleColor);
-        if (articleFile.type == 1) {
+        if (articleFile.fileType == 1) {
             itemViewHolder.titleView.setText(articleFile.title + " " + articleFile.subtitle);
         } else {
             itemViewHolder.titleView.setText(articleFile.title);
@@ -280,9 +280,9 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                 OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout3, true, articleFile);
             }
         });
-        refreshItemView(false, articleFile.pdfState, itemViewHolder.pdfLayout, articleFile);
-        if (articleFile.twFlag == 1) {
-            refreshItemView(true, articleFile.twState, itemViewHolder.twLayout, articleFile);
+        refreshItemView(false, articleFile.state, itemViewHolder.pdfLayout, articleFile);
+        if (articleFile.twRead == 1) {
+            refreshItemView(true, articleFile.tuwenState, itemViewHolder.twLayout, articleFile);
         }
         return view;
     }
@@ -384,8 +384,8 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                 ArticleFile articleFile = (ArticleFile) next;
                 if (articleFile.id.equals(str)) {
                     if (z) {
-                        articleFile.twState = i;
-                        if (i != 2 || articleFile.pdfState != 2) {
+                        articleFile.tuwenState = i;
+                        if (i != 2 || articleFile.state != 2) {
                             return;
                         }
                         if (this.items.contains(articleFile)) {
@@ -395,8 +395,8 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                         }
                         return;
                     }
-                    articleFile.pdfState = i;
-                    if (i != 2 || (articleFile.twFlag == 1 && articleFile.twState != 2)) {
+                    articleFile.state = i;
+                    if (i != 2 || (articleFile.twRead == 1 && articleFile.tuwenState != 2)) {
                         return;
                     }
                     if (this.items.remove(articleFile)) {

@@ -10,7 +10,7 @@ import com.bratevel.common.database.MagazineDao;
 import com.bratevel.common.file.FileUtil;
 import com.bratevel.common.task.TaskManager;
 import com.bratevel.mobileforcamera.reader.R;
-import com.bratevel.phone.adapter.DownloadAdapter;
+import com.bratevel.phone.adapter.OfflineItemAdapter;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.special.swipemenulistview.SwipeMenuListView;
 
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class DownloadActivity extends Activity {
 
-	DownloadAdapter adapter;
+	OfflineItemAdapter adapter;
 	Activity activity;
 	private LayoutInflater inflater;
 	private DownloadTaskListener downloadListener;
@@ -52,7 +52,7 @@ public class DownloadActivity extends Activity {
 		backBtn.setOnClickListener(toolbarClickListener);
 		listView = (SwipeMenuListView) findViewById(R.id.view_lv);
 		MenuCreator creator = new MenuCreator(this);
-		adapter = new DownloadAdapter(activity, downloadManager, downloadDao, listView);
+		adapter = new OfflineItemAdapter(activity, downloadManager, downloadDao, listView);
 		listView.setAdapter(adapter);
 		listView.a(creator);
 		listView.a(new SwipeMenuItemClickListener(DownloadActivity.this));
@@ -80,14 +80,14 @@ public class DownloadActivity extends Activity {
 	 * without a reload.
 	 */
 	static void startAllDownloads(DownloadActivity activity) {
-		activity.downloadManager.startAll(activity.activity);
+		activity.downloadManager.resumePending(activity.activity);
 		// items in state 0 (and their twin parts) are moved to state 3
 		for (ArticleFile item : (List<ArticleFile>) activity.adapter.getItems()) {
 			if (item.state == 0) {
 				item.state = 3;
 			}
-			if (item.hasTwin == 1 && item.twinState == 0) {
-				item.twinState = 3;
+			if (item.twRead == 1 && item.tuwenState == 0) {
+				item.tuwenState = 3;
 			}
 		}
 		activity.adapter.notifyDataSetChanged();
@@ -97,14 +97,14 @@ public class DownloadActivity extends Activity {
 	 * Mirror of startAllDownloads: state 1 and 3 both fall back to 0, while state 2 is left as is.
 	 */
 	static void stopAllDownloads(DownloadActivity activity) {
-		activity.downloadManager.stopAll(activity.activity);
+		activity.downloadManager.cancelAll(activity.activity);
 		// items in state 1 or 3 (and their twin parts) are moved back to state 0
 		for (ArticleFile item : (List<ArticleFile>) activity.adapter.getItems()) {
 			if (item.state == 1 || item.state == 3) {
 				item.state = 0;
 			}
-			if (item.hasTwin == 1 && (item.twinState == 1 || item.twinState == 3)) {
-				item.twinState = 0;
+			if (item.twRead == 1 && (item.tuwenState == 1 || item.tuwenState == 3)) {
+				item.tuwenState = 0;
 			}
 		}
 		activity.adapter.notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class DownloadActivity extends Activity {
 	 * only the main file. Other kinds skip file cleanup but still lose their database row.
 	 */
 	protected final void deleteDownload(ArticleFile file) {
-		if (file.kind == 1) {
+		if (file.fileType == 1) {
 			// Only unfinished downloads (state other than 2) have a task left to remove and
 			// cancel.
 			if (file.state != 2) {
@@ -129,8 +129,8 @@ public class DownloadActivity extends Activity {
 				fileCache.deleteRecursive(f.getParent());
 			}
 
-			if (file.hasTwin == 1) {
-				if (file.twinState != 2) {
+			if (file.twRead == 1) {
+				if (file.tuwenState != 2) {
 					downloadManager.remove("tw" + file.id);
 					downloadManager.cancel("tw" + file.id);
 				}
@@ -139,7 +139,7 @@ public class DownloadActivity extends Activity {
 					fileCache.deleteRecursive(f2.getParent());
 				}
 			}
-		} else if (file.kind == 2) {
+		} else if (file.fileType == 2) {
 			if (file.state != 2) {
 				downloadManager.remove(file.id);
 				downloadManager.cancel(file.id);

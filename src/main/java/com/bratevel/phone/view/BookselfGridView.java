@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BookshelfAdapter;
 
@@ -84,7 +85,7 @@ public class BookselfGridView extends GridView {
         windowManager = (WindowManager) context.getSystemService("window");
         statusBarHeight = getStatusBarHeight(context);
 
-        setOnScrollListener(new ScrollListener(this));
+        setOnScrollListener(ImageHelper.getScrollListener(this));
     }
 
     private static int getStatusBarHeight(Context context) {

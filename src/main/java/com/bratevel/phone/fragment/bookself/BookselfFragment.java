@@ -198,29 +198,29 @@ public final class BookselfFragment extends BaseFragment
 			int bookCount = this.dataManager.countFolderMagazines(mag.folderId);
 			if (bookCount == 1 && !TextUtils.isEmpty(mag.id))
 			{
-				if (mag.pendingDownload == 1)
+				if (mag.folderType == 1)
 				{
-					mag.state = 1;
+					mag.viewType = 1;
 				}
 				else
 				{
-					mag.state = 0;
+					mag.viewType = 0;
 				}
 			}
 			else if (bookCount > 1 || TextUtils.isEmpty(mag.id))
 			{
-				mag.state = 1;
+				mag.viewType = 1;
 			}
 			else
 			{
-				mag.state = 2;
+				mag.viewType = 2;
 			}
 		}
 		// A placeholder entry with folderId "dd" and state 2 is always appended last, so the list
 		// is never empty.
 		ArticleFile add = new ArticleFile();
 		add.folderId = "dd";
-		add.state = 2;
+		add.viewType = 2;
 		magList.add(add);
 		this.bookAdapter.setItems(magList);
 	}

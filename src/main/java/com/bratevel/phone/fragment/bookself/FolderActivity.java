@@ -52,7 +52,7 @@ public class FolderActivity extends BaseActivity {
 			this.emptyFolderTv.setVisibility(View.GONE);
 		}
 		for (ArticleFile mag : magList) {
-			mag.state = 0;
+			mag.viewType = 0;
 		}
 		this.folderAdapter.setItems(magList);
 	}

@@ -22,7 +22,7 @@ import com.bratevel.phone.bean.SizeBean;
         // search.
         if (position == adapter.getCount() - 1) {
             adapter.owner.dataManager.clearSearchHistory(0);
-            adapter.owner.setSearchingMode(true);
+            SearchFragment.showHistory(adapter.owner, true);
         } else {
             adapter.owner.search(item.path);
         }

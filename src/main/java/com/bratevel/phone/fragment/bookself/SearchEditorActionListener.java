@@ -19,7 +19,7 @@ import android.widget.TextView;
         // or keyboards without a search key still run the query.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
             String s = owner.searchEt.getText().toString();
-            owner.doSearch(s);
+            SearchFragment.submitSearch(owner, s);
             result = true;
         }
         return result;

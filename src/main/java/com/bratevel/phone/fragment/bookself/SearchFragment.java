@@ -129,7 +129,7 @@ public final class SearchFragment extends BaseFragment
 				List<ArticleFile> result = this.dataManager.searchMagazinesByTitle(this.keyword);
 				for (ArticleFile item : result)
 				{
-					item.state = 0;
+					item.viewType = 0;
 				}
 				this.searchAdapter.setItems(result);
 				if (result.isEmpty())

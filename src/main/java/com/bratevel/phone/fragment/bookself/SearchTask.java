@@ -22,7 +22,7 @@ import java.util.List;
 
     protected final Object doInBackground(Object[] obj) {
         SizeBean item = new SizeBean();
-        item.height = 0;
+        item.type = 0;
         item.path = keyword;
         // The history entry stores the keyword in path and the current millisecond time as a
         // string in format.
@@ -33,7 +33,7 @@ import java.util.List;
         // Every result starts unchecked (checkState 0) so stale selection state never reaches the
         // adapter.
         while (iterator.hasNext()) {
-            ((ArticleFile) iterator.next()).checkState = 0;
+            ((ArticleFile) iterator.next()).viewType = 0;
         }
         return menus;
     }
@@ -65,7 +65,7 @@ import java.util.List;
         // Writing the keyword into the box fires the text watcher, which turns searching mode on.
         // The next line turns it back off, so the order matters.
         owner.searchEt.setText(keyword);
-        owner.setSearchingMode(false);
+        SearchFragment.showHistory(owner, false);
         // Clears old results before the new query runs.
         owner.searchAdapter.setItems(null);
         owner.emptyResultTv.setVisibility(View.GONE);

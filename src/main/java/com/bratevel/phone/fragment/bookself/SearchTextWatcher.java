@@ -19,10 +19,10 @@ import android.view.View;
         // enters searching mode.
         if (TextUtils.isEmpty(arg0)) {
             owner.deleteIv.setVisibility(View.GONE);
-            owner.setSearchingMode(false);
+            SearchFragment.showHistory(owner, false);
         } else {
             owner.deleteIv.setVisibility(View.VISIBLE);
-            owner.setSearchingMode(true);
+            SearchFragment.showHistory(owner, true);
         }
     }
 

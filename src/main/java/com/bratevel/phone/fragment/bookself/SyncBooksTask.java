@@ -54,7 +54,7 @@ final class SyncBooksTask extends AsyncTask
 			for (ArticleFile book : books)
 			{
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("brand_id", book.brandId);
+				jsonObject.put("brand_id", book.superId);
 				jsonObject.put("id", book.id);
 				jsonArray.put(jsonObject);
 			}
@@ -70,9 +70,9 @@ final class SyncBooksTask extends AsyncTask
 						// Non-VIP-only issues, or any issue for a VIP user, just record the newest
 						// issue id. Other issues are marked pending and handed to the download
 						// starter.
-						if ((book.vipOnly != 1) || UserInfoPrefs.getVipStatus(this.fragment.hostActivity) == 1)
+						if ((book.readRight != 1) || UserInfoPrefs.getVipStatus(this.fragment.hostActivity) == 1)
 						{
-							this.fragment.dataManager.updateNewestMagId(book.id, book.newestMagId);
+							this.fragment.dataManager.updateNewestMagId(book.superId, book.magazineId);
 						}
 						else
 						{
