@@ -116,6 +116,7 @@ public class MyReadLayout extends RelativeLayout {
 		menuLayout.setClickListener(listener);
 		contentLayout.bind(contentListener);
 		contentLayout.setBottomListener(listener);
+		scrollView.doubleTapListener = listener;
 		this.readListener = readListener;
 	}
 

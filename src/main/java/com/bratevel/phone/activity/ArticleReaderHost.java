@@ -16,7 +16,7 @@ final class ArticleReaderHost extends ReaderFragmentCallbacks {
 	}
 
 	@Override
-	public final void onHidden() {
+	public final void showCatalog() {
 	}
 
 	@Override
@@ -25,47 +25,47 @@ final class ArticleReaderHost extends ReaderFragmentCallbacks {
 	}
 
 	@Override
-	public final void onPageChanged(int page) {
-	   this.activity.contentFragment.c(page);
+	public final void applyFontSize(int page) {
+	   this.activity.contentFragment.changeFontSize(page);
 	}
 
 	@Override
-	public final Activity getActivity() {
+	public final Activity hostActivity() {
 		return this.activity;
 	}
 
 	@Override
-	public final ApiClient getDataSource() {
+	public final ApiClient getApiClient() {
 		return this.activity.dataManager;
 	}
 
 	@Override
-	public final ArticleHtmlBuilder getCache() {
+	public final ArticleHtmlBuilder getHtmlBuilder() {
 		return this.activity.dbHelper;
 	}
 
 	@Override
-	public final void closeActivity() {
+	public final void exitReader() {
 		this.activity.finish();
 	}
 
 	@Override
-	public final boolean isPushMode() {
-		return PushArticleReaderActivity.access$4200(activity);
+	public final boolean isVipMode() {
+		return activity.isListMode();
 	}
 
 	@Override
-	public final String getTopicId() {
+	public final String getMagazineId() {
 		return null;
 	}
 
 	@Override
-	public final boolean isRefreshing() {
+	public final boolean isLocal() {
 		return false;
 	}
 
 	@Override
-	public final Map getAttributes() {
+	public final Map getReadTimes() {
 		return activity.pageMarks;
 	}
 

@@ -13,7 +13,7 @@ final class CacheCleanupRunnable implements Runnable {
 
     public final void run() {
         try {
-            Map map = NewReaderActivity.readTimestampMap(activity);
+            Map map = activity.getReadMap();
             // Trimming only starts once there are more than 3000 entries, and it keeps those newer
             // than 259200000 ms, which is three days.
             if (map.size() > 3000) {
@@ -30,7 +30,7 @@ final class CacheCleanupRunnable implements Runnable {
                         crashMap.put(crash_key, crash_value);
                     }
                 }
-                NewReaderActivity.saveTimestampMap(activity, crashMap);
+                activity.saveReadMap(crashMap);
             }
         } catch (Exception e) {
             e.printStackTrace();

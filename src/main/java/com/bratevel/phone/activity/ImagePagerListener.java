@@ -25,7 +25,7 @@ final class ImagePagerListener extends ImagePager {
 	}
 
 	public final void loadPage(int page) {
-		NewImageReadActivity.startLoad(activity, page);
+		activity.startLoad(page);
 	}
 
 	public final void recyclePage(int page) {

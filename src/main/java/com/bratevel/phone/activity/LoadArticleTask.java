@@ -22,7 +22,7 @@ final class LoadArticleTask extends AsyncTask {
 				.getArticle(this.articleId);
 		ExtraBean extraBean =null;
 		if((!isCancelled())&&articleContent != null){
-			if(PushArticleReaderActivity.access$4200(this.activity)){
+			if(this.activity.isListMode()){
 					if(articleContent.status!=1){
 						extraBean=new ExtraBean();
 						extraBean.type=articleContent.status;
@@ -61,10 +61,10 @@ final class LoadArticleTask extends AsyncTask {
 		
 		if (!isCancelled()) {
 			if (extraBean != null&&extraBean.type==1&&extraBean.info!=null) {
-				activity.article=PushArticleReaderActivity.access$3900(extraBean.info);
-				this.activity.contentFragment.a(activity.article);
-				this.activity.contentFragment.notifyRefresh();
-				this.activity.contentFragment.a(extraBean);
+				activity.article=PushArticleReaderActivity.toArticle(extraBean.info);
+				this.activity.contentFragment.setArticle(activity.article);
+				this.activity.contentFragment.refreshContent();
+				this.activity.contentFragment.onDataLoaded(extraBean);
 			} else {
 				String tip=extraBean!=null?extraBean.key:"加载数据失败";
 				ToastUtil.show(this.activity.getApplicationContext(), tip);

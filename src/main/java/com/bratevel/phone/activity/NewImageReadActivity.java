@@ -82,7 +82,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
             return;
         }
         loadFinal = this.getIntent().getBooleanExtra("isLoadAFinal", true);
-        showTitle = MyReadLayout.readMode == 3;
+        showTitle = MyReadLayout.menuMode == 3;
         setContentView(R.layout.activity_new_read_img);
         imageItems = GlobalCache.cachedBean.mediaList;
         startIndex = GlobalCache.cachedBean.startIndex;
@@ -94,7 +94,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
             showTitle = false;
         }
 
-        int currIndex = GlobalCache.cachedBean.currentIndex;
+        int currIndex = GlobalCache.cachedBean.startIndex;
         int size = imageItems.size();
 
         Log.e("mg", "itemmedias... " + imageItems.size());

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.common.executor.ExecutorFactory;
-import com.bratevel.common.loader.task.ArticleListLoader;
+import com.bratevel.common.loader.ContentLoader;
 import com.bratevel.common.popup.ChapterListPopup;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.newtoreader.view.MyReadLayout;
@@ -84,7 +84,7 @@ public class NewReaderActivity extends FragmentActivity {
     }
 
     final void loadPage(int currPage) {
-        pageAdapter.getCachedFragment(currPage).loadArticle(getArticle(currPage).id);
+        pageAdapter.getCachedFragment(currPage).loadArticle(getArticle(currPage).aId);
 
         Log.e("any", "loadTask  load..." + currPage);
     }
@@ -99,16 +99,16 @@ public class NewReaderActivity extends FragmentActivity {
 
     final void initViewPager() {
         this.viewPager = (ViewPager) findViewById(R.id.at_new_reader_viewpager);
-        viewPager.c();
-        viewPager.a(new ReaderPageChangeListener(this));
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new ReaderPageChangeListener(this));
         pageAdapter = new ReaderPagerAdapter(this);
         pageAdapter.reset();
-        viewPager.a(pageAdapter);
+        viewPager.setAdapter(pageAdapter);
         Log.e("any", "currPage...." + startIndex);
         if (startIndex == 0) {
             loadPageDelayed(0);
         } else {
-            viewPager.a(startIndex);
+            viewPager.setCurrentItem(startIndex);
         }
     }
 
@@ -121,7 +121,7 @@ public class NewReaderActivity extends FragmentActivity {
     }
 
     final ReaderFragmentCallbacks createReaderCallbacks() {
-        return new ArticleReaderCallbacks(this);
+        return new ReaderHostCallbacks(this);
     }
 
     final boolean isListMode() {
@@ -154,7 +154,7 @@ public class NewReaderActivity extends FragmentActivity {
         this.startIndex = this.getIntent().getIntExtra("index", 0);
         this.magId = getIntent().getStringExtra("magId");
 
-        MyReadLayout.readMode = mode;
+        MyReadLayout.menuMode = mode;
 
         userManager = ApiClient.getInstance(getApplicationContext());
         dbHelper = new ArticleHtmlBuilder(getApplicationContext());
@@ -164,7 +164,7 @@ public class NewReaderActivity extends FragmentActivity {
             if (TextUtils.isEmpty(magId)) {
                 finish();
             } else {
-                new ArticleListLoader().load(new ReaderLoadCallback(this),
+                new ContentLoader().load(new ReaderLoadCallback(this),
                         userManager, magId);
                 readProgress.clear();
             }
@@ -187,7 +187,7 @@ public class NewReaderActivity extends FragmentActivity {
         String magTitle = getIntent().getStringExtra("magTitle");
         if (!TextUtils.isEmpty(newestMagId)) {
             dialog.show("新一期<<" + magTitle + ">>已经上线，是否查看？", "查看", "取消",
-                    new OpenNewestIssueListener(this, newestMagId));
+                    new ShowMessageTask(this, newestMagId));
         }
     }
 
@@ -197,18 +197,18 @@ public class NewReaderActivity extends FragmentActivity {
         if (isSharedMode()) {
             // 需保存进度
             if (pageCount != 0) {
-                int currPage = viewPager.b();
+                int currPage = viewPager.getCurrentItem();
                 int magReadedCount = ((currPage + 1) * 100) / pageCount;
                 appManager.updateReadProgress(magId, magReadedCount);
                 // 保存当前杂志阅读到的文章位子
                 getApplicationContext()
                         .getSharedPreferences("mId_article", 0).edit()
-                        .putInt(magId, viewPager.b()).commit();
+                        .putInt(magId, viewPager.getCurrentItem()).commit();
             }
         } else {
             Intent data = new Intent();
             if (this.viewPager != null) {
-                int currPage = viewPager.b();
+                int currPage = viewPager.getCurrentItem();
                 data.putExtra("index", currPage);
             }
             if (!readProgress.isEmpty()) {
@@ -249,7 +249,7 @@ public class NewReaderActivity extends FragmentActivity {
         if (resultCode == RESULT_OK) {
             List entries = GlobalCache.cachedEntries;
             if (entries != null) {
-                pageAdapter.getCachedFragment(viewPager.b()).updateEntries(entries);
+                pageAdapter.getCachedFragment(viewPager.getCurrentItem()).setPageList(entries);
             }
             GlobalCache.cachedEntries = null;
         }
@@ -262,7 +262,7 @@ public class NewReaderActivity extends FragmentActivity {
     public final void showMenu() {
         if (menuWindow == null) {
             menuWindow = new ChapterListPopup(this);
-            menuAdapter = new MenuListAdapter(this, this, magId);
+            menuAdapter = new ReaderSeekListener(this, this, magId);
             menuAdapter.setItems(articles);
         }
         // 显示窗口

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -16,7 +16,7 @@ import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.api.ArticleHtmlBuilder;
 import com.bratevel.phone.base.BaseApplication;
 import com.bratevel.phone.bean.Article;
-import com.bratevel.phone.bean.ArticleInfo;
+import com.bratevel.phone.bean.ArticleContent;
 import com.bratevel.phone.fragment.reader.ReaderFragmentCallbacks;
 import com.bratevel.phone.util.LoadingDialog;
 
@@ -53,18 +53,15 @@ public class PushArticleReaderActivity extends FragmentActivity {
     ReaderFragmentCallbacks contentFragment;
     private AsyncTask loadTask = null;
 
-    static Article toArticle(ArticleInfo info) {
+    static Article toArticle(ArticleContent info) {
         Article article = new Article();
-        article.id = info.id;
+        article.aId = info.aId;
         article.magazineId = info.magazineId;
         article.title = info.title;
         article.summary = info.summary;
-        article.imageUrl = TextUtils.isEmpty(info.imageUrl) ? info.thumbUrl : info.imageUrl;
-        article.author = info.author;
+        article.imageUrl = info.magThumbnail;
         article.source = info.source;
-        article.publishTime = info.publishTime;
-        article.author = info.author;
-        article.readMode = info.readMode;
+        article.pubDate = info.pubDate;
         return article;
     }
 
@@ -84,7 +81,7 @@ public class PushArticleReaderActivity extends FragmentActivity {
         if (TextUtils.isEmpty(articleId)) {
             finish();
         } else {
-            MyReadLayout.readMode = flag;
+            MyReadLayout.menuMode = flag;
             setContentView(R.layout.activity_second_fragment_manager);
 
             dataManager = ApiClient.getInstance(this
@@ -96,10 +93,10 @@ public class PushArticleReaderActivity extends FragmentActivity {
             }
 
             ReaderFragmentCallbacks fragment = this.contentFragment;
-            ak transaction = this.c().a();
-            transaction.b(R.id.main_content_layout,
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_content_layout,
                     fragment);
-            transaction.b();
+            transaction.commit();
             helper = new LoadingDialog(this);
             String articleId = this.articleId;
             cancelLoadTask();

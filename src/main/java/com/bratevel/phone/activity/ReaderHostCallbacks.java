@@ -21,20 +21,20 @@ final class ReaderHostCallbacks extends ReaderFragmentCallbacks {
     }
 
     @Override
-    public final Activity getHostActivity() {
+    public final Activity hostActivity() {
         return activity;
     }
 
     @Override
-    public final Context getAppContext() {
+    public final Context getContext() {
         return activity.getApplicationContext();
     }
 
     @Override
     public final ApiClient getApiClient() {
-        // The API client is the activity's dataManager, and the HTML builder below is its
+        // The API client is the activity's userManager, and the HTML builder below is its
         // dbHelper.
-        return activity.dataManager;
+        return activity.userManager;
     }
 
     @Override
@@ -43,38 +43,38 @@ final class ReaderHostCallbacks extends ReaderFragmentCallbacks {
     }
 
     @Override
-    public final void finishHost() {
+    public final void exitReader() {
         activity.finish();
     }
 
     @Override
-    public final boolean isLastArticle() {
-        return NewReaderActivity.isLastArticle(activity);
+    public final boolean isVipMode() {
+        return activity.isListMode();
     }
 
     @Override
-    public final String getMagId() {
+    public final String getMagazineId() {
         return activity.magId;
     }
 
     @Override
-    public final boolean isSharedMode() {
+    public final boolean isLocal() {
         return activity.isSharedMode();
     }
 
     @Override
-    public final Map getReadProgress() {
+    public final Map getReadTimes() {
         return activity.readProgress;
     }
 
     @Override
-    public final void showMenu() {
+    public final void showCatalog() {
         activity.showMenu();
     }
 
     @Override
-    public final void onPageChanged(int page) {
-        // A page change from the fragment only tells the adapter to refresh that page.
-        activity.pageAdapter.updatePage(page);
+    public final void applyFontSize(int page) {
+        // The new font size goes to every cached page.
+        activity.pageAdapter.notifyFragments(page);
     }
 }

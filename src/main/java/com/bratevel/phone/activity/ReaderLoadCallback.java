@@ -2,10 +2,10 @@ package com.bratevel.phone.activity;
 
 import android.content.Context;
 
-import com.bratevel.common.data.callback.LoadCallback;
+import com.bratevel.common.loader.LoadListener;
 import com.bratevel.phone.bean.ColumnBean;
 
-final class ReaderLoadCallback implements LoadCallback {
+final class ReaderLoadCallback implements LoadListener {
 	final NewReaderActivity activity;
 
 	ReaderLoadCallback(NewReaderActivity activity) {
@@ -13,23 +13,23 @@ final class ReaderLoadCallback implements LoadCallback {
 	}
 
 	@Override
-	public final void onStart() {
-		activity.helper.showLoading();
+	public final void onLoadStart() {
+		activity.helper.show();
 	}
 
 	/**
-	 * A null item keeps any articles already loaded; an empty result goes through onFailed and
+	 * A null item keeps any articles already loaded; an empty result goes through onLoadCancel and
 	 * closes the reader.
 	 */
 	@Override
-	public final void onLoaded(ColumnBean item) {
+	public final void onLoadSuccess(ColumnBean item) {
 		if (item != null) {
 			activity.articles = item.items;
 		}
 		if (activity.articles == null || activity.articles.size() == 0) {
-			onFailed();
+			onLoadCancel();
 		} else {
-			activity.helper.hideLoading();
+			activity.helper.hide();
 			activity.pageCount = activity.articles.size();
 			Context context = activity.getApplicationContext();
 			// Reopens at the article saved for this magId, or at 0 when none was saved.
@@ -39,8 +39,8 @@ final class ReaderLoadCallback implements LoadCallback {
 	}
 
 	@Override
-	public final void onFailed() {
-		activity.helper.hideLoading();
+	public final void onLoadCancel() {
+		activity.helper.hide();
 		activity.finish();
 	}
 }

@@ -1,20 +1,20 @@
 package com.bratevel.phone.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
 
 import com.bratevel.phone.fragment.reader.ReaderFragmentCallbacks;
 
-final class ReaderPagerAdapter  extends ah {
+final class ReaderPagerAdapter  extends FragmentStatePagerAdapter {
 	
 	private int count = 0;
 	private SparseArray fragments;
 
 	public ReaderPagerAdapter(NewReaderActivity activity) {
 		super(activity
-				.c());
+				.getSupportFragmentManager());
 		this.fragments = new SparseArray();
 		this.activity=activity;
 	}
@@ -25,24 +25,24 @@ final class ReaderPagerAdapter  extends ah {
 				% this.count);
 	}
 
-	// page fragment for the given position, replacing the cached one if it reports g()
+	// page fragment for the given position, replacing the cached one if it is still added
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		ReaderFragmentCallbacks fragment = getCachedFragment(position);
-		if(fragment.g()){
-			fragment.l();
-			fragment = NewReaderActivity.access$5300(activity);
+		if(fragment.isAdded()){
+			fragment.onDestroyView();
+			fragment = activity.createReaderCallbacks();
 			this.fragments.put(position % this.count, fragment);
 		}
 		
-		fragment.a(activity.getArticle(position));
-		Log.e("any....", "---->" + fragment+fragment.g());
+		fragment.setArticle(activity.getArticle(position));
+		Log.e("any....", "---->" + fragment+fragment.isAdded());
 		return fragment;
 	}
 
 	// number of pages
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return this.activity.pageCount;
 	}
 
@@ -50,7 +50,7 @@ final class ReaderPagerAdapter  extends ah {
 		for (int i = 0; i < this.count; ++i) {
 			ReaderFragmentCallbacks fragment = getCachedFragment(i);
 			if (fragment != null) {
-				fragment.c(page);
+				fragment.changeFontSize(page);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ final class ReaderPagerAdapter  extends ah {
 		}
 		ReaderFragmentCallbacks fragment;
 		for (int i = 0; i < this.count; ++i) {
-			fragment = NewReaderActivity.access$5300(activity);
+			fragment = activity.createReaderCallbacks();
 			this.fragments.put(i, fragment);
 		}
 	}
@@ -73,7 +73,7 @@ final class ReaderPagerAdapter  extends ah {
 		for (int i = 0; i < this.count; ++i) {
 			ReaderFragmentCallbacks fragment = getCachedFragment(i);
 			if (fragment != null)
-				fragment.l();
+				fragment.onDestroyView();
 		}
 	}
 }

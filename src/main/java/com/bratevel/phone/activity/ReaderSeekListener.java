@@ -17,9 +17,9 @@ final class ReaderSeekListener extends InfoListAdapter {
         ReaderPagerAdapter pagerAdapter = activity.pageAdapter;
         // The pager is moved only when the chosen position is not already showing; the menu closes
         // either way.
-        if (pagerAdapter.activity.viewPager.b() != position) {
-            pagerAdapter.activity.viewPager.a(position);
+        if (pagerAdapter.activity.viewPager.getCurrentItem() != position) {
+            pagerAdapter.activity.viewPager.setCurrentItem(position);
         }
-        activity.menuWindow.dismiss();
+        activity.menuWindow.hide();
     }
 }

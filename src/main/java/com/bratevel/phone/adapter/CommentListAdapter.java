@@ -100,7 +100,7 @@ public final class CommentListAdapter extends BaseAdapter {
         }
         Comment comment = (Comment) items.get(position);
         viewHolder.userNameView.setText(comment.userName);
-        viewHolder.dateView.setText(comment.date);
+        viewHolder.dateView.setText(comment.time);
         viewHolder.contentView.setText(comment.content);
         // A URL of 20 characters or fewer is treated as having no picture, so the default image is
         // shown instead.

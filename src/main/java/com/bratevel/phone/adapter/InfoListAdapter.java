@@ -258,7 +258,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
                 }
                 // Applied after the default color, so a read article's title ends up in
                 // readTextColor.
-                if (readIds.containsKey(itemBean.id)) {
+                if (readIds.containsKey(itemBean.aId)) {
                     zeroViewHolder.titleView.setTextColor(readTextColor);
                 }
                 // Every row draws its line except the last row of a list with two or more items. A
@@ -286,7 +286,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
                     leftViewHolder.sourceTagView.setText(itemBean.sourceTag);
                     leftViewHolder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
                 }
-                if (readIds.containsKey(itemBean.id)) {
+                if (readIds.containsKey(itemBean.aId)) {
                     leftViewHolder.titleView.setTextColor(readTextColor);
                 }
                 if (position != getCount() - 1 || getCount() <= 1) {
@@ -310,7 +310,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
                     rightViewHolder.sourceTagView.setText(itemBean.sourceTag);
                     rightViewHolder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
                 }
-                if (readIds.containsKey(itemBean.id)) {
+                if (readIds.containsKey(itemBean.aId)) {
                     rightViewHolder.titleView.setTextColor(readTextColor);
                 }
                 if (position != getCount() - 1 || getCount() <= 1) {
@@ -334,7 +334,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
                     bottomViewHolder.sourceTagView.setText(itemBean.sourceTag);
                     bottomViewHolder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
                 }
-                if (readIds.containsKey(itemBean.id)) {
+                if (readIds.containsKey(itemBean.aId)) {
                     bottomViewHolder.titleView.setTextColor(readTextColor);
                 }
                 if (position != getCount() - 1 || getCount() <= 1) {
@@ -362,7 +362,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
                     threeViewHolder.sourceTagView.setText(itemBean.sourceTag);
                     threeViewHolder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
                 }
-                if (readIds.containsKey(itemBean.id)) {
+                if (readIds.containsKey(itemBean.aId)) {
                     threeViewHolder.titleView.setTextColor(readTextColor);
                 }
                 if (position != getCount() - 1 || getCount() <= 1) {
@@ -375,7 +375,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
             case 9:
                 onlyTitleViewHolder.titleView.setTextColor(textColor);
                 onlyTitleViewHolder.titleView.setText(itemBean.title);
-                if (readIds.containsKey(itemBean.id)) {
+                if (readIds.containsKey(itemBean.aId)) {
                     onlyTitleViewHolder.titleView.setTextColor(readTextColor);
                 }
                 if (position != getCount() - 1 || getCount() <= 1) {

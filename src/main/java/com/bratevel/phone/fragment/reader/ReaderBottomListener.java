@@ -14,12 +14,12 @@ import com.bratevel.newtoreader.view.BottomListener;
     }
 
     @Override
-    public final void onBackClick() {
+    public final void onDoubleTap() {
         owner.exitReader();
     }
 
     @Override
-    public final void onMenuClick(View view) {
+    public final void onViewClick(View view) {
         // Only the four listed menu ids act. Any other view is ignored.
         switch (view.getId()) {
             case R.id.menu_linear_one_rl :
@@ -31,7 +31,7 @@ import com.bratevel.newtoreader.view.BottomListener;
                 break;
 
             case R.id.menu_linear_three_rl :
-                owner.readLayout.onThirdMenuClick();
+                owner.readLayout.resetScroll();
                 break;
 
             case R.id.menu_linear_five_rl :

@@ -34,15 +34,15 @@ import java.util.Iterator;
             } else {
                 boolean found = false;
                 int i = 0;
-                Iterator<ListItemSubMediaBean> iterator = owner.article.imageList.iterator();
+                Iterator<ListItemSubMediaBean> iterator = owner.article.mediaList.iterator();
                 while (iterator.hasNext()) {
                     ListItemSubMediaBean bean = iterator.next();
                     String path;
                     if (owner.isLocal()) {
-                        String name = bean.fileName;
-                        // Local images are matched by their encoded file name under the "tw" +
-                        // magazine id directory, remote ones by their cache path.
-                        path = FileUtil.getFilePath("tw" + owner.getMagazineId(), FileUtil.encodeName(name));
+                        String name = FileUtil.getFileName(bean.url);
+                        // Local images are matched by their file name under the "tw" + magazine id
+                        // directory (as ArticleHtmlBuilder writes them), remote ones by their cache path.
+                        path = FileUtil.getFilePath("tw" + owner.getMagazineId(), name);
                     } else {
                         path = FileUtil.getCachePath(bean.url);
                     }
@@ -62,9 +62,9 @@ import java.util.Iterator;
         }
         GroupBean img = new GroupBean();
         img.name = owner.article.title;
-        img.list = owner.article.imageList;
-        // The total field carries the starting image index for the viewer.
-        img.total = index;
+        img.mediaList = owner.article.mediaList;
+        // The start index is the image the viewer opens at.
+        img.startIndex = index;
         // The viewer reads the image group and magazine id from GlobalCache, so these must be set
         // before the activity starts.
         GlobalCache.cachedBean = img;

@@ -21,9 +21,9 @@ import com.bratevel.pdfreadlib.BratevelReader;
     @Override
     public final void onNightModeChanged() {
         // The HTML cache is cleared so pages rebuilt later pick up the new font colour.
-        String fontColor = owner.getHtmlBuilder().resolveFontColor(owner.b());
+        String fontColor = owner.getHtmlBuilder().resolveFontColor(owner.getContext());
         owner.getHtmlBuilder().clearCache();
-        owner.readLayout.setFontColor(fontColor);
+        owner.readLayout.applyContent(fontColor);
     }
 
     @Override
@@ -46,11 +46,11 @@ import com.bratevel.pdfreadlib.BratevelReader;
             owner.hostActivity();
             ArticleFile am = MagazineDao.getInstance()
                     .findMagazineById(mid);
-            // Type 2 magazines are opened as local files in the PDF reader. Any other magazine
-            // opens as a pushed article.
-            if (am != null && am.type == 2) {
-                BratevelReader.openMagazine(owner.hostActivity(), mid, am.filePath, am.title, "",
-                        am.encryptFlag == 1);
+            // A downloaded original (state 2) opens as a local file in the PDF reader. Any other
+            // magazine opens as a pushed article.
+            if (am != null && am.state == 2) {
+                BratevelReader.openMagazine(owner.hostActivity(), mid, am.title, am.path, "",
+                        am.twRead == 1);
             } else {
                 ActivityLauncher.openPushArticle(owner.hostActivity(), mid, 0);
             }

@@ -10,9 +10,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.os.Bundle;
 
 import com.bratevel.common.popup.FontPopup;
-import com.bratevel.common.thread.ExecutorFactory;
+import com.bratevel.common.executor.ExecutorFactory;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.newtoreader.view.MyReadLayout;
 import com.bratevel.phone.api.ApiClient;
@@ -104,7 +106,7 @@ public abstract class ReaderFragmentCallbacks
     public abstract boolean isLocal();
 
     @Override
-    public abstract Context b();
+    public abstract Context getContext();
 
     Handler handler = new Handler();
 
@@ -134,23 +136,26 @@ public abstract class ReaderFragmentCallbacks
         getHtmlBuilder().setFontSize(fontSize);
         getHtmlBuilder().clearCache();
         if (readLayout != null) {
-            readLayout.setFontSize(fontSize);
+            readLayout.setPageIndex(fontSize);
         }
     }
 
-    public final void setBrightness(float value) {
+    /**
+     * Moves the header image with the pager's drag (parallax).
+     */
+    public final void setOffset(float offset) {
         if (readLayout != null) {
-            readLayout.setBrightness(value);
+            readLayout.translateImage(offset);
         }
     }
 
     public final void setPageList(List list) {
-        readLayout.setPageList(list);
+        readLayout.setListData(list);
     }
 
     @Override
-    public final void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible stamps the read time for the current article. With no contentId nothing
         // is recorded either way.
         if (!TextUtils.isEmpty(contentId) && !isVisibleToUser) {
@@ -168,22 +173,22 @@ public abstract class ReaderFragmentCallbacks
         lastReadTime = 0L;
         Article article = this.article;
         if (this.article != null) {
-            List imgArray = article.imageList;
+            List imgArray = article.mediaList;
             // The first image, if any, is used as the header cover. A null or empty list gives a
             // null cover.
             String coverUrl = imgArray != null && imgArray.size() != 0 ? ((ListItemSubMediaBean) imgArray
                     .get(0)).url : null;
-            readLayout.setHeader(coverUrl, article.subTitle, article.title);
+            readLayout.loadPageData(coverUrl, article.subTitle, article.title);
         }
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // A freshly created view must accept a new load even if an earlier one never finished.
         loading = false;
         View view = layoutInflater.inflate(R.layout.new_scroll_reader_content, null);
         readLayout = (MyReadLayout) view.findViewById(R.id.new_scroll_reader_layout);
-        readLayout.setListeners(new ReaderBottomListener(this), new ReaderReloadListener(this),
+        readLayout.bindCallbacks(new ReaderBottomListener(this), new ReaderReloadListener(this),
                 new ReaderContentListener(this));
         refreshContent();
         return view;
@@ -194,19 +199,19 @@ public abstract class ReaderFragmentCallbacks
         if (extra != null) {
             // Any type other than 1 is an error status whose message is in key.
             if (extra.type != 1) {
-                ToastUtil.show(b(), extra.key);
-                readLayout.showError();
+                ToastUtil.show(getContext(), extra.key);
+                readLayout.hideLoading();
             } else {
                 Article info = this.article;
-                List imageArray = extra.info.imageList;
+                List imageArray = extra.info.mediaList;
                 // The header is rebuilt only when the loaded image list is non-null and its size
                 // differs from the current one.
                 if ((imageArray == null)
-                        || (info.imageList != null && info.imageList.size() == imageArray.size())) {
+                        || (info.mediaList != null && info.mediaList.size() == imageArray.size())) {
                     needRefresh = false;
                 }
                 if (needRefresh) {
-                    article.imageList = extra.info.imageList;
+                    article.mediaList = extra.info.mediaList;
                     refreshContent();
                 }
                 readLayout.loadContent(extra.url);
@@ -221,7 +226,7 @@ public abstract class ReaderFragmentCallbacks
                 recordReadTime(contentId);
             }
         } else {
-            readLayout.showError();
+            readLayout.hideLoading();
         }
     }
 
@@ -239,8 +244,8 @@ public abstract class ReaderFragmentCallbacks
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Cancels all background work when the view is torn down so callbacks do not touch a dead
         // layout.
         cancelLoadTask();
@@ -252,8 +257,8 @@ public abstract class ReaderFragmentCallbacks
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onDetach() {
+        super.onDetach();
         Log.e("any", "detach....");
     }
 

@@ -1,8 +1,8 @@
 package com.bratevel.phone.fragment.reader;
 
-import com.bratevel.newtoreader.view.ReloadListener;
+import com.bratevel.newtoreader.view.ReadListener;
 
-/*package*/final class ReaderReloadListener implements ReloadListener {
+/*package*/final class ReaderReloadListener implements ReadListener {
 
     final ReaderFragmentCallbacks owner;
 
@@ -11,7 +11,7 @@ import com.bratevel.newtoreader.view.ReloadListener;
     }
 
     @Override
-    public final void onReload() {
+    public final void onRead() {
         // Clears the loading guard so a retry is accepted even while an earlier load is marked in
         // progress.
         if (owner.contentId != null) {
