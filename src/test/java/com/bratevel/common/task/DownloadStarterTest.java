@@ -84,9 +84,11 @@ public class DownloadStarterTest {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         TaskManager.getInstance().reset(context);
         DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
+        // The API client keeps this test's context, where the user stays logged in.
+        clear(ApiClient.class, "instance");
     }
 
     private void waitFor(String event) throws InterruptedException {
