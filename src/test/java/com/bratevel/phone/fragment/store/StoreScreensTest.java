@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -111,6 +114,14 @@ public class StoreScreensTest {
         throw new AssertionError("timed out");
     }
 
+    /** Types the word into the shown search dialog and taps its go icon; returns the last event. */
+    static String searchThroughDialog(String word, Events events) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.fragment_home_et_search)).setText(word);
+        dialog.findViewById(R.id.fragment_home_iv_search_go).performClick();
+        return events.calls.get(events.calls.size() - 1);
+    }
+
     static Bundle args(String... keysAndValues) {
         Bundle b = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -185,9 +196,8 @@ public class StoreScreensTest {
         f.hottestAdapter.getView(0, null, null).performClick();
         assertTrue(events.calls.get(0).startsWith("result magazine "));
 
-        CategorySearchHelper search = new CategorySearchHelper(f, f.getActivity());
-        search.onSearch("Night");
-        assertEquals("search Night", events.calls.get(1));
+        f.getView().findViewById(R.id.title_right_iv).performClick();
+        assertEquals("search Night", searchThroughDialog("Night", events));
     }
 
     @Test
