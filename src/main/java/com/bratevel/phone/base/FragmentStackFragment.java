@@ -41,6 +41,19 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		return true;
 	}
 
+	/** A re-tap of the tab: the stack is dropped and the root page is built and loaded anew. */
+	public final void refresh() {
+		replaceFragment(createContentFragment(true));
+	}
+
+	/** The host paused or resumed: the page on top is told as if it were hidden or shown. */
+	public final void setPaused(boolean paused) {
+		Fragment current = getCurrentFragment();
+		if (current.getView() != null) {
+			current.onHiddenChanged(paused);
+		}
+	}
+
 	public final Fragment getCurrentFragment() {
 		return this.fragmentStack.isEmpty() ?  this
 				.createContentFragment(false) : (Fragment) this.fragmentStack
@@ -95,9 +108,10 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		return fragment;
 	}
 
+	/** The settings' rating item: the rating page, with a back-only listener. */
 	protected final RatingFragment createSettingsItemFragment() {
 		RatingFragment fragment = new RatingFragment();
-		fragment.setCallback(new SearchBackListener(this));
+		fragment.setCallback(new HomeBackListener(this));
 		return fragment;
 	}
 
