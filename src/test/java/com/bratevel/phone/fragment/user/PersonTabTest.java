@@ -5,111 +5,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
-import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.listener.BaseListener;
-import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
 
-/** The person tab's screens in a plain FragmentActivity, against the backend stand-in. */
+/** Register, person centre, favourites, about and rating. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonTabTest {
-    /** Records the events a screen hands to its host, as "name:args". */
-    static final class Events extends BaseListener {
-        final List<String> seen = new ArrayList<String>();
-        @Override public void onCreate() { seen.add("back"); }
-        @Override public void onReset() { seen.add("registered"); }
-        @Override public void onResume() { seen.add("loggedOut"); }
-        @Override public void onResult(String type, String id) { seen.add("open:" + type + ":" + id); }
-    }
-
-    private FragmentActivity activity;
-    private final Events events = new Events();
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field single = MagazineDao.class.getDeclaredField("dao");
-        single.setAccessible(true);
-        single.set(null, null);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // As BaseApplication does at start (the tests run under the plain Application).
-        ImageHelper.preload(activity.getApplicationContext(), FileUtil.getCachePath());
-    }
-
-    private <T extends BaseFragment> T show(T fragment) {
-        fragment.setCallback(events);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    /** Lets the screens' background tasks finish and their replies reach the main thread. */
-    private static void waitUntil(String what, Condition condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.holds(); i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, condition.holds());
-    }
-
-    private SharedPreferences prefs() {
-        return activity.getSharedPreferences("user_info", 0);
-    }
-
-    /** What a successful login leaves behind (LoginTask). */
-    private void loggedInAs(UserInfo user) {
-        UserInfoPrefs.saveUserInfo(activity, user);
-        UserInfoPrefs.markUserInfoStale(activity);
-    }
-
-    private static void type(Fragment f, int id, String text) {
-        ((EditText) f.getView().findViewById(id)).setText(text);
-    }
-
+public class PersonTabTest extends PersonTestBase {
     private String submitRegister(RegisterFragment f, String name, String password, String repeat) {
         type(f, R.id.fr_register_username_et, name);
         type(f, R.id.fr_register_password_et, password);
