@@ -74,7 +74,7 @@ final class StoreTask
       {
         // Sets the global flag and sends the "store_action" broadcast so other screens can learn
         // that the store changed.
-        GlobalFlags.storeChanged = true;
+        GlobalFlags.refreshPending = true;
         if (this.detail.storeType == 1)
         {
           this.detail.storeButton.setSelected(true);

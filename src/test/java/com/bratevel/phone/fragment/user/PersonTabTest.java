@@ -1,10 +1,12 @@
 package com.bratevel.phone.fragment.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,10 +17,12 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.bean.UserInfo;
+import com.bratevel.phone.util.GlobalFlags;
 import com.bratevel.phone.util.UserInfoPrefs;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
@@ -148,6 +152,28 @@ public class PersonTabTest extends PersonTestBase {
         List left = dao.listLocalStores("1");
         assertEquals(1, left.size());
         assertEquals("301", ((BookItem) left.get(0)).bookId);
+    }
+
+    @Test
+    public void aFavouriteStarredLaterIsListedWhenTheCentreShowsAgain() throws Exception {
+        loggedInAs(ApiClient.getInstance(activity).login("reader", "reader123"));
+        PersonCenterFragment centre = show(new PersonCenterFragment());
+        final ListView list = (ListView) centre.getView().findViewById(R.id.fr_store_lv);
+        waitUntil("favourites loaded", new Condition() {
+            public boolean holds() { return list.getAdapter() != null; }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, rows(list));
+
+        // What starring a magazine on its detail page does (StoreTask), then the tab shown again.
+        MagazineDao.getInstance().insertLocalStore("1", favourite("magazine", "101", "City Walks"));
+        GlobalFlags.refreshPending = true;
+        centre.onHiddenChanged(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("new favourite listed", new Condition() {
+            public boolean holds() { return rows(list) == 1; }
+        });
+        assertFalse(GlobalFlags.refreshPending);
     }
 
     @Test
