@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.image.ImageHelper;
-import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.UserInfo;
 import com.bratevel.phone.listener.BaseListener;
@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -57,12 +58,24 @@ abstract class PersonTestBase {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field single = MagazineDao.class.getDeclaredField("dao");
-        single.setAccessible(true);
-        single.set(null, null);
+        clear(MagazineDao.class, "dao");
+        clear(ApiClient.class, "instance");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // As BaseApplication does at start (the tests run under the plain Application).
         ImageHelper.preload(activity.getApplicationContext(), FileUtil.getCachePath());
+    }
+
+    /** No other test inherits this one's login through the ApiClient singleton. */
+    @After
+    public void logOut() throws Exception {
+        UserInfoPrefs.clearUserInfo(activity);
+        clear(ApiClient.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     <T extends BaseFragment> T show(T fragment) {
