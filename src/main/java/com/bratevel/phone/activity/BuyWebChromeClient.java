@@ -14,9 +14,9 @@ final class BuyWebChromeClient extends WebChromeClient {
 		super.onProgressChanged(view, newProgress);
 		// Progress above 96 counts as loaded, so the indicator hides slightly before 100.
 		if (newProgress > 96) {
-			activity.payHelper.hideProgress();
+			activity.payHelper.hide();
 		} else {
-			activity.payHelper.showProgress();
+			activity.payHelper.show();
 		}
 	}
 }

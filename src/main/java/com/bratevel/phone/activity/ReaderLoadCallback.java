@@ -14,7 +14,7 @@ final class ReaderLoadCallback implements LoadCallback {
 
 	@Override
 	public final void onStart() {
-		activity.helper.showLoading();
+		activity.helper.show();
 	}
 
 	/**
@@ -29,7 +29,7 @@ final class ReaderLoadCallback implements LoadCallback {
 		if (activity.articles == null || activity.articles.size() == 0) {
 			onFailed();
 		} else {
-			activity.helper.hideLoading();
+			activity.helper.hide();
 			activity.pageCount = activity.articles.size();
 			Context context = activity.getApplicationContext();
 			// Reopens at the article saved for this magId, or at 0 when none was saved.
@@ -40,7 +40,7 @@ final class ReaderLoadCallback implements LoadCallback {
 
 	@Override
 	public final void onFailed() {
-		activity.helper.hideLoading();
+		activity.helper.hide();
 		activity.finish();
 	}
 }

@@ -84,7 +84,7 @@ public class BookselfGridView extends GridView {
         windowManager = (WindowManager) context.getSystemService("window");
         statusBarHeight = getStatusBarHeight(context);
 
-        setOnScrollListener(new ScrollListener(this));
+        setOnScrollListener(new BookselfScrollListener(this));
     }
 
     private static int getStatusBarHeight(Context context) {

@@ -469,7 +469,7 @@ public final class DetailFragment extends BaseFragment {
 		fragment.downloadLayout.setPrice(issue.price, issue.tuwenPrice);
 		fragment.downloadLayout.showDownloadButtons();
 		fragment.refreshDownloadState();
-		fragment.buyPopup.setPriceData(issue.priceData);
+		fragment.buyPopup.setData(issue.priceData);
 		fragment.introView.setSingleLine(false);
 		fragment.introView.setText(issue.intro);
 		fragment.introView.setTag("hide");

@@ -24,7 +24,7 @@ final class SearchHistoryClickListener implements View.OnClickListener {
         this.adapter.fragment.historyStore = MagazineDao.getInstance();
         // the last row is the "clear history" entry
         if (this.position == this.adapter.getCount() - 1) {
-            this.adapter.fragment.historyStore.clearSearchHistory(1);
+            this.adapter.fragment.historyStore.clearSearchHistory();
             // Reloading after the clear yields no records, so the clear row goes as well.
             this.adapter.fragment.showHistory(true);
         } else {
