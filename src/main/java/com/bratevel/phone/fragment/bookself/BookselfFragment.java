@@ -71,6 +71,11 @@ public final class BookselfFragment extends BaseFragment
 	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		// 下载管理返回：删除或下载完成的期刊要重新列出
+		if (requestCode == 101)
+		{
+			this.refreshList();
+		}
 		// 二维码扫描
 		if (requestCode == this.scanRequestCode && resultCode == 300)
 		{
