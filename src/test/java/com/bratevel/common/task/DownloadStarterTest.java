@@ -76,6 +76,7 @@ public class DownloadStarterTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         clear(MagazineDao.class, "dao");
         clear(TaskManager.class, "instance");
+        clear(ApiClient.class, "instance");
         // As LoginTask does: the user is saved and the enterprise secret becomes the URL key.
         UserInfo user = ApiClient.getInstance(context).login("reader", "reader123");
         UserInfoPrefs.saveUserInfo(context, user);
@@ -86,6 +87,7 @@ public class DownloadStarterTest {
     @After
     public void logOut() {
         TaskManager.getInstance().reset(context);
+        UserInfoPrefs.saveUserInfo(context, null);
         DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
     }
 
