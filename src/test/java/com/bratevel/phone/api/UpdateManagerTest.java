@@ -84,13 +84,17 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void laterOnlyClosesTheDialog() throws Exception {
+    public void laterClosesTheDialogAndTheAutoCheckOffersAVersionOnce() throws Exception {
         check();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.update_cancel).performClick();
         assertTrue(!dialog.isShowing());
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(manager).getRequestCount());
+
+        finished[0] = false;
+        check();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
