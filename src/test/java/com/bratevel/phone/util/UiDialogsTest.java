@@ -2,6 +2,7 @@ package com.bratevel.phone.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,5 +113,16 @@ public class UiDialogsTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[cancel, confirm]", answers.toString());
+	}
+
+	@Test
+	public void loadingDialogShowsOnceAndHides() {
+		LoadingDialog loading = new LoadingDialog(activity);
+		loading.show();
+		loading.show();
+		assertTrue(loading.dialog.isShowing());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		loading.hide();
+		assertFalse(loading.dialog.isShowing());
 	}
 }
