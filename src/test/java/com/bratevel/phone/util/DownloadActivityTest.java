@@ -58,7 +58,7 @@ public class DownloadActivityTest {
 	public void logIn() throws Exception {
 		BackendServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (Field f : new Field[] { MagazineDao.class.getDeclaredField("dao"), TaskManager.class.getDeclaredField("instance") }) {
+		for (Field f : new Field[] { MagazineDao.class.getDeclaredField("dao"), TaskManager.class.getDeclaredField("instance"), ApiClient.class.getDeclaredField("instance") }) {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
@@ -87,6 +87,7 @@ public class DownloadActivityTest {
 	@After
 	public void logOut() {
 		TaskManager.getInstance().reset(context);
+		UserInfoPrefs.saveUserInfo(context, null);
 		DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
 	}
 

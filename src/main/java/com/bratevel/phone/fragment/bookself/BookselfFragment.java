@@ -191,8 +191,8 @@ public final class BookselfFragment extends BaseFragment
 	}
 
 	/**
-	 * The state of each item depends on its folder count. A count of 1 with an id gives 1 if a
-	 * download is pending, otherwise 0. A count above 1, or no id, gives 1. A count of 0 with an
+	 * The row kind (viewType) of each item depends on its folder count. A count of 1 with an id
+	 * gives 1 in a user folder (folderType 1), otherwise 0. A count above 1, or no id, gives 1. A count of 0 with an
 	 * id gives 2.
 	 */
 	final void refreshList()
@@ -221,7 +221,7 @@ public final class BookselfFragment extends BaseFragment
 				mag.viewType = 2;
 			}
 		}
-		// A placeholder entry with folderId "dd" and state 2 is always appended last, so the list
+		// A placeholder entry with folderId "dd" and viewType 2 is always appended last, so the list
 		// is never empty.
 		ArticleFile add = new ArticleFile();
 		add.folderId = "dd";

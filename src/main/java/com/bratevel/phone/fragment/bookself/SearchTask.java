@@ -30,7 +30,7 @@ import java.util.List;
         owner.dataManager.addSearchHistory(item);
         List menus = owner.dataManager.searchMagazinesByTitle(keyword);
         Iterator iterator = menus.iterator();
-        // Every result starts unchecked (checkState 0) so stale selection state never reaches the
+        // Every result is a book cell (viewType 0), so stale row kinds never reach the
         // adapter.
         while (iterator.hasNext()) {
             ((ArticleFile) iterator.next()).viewType = 0;

@@ -59,7 +59,7 @@ public class BookselfFragmentTest {
 	public void setUp() throws Exception {
 		BackendServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (Field f : new Field[] { MagazineDao.class.getDeclaredField("dao"), TaskManager.class.getDeclaredField("instance") }) {
+		for (Field f : new Field[] { MagazineDao.class.getDeclaredField("dao"), TaskManager.class.getDeclaredField("instance"), com.bratevel.phone.api.ApiClient.class.getDeclaredField("instance") }) {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
