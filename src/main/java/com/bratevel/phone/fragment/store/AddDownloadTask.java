@@ -34,7 +34,7 @@ final class AddDownloadTask
   {
     // This runs off the UI thread, so it may only make the network call and must not touch any
     // views.
-    return this.detail.apiClient.getMagazineDownload(this.issue.id);
+    return this.detail.apiClient.getMagazineDownload(this.issue.magazineId);
   }
   
   @Override
@@ -43,7 +43,7 @@ final class AddDownloadTask
     super.onCancelled();
     // The buttons were disabled in onPreExecute, so cancelling has to enable them again or they
     // stay locked.
-    this.detail.statusView.setButtonsEnabled(true, this.isTw);
+    this.detail.downloadLayout.setDownloadClickable(true, this.isTw);
   }
   
   @Override
@@ -51,65 +51,65 @@ final class AddDownloadTask
   {
     UpdateBean result = (UpdateBean)resultObject;
     super.onPostExecute(result);
-    this.detail.hideLoading();
+    this.detail.stopLoading();
     if ((result != null) && (result.code == 1))
     {
       ArticleFile articleFile = result.info;
       // Both timestamps are epoch milliseconds stored as strings.
-      articleFile.updatedAt = ("" + System.currentTimeMillis());
-      articleFile.createdAt = ("" + System.currentTimeMillis());
-      articleFile.issueId = this.issue.id;
-      articleFile.magazineId = this.issue.magazineId;
-      articleFile.cover = this.issue.cover;
+      articleFile.readTime = ("" + System.currentTimeMillis());
+      articleFile.downDate = ("" + System.currentTimeMillis());
+      articleFile.id = this.issue.magazineId;
+      articleFile.superId = this.issue.superId;
+      articleFile.thumbnailUrl = this.issue.thumbnail;
       articleFile.title = this.issue.title;
       articleFile.sortKey = articleFile.title;
-      articleFile.magazineKey = this.issue.magazineId;
+      articleFile.folderName = articleFile.title;
       articleFile.scrollPosition = 0;
-      articleFile.bookId = this.issue.id;
+      articleFile.issue = this.issue.issue;
       articleFile.subtitle = this.issue.subtitle;
       // Each variant gets its own path and download key. The "tw" prefix keeps the tw file and key
       // apart from the plain one for the same issue id.
-      String filePath = articleFile.filePath = FileUtil.getFilePath(this.issue.id);
-      String twFilePath = articleFile.twFilePath = FileUtil.getTwFilePath("tw" + this.issue.id);
-      articleFile.downloaded = 1;
-      articleFile.readMode = this.issue.readMode;
+      String filePath = articleFile.path = FileUtil.getFilePath(this.issue.magazineId);
+      String twFilePath = articleFile.tuwenPath = FileUtil.getTwFilePath("tw" + this.issue.magazineId);
+      articleFile.fileType = 1;
+      articleFile.twRead = this.issue.hasArtFile;
       // The status is written only to the variant being added, twPage or page, so the other
       // variant's state is left as it was.
-      int status = this.detail.nextStatus();
+      int status = this.detail.getDownloadMode();
       if (this.isTw) {
-        articleFile.twPage = status;
+        articleFile.tuwenState = status;
       } else {
-        articleFile.page = status;
+        articleFile.state = status;
       }
       // An existing record gets this variant started and its state updated. With no record, a full
       // magazine entry is created.
       if (this.bookRecord != null)
       {
-        this.detail.downloadStarter.startDownload(articleFile, this.isTw);
-        this.detail.downloadStarter.updateState(this.bookRecord.issueId, status, this.isTw);
+        this.detail.magazineDao.updateMagazineFile(articleFile, this.isTw);
+        this.detail.magazineDao.updateOfflineState(this.bookRecord.id, status, this.isTw);
       }
       else
       {
-        this.detail.downloadStarter.startMagazineDownload(articleFile);
+        this.detail.magazineDao.saveMagazine(articleFile);
       }
       if (this.isTw)
       {
-        DownloadTask downloadTask = new DownloadTask(this.detail.hostActivity, "tw" + this.issue.id, articleFile.twUrl, twFilePath, articleFile.twSize);
-        this.detail.downloadRepository.enqueue(downloadTask);
+        DownloadTask downloadTask = new DownloadTask(this.detail.hostActivity, "tw" + this.issue.magazineId, articleFile.tuwenFile, twFilePath, articleFile.tuwenFileSize);
+        this.detail.taskManager.submit(downloadTask);
       }
       else
       {
-        DownloadTask downloadTask = new DownloadTask(this.detail.hostActivity, this.issue.id, articleFile.url, filePath, articleFile.size);
-        this.detail.downloadRepository.enqueue(downloadTask);
+        DownloadTask downloadTask = new DownloadTask(this.detail.hostActivity, this.issue.magazineId, articleFile.url, filePath, articleFile.fileSize);
+        this.detail.taskManager.submit(downloadTask);
       }
       // The record is read back after the download is started, so the fragment holds the stored
       // copy.
-      this.detail.bookRecord = this.detail.downloadStarter.findRecord(articleFile.issueId);
+      this.detail.localFile = this.detail.magazineDao.findMagazineById(articleFile.id);
       // The status view is only updated while the fragment still shows this same issue.
-      if (this.detail.bookRecord.issueId.equals(this.detail.detail.id))
+      if (this.detail.localFile.id.equals(this.detail.issue.magazineId))
       {
-        this.detail.statusView.setState(status, this.isTw);
-        this.detail.statusView.setProgress("", 0.0F, this.isTw);
+        this.detail.downloadLayout.updateDownloadState(status, this.isTw);
+        this.detail.downloadLayout.setProgress("", 0.0F, this.isTw);
       }
       ToastUtil.show(this.detail.hostActivity, "已添加下载...");
     }
@@ -118,14 +118,14 @@ final class AddDownloadTask
       ToastUtil.show(this.detail.hostActivity, result.message);
     }
     // This runs on every outcome, including a null result, so the buttons always come back.
-    this.detail.statusView.setButtonsEnabled(true, this.isTw);
+    this.detail.downloadLayout.setDownloadClickable(true, this.isTw);
   }
   
   @Override
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.detail.statusView.setButtonsEnabled(false, this.isTw);
-    this.detail.showLoading();
+    this.detail.downloadLayout.setDownloadClickable(false, this.isTw);
+    this.detail.startLoading();
   }
 }

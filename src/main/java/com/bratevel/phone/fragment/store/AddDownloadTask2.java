@@ -38,30 +38,30 @@ final class AddDownloadTask2 extends AsyncTask {
         // Code 1 means the server allowed the download; any other code shows the server's message.
         if (updateBean != null && updateBean.code == 1) {
             ArticleFile ad = updateBean.info;
-            ad.addTime = System.currentTimeMillis() + "";
-            ad.updateTime = System.currentTimeMillis() + "";
+            ad.downDate = System.currentTimeMillis() + "";
+            ad.readTime = System.currentTimeMillis() + "";
 
             // The record is keyed by the book id, so later lookups and cancel or resume calls use
             // book.id.
             ad.id = book.id; //实际是id
-            ad.coverUrl = book.coverUrl;
+            ad.thumbnailUrl = book.coverUrl;
             ad.title = book.title;
-            ad.name = ad.title;
+            ad.folderName = ad.title;
             ad.downloadTime = System.currentTimeMillis() + "";
             ad.readState = 0;
-            ad.date = book.date;
+            ad.issue = book.date;
 
             String savePath = FileUtil.getBookSavePath(book.id);
-            ad.savePath = savePath;
+            ad.path = savePath;
             // Type 2 marks the stored record as a book.
-            ad.type = 2;
+            ad.fileType = 2;
 
             // 获取下载状态
             ad.state = fragment.getDownloadState();
             fragment.localBook = ad;
             fragment.bookDb.saveMagazine(ad);
 
-            DownloadTask dt = new DownloadTask(fragment.hostActivity, book.id, ad.downloadUrl, savePath, ad.totalSize);
+            DownloadTask dt = new DownloadTask(fragment.hostActivity, book.id, ad.url, savePath, ad.fileSize);
             fragment.downloadManager.submit(dt);
 
             ToastUtil.show(fragment.hostActivity, "已添加下载...");

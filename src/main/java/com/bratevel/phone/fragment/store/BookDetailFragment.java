@@ -155,7 +155,7 @@ public final class BookDetailFragment extends BaseFragment {
             } else {
                 // Progress is the size of the file on disk relative to totalSize, for example 5 MB
                 // of 20 MB shows 25%.
-                downloadLayout.setProgress("", FileSizeUtil.getUsagePercent(FileSizeUtil.getFileSize(localBook.savePath), localBook.totalSize), false);
+                downloadLayout.setProgress("", FileSizeUtil.getUsagePercent(FileSizeUtil.getFileSize(localBook.path), localBook.fileSize), false);
                 downloadLayout.updateDownloadState(localBook.state, false);
                 // State 2 is a finished download, so the progress bar shows reading progress in
                 // place of download progress.
@@ -260,11 +260,11 @@ public final class BookDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // These steps run when the fragment is hidden, which is when a comment or login screen was
         // opened on top of it.
-        if (!visible && book != null) {
+        if (!hidden && book != null) {
             // Reload comments only if the user opened the comment page from here, because they may
             // have posted one.
             if (commentOpened) {
@@ -276,7 +276,7 @@ public final class BookDetailFragment extends BaseFragment {
                 loginStateBefore = hasCachedContent();
             }
         }
-        if (!visible) {
+        if (!hidden) {
             refreshStoreIcon();
         }
     }

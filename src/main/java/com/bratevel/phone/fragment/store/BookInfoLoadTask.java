@@ -30,7 +30,7 @@ final class BookInfoLoadTask extends AsyncTask {
         fragment.stopLoading();
         if (!isCancelled() && contentBean != null) {
             // Count 1 means success; any other value shows the server's text.
-            if (contentBean.count == 1) {
+            if (contentBean.status == 1) {
                 Book book = contentBean.info;
                 // Scroll back to the top, because a reload after a login change reuses the same
                 // views.
@@ -41,7 +41,7 @@ final class BookInfoLoadTask extends AsyncTask {
                 fragment.titleText.setText(book.title);
                 fragment.dateText.setText(book.date);
                 fragment.refreshStoreIcon();
-                fragment.downloadLayout.setFileSizes(book.fileSize, "0M");
+                fragment.downloadLayout.setFileSizes(book.fileSizeText, "0M");
                 fragment.downloadLayout.showDownloadButtons();
                 fragment.refreshDownloadState();
 
@@ -49,7 +49,7 @@ final class BookInfoLoadTask extends AsyncTask {
 
                 /*简介text*/
                 fragment.introText.setSingleLine(false); //多行
-                fragment.introText.setText("简介：" + book.intro);
+                fragment.introText.setText("简介：" + book.bookDes);
                 fragment.introText.setTag("hide"); //hide显示默认状态(3行)
                 // The line count must be read after setSingleLine(false) and setText, or it
                 // reflects the old layout.
@@ -67,7 +67,7 @@ final class BookInfoLoadTask extends AsyncTask {
                     fragment.introText.setOnClickListener(null);
                     fragment.expandText.setOnClickListener(null);
                 }
-                fragment.periodText.setText("版权：" + book.copyright);
+                fragment.periodText.setText("版权：" + book.pressName);
                 // Comments and related books are loaded only after the book is known, using its
                 // returned id.
                 fragment.loadComments(book.id);

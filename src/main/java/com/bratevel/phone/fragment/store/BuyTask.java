@@ -25,7 +25,7 @@ final class BuyTask
   @Override
   protected final Object doInBackground(Void[] params)
   {
-    return this.detail.apiClient.buyMagazineByCard(this.detail.detail.id, this.orderNo);
+    return this.detail.apiClient.buyMagazineByCard(this.detail.issue.magazineId, this.orderNo);
   }
   
   @Override
@@ -35,15 +35,15 @@ final class BuyTask
     super.onPostExecute(result);
     // The loading indicator is hidden before the cancel check, so it also goes away for a
     // cancelled task.
-    this.detail.hideLoading();
+    this.detail.stopLoading();
     if ((!isCancelled()) && (result != null)) {
       if (result.index == 1)
       {
         ToastUtil.show(this.detail.hostActivity, R.string.buy_success);
-        this.detail.statusView.reset();
+        this.detail.downloadLayout.showDownloadButtons();
         // detail is read again here because it may have become null while the request was running.
-        if (this.detail.detail != null) {
-          new DownloadStarter(this.detail.hostActivity).startBookDownload(this.detail.detail);
+        if (this.detail.issue != null) {
+          new DownloadStarter(this.detail.hostActivity).startBookDownload(this.detail.issue);
         }
       }
       else
@@ -58,6 +58,6 @@ final class BuyTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.detail.showLoading();
+    this.detail.startLoading();
   }
 }

@@ -64,27 +64,27 @@ public final class CommentFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Loads the first list once the view exists, since the task writes straight into the
 		// views.
 		loadComments(targetId);
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Reuses the parameter to hold the arguments bundle; the saved state itself is not read.
-		savedInstanceState = a();
+		savedInstanceState = getArguments();
 		commentType = savedInstanceState.getString("type");
 		targetId = savedInstanceState.getString("id");
-		loginDialog = new ConfirmDialog(c());
+		loginDialog = new ConfirmDialog(getActivity());
 		api = ApiClient.getInstance(hostActivity);
 	}
 
 	@Override
-	public final void l() {
-		super.l();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		cancelSubmitTask();
 		cancelLoadTask();
 	}
@@ -102,7 +102,7 @@ public final class CommentFragment extends BaseFragment implements View.OnClickL
 			String userId = UserInfoPrefs.getUserId(hostActivity);
 			// With no stored user id a login prompt is shown instead of submitting.
 			if (TextUtils.isEmpty(userId)) {
-				loginDialog.show(a(R.string.please_login), "登录", "取消", new LoginPromptListener(this));
+				loginDialog.show(getString(R.string.please_login), "登录", "取消", new LoginPromptListener(this));
 				break;
 			}
 			cancelSubmitTask();

@@ -46,37 +46,37 @@ final class CommentLoadTask
       // of a comment and hides the avatar, date and container.
       if (result.total == 1)
       {
-        this.detail.commentList = result;
+        this.detail.tagList = result;
         // An empty list still counts as a good reply, so the "no comment" text is shown and the
         // comment widgets are hidden.
         if (result.tags.size() > 0)
         {
           Comment comment = (Comment)result.tags.get(0);
-          this.detail.commentText.setText(comment.content);
-          this.detail.commentDate.setText(comment.author + " " + DateUtil.formatTime(comment.time));
+          this.detail.commentView.setText(comment.content);
+          this.detail.commentUserView.setText(comment.userName + " " + DateUtil.formatTime(comment.time));
           // 0 is View.VISIBLE and 8 is View.GONE. The avatar is shown even when no image URL is
           // given, and then keeps whatever image it had before.
-          this.detail.commentAvatar.setVisibility(0);
-          if (!TextUtils.isEmpty(comment.avatar)) {
-            ImageHelper.displayImageIfEnabled(this.detail.commentAvatar, comment.avatar);
+          this.detail.commentHeadView.setVisibility(0);
+          if (!TextUtils.isEmpty(comment.picUrl)) {
+            ImageHelper.displayImageIfEnabled(this.detail.commentHeadView, comment.picUrl);
           }
-          this.detail.commentDate.setVisibility(0);
-          this.detail.commentContainer.setVisibility(0);
+          this.detail.commentUserView.setVisibility(0);
+          this.detail.moreCommentView.setVisibility(0);
         }
         else
         {
-          this.detail.commentContainer.setVisibility(8);
-          this.detail.commentText.setText(R.string.nocomment);
-          this.detail.commentAvatar.setVisibility(8);
-          this.detail.commentDate.setVisibility(8);
+          this.detail.moreCommentView.setVisibility(8);
+          this.detail.commentView.setText(R.string.nocomment);
+          this.detail.commentHeadView.setVisibility(8);
+          this.detail.commentUserView.setVisibility(8);
         }
       }
       else
       {
-        this.detail.commentText.setText(result.title);
-        this.detail.commentContainer.setVisibility(8);
-        this.detail.commentAvatar.setVisibility(8);
-        this.detail.commentDate.setVisibility(8);
+        this.detail.commentView.setText(result.title);
+        this.detail.moreCommentView.setVisibility(8);
+        this.detail.commentHeadView.setVisibility(8);
+        this.detail.commentUserView.setVisibility(8);
       }
     }
   }

@@ -46,8 +46,8 @@ final class CommentLoadTask2 extends AsyncTask {
                     fragment.commentHeadImage.setVisibility(View.VISIBLE);
                     // The avatar is loaded only when a URL is present; otherwise the image view is
                     // made visible but left unchanged.
-                    if (!TextUtils.isEmpty(comment.avatarUrl)) {
-                        ImageHelper.displayImageIfEnabled(fragment.commentHeadImage, comment.avatarUrl); // 加载头像
+                    if (!TextUtils.isEmpty(comment.picUrl)) {
+                        ImageHelper.displayImageIfEnabled(fragment.commentHeadImage, comment.picUrl); // 加载头像
                     }
 
                     fragment.moreCommentText.setVisibility(View.VISIBLE);

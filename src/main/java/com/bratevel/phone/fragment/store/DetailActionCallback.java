@@ -23,12 +23,12 @@ final class DetailActionCallback
   @Override
   public final void onBuyNowClick()
   {
-    if (this.detail.detail != null) {
+    if (this.detail.issue != null) {
       // An empty user id means no one is logged in, so the user is asked to log in before buying.
       if (TextUtils.isEmpty(UserInfoPrefs.getUserId(this.detail.hostActivity))) {
-        this.detail.promptLogin();
-      } else if (!this.detail.buyer.isRunning()) {
-        this.detail.buyer.start(this.detail.statusView.getState());
+        this.detail.showLoginPrompt();
+      } else if (!this.detail.buyPopup.isShowing()) {
+        this.detail.buyPopup.showAsDropDown(this.detail.downloadLayout.getBuyNowView());
       }
     }
   }
@@ -36,51 +36,51 @@ final class DetailActionCallback
   @Override
   public final void onYuanbanClick()
   {
-    if (this.detail.detail != null)
+    if (this.detail.issue != null)
     {
       // A page of -1, like a missing record, means this variant has not been added yet.
-      if ((this.detail.bookRecord != null) && (this.detail.bookRecord.page != -1))
+      if ((this.detail.localFile != null) && (this.detail.localFile.state != -1))
       {
         // States as used here: 1 and 3 resume the download and go to 0, 0 pauses and goes to
         // nextStatus(), and 2 opens the file. Any other value does nothing.
-        if (this.detail.bookRecord.page == 1)
+        if (this.detail.localFile.state == 1)
         {
-          this.detail.statusView.setState(0, false);
+          this.detail.downloadLayout.updateDownloadState(0, false);
           // The view, the in-memory record, the repository and the stored state are all updated
           // together so they stay in step.
-          this.detail.bookRecord.page = 0;
-          this.detail.downloadRepository.startDownload(this.detail.bookRecord.issueId);
-          this.detail.downloadStarter.updateState(this.detail.bookRecord.issueId, 0, false);
+          this.detail.localFile.state = 0;
+          this.detail.taskManager.cancel(this.detail.localFile.id);
+          this.detail.magazineDao.updateOfflineState(this.detail.localFile.id, 0, false);
         }
-        else if (this.detail.bookRecord.page == 0)
+        else if (this.detail.localFile.state == 0)
         {
-          int status = this.detail.nextStatus();
-          this.detail.statusView.setState(status, false);
-          this.detail.bookRecord.page = status;
-          this.detail.downloadRepository.pauseDownload(this.detail.bookRecord.issueId);
-          this.detail.downloadStarter.updateState(this.detail.bookRecord.issueId, status, false);
+          int status = this.detail.getDownloadMode();
+          this.detail.downloadLayout.updateDownloadState(status, false);
+          this.detail.localFile.state = status;
+          this.detail.taskManager.resume(this.detail.localFile.id);
+          this.detail.magazineDao.updateOfflineState(this.detail.localFile.id, status, false);
         }
-        else if (this.detail.bookRecord.page == 3)
+        else if (this.detail.localFile.state == 3)
         {
-          this.detail.statusView.setState(0, false);
-          this.detail.bookRecord.page = 0;
-          this.detail.downloadRepository.startDownload(this.detail.bookRecord.issueId);
-          this.detail.downloadStarter.updateState(this.detail.bookRecord.issueId, 0, false);
+          this.detail.downloadLayout.updateDownloadState(0, false);
+          this.detail.localFile.state = 0;
+          this.detail.taskManager.cancel(this.detail.localFile.id);
+          this.detail.magazineDao.updateOfflineState(this.detail.localFile.id, 0, false);
         }
-        else if (this.detail.bookRecord.page == 2)
+        else if (this.detail.localFile.state == 2)
         {
           // A readMode of 1 is passed to the reader as true.
-          BratevelReader.openMagazine(this.detail.hostActivity, this.detail.bookRecord.issueId, this.detail.bookRecord.title, this.detail.bookRecord.filePath, "", this.detail.bookRecord.readMode == 1);
+          BratevelReader.openMagazine(this.detail.hostActivity, this.detail.localFile.id, this.detail.localFile.title, this.detail.localFile.path, "", this.detail.localFile.twRead == 1);
         }
       }
       else if (TextUtils.isEmpty(UserInfoPrefs.getUserId(this.detail.hostActivity)))
       {
-        this.detail.promptLogin();
+        this.detail.showLoginPrompt();
       }
       else
       {
         // Only a logged-in user can start a new download.
-        this.detail.addDownload(this.detail.detail, false);
+        DetailFragment.downloadIssue(this.detail, this.detail.issue, false);
       }
     }
   }
@@ -88,45 +88,45 @@ final class DetailActionCallback
   @Override
   public final void onTuwenClick()
   {
-    if (this.detail.detail != null) {
+    if (this.detail.issue != null) {
       // This mirrors onDownloadClick but uses twPage and the "tw"-prefixed download key. The
       // stored state is still keyed by the plain issue id with the tw flag set.
-      if ((this.detail.bookRecord != null) && (this.detail.bookRecord.twPage != -1))
+      if ((this.detail.localFile != null) && (this.detail.localFile.tuwenState != -1))
       {
-        if (this.detail.bookRecord.twPage == 1)
+        if (this.detail.localFile.tuwenState == 1)
         {
-          this.detail.statusView.setState(0, true);
-          this.detail.downloadRepository.startDownload("tw" + this.detail.bookRecord.issueId);
-          this.detail.bookRecord.twPage = 0;
-          this.detail.downloadStarter.updateState(this.detail.bookRecord.issueId, 0, true);
+          this.detail.downloadLayout.updateDownloadState(0, true);
+          this.detail.taskManager.cancel("tw" + this.detail.localFile.id);
+          this.detail.localFile.tuwenState = 0;
+          this.detail.magazineDao.updateOfflineState(this.detail.localFile.id, 0, true);
         }
-        else if (this.detail.bookRecord.twPage == 0)
+        else if (this.detail.localFile.tuwenState == 0)
         {
-          int status = this.detail.nextStatus();
-          this.detail.statusView.setState(status, true);
-          this.detail.downloadRepository.pauseDownload("tw" + this.detail.bookRecord.issueId);
-          this.detail.bookRecord.twPage = status;
-          this.detail.downloadStarter.updateState(this.detail.bookRecord.issueId, status, true);
+          int status = this.detail.getDownloadMode();
+          this.detail.downloadLayout.updateDownloadState(status, true);
+          this.detail.taskManager.resume("tw" + this.detail.localFile.id);
+          this.detail.localFile.tuwenState = status;
+          this.detail.magazineDao.updateOfflineState(this.detail.localFile.id, status, true);
         }
-        else if (this.detail.bookRecord.twPage == 3)
+        else if (this.detail.localFile.tuwenState == 3)
         {
-          this.detail.statusView.setState(0, true);
-          this.detail.downloadRepository.startDownload("tw" + this.detail.bookRecord.issueId);
-          this.detail.bookRecord.twPage = 0;
-          this.detail.downloadStarter.updateState(this.detail.bookRecord.issueId, 0, true);
+          this.detail.downloadLayout.updateDownloadState(0, true);
+          this.detail.taskManager.cancel("tw" + this.detail.localFile.id);
+          this.detail.localFile.tuwenState = 0;
+          this.detail.magazineDao.updateOfflineState(this.detail.localFile.id, 0, true);
         }
-        else if (this.detail.bookRecord.twPage == 2)
+        else if (this.detail.localFile.tuwenState == 2)
         {
-          ActivityLauncher.openMagazine(this.detail.hostActivity, this.detail.bookRecord.issueId, "", "");
+          ActivityLauncher.openMagazine(this.detail.hostActivity, this.detail.localFile.id, "", "");
         }
       }
       else if (TextUtils.isEmpty(UserInfoPrefs.getUserId(this.detail.hostActivity)))
       {
-        this.detail.promptLogin();
+        this.detail.showLoginPrompt();
       }
       else
       {
-        this.detail.addDownload(this.detail.detail, true);
+        DetailFragment.downloadIssue(this.detail, this.detail.issue, true);
       }
     }
   }

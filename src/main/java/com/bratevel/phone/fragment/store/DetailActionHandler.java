@@ -72,14 +72,13 @@ final class DetailActionHandler implements ActionCallback {
                     fragment.localBook.state = downloadState;
                     fragment.bookDb.updateOfflineState(fragment.localBook.id, downloadState, false);
                 } else if (fragment.localBook.state == 3) { //等待下载状态 变为 暂停
-                    int downloadState = fragment.getDownloadState();
-                    fragment.downloadLayout.updateDownloadState(downloadState, false);
+                    fragment.downloadLayout.updateDownloadState(0, false);
                     fragment.downloadManager.cancel(fragment.localBook.id);
-                    fragment.localBook.state = downloadState;
+                    fragment.localBook.state = 0;
                     fragment.bookDb.updateOfflineState(fragment.localBook.id, 0, false);
                 } else if (fragment.localBook.state == 2) {
                     BratevelReader.openMagazine(fragment.hostActivity, fragment.localBook.id, fragment.localBook.title,
-                            fragment.localBook.savePath, "", false);
+                            fragment.localBook.path, "", false);
                 }
             }
         }

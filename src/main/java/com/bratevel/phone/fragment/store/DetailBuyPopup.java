@@ -41,8 +41,8 @@ final class DetailBuyPopup extends BuyPopupWindow {
 				tag = 12;
 			}
 			String jsonData = RequestBuilder.buildContentRequest(
-					fragment.ac, type, magId, tag);
-			Intent intent = new Intent(fragment.ac, BuyActivity.class);
+					fragment.hostActivity, type, magId, tag);
+			Intent intent = new Intent(fragment.hostActivity, BuyActivity.class);
 			intent.putExtra("jsonData", jsonData);
 			fragment.startActivityForResult(intent, fragment.bookRequestCode);
 		} else if (bean.id == 1) {

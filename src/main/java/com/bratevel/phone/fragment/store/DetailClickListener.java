@@ -31,23 +31,23 @@ final class DetailClickListener
       break;
     case R.id.fr_detail_more_comment_tv:
       // Opening comments needs the detail to be loaded, so taps before that are ignored.
-      if (this.detail.detail != null)
+      if (this.detail.issue != null)
       {
-        this.detail.openComments(this.detail.detail.id);
-        DetailFragment.onCommentsOpened(this.detail);
+        this.detail.postEvent(this.detail.issue.magazineId);
+        DetailFragment.requestCommentReload(this.detail);
       }
       break;
     // The comment area opens the comment list just as the "more" link does.
     case R.id.fr_detail_comment_ll:
-      if (this.detail.detail != null)
+      if (this.detail.issue != null)
       {
-        this.detail.openComments(this.detail.detail.id);
-        DetailFragment.onCommentsOpened(this.detail);
+        this.detail.postEvent(this.detail.issue.magazineId);
+        DetailFragment.requestCommentReload(this.detail);
       }
       break;
     case R.id.at_detail_more_tv:
-      if (this.detail.detail != null) {
-        this.detail.openMore(this.detail.detail.id);
+      if (this.detail.issue != null) {
+        this.detail.postMessage(this.detail.issue.magazineId);
       }
       break;
     case R.id.title_left_iv:
@@ -60,7 +60,7 @@ final class DetailClickListener
       DetailFragment.toggleFollow(this.detail);
       break;
     case R.id.at_detail_share_iv:
-      DetailFragment.showShare(this.detail);
+      DetailFragment.share(this.detail);
       break;
     default:
       break;

@@ -115,18 +115,18 @@ public final class DetailFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		magazineId = getArguments().getString("magazineId");
 		magazineDao = MagazineDao.getInstance();
-		apiClient = ApiClient.getInstance(ac);
+		apiClient = ApiClient.getInstance(hostActivity);
 		taskManager = TaskManager.getInstance();
-		statusListener = new StatusListener(this, (byte) 0);
+		statusListener = new StatusListener(this);
 		taskManager.addListener(statusListener);
-		loginDialog = new ConfirmDialog(ac);
-		buyPopup = new DetailBuyPopup(this, ac);
+		loginDialog = new ConfirmDialog(hostActivity);
+		buyPopup = new DetailBuyPopup(this, hostActivity);
 	}
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		wasLoggedIn = isLoggedIn();
+		wasLoggedIn = hasCachedContent();
 		loadSeries(magazineId);
 	}
 
@@ -135,11 +135,11 @@ public final class DetailFragment extends BaseFragment {
 	 * the user returns.
 	 */
 	@Override
-	public final void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
+	public final void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		// A comment reload flagged by requestCommentReload is done once here and the flag is
 		// cleared.
-		if (!isVisibleToUser && issue != null) {
+		if (!hidden && issue != null) {
 			if (pendingReload) {
 				loadComments(issue.magazineId);
 				pendingReload = false;
@@ -148,12 +148,12 @@ public final class DetailFragment extends BaseFragment {
 
 		// A login or logout since the last load changes follow, store and price state, so the
 		// whole series is fetched again and the login state is remembered.
-		if (!isVisibleToUser && wasLoggedIn != isLoggedIn() && issue != null) {
+		if (!hidden && wasLoggedIn != hasCachedContent() && issue != null) {
 			loadSeries(issue.magazineId);
-			wasLoggedIn = isLoggedIn();
+			wasLoggedIn = hasCachedContent();
 		}
 
-		if (!isVisibleToUser) {
+		if (!hidden) {
 			refreshStoreState();
 		}
 	}
@@ -173,7 +173,7 @@ public final class DetailFragment extends BaseFragment {
 			if (localFile == null) {
 				downloadLayout.updateDownloadState(-1, false);
 				downloadLayout.updateDownloadState(-1, true);
-				if (issue.tuwenAvailable == 1) {
+				if (issue.hasArtFile == 1) {
 					downloadLayout.setTuwenVisible(true);
 				} else {
 					downloadLayout.setTuwenVisible(false);
@@ -182,18 +182,18 @@ public final class DetailFragment extends BaseFragment {
 				// Progress comes from the bytes on disk against the expected size of the file.
 				float usage = FileSizeUtil
 						.getUsagePercent(
-								FileSizeUtil.getFileSize(localFile.yuanbanPath),
-								localFile.yuanbanSize);
-				downloadLayout.setStatusText("", usage, false);
-				downloadLayout.updateDownloadState(localFile.yuanbanState,
+								FileSizeUtil.getFileSize(localFile.path),
+								localFile.fileSize);
+				downloadLayout.setProgress("", usage, false);
+				downloadLayout.updateDownloadState(localFile.state,
 						false);
-				if (localFile.hasTuwen == 1) {
+				if (localFile.twRead == 1) {
 					downloadLayout.setTuwenVisible(true);
 
 					float usage1 = FileSizeUtil.getUsagePercent(FileSizeUtil
 							.getFileSize(localFile.tuwenPath),
-							localFile.tuwenSize);
-					downloadLayout.setStatusText("", usage1, true);
+							localFile.tuwenFileSize);
+					downloadLayout.setProgress("", usage1, true);
 					downloadLayout.updateDownloadState(localFile.tuwenState,
 							true);
 				} else {
@@ -201,15 +201,15 @@ public final class DetailFragment extends BaseFragment {
 				}
 				// State 2 replaces the download progress with the reading progress, so this must
 				// come after the setStatusText calls above.
-				if (localFile.yuanbanState == 2) {
-					float cur = BratevelReader.getReadProgress(ac, localFile.id);
-					downloadLayout.setStatusText(
+				if (localFile.state == 2) {
+					float cur = BratevelReader.getReadProgress(hostActivity, localFile.id);
+					downloadLayout.setProgress(
 							getString(R.string.has_read), cur, false);
 				}
-				if (localFile.hasTuwen == 1 && localFile.tuwenState == 2) {
-					downloadLayout.setStatusText(
+				if (localFile.twRead == 1 && localFile.tuwenState == 2) {
+					downloadLayout.setProgress(
 							getString(R.string.has_read),
-							localFile.tuwenProgress, true);
+							localFile.tuwenReadProgress, true);
 				}
 			}
 		}
@@ -226,7 +226,7 @@ public final class DetailFragment extends BaseFragment {
 			if (resultCode == 10001) {
 				downloadLayout.showDownloadButtons();
 				if (issue != null) {
-					new DownloadStarter(ac).startMagazineDownload(issue);
+					new DownloadStarter(hostActivity).startMagazineDownload(issue);
 				}
 			}
 		}
@@ -306,7 +306,7 @@ public final class DetailFragment extends BaseFragment {
 	 */
 	final void refreshStoreState() {
 		if (issue != null) {
-			String userId = UserInfoPrefs.getUserId(ac);
+			String userId = UserInfoPrefs.getUserId(hostActivity);
 			if (!TextUtils.isEmpty(userId)
 					&& magazineDao.existsLocalStore(userId, issue.magazineId,
 							false)) {
@@ -349,15 +349,15 @@ public final class DetailFragment extends BaseFragment {
 		if (file != null) {
 			int mode = getDownloadMode();
 			if (flag) {
-				if (!TextUtils.isEmpty(file.tuwenUrl)) {
+				if (!TextUtils.isEmpty(file.tuwenFile)) {
 					String s1 = "tw"
 							+ issue.magazineId;
-					DownloadTask downloadtask1 = new DownloadTask(ac, s1,
-							file.tuwenUrl, file.tuwenPath,
-							file.tuwenSize);
+					DownloadTask downloadtask1 = new DownloadTask(hostActivity, s1,
+							file.tuwenFile, file.tuwenPath,
+							file.tuwenFileSize);
 					taskManager.submit(downloadtask1);
 					downloadLayout.updateDownloadState(mode, flag);
-					downloadLayout.setStatusText("", 0.0F, flag);
+					downloadLayout.setProgress("", 0.0F, flag);
 					// This writes to localFile, not to file, so refreshDownloadState must have
 					// loaded localFile beforehand.
 					localFile.tuwenState = mode;
@@ -365,22 +365,22 @@ public final class DetailFragment extends BaseFragment {
 							file.id, mode, flag);
 					return;
 				}
-			} else if (!TextUtils.isEmpty(file.yuanbanUrl)) {
+			} else if (!TextUtils.isEmpty(file.url)) {
 				String s = issue.magazineId;
-				DownloadTask downloadtask = new DownloadTask(ac, s,
-						file.yuanbanUrl, file.yuanbanPath,
-						file.yuanbanSize);
+				DownloadTask downloadtask = new DownloadTask(hostActivity, s,
+						file.url, file.path,
+						file.fileSize);
 				taskManager.submit(downloadtask);
 				downloadLayout.updateDownloadState(mode, flag);
-				downloadLayout.setStatusText("", 0.0F, flag);
-				localFile.yuanbanState = mode;
+				downloadLayout.setProgress("", 0.0F, flag);
+				localFile.state = mode;
 				magazineDao.updateOfflineState(
 						file.id, mode, flag);
 				return;
 			}
 		}
-		if (AppUtil.getDeviceId(ac) == null) {
-			ToastUtil.show(ac, "无法获取到机器识别码...");
+		if (AppUtil.getDeviceId(hostActivity) == null) {
+			ToastUtil.show(hostActivity, "无法获取到机器识别码...");
 			return;
 		}
 		if (downloadTask != null) {
@@ -451,27 +451,27 @@ public final class DetailFragment extends BaseFragment {
 	static void showIssue(DetailFragment fragment, Issue issue) {
 		fragment.scrollView.scrollTo(0, 0);
 		fragment.issue = issue;
-		ImageHelper.displayImage(fragment.topView, issue.coverUrl);
-		ImageHelper.displayImageIfEnabled(fragment.pivIcon, issue.coverUrl);
-		if (issue.isNewest == 1) {
+		ImageHelper.displayImage(fragment.topView, issue.thumbnail);
+		ImageHelper.displayImageIfEnabled(fragment.pivIcon, issue.thumbnail);
+		if (issue.isLatest == 1) {
 			fragment.newestIcon.setVisibility(View.VISIBLE);
 		} else {
 			fragment.newestIcon.setVisibility(View.GONE);
 		}
 		fragment.titleView.setText(issue.title);
-		fragment.dateView.setText(issue.issueDate);
+		fragment.dateView.setText(issue.issue);
 		fragment.refreshStoreState();
-		if (issue.followed == 1) {
+		if (issue.isFollow == 1) {
 			fragment.followIcon.setSelected(true);
 		} else {
 			fragment.followIcon.setSelected(false);
 		}
-		fragment.downloadLayout.setPrice(issue.price, issue.tuwenPrice);
+		fragment.downloadLayout.setFileSizes(issue.fileSizeText, issue.articleFileSizeText);
 		fragment.downloadLayout.showDownloadButtons();
 		fragment.refreshDownloadState();
-		fragment.buyPopup.setData(issue.priceData);
+		fragment.buyPopup.setData(issue.prices);
 		fragment.introView.setSingleLine(false);
-		fragment.introView.setText(issue.intro);
+		fragment.introView.setText(issue.des);
 		fragment.introView.setTag("hide");
 		// The line count is measured before the intro is clipped, so an expand later restores the
 		// full text.
@@ -487,8 +487,8 @@ public final class DetailFragment extends BaseFragment {
 			fragment.introView.setOnClickListener(null);
 			fragment.expandView.setOnClickListener(null);
 		}
-		fragment.periodView.setText("周期：" + issue.period + "  日期：" + issue.publishDate);
-		fragment.copyrightView.setText("版权：" + issue.copyright);
+		fragment.periodView.setText("周期：" + issue.period + "  日期：" + issue.pubDate);
+		fragment.copyrightView.setText("版权：" + issue.press);
 		String articleMagId = issue.magazineId;
 		fragment.cancelArticleListTask();
 		fragment.articleListTask = new ArticleListTask(fragment, articleMagId);
@@ -500,7 +500,7 @@ public final class DetailFragment extends BaseFragment {
 		fragment.loadComments(issue.magazineId);
 		String infoMagId = issue.magazineId;
 		fragment.cancelInfoTask();
-		fragment.infoTask = new InfoLoadTask(fragment, infoMagId);
+		fragment.infoTask = new LoadInfoTask(fragment, infoMagId);
 		fragment.infoTask.execute();
 	}
 
@@ -576,7 +576,7 @@ public final class DetailFragment extends BaseFragment {
 			} else {
 				fragment.followMode = 1;
 			}
-			if (TextUtils.isEmpty(UserInfoPrefs.getUserId(fragment.ac))) {
+			if (TextUtils.isEmpty(UserInfoPrefs.getUserId(fragment.hostActivity))) {
 				fragment.showLoginPrompt();
 			} else {
 				fragment.cancelActionTask();
@@ -596,7 +596,7 @@ public final class DetailFragment extends BaseFragment {
 			} else {
 				fragment.followMode = 1;
 			}
-			String userId = UserInfoPrefs.getUserId(fragment.ac);
+			String userId = UserInfoPrefs.getUserId(fragment.hostActivity);
 			if (TextUtils.isEmpty(userId)) {
 				fragment.showLoginPrompt();
 			} else {
@@ -613,16 +613,16 @@ public final class DetailFragment extends BaseFragment {
 	 */
 	static void share(DetailFragment fragment) {
 		if (fragment.issue != null) {
-			String thumbUrl = fragment.issue.thumbUrl;
+			String thumbUrl = fragment.issue.thumbnail;
 			String imagePath = ImageHelper.getCachedValue(fragment.getActivity(), thumbUrl);
-			Activity activity = fragment.ac;
+			Activity activity = fragment.hostActivity;
 			String magId = fragment.issue.magazineId;
 			String url = "http://api.reader.example/v1/Version/magazineShare?appid={$appid}&ostype={$ostype}&platform={$platform}&aid={$aid}"
 					.replace("{$appid}", AppUtil.getAppId(activity)).replace("{$ostype}", "Android")
 					.replace("{$platform}", AppUtil.getPlatform()).replace("{$aid}", magId);
 			String content = "我现在正使用“书页手机版”看杂志:"
 					+ fragment.issue.title;
-			new SharePopup(fragment, fragment.ac).share(url, imagePath, "书页手机版分享", content);
+			new ShareHelper(fragment, fragment.hostActivity).showDialog(url, imagePath, "书页手机版分享", content);
 		}
 	}
 
@@ -661,7 +661,7 @@ public final class DetailFragment extends BaseFragment {
 		overLine = findViewById(R.id.fr_detail_over_line_v);
 
 		overbuyList = (TwoWayView) findViewById(R.id.at_detail_over_qikan_twv);
-		overdueAdapter = new OverdueAdapter(this,ac);
+		overdueAdapter = new OverdueAdapter(this,hostActivity);
 		overbuyList.setAdapter(overdueAdapter);
 		
 		expandView = (TextView) findViewById(R.id.fr_detail_zhankai_tv);
@@ -675,7 +675,7 @@ public final class DetailFragment extends BaseFragment {
 		
 		overbuyGrid = (ShareMyGridView) findViewById(R.id.at_detail_overbuy_gv);
 		overbuyGrid.setFocusable(false);
-		overbuyAdapter = new OverbuyAdapter2(this,ac);
+		overbuyAdapter = new OverbuyAdapter2(this,hostActivity);
 		overbuyGrid.setAdapter(overbuyAdapter);
 
 		// actions
@@ -688,10 +688,10 @@ public final class DetailFragment extends BaseFragment {
 		moreView.setOnClickListener(clickListener);
 		commentLayout.setOnClickListener(clickListener);
 		moreCommentView.setOnClickListener(clickListener);
-		overbuyList.setOnScrollListener(new ScrollListener(this));
+		overbuyList.setOnScrollListener(new IssueScrollListener(this));
 	}
 
-	private ActionCallback actionCallback = new ActionCallback(this);
+	private ActionCallback actionCallback = new DetailActionCallback(this);
 
 	View.OnClickListener clickListener = new DetailClickListener(this);
 

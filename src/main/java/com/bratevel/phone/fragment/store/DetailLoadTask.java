@@ -34,7 +34,7 @@ final class DetailLoadTask extends AsyncTask {
         if (bean != null) {
             // Only status 1 replaces the items; any other status or a null result leaves the
             // current list as it is.
-            if (bean.status == 1) {
+            if (bean.index == 1) {
                 fragment.overbuyAdapter.setItems(bean.list);
             }
         }

@@ -42,16 +42,16 @@ final class FollowTask extends AsyncTask {
 			if (pagebean.index == 1) {
 				if (fragment.followMode == 1) {
 					fragment.followIcon.setSelected(true);
-					ToastUtil.show(fragment.ac, R.string.follow_success);
+					ToastUtil.show(fragment.hostActivity, R.string.follow_success);
 				} else {
 					fragment.followIcon.setSelected(false);
-					ToastUtil.show(fragment.ac,
+					ToastUtil.show(fragment.hostActivity,
 									R.string.cancel_follow_success);
 				}
 				Intent intent = new Intent("follow_action");
-				fragment.ac.sendBroadcast(intent);
+				fragment.hostActivity.sendBroadcast(intent);
 			} else {
-				Toast.makeText(fragment.ac, pagebean.url, 0).show();
+				Toast.makeText(fragment.hostActivity, pagebean.url, 0).show();
 			}
 		}
 	}

@@ -32,8 +32,8 @@ final class IssueScrollListener
   {
     // A scroll state of 0 means idle. The loadingMore check stops a second request while one is
     // already running, and an empty next-page title means there are no pages left.
-    if ((!this.detail.loadingMore) && (scrollState == 0) && (this.detail.nextPage != null) && (!TextUtils.isEmpty(this.detail.nextPage.title)) && (view.getLastVisiblePosition() == this.lastPosition - 1)) {
-      this.detail.loadIssues(this.detail.nextPage.title);
+    if ((!this.detail.loading) && (scrollState == 0) && (this.detail.pageBean != null) && (!TextUtils.isEmpty(this.detail.pageBean.title)) && (view.getLastVisiblePosition() == this.lastPosition - 1)) {
+      DetailFragment.loadMoreOverdue(this.detail, this.detail.pageBean.title);
     }
   }
 }

@@ -32,7 +32,7 @@ final class LoadInfoTask
     super.onPostExecute(result);
     // Only an index of 1 counts as success. Any other result is dropped and nothing is shown.
     if ((!isCancelled()) && (result != null) && (result.index == 1)) {
-      this.detail.seriesAdapter.setItems(result.list);
+      this.detail.overbuyAdapter.setItems(result.list);
     }
   }
 }

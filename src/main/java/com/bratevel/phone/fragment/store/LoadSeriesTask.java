@@ -33,11 +33,11 @@ final class LoadSeriesTask
     super.onPostExecute(result);
     // The loading indicator is hidden before the cancel check, so a cancelled load does not leave
     // it spinning.
-    this.detail.hideLoading();
+    this.detail.stopLoading();
     if ((!isCancelled()) && (result != null)) {
       // A code of 1 is success. Any other code shows the message.
-      if (result.code == 1) {
-        DetailFragment.showIssues(this.detail, result.info);
+      if (result.status == 1) {
+        DetailFragment.showIssue(this.detail, result.info);
       } else {
         ToastUtil.show(this.detail.hostActivity, result.message);
       }
@@ -48,6 +48,6 @@ final class LoadSeriesTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.detail.showLoading();
+    this.detail.startLoading();
   }
 }

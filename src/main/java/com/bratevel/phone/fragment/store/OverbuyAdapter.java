@@ -36,7 +36,7 @@ final class OverbuyAdapter extends BaseDataAdapter {
         }
         BookItem item = (BookItem) getItem(position);
         // The image is drawn only if ImageHelper has images enabled.
-        ImageHelper.displayImageIfEnabled(holder.icon, item.imageUrl);
+        ImageHelper.displayImageIfEnabled(holder.icon, item.coverUrl);
         // The line settings are applied on every bind, so a recycled row cannot keep different
         // settings.
         holder.titleView.setSingleLine(false);

@@ -45,7 +45,7 @@ final class OverbuyAdapter2
       holder = (OverbuyViewHolder2)convertView.getTag();
     }
     BookItem item = (BookItem)getItem(position);
-    ImageHelper.displayImage(holder.coverView, item.cover);
+    ImageHelper.displayImage(holder.coverView, item.coverUrl);
     holder.titleText.setText(item.title);
     holder.dateText.setText(item.date);
     // The listener is set again on every bind so that a reused cell opens the item it shows now.

@@ -23,7 +23,7 @@ final class OverbuyClickListener2
   public final void onClick(View view)
   {
     // The list is closed before the book opens.
-    DetailFragment.closeOverbuyList(this.adapter.detail);
-    this.adapter.detail.openBook(this.item.id);
+    DetailFragment.resetFirstLoad(this.adapter.detail);
+    this.adapter.detail.loadSeries(this.item.magazineId);
   }
 }

@@ -45,9 +45,9 @@ final class OverdueAdapter
       holder = (OverdueViewHolder)convertView.getTag();
     }
     BookItem item = (BookItem)getItem(position);
-    ImageHelper.displayImage(holder.coverView, item.cover);
+    ImageHelper.displayImage(holder.coverView, item.coverUrl);
     // A newest value of 0 hides the badge (8 is GONE). Any other value shows it (0 is VISIBLE).
-    if (item.newest == 0) {
+    if (item.isLatest == 0) {
       holder.newestBadge.setVisibility(8);
     } else {
       holder.newestBadge.setVisibility(0);

@@ -22,6 +22,6 @@ final class OverdueClickListener
   @Override
   public final void onClick(View view)
   {
-    this.adapter.detail.openBook(this.item.id);
+    this.adapter.detail.loadSeries(this.item.magazineId);
   }
 }

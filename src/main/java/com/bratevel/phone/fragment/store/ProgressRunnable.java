@@ -22,9 +22,9 @@ final class ProgressRunnable
   {
     // A "tw" prefix on the key selects the tw variant of the view.
     if (this.key.startsWith("tw")) {
-      this.listener.fragment.statusView.setProgress("", this.status, true);
+      this.listener.fragment.downloadLayout.setProgress("", this.status, true);
     } else {
-      this.listener.fragment.statusView.setProgress("", this.status, false);
+      this.listener.fragment.downloadLayout.setProgress("", this.status, false);
     }
   }
 }

@@ -13,7 +13,7 @@ final class ResetListRunnable
     public final void run() {
         // localBook must be non-null here, because SyncListener only checks book before posting.
         listener.fragment.localBook.state = 0;
-        listener.fragment.downloadLayout.setState(0, false);
+        listener.fragment.downloadLayout.updateDownloadState(0, false);
     }
 
     final SyncListener listener;

@@ -21,13 +21,13 @@ final class ResetStatusRunnable
     if (this.key.startsWith("tw"))
     {
       // This needs bookRecord to be non-null. Only the variant named by the key is reset.
-      this.listener.fragment.bookRecord.twPage = 0;
-      this.listener.fragment.statusView.setState(0, true);
+      this.listener.fragment.localFile.tuwenState = 0;
+      this.listener.fragment.downloadLayout.updateDownloadState(0, true);
     }
     else
     {
-      this.listener.fragment.bookRecord.page = 0;
-      this.listener.fragment.statusView.setState(0, false);
+      this.listener.fragment.localFile.state = 0;
+      this.listener.fragment.downloadLayout.updateDownloadState(0, false);
     }
   }
 }

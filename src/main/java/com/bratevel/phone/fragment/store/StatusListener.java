@@ -21,7 +21,7 @@ final class StatusListener
   {
     // Only events whose key is the shown issue id, or that id with a "tw" prefix, are acted on.
     // Callbacks may come from a background thread, so the work is posted to the handler.
-    if ((this.fragment.detail != null) && ((this.fragment.detail.id.equals(key)) || (("tw" + this.fragment.detail.id).equals(key)))) {
+    if ((this.fragment.issue != null) && ((this.fragment.issue.magazineId.equals(key)) || (("tw" + this.fragment.issue.magazineId).equals(key)))) {
       this.fragment.handler.post(new ResetStatusRunnable(this, key));
     }
   }
@@ -31,7 +31,7 @@ final class StatusListener
   {
     // Logs every status event, including ones for other issues.
     LogUtil.log("key:" + key + "   status:" + status);
-    if ((this.fragment.detail != null) && ((this.fragment.detail.id.equals(key)) || (("tw" + this.fragment.detail.id).equals(key)))) {
+    if ((this.fragment.issue != null) && ((this.fragment.issue.magazineId.equals(key)) || (("tw" + this.fragment.issue.magazineId).equals(key)))) {
       this.fragment.handler.post(new RefreshRunnable(this));
     }
   }
@@ -39,7 +39,7 @@ final class StatusListener
   @Override
   public final void onStatusMessage(String key, int status, String message)
   {
-    if ((this.fragment.detail != null) && ((this.fragment.detail.id.equals(key)) || (("tw" + this.fragment.detail.id).equals(key)))) {
+    if ((this.fragment.issue != null) && ((this.fragment.issue.magazineId.equals(key)) || (("tw" + this.fragment.issue.magazineId).equals(key)))) {
       this.fragment.handler.post(new ProgressRunnable(this, key, status));
     }
   }

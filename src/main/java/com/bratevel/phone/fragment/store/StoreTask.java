@@ -31,20 +31,20 @@ final class StoreTask
     // loaded before the task started.
     String userId = UserInfoPrefs.getUserId(this.detail.hostActivity);
     // A storeType of 1 means add; any other value removes.
-    if (this.detail.storeType == 1)
+    if (this.detail.followMode == 1)
     {
       BookItem bookItem = new BookItem();
-      bookItem.cover = this.detail.detail.cover;
-      bookItem.title = this.detail.detail.title;
+      bookItem.coverUrl = this.detail.issue.thumbnailSmall;
+      bookItem.title = this.detail.issue.title;
       bookItem.type = "magazine";
-      bookItem.code = this.detail.detail.code;
-      bookItem.date = this.detail.detail.subtitle;
-      bookItem.id = this.detail.detail.id;
-      this.detail.downloadStarter.addToStore(userId, bookItem);
+      bookItem.issue = this.detail.issue.issue;
+      bookItem.date = this.detail.issue.pubDate;
+      bookItem.magazineId = this.detail.issue.magazineId;
+      this.detail.magazineDao.insertLocalStore(userId, bookItem);
     }
     else
     {
-      this.detail.downloadStarter.removeFromStore(userId, this.detail.detail.id, false);
+      this.detail.magazineDao.deleteLocalStore(userId, this.detail.issue.magazineId, false);
     }
     // The result is always success with index 1, so the failure branch in onPostExecute is never
     // taken for this task.
@@ -57,9 +57,9 @@ final class StoreTask
   protected final void onCancelled()
   {
     super.onCancelled();
-    this.detail.hideLoading();
+    this.detail.stopLoading();
     // The button was made unclickable in onPreExecute, so cancelling makes it clickable again.
-    this.detail.storeButton.setClickable(true);
+    this.detail.storeIcon.setClickable(true);
   }
   
   @Override
@@ -67,22 +67,22 @@ final class StoreTask
   {
     PageBean result = (PageBean)resultObject;
     super.onPostExecute(result);
-    this.detail.storeButton.setClickable(true);
-    this.detail.hideLoading();
+    this.detail.storeIcon.setClickable(true);
+    this.detail.stopLoading();
     if ((!isCancelled()) && (result != null)) {
       if (result.index == 1)
       {
         // Sets the global flag and sends the "store_action" broadcast so other screens can learn
         // that the store changed.
-        GlobalFlags.storeChanged = true;
-        if (this.detail.storeType == 1)
+        GlobalFlags.refreshPending = true;
+        if (this.detail.followMode == 1)
         {
-          this.detail.storeButton.setSelected(true);
+          this.detail.storeIcon.setSelected(true);
           ToastUtil.show(this.detail.hostActivity, R.string.store_success);
         }
         else
         {
-          this.detail.storeButton.setSelected(false);
+          this.detail.storeIcon.setSelected(false);
           ToastUtil.show(this.detail.hostActivity, R.string.cancel_store_success);
         }
         this.detail.hostActivity.sendBroadcast(new Intent("store_action"));
@@ -98,7 +98,7 @@ final class StoreTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.detail.storeButton.setClickable(false);
-    this.detail.showLoading();
+    this.detail.storeIcon.setClickable(false);
+    this.detail.startLoading();
   }
 }

@@ -27,7 +27,7 @@ final class StoreTask2 extends AsyncTask {
             bookItem.title = fragment.book.title;
             bookItem.type = "book";
             bookItem.date = fragment.book.date;
-            bookItem.id = fragment.book.id;
+            bookItem.bookId = fragment.book.id;
             fragment.bookDb.insertLocalStore(uid, bookItem);
         } else {
             fragment.bookDb.deleteLocalStore(uid, fragment.book.id, true);

@@ -23,19 +23,19 @@ final class SyncListener
     public final void onStatus(String key, int status) {
         // Events for other books are dropped; the match is on bookName, so two books with the same
         // name would both react.
-        if (fragment.book != null && fragment.book.bookName.equals(key)) {
+        if (fragment.book != null && fragment.book.id.equals(key)) {
             fragment.handler.post(new RefreshMagazinesRunnable(this));
         }
     }
 
     public final void onStatusMessage(String key, int percent, String status) {
-        if (fragment.book != null && fragment.book.bookName.equals(key)) {
+        if (fragment.book != null && fragment.book.id.equals(key)) {
             fragment.handler.post(new PageLoadRunnable(this, percent));
         }
     }
 
     public final void onLoadError(String key, String e) {
-        if (fragment.book != null && fragment.book.bookName.equals(key)) {
+        if (fragment.book != null && fragment.book.id.equals(key)) {
             fragment.handler.post(new ResetListRunnable(this));
         }
     }
