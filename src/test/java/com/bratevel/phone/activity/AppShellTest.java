@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.BratevelReader;
 import com.bratevel.pdfreadlib.config.DisplayModes;
+import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.base.BookshelfPage;
 import com.bratevel.phone.base.BookstorePage;
@@ -191,14 +192,18 @@ public class AppShellTest {
 	}
 
 	@Test
-	public void startChecksForUpdatesAndInitialisesThePdfReader() {
+	public void startChecksForUpdatesAndInitialisesThePdfReader() throws Exception {
+		UpdateManager.getInstance().release();
 		MainActivity main = main();
 		assertEquals(AppUtil.getDeviceId(main), BratevelReader.getMachineCode());
 		assertEquals(DisplayModes.defaultMode, BratevelReader.getDisplayMode());
-		boolean updateOffered = false;
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			updateOffered |= d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.dialog_permission_request_btn) == null;
-		assertTrue(updateOffered);
+		// The check runs on a worker thread against the server; its offer is remembered per version.
+		for (int i = 0; i < 100 && main.getSharedPreferences("update", 0).getAll().isEmpty(); i++) {
+			Thread.sleep(50);
+			idle(100);
+		}
+		assertEquals(Boolean.FALSE, main.getSharedPreferences("update", 0).getAll().values().iterator().next());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static PushFActivity push(ActivityController<PushFActivity> controller, Intent intent, Class<?> shown, String key, String value) {
