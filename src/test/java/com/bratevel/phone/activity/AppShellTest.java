@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.BratevelReader;
 import com.bratevel.pdfreadlib.config.DisplayModes;
+import com.bratevel.common.database.MagazineDao;
+import com.bratevel.common.task.TaskManager;
+import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.base.BookshelfPage;
@@ -30,6 +33,7 @@ import com.bratevel.phone.fragment.store.SearchFragment;
 import com.bratevel.phone.util.AgreementUtil;
 import com.bratevel.phone.util.AppUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -60,9 +65,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BackendServer.start();
+		// A fresh app: the singletons earlier tests left hold their contexts and databases.
+		for (Class<?> type : new Class<?>[] { MagazineDao.class, TaskManager.class, ApiClient.class }) {
+			Field field = type.getDeclaredField(type == MagazineDao.class ? "dao" : "instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	@After
+	public void tearDown() {
+		UpdateManager.getInstance().release();
 	}
 
 	private static void idle(long ms) {
@@ -193,7 +209,6 @@ public class AppShellTest {
 
 	@Test
 	public void startChecksForUpdatesAndInitialisesThePdfReader() throws Exception {
-		UpdateManager.getInstance().release();
 		MainActivity main = main();
 		assertEquals(AppUtil.getDeviceId(main), BratevelReader.getMachineCode());
 		assertEquals(DisplayModes.defaultMode, BratevelReader.getDisplayMode());
