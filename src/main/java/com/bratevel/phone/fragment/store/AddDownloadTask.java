@@ -14,7 +14,7 @@ import com.bratevel.phone.util.ToastUtil;
  * refreshes the status view.
  */
 final class AddDownloadTask
-  extends AsyncTask<Void, Integer, Object>
+  extends AsyncTask<Object, Integer, Object>
 {
   final boolean isTw;
   final Issue issue;
@@ -30,7 +30,7 @@ final class AddDownloadTask
   }
   
   @Override
-  protected final Object doInBackground(Void[] params)
+  protected final Object doInBackground(Object[] params)
   {
     // This runs off the UI thread, so it may only make the network call and must not touch any
     // views.
@@ -76,6 +76,9 @@ final class AddDownloadTask
       // The status is written only to the variant being added, twPage or page, so the other
       // variant's state is left as it was.
       int status = this.detail.getDownloadMode();
+      // -1 is "not added" (DetailActionCallback adds a variant only from -1), so a new record
+      // starts with both variants at -1 before the one being added gets its status.
+      articleFile.state = articleFile.tuwenState = -1;
       if (this.isTw) {
         articleFile.tuwenState = status;
       } else {

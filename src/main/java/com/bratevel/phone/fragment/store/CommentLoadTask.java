@@ -13,7 +13,7 @@ import com.bratevel.phone.util.DateUtil;
  * Loads the comments for one book and shows the first one in the detail fragment's comment area.
  */
 final class CommentLoadTask
-  extends AsyncTask<Void, Integer, Object>
+  extends AsyncTask<Object, Integer, Object>
 {
   final String bookId;
   final DetailFragment detail;
@@ -25,7 +25,7 @@ final class CommentLoadTask
   }
   
   @Override
-  protected final Object doInBackground(Void[] params)
+  protected final Object doInBackground(Object[] params)
   {
     return this.detail.apiClient.getMagazineComments(this.bookId);
   }

@@ -8,7 +8,7 @@ import com.bratevel.phone.bean.PageBean;
  * Loads the related issues and puts them into the series adapter.
  */
 final class LoadInfoTask
-  extends AsyncTask<Void, Integer, Object>
+  extends AsyncTask<Object, Integer, Object>
 {
   final String bookId;
   final DetailFragment detail;
@@ -20,7 +20,7 @@ final class LoadInfoTask
   }
   
   @Override
-  protected final Object doInBackground(Void[] params)
+  protected final Object doInBackground(Object[] params)
   {
     return this.detail.apiClient.getMagazineRelated(this.bookId);
   }

@@ -9,7 +9,7 @@ import com.bratevel.phone.util.ToastUtil;
  * Loads the issues list for a book and shows it, or shows the server message.
  */
 final class LoadSeriesTask
-  extends AsyncTask<Void, Integer, Object>
+  extends AsyncTask<Object, Integer, Object>
 {
   final String bookId;
   final DetailFragment detail;
@@ -21,7 +21,7 @@ final class LoadSeriesTask
   }
   
   @Override
-  protected final Object doInBackground(Void[] params)
+  protected final Object doInBackground(Object[] params)
   {
     return this.detail.apiClient.getMagazineIssues(this.bookId);
   }

@@ -15,7 +15,7 @@ import com.bratevel.phone.util.UserInfoPrefs;
  * storeType.
  */
 final class StoreTask
-  extends AsyncTask<Void, Integer, Object>
+  extends AsyncTask<Object, Integer, Object>
 {
   final DetailFragment detail;
   
@@ -25,7 +25,7 @@ final class StoreTask
   }
   
   @Override
-  protected final Object doInBackground(Void[] params)
+  protected final Object doInBackground(Object[] params)
   {
     // This runs on a worker thread and reads detail without a null check, so it assumes detail was
     // loaded before the task started.
