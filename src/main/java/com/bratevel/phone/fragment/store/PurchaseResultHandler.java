@@ -23,7 +23,7 @@ final class PurchaseResultHandler extends BuyPopupWindow {
         // Price id 0 opens BuyActivity for the result; any other option buys directly, with the
         // option name used as the pay mode.
         if (priceBean.id == 0) {
-            String jsonData = RequestBuilder.buildContentRequest(fragment.hostActivity, "book", fragment.bookId, 0);
+            String jsonData = RequestBuilder.buildContentRequest(fragment.hostActivity, "book", fragment.book.id, 0);
             Intent intent = new Intent(fragment.hostActivity, BuyActivity.class);
             intent.putExtra("jsonData", jsonData);
             fragment.startActivityForResult(intent, fragment.buyRequestCode);

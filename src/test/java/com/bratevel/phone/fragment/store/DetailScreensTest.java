@@ -141,7 +141,7 @@ public class DetailScreensTest {
 
     /** Runs the main looper, in real time for the background loads, until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
@@ -191,11 +191,18 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void bookDetailShowsBookCommentAndRelatedBooks() throws Exception {
+    public void bookDetailShowsBookCommentRelatedBooksAndDownloads() throws Exception {
+        logIn();
         final BookDetailFragment f = host(new BookDetailFragment(), new Events(), "bookId", "301");
         waitFor(() -> f.book != null && f.overbuyAdapter.getCount() > 0 && f.commentContentText.getText().length() > 0);
         assertEquals("The Quiet Harbour", f.titleText.getText().toString());
         assertEquals("Read it in one evening.", f.commentContentText.getText().toString());
+        // The free book downloads, its progress reaching the page by the book's id, then opens.
+        f.downloadLayout.findViewById(R.id.view_download_yb_ll).performClick();
+        waitFor(() -> f.localBook != null && f.localBook.state == 2);
+        f.downloadLayout.findViewById(R.id.view_download_yb_ll).performClick();
+        assertEquals(MuPDFActivity.class.getName(), startedClass());
+
         final String other = ((com.bratevel.phone.bean.BookItem) f.overbuyAdapter.getItem(0)).bookId;
         f.overbuyAdapter.getView(0, null, null).performClick();
         waitFor(() -> other.equals(f.book.id));
