@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BookshelfAdapter;
 
@@ -85,7 +84,7 @@ public class BookselfGridView extends GridView {
         windowManager = (WindowManager) context.getSystemService("window");
         statusBarHeight = getStatusBarHeight(context);
 
-        setOnScrollListener(ImageHelper.getScrollListener(this));
+        setOnScrollListener(new BookselfScrollListener(this));
     }
 
     private static int getStatusBarHeight(Context context) {

@@ -85,10 +85,12 @@ public class DownloadStarterTest {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         TaskManager.getInstance().reset(context);
         UserInfoPrefs.saveUserInfo(context, null);
         DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
+        // The API client keeps this test's context, where the user stays logged in.
+        clear(ApiClient.class, "instance");
     }
 
     private void waitFor(String event) throws InterruptedException {
