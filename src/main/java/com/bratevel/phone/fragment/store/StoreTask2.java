@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.bean.PageBean;
+import com.bratevel.phone.util.GlobalFlags;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
@@ -63,6 +64,8 @@ final class StoreTask2 extends AsyncTask {
                     ToastUtil.show(fragment.hostActivity, R.string.cancel_store_success);
                 }
                 // Broadcast so other screens can refresh their favourite lists.
+                // Nothing receives the broadcast; the favourites page reloads on this flag, as StoreTask sets it.
+                GlobalFlags.refreshPending = true;
                 fragment.hostActivity.sendBroadcast(new Intent("store_action"));
             } else {
                 ToastUtil.show(fragment.hostActivity, pageBean.url);//收藏失败提示语
