@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.bratevel.common.http.HttpUtils;
 import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -86,6 +87,9 @@ public class StoreScreensTest {
             }
         }
         BackendServer.start();
+        // The first request of a run loads the HTTP classes, slower than the screens' delayed
+        // refreshes that cancel (interrupt) a load still running; made here, it is out of their way.
+        HttpUtils.postJson("http://api.example/v1/Magazine/category/", "{}");
     }
 
     /** As the application does at its start. */
@@ -102,10 +106,13 @@ public class StoreScreensTest {
         return fragment;
     }
 
-    /** Runs the main looper, in real time for the background loads, until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, its clock kept in step with real time so
+     * that the background loads finish before the screens' own delayed refreshes come due.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
