@@ -9,7 +9,7 @@ import com.bratevel.phone.fragment.reader.ReaderFragmentCallbacks;
 
 import java.util.Map;
 
-final class ArticleReaderHost extends ReaderFragmentCallbacks {
+public final class ArticleReaderHost extends ReaderFragmentCallbacks {
 	final PushArticleReaderActivity activity;
 	ArticleReaderHost(PushArticleReaderActivity readerActivity) {
 		activity=readerActivity;

@@ -13,7 +13,7 @@ import java.util.Map;
  * Connects the reader fragment to its host activity, giving it the activity's context, data
  * helpers, magazine id and reading progress.
  */
-final class ReaderHostCallbacks extends ReaderFragmentCallbacks {
+public final class ReaderHostCallbacks extends ReaderFragmentCallbacks {
     final NewReaderActivity activity;
 
     ReaderHostCallbacks(NewReaderActivity activity) {

@@ -1,0 +1,79 @@
+package com.bratevel.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.bratevel.image.ImageHelper;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.bean.ArticleContent;
+import com.bratevel.phone.bean.GroupBean;
+import com.bratevel.phone.util.FileUtil;
+import com.bratevel.phone.util.GlobalCache;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** The image viewer on article 1001's two images, handed over as the reader's image tap does. */
+@RunWith(RobolectricTestRunner.class)
+public class NewImageReadActivityTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void swipeLeft(NewImageReadActivity a) {
+        long t = SystemClock.uptimeMillis();
+        float y = 100;
+        float[] xs = {300, 250, 150, 50, 40};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            a.readView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i], y, 0));
+        }
+    }
+
+    @Test
+    public void opensOnTheTappedImageSwipesAndSaves() throws Exception {
+        BackendServer.start();
+        // What the application does at start (BaseApplication): the image loader's cache.
+        ImageHelper.preload(RuntimeEnvironment.getApplication(), FileUtil.getCachePath());
+        ArticleContent article = ApiClient.getInstance(RuntimeEnvironment.getApplication()).getArticle("1001");
+        GroupBean group = new GroupBean();
+        group.name = article.title;
+        group.mediaList = article.mediaList;
+        group.startIndex = 0;
+        GlobalCache.cachedBean = group;
+        GlobalCache.cachedName = "102";
+
+        NewImageReadActivity a = Robolectric.buildActivity(NewImageReadActivity.class).setup().get();
+        TextView pageText = (TextView) a.findViewById(R.id.read_img_page_tv);
+        assertEquals("1/2", pageText.getText().toString());
+
+        waitFor(() -> a.getLoadTask(0) == null && a.getLoadTask(1) == null);
+        swipeLeft(a);
+        assertEquals(1, a.readView.getCurrentPage());
+        assertEquals("2/2", pageText.getText().toString());
+
+        a.findViewById(R.id.read_img_down_iv).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存成功"));
+    }
+}
