@@ -13,12 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bratevel.mobileforcamera.reader.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -58,10 +61,9 @@ public class AppStart {
 			settle(activity);
 			show(activity, n);
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				View agree = dialog.isShowing() ? dialog.findViewById(
-						activity.getResources().getIdentifier("dialog_permission_request_cancel", "id", app.getPackageName())) : null;
-				if (agree != null && dialog.findViewById(activity.getResources().getIdentifier(
-						"dialog_permission_request_content3", "id", app.getPackageName())) != null) {
+				// The service agreement (its privacy line tells it from the permission dialog).
+				View agree = dialog.isShowing() ? dialog.findViewById(R.id.dialog_permission_request_cancel) : null;
+				if (agree != null && dialog.findViewById(R.id.dialog_permission_request_content3) != null) {
 					System.out.println("  (tapping \"" + ((TextView) agree).getText() + "\")");
 					agree.performClick();
 					settle(activity);
@@ -79,7 +81,7 @@ public class AppStart {
 	private static void settle(Activity activity) {
 		for (int i = 0; i < 6; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 			if (request != null && request != answered) {
 				answered = request;
 				shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
