@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
@@ -98,10 +99,13 @@ public class StoreScreensTest {
         ImageHelper.preload(RuntimeEnvironment.getApplication(), FileUtil.getCachePath());
     }
 
+    static ActivityController<FragmentActivity> controller;
+
     static <T extends BaseFragment> T host(T fragment, Bundle args, Events events) {
         fragment.setArguments(args);
         fragment.setCallback(events);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
