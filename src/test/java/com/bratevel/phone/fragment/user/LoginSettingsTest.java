@@ -11,23 +11,31 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.AppBrowserActivity;
+import com.bratevel.phone.activity.MainActivity;
 import com.bratevel.phone.api.UpdateManager;
+import com.bratevel.phone.base.PersonFragment;
 import com.bratevel.phone.crypto.DesCipher;
 import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,7 +129,7 @@ public class LoginSettingsTest extends PersonTestBase {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("2.0 K", size.getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cached.exists());
         assertTrue(size.getText().toString().startsWith("0.0"));
     }
@@ -153,9 +161,56 @@ public class LoginSettingsTest extends PersonTestBase {
         TextView tencent = (TextView) f.getView().findViewById(R.id.fr_tencent_login_tv);
         sina.performClick();
         tencent.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         // The sign-in stand-in signs nobody in: both rows still offer to log in.
         assertEquals(activity.getString(R.string.login), sina.getText().toString());
         assertEquals(activity.getString(R.string.login), tencent.getText().toString());
+    }
+
+    @Test
+    public void thePersonTabLogsInOpensSettingsAndRatingAndLogsOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.at_main_persontap).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PersonFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonFragment) {
+                tab = (PersonFragment) f;
+            }
+        }
+        final PersonFragment person = tab;
+        LoginFragment login = (LoginFragment) person.getCurrentFragment();
+        submit(login, "reader", "reader123", true);
+        waitUntil("person centre shown", new Condition() {
+            public boolean holds() { return person.getCurrentFragment() instanceof PersonCenterFragment; }
+        });
+        View centre = person.getCurrentFragment().getView();
+        assertEquals("reader", ((TextView) centre.findViewById(R.id.fr_person_name_tv)).getText().toString());
+
+        centre.findViewById(R.id.fr_personcenter_setting_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = person.getCurrentFragment().getView();
+        settings.findViewById(R.id.fr_setting_pingfen_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(person.getCurrentFragment() instanceof RatingFragment);
+        person.getCurrentFragment().getView().findViewById(R.id.title_left_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(person.getCurrentFragment() instanceof SettingFragment);
+        settings.findViewById(R.id.title_left_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(person.getCurrentFragment() instanceof PersonCenterFragment);
+
+        centre.findViewById(R.id.fr_personcenter_title_left_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The host replaces the centre with a new login page.
+        List<Fragment> shown = new ArrayList<Fragment>();
+        for (Fragment f : person.getChildFragmentManager().getFragments()) {
+            if (f != null && f.isAdded()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof LoginFragment);
+        assertNull(UserInfoPrefs.getUserId(main));
     }
 }

@@ -60,14 +60,16 @@ public class PersonTabTest extends PersonTestBase {
     @Test
     public void registerSavesTheNewUserAndHandsOn() throws Exception {
         final RegisterFragment f = show(new RegisterFragment());
+        // A new name each run, should the server outlive one run.
+        String name = "zoe" + System.currentTimeMillis() % 100000000L;
         type(f, R.id.fr_register_email_et, "zoe@example.com");
-        submitRegister(f, "zoe_person", "zoepass1", "zoepass1");
+        submitRegister(f, name, "zoepass1", "zoepass1");
         waitUntil("registered", new Condition() {
             public boolean holds() { return events.seen.contains("registered"); }
         });
-        assertEquals("zoe_person", prefs().getString("username", null));
+        assertEquals(name, prefs().getString("username", null));
         // The server took the encrypted password: the plain one now logs in under the saved id.
-        assertEquals(UserInfoPrefs.getUserId(activity), ApiClient.getInstance(activity).login("zoe_person", "zoepass1").userId);
+        assertEquals(UserInfoPrefs.getUserId(activity), ApiClient.getInstance(activity).login(name, "zoepass1").userId);
     }
 
     @Test
