@@ -84,13 +84,26 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void laterOnlyClosesTheDialog() throws Exception {
+    public void laterClosesTheDialogAndTheAutoCheckOffersAVersionOnce() throws Exception {
         check();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.update_cancel).performClick();
         assertTrue(!dialog.isShowing());
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(manager).getRequestCount());
+
+        finished[0] = false;
+        check();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void releaseUnregistersTheDownloadReceiver() throws Exception {
+        check();
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
+        UpdateManager.getInstance().release();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).isEmpty());
     }
 
     @Test

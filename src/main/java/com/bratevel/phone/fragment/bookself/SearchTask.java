@@ -22,7 +22,7 @@ import java.util.List;
 
     protected final Object doInBackground(Object[] obj) {
         SizeBean item = new SizeBean();
-        item.height = 0;
+        item.type = 0;
         item.path = keyword;
         // The history entry stores the keyword in path and the current millisecond time as a
         // string in format.
@@ -30,10 +30,10 @@ import java.util.List;
         owner.dataManager.addSearchHistory(item);
         List menus = owner.dataManager.searchMagazinesByTitle(keyword);
         Iterator iterator = menus.iterator();
-        // Every result starts unchecked (checkState 0) so stale selection state never reaches the
+        // Every result is a book cell (viewType 0), so stale row kinds never reach the
         // adapter.
         while (iterator.hasNext()) {
-            ((ArticleFile) iterator.next()).checkState = 0;
+            ((ArticleFile) iterator.next()).viewType = 0;
         }
         return menus;
     }
@@ -65,7 +65,7 @@ import java.util.List;
         // Writing the keyword into the box fires the text watcher, which turns searching mode on.
         // The next line turns it back off, so the order matters.
         owner.searchEt.setText(keyword);
-        owner.setSearchingMode(false);
+        SearchFragment.showHistory(owner, false);
         // Clears old results before the new query runs.
         owner.searchAdapter.setItems(null);
         owner.emptyResultTv.setVisibility(View.GONE);
