@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.bean.ArticleContent;
@@ -54,8 +53,6 @@ public class NewImageReadActivityTest {
     @Test
     public void opensOnTheTappedImageSwipesAndSaves() throws Exception {
         BackendServer.start();
-        // What the application does at start (BaseApplication): the image loader's cache.
-        ImageHelper.preload(RuntimeEnvironment.getApplication(), FileUtil.getCachePath());
         ArticleContent article = ApiClient.getInstance(RuntimeEnvironment.getApplication()).getArticle("1001");
         GroupBean group = new GroupBean();
         group.name = article.title;

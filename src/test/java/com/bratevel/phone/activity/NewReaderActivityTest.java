@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.activity.MuPDFActivity;
 import com.bratevel.phone.api.ApiClient;
@@ -56,8 +55,6 @@ public class NewReaderActivityTest {
     @Before
     public void start() {
         BackendServer.start();
-        // What the application does at start (BaseApplication): the image loader's cache.
-        ImageHelper.preload(RuntimeEnvironment.getApplication(), FileUtil.getCachePath());
     }
 
     @After
