@@ -21,7 +21,6 @@ import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.bean.RecommendSubBean;
 import com.bratevel.phone.listener.BaseListener;
 import com.bratevel.phone.util.FileUtil;
-import com.bratevel.pull.view.MyLoadMoreGridView;
 
 import java.net.BindException;
 import java.net.InetAddress;
@@ -168,12 +167,10 @@ public class StoreScreensTest {
         final MoreFragment f = host(new MoreFragment(),
                 args("name", "Fiction", "moreUrl", "http://api.example/v1/Book/lists/id/5/type/newest/sortby/timeUp",
                         "issueType", "book"), events);
-        waitFor(() -> f.adapter.getDataCount() == 2);
-        assertEquals("Paper Moons", ((BookItem) f.adapter.getItem(0)).title);
-        // Scrolled to its end, the grid hands the next page's URL on and the page is appended.
-        MyLoadMoreGridView grid = (MyLoadMoreGridView) f.getView().findViewById(R.id.fr_more_gv);
-        grid.onScroll(grid, 0, f.adapter.getCount(), f.adapter.getCount());
+        // The first page loads; with its end on screen the grid hands the next page's URL on, and
+        // that page is appended.
         waitFor(() -> f.adapter.getDataCount() == 3);
+        assertEquals("Paper Moons", ((BookItem) f.adapter.getItem(0)).title);
         assertEquals("The Quiet Harbour", ((BookItem) f.adapter.getItem(2)).title);
         f.adapter.getView(0, null, null).performClick();
         assertEquals("result book 303", events.calls.get(0));
@@ -196,14 +193,13 @@ public class StoreScreensTest {
         Events events = new Events();
         final CategorySubFragment f = host(new CategorySubFragment(),
                 args("title", "City Life", "type", "magazine", "categoryId", "1"), events);
-        waitFor(() -> f.newestAdapter.getDataCount() == 2);
-        assertEquals("Food Streets", ((BookItem) f.newestAdapter.getItem(0)).title);
-        // At the grid's end the next page is appended.
-        f.refreshView.onLoadMore(f.newestPage.title);
+        // The first page, then (the grid's end on screen) the next one appended.
         waitFor(() -> f.newestAdapter.getDataCount() == 3);
+        assertEquals("Food Streets", ((BookItem) f.newestAdapter.getItem(0)).title);
+        assertEquals("Metro Style", ((BookItem) f.newestAdapter.getItem(2)).title);
 
         f.getView().findViewById(R.id.fr_hotest_tv).performClick();
-        waitFor(() -> f.hottestAdapter.getDataCount() == 2);
+        waitFor(() -> f.hottestAdapter.getDataCount() == 3);
         f.hottestAdapter.getView(0, null, null).performClick();
         assertTrue(events.calls.get(0).startsWith("result magazine "));
 
