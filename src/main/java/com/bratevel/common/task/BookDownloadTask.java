@@ -52,6 +52,7 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
                 info.thumbnailUrl = book.thumbnail;
                 info.title = book.title;
                 info.folderName = info.title;
+                info.superId = info.folderId = book.superId;
                 info.sortKey = book.sortId;
                 info.progress = 0;
                 info.id = book.magazineId;

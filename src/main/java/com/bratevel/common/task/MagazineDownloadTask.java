@@ -45,6 +45,7 @@ final class MagazineDownloadTask extends AsyncTask<Object, Object, Object> {
                 info.thumbnailUrl = magazine.coverUrl;
                 info.title = magazine.title;
                 info.folderName = info.title;
+                info.folderId = magazine.id;
                 // The sort key is the current time, where BookDownloadTask uses the Issue's
                 // sortId.
                 info.sortKey = ("" + System.currentTimeMillis());

@@ -60,6 +60,8 @@ final class AddDownloadTask
       articleFile.downDate = ("" + System.currentTimeMillis());
       articleFile.id = this.issue.magazineId;
       articleFile.superId = this.issue.superId;
+      // An issue sits in its series' folder on the shelf.
+      articleFile.folderId = this.issue.superId;
       articleFile.thumbnailUrl = this.issue.thumbnail;
       articleFile.title = this.issue.title;
       articleFile.sortKey = articleFile.title;

@@ -47,6 +47,7 @@ final class AddDownloadTask2 extends AsyncTask {
             ad.thumbnailUrl = book.coverUrl;
             ad.title = book.title;
             ad.folderName = ad.title;
+            ad.folderId = book.id;
             ad.downloadTime = System.currentTimeMillis() + "";
             ad.readState = 0;
             ad.issue = book.date;

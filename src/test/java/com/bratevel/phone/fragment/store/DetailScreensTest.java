@@ -295,6 +295,8 @@ public class DetailScreensTest {
         assertTrue(new File(FileUtil.getMagazinePath("101")).length() > part);
         f.downloadLayout.findViewById(R.id.view_download_yb_ll).performClick();
         assertEquals(MuPDFActivity.class.getName(), startedClass());
+        // On the shelf the issue sits in its series' folder.
+        assertEquals(1, MagazineDao.getInstance().countFolderMagazines(f.issue.superId));
 
         f.downloadLayout.findViewById(R.id.view_download_tw_ll).performClick();
         waitFor(() -> f.localFile.tuwenState == 2);
