@@ -61,6 +61,8 @@ public class NewReaderActivityTest {
     public void clear() {
         GlobalCache.cachedList = null;
         GlobalCache.cachedEntries = null;
+        // The shelf's database outlives the test: leave no issue row behind for the other tests.
+        MagazineDao.getInstance().deleteMagazine("102");
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
