@@ -64,6 +64,28 @@ public class ShareLibraryTest {
   }
 
   @Test
+  public void articleShareSendsTheArticlesShareUrlWithTheChosenTarget() {
+    Activity activity = Robolectric.setupActivity(Activity.class);
+    activity.getSharedPreferences("user_info", 0).edit().putString("app_id", "magreader").commit();
+    com.bratevel.phone.bean.Article article = new com.bratevel.phone.bean.Article();
+    article.articleId = "42";
+    article.title = "Night Markets";
+
+    com.bratevel.phone.util.ArticleShareHelper.shareArticle(activity, article, 100);
+
+    Bundle extras = shadowOf(activity).getNextStartedActivity().getExtras();
+    assertEquals(100, extras.getInt("tag"));
+    assertEquals("http://public.vendor.example/v1/Version/articleShare?appid=magreader&ostype=Android&platform=phone&aid=42",
+        extras.getString("weburl"));
+    assertEquals("Night Markets", extras.getString("title"));
+
+    article.shareStatus = 1;
+    com.bratevel.phone.util.ArticleShareHelper.shareArticle(activity, article, 100);
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    assertEquals("该篇文章不允许分享", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void weChatTargetHandsTheShareToWeChatWhichSendsAfterASecond() throws Exception {
     Activity activity = Robolectric.setupActivity(Activity.class);
     shadowOf(activity.getPackageManager())
