@@ -328,7 +328,7 @@ public final class MagazineDao {
 				// tuwenPath is set only when twRead is 1, from fileId with a "tw" prefix.
 				// Otherwise it stays at its default.
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
+					file.tuwenPath = FileUtil.getFilePath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -458,7 +458,7 @@ public final class MagazineDao {
 					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
+					file.tuwenPath = FileUtil.getFilePath("tw" + file.id);
 				}
 			}
 			cursor.close();
@@ -566,7 +566,7 @@ public final class MagazineDao {
 					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
+					file.tuwenPath = FileUtil.getFilePath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -626,7 +626,7 @@ public final class MagazineDao {
 					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
+					file.tuwenPath = FileUtil.getFilePath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -685,7 +685,7 @@ public final class MagazineDao {
 					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
+					file.tuwenPath = FileUtil.getFilePath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -734,7 +734,7 @@ public final class MagazineDao {
 					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
+					file.tuwenPath = FileUtil.getFilePath("tw" + file.id);
 				}
 				list.add(file);
 			}
@@ -780,7 +780,7 @@ public final class MagazineDao {
 					file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 				}
 				if (file.twRead == 1) {
-					file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
+					file.tuwenPath = FileUtil.getFilePath("tw" + file.id);
 				}
 			}
 			cursor.close();
@@ -824,7 +824,7 @@ public final class MagazineDao {
 				file.path = file.fileType == 1 ? FileUtil.getMagazinePath(file.id) : FileUtil.getBookPath(file.id);
 			}
 			if (file.twRead == 1) {
-				file.tuwenPath = FileUtil.getTuwenPath("tw" + file.id);
+				file.tuwenPath = FileUtil.getFilePath("tw" + file.id);
 			}
 			list.add(file);
 		}

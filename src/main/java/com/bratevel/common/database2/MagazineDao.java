@@ -64,7 +64,7 @@ public final class MagazineDao {
 				articleFile.twRead = 0;
 				articleFile.position = -1;
 			}
-			articleFile.tuwenPath = FileUtil.getTwPath("tw"+articleFile.id);
+			articleFile.tuwenPath = FileUtil.getFilePath("tw"+articleFile.id);
 			result.add(articleFile);
 		}
 		cursor.close();

@@ -36,7 +36,7 @@ final class LoadTask extends AsyncTask{
 		if (bean == null) {
 
 			String path = FileUtil
-					.getZipPath("tw" + bookId);
+					.getFilePath("tw" + bookId);
 			ContentLoader.report(path);
 			String zipPath = FileUtil
 					.getUnzipPath("tw" + bookId);

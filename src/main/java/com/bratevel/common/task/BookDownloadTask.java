@@ -60,7 +60,7 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
                 info.issueName = book.issueName;
                 info.subtitle = book.subtitle;
                 String filePath = FileUtil.getMagazinePath(book.magazineId);
-                String twPath = FileUtil.getTwPath("tw" + book.magazineId);
+                String twPath = FileUtil.getFilePath("tw" + book.magazineId);
                 info.path = filePath;
                 info.tuwenPath = twPath;
                 info.fileType = 1;

@@ -91,27 +91,6 @@ public final class FileUtil {
 		return getFilePath("b_" + id);
 	}
 
-	public static String getBookSavePath(String id) {
-		return getBookPath(id);
-	}
-
-	/** The "tw" zip of a key such as "tw" + id. */
-	public static String getTuwenPath(String key) {
-		return getFilePath(key);
-	}
-
-	public static String getTwPath(String key) {
-		return getFilePath(key);
-	}
-
-	public static String getTwFilePath(String key) {
-		return getFilePath(key);
-	}
-
-	public static String getZipPath(String key) {
-		return getFilePath(key);
-	}
-
 	public static String getUnzipPath(String key) {
 		return getDirPath(key);
 	}

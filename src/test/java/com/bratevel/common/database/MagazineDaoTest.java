@@ -91,7 +91,7 @@ public class MagazineDaoTest {
     assertEquals(1, row.tuwenState);
     assertEquals(70, row.tuwenReadProgress);
     assertEquals(FileUtil.getMagazinePath("101"), row.path);
-    assertEquals(FileUtil.getTuwenPath("tw101"), row.tuwenPath);
+    assertEquals(FileUtil.getFilePath("tw101"), row.tuwenPath);
     assertEquals(FileUtil.getBookPath("9"), dao.findMagazineById("9").path);
     assertEquals(Arrays.asList("102", "9", "101"), ids(dao.listPendingMagazines()));
 

@@ -53,7 +53,7 @@ public class ContentLoaderTest {
     public void downloadedPackageIsUnzippedAndItsIndexRead() throws Exception {
         BackendServer.start();
         try (InputStream in = new URL("http://api.example/files/tw/102.zip").openStream();
-                OutputStream out = new FileOutputStream(FileUtil.getZipPath("tw102"))) {
+                OutputStream out = new FileOutputStream(FileUtil.getFilePath("tw102"))) {
             byte[] b = new byte[4096];
             for (int n; (n = in.read(b)) != -1; ) {
                 out.write(b, 0, n);
@@ -68,7 +68,7 @@ public class ContentLoaderTest {
 
     @Test
     public void emptyIndexLoadsNoArticles() throws Exception {
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(FileUtil.getZipPath("tw7")))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(FileUtil.getFilePath("tw7")))) {
             zip.putNextEntry(new ZipEntry("index.json"));
             zip.write("{\"status\":1,\"data\":[]}".getBytes("UTF-8"));
         }

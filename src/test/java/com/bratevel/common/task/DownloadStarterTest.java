@@ -147,13 +147,13 @@ public class DownloadStarterTest {
             Thread.sleep(20);
         }
         byte[] whole = served("/files/tw/101.zip");
-        long part = new File(FileUtil.getTwPath("tw101")).length();
+        long part = new File(FileUtil.getFilePath("tw101")).length();
         assertTrue(part > 0 && part < whole.length);
         assertFalse(events.contains("tw101 state 2"));
 
         TaskManager.getInstance().resume("tw101");
         waitFor("tw101 state 2");
-        assertArrayEquals(whole, saved(FileUtil.getTwPath("tw101")));
+        assertArrayEquals(whole, saved(FileUtil.getFilePath("tw101")));
         assertEquals(2, MagazineDao.getInstance().findMagazineById("101").tuwenState);
     }
 

@@ -141,7 +141,7 @@ public class NewReaderActivityTest {
 
     @Test
     public void downloadedPackageOpensOfflineCatalogueJumpsAndPositionIsKept() throws Exception {
-        download("http://api.example/files/tw/102.zip", FileUtil.getZipPath("tw102"));
+        download("http://api.example/files/tw/102.zip", FileUtil.getFilePath("tw102"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openMagazine(host, "102", "", "");
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -72,7 +72,7 @@ final class AddDownloadTask
       // Each variant gets its own path and download key. The "tw" prefix keeps the tw file and key
       // apart from the plain one for the same issue id.
       String filePath = articleFile.path = FileUtil.getFilePath(this.issue.magazineId);
-      String twFilePath = articleFile.tuwenPath = FileUtil.getTwFilePath("tw" + this.issue.magazineId);
+      String twFilePath = articleFile.tuwenPath = FileUtil.getFilePath("tw" + this.issue.magazineId);
       articleFile.fileType = 1;
       articleFile.twRead = this.issue.hasArtFile;
       // The status is written only to the variant being added, twPage or page, so the other

@@ -52,7 +52,7 @@ final class AddDownloadTask2 extends AsyncTask {
             ad.readState = 0;
             ad.issue = book.date;
 
-            String savePath = FileUtil.getBookSavePath(book.id);
+            String savePath = FileUtil.getBookPath(book.id);
             ad.path = savePath;
             // Type 2 marks the stored record as a book.
             ad.fileType = 2;
