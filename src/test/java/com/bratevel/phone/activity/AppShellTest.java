@@ -4,21 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bratevel.RunningApp;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.BratevelReader;
 import com.bratevel.pdfreadlib.config.DisplayModes;
-import com.bratevel.common.database.MagazineDao;
-import com.bratevel.common.task.TaskManager;
-import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.base.BookshelfPage;
@@ -43,11 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 
 import server.BackendServer;
@@ -59,6 +51,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.main;
+import static com.bratevel.RunningApp.page;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app shell through the running app: start, agreement, tabs, back and push. */
@@ -66,23 +61,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppShellTest {
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BackendServer.start();
-		// A fresh app: the singletons earlier tests left hold their contexts and databases.
-		for (Class<?> type : new Class<?>[] { MagazineDao.class, TaskManager.class, ApiClient.class }) {
-			Field field = type.getDeclaredField(type == MagazineDao.class ? "dao" : "instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		RunningApp.reset();
 	}
 
 	@After
 	public void tearDown() {
 		UpdateManager.getInstance().release();
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Starts the launcher activity and answers its permission request as the user would. */
@@ -106,19 +90,6 @@ public class AppShellTest {
 	private static Dialog shownDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
-	}
-
-	private static MainActivity main() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle(1000);
-		return activity;
-	}
-
-	private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments())
-			if (type.isInstance(f) && f.isAdded())
-				return type.cast(f);
-		return null;
 	}
 
 	@Test

@@ -1,0 +1,97 @@
+package com.bratevel;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.bratevel.common.database.MagazineDao;
+import com.bratevel.common.task.TaskManager;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.activity.MainActivity;
+import com.bratevel.phone.activity.PushFActivity;
+import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.base.BookshelfPage;
+import com.bratevel.phone.base.FragmentStackFragment;
+import com.bratevel.phone.base.PersonFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The running app for tests: a fresh start of its own hosts (MainActivity's tabs, PushFActivity) with the server stand-in up. */
+public final class RunningApp {
+	private RunningApp() {
+	}
+
+	/** Storage mounted, server up, and no singleton left holding an earlier test's context or database. */
+	public static void reset() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BackendServer.start();
+		for (Class<?> type : new Class<?>[] { MagazineDao.class, TaskManager.class, ApiClient.class }) {
+			Field field = type.getDeclaredField(type == MagazineDao.class ? "dao" : "instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the looper in step with real time until the condition holds (background loads reply meanwhile). */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			Thread.sleep(20);
+			idle(20);
+		}
+		assertTrue(what, condition.call());
+	}
+
+	/** MainActivity as the welcome screen starts it (on the bookstore tab). */
+	public static MainActivity main() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(1000);
+		return activity;
+	}
+
+	/** Taps the tab that shows the given page and returns that page. */
+	public static <T extends FragmentStackFragment> T tab(MainActivity main, Class<T> type) {
+		main.findViewById(type == BookshelfPage.class ? R.id.at_main_bookselftap
+				: type == PersonFragment.class ? R.id.at_main_persontap : R.id.at_main_storetap).performClick();
+		idle(500);
+		return page(main, type);
+	}
+
+	public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f) && f.isAdded())
+				return type.cast(f);
+		return null;
+	}
+
+	/** The screen on top of a tab's (or the push host's) stack, which must be of the given type. */
+	public static <T extends Fragment> T top(FragmentStackFragment stack, Class<T> type) {
+		Fragment current = stack.getCurrentFragment();
+		assertTrue(type.getSimpleName() + " expected, " + current + " shown", type.isInstance(current) && current.isAdded());
+		return type.cast(current);
+	}
+
+	/** PushFActivity started with the given extras (flag 0 magazine id, 1 book id, 2 search key, 3 web url, 5 login). */
+	public static PushFActivity push(Intent extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushFActivity.class).putExtras(extras);
+		PushFActivity activity = Robolectric.buildActivity(PushFActivity.class, intent).setup().get();
+		idle(500);
+		return activity;
+	}
+}
