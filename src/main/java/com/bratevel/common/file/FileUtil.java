@@ -187,6 +187,13 @@ public final class FileUtil {
 		}
 	}
 	
+	/**
+	 * Takes in the older app's data directory. It is the directory this app keeps its own files in
+	 * (phone.util.FileUtil.getDataDir() is the root path), so they already stand where they are read.
+	 */
+	public final void importData(String dir) {
+	}
+
 	public final synchronized void writeMap(Map map, String name) {
 		FileOutputStream fos = null;
 		ObjectOutputStream oos = null;

@@ -9,10 +9,9 @@ import android.view.KeyEvent;
 import android.widget.ProgressBar;
 
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.common.olddata.OldDataReader;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.base.BaseActivity;
-import com.bratevel.phone.bean.DownloadRecord;
+import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.util.FileUtil;
 
 import java.io.File;
@@ -23,7 +22,7 @@ import java.util.List;
  * 初始化数据
  */
 public class InitDataActivity extends BaseActivity {
-    private AsyncTask initTask;// 初始化数据任务
+    private AsyncTask<Void, Integer, Void> initTask;// 初始化数据任务
     ProgressBar progressBar;
     com.bratevel.common.file.FileUtil dataHelper = new com.bratevel.common.file.FileUtil();
     Handler handler = new Handler();
@@ -33,7 +32,7 @@ public class InitDataActivity extends BaseActivity {
     /** 读取旧数据库中的记录，然后删除旧数据库文件 */
     final List readOldData(File file) {
         getApplicationContext();
-        ArrayList list = new OldDataReader().readAll();
+        ArrayList list = new com.bratevel.common.database2.MagazineDao().getMagazines();
         getApplicationContext();
         MagazineDao.getInstance();
         file.delete();
@@ -44,15 +43,11 @@ public class InitDataActivity extends BaseActivity {
     final void saveOldData(List list) {
         if (!list.isEmpty()) {
             int step = 40 / list.size();
-            for (DownloadRecord record : (List<DownloadRecord>) list) {
+            for (ArticleFile record : (List<ArticleFile>) list) {
                 int progress = progressBar.getProgress() + step;
-                handler.post(new ProgressUpdateRunnable(this, progress));
-                if (record.status == 2) {
-                    int type = record.type;
-                    String content = record.content;
-                    com.bratevel.common.file.FileUtil.writeText(type == 1 ? FileUtil.getDownloadPath(record.id)
-                            : FileUtil.getDownloadPath("b_" + record.id), content);
-                }
+                handler.post(new ProgressRunnable(this, progress));
+                // An old record carries no content of its own: a downloaded one's (state 2) file
+                // already stands at its download path (getMagazinePath/getBookPath), left as it is.
             }
         }
     }

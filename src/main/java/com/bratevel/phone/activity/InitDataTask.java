@@ -33,15 +33,15 @@ final class InitDataTask extends AsyncTask<Void, Integer, Void> {
 
 	protected final void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		InitDataActivity.onInitFinished(activity);
+		activity.startMainActivity();
 	}
 
 	@Override
 	protected final Void doInBackground(Void... params) {
 		publishProgress(10);
-		List<ArticleFile> files = InitDataActivity.readArticleFiles(activity, activity.dbFile);
+		List<ArticleFile> files = activity.readOldData(activity.dbFile);
 		publishProgress(30);
-		InitDataActivity.saveArticleFiles(activity, files);
+		activity.saveOldData(files);
 		publishProgress(75);
 		activity.dataHelper.importData(FileUtil.getDataDir());
 		publishProgress(90);

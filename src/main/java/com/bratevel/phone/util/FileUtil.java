@@ -79,10 +79,6 @@ public final class FileUtil {
 		return getDirPath(dir) + name;
 	}
 
-	public static String getDownloadPath(String key) {
-		return getFilePath(key);
-	}
-
 	public static String getMagazinePath(String id) {
 		return getFilePath(id);
 	}
