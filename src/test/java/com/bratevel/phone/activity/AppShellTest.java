@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bratevel.RunningApp;
@@ -190,6 +191,18 @@ public class AppShellTest {
 		}
 		assertEquals(Boolean.FALSE, main.getSharedPreferences("update", 0).getAll().values().iterator().next());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void theInAppBrowserOpensTheAgreementsPrivacyPageAndGoesBack() {
+		WelcomeActivity activity = welcome(true);
+		shownDialog().findViewById(R.id.dialog_permission_request_content3).performClick();
+		Intent browse = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AppBrowserActivity.class.getName(), browse.getComponent().getClassName());
+		AppBrowserActivity browser = Robolectric.buildActivity(AppBrowserActivity.class, browse).setup().get();
+		assertEquals(browse.getStringExtra("url"), shadowOf((WebView) browser.findViewById(R.id.fr_web_v)).getLastLoadedUrl());
+		browser.findViewById(R.id.title_left_iv).performClick();
+		assertTrue(browser.isFinishing());
 	}
 
 	private static PushFActivity push(ActivityController<PushFActivity> controller, Intent intent, Class<?> shown, String key, String value) {
