@@ -1,218 +1,108 @@
 package com.bratevel.phone.fragment.store;
 
+import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.page;
+import static com.bratevel.RunningApp.push;
+import static com.bratevel.RunningApp.top;
+import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.ListView;
 
-import com.bratevel.common.http.HttpUtils;
-import com.bratevel.image.ImageHelper;
+import com.bratevel.RunningApp;
 import com.bratevel.mobileforcamera.reader.R;
-import com.bratevel.phone.base.BaseFragment;
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.activity.PushFActivity;
+import com.bratevel.phone.base.PushFragment;
+import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.RecommendSubBean;
-import com.bratevel.phone.listener.BaseListener;
-import com.bratevel.phone.util.FileUtil;
-
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
+import com.bratevel.phone.bean.SizeBean;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** The store screens, each hosted on its own in an activity, with data from the backend stand-in. */
+/** The store's screens the app opens from a push: search, an issue's article list, the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
-
-    /** Records what a screen hands up to its host. */
-    static final class Events extends BaseListener {
-        final List<String> calls = new ArrayList<String>();
-
-        @Override
-        public void onResult(String a, String b) {
-            calls.add("result " + a + " " + b);
-        }
-
-        @Override
-        public void onDetail(String a, String b, String c) {
-            calls.add("detail " + a + " " + b + " " + c);
-        }
-
-        @Override
-        public void onFailure(String a, String b, String c) {
-            calls.add("category " + a + " " + b + " " + c);
-        }
-
-        @Override
-        public void onUrl(String a) {
-            calls.add("search " + a);
-        }
-
-        @Override
-        public void onCreate() {
-            calls.add("back");
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Other test runs on this machine may hold port 80 for a while: wait until it is free.
-        for (int i = 0; i < 600; i++) {
-            try (ServerSocket probe = new ServerSocket(80, 1, InetAddress.getByName("127.0.0.1"))) {
-                break;
-            } catch (BindException busy) {
-                Thread.sleep(200);
-            }
-        }
-        BackendServer.start();
-        // The first request of a run loads the HTTP classes, slower than the screens' delayed
-        // refreshes that cancel (interrupt) a load still running; made here, it is out of their way.
-        HttpUtils.postJson("http://api.example/v1/Magazine/category/", "{}");
-    }
-
-    /** As the application does at its start. */
     @Before
-    public void setUpImages() {
-        ImageHelper.preload(RuntimeEnvironment.getApplication(), FileUtil.getCachePath());
-    }
-
-    static ActivityController<FragmentActivity> controller;
-
-    static <T extends BaseFragment> T host(T fragment, Bundle args, Events events) {
-        fragment.setArguments(args);
-        fragment.setCallback(events);
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
-    /**
-     * Runs the main looper until the condition holds, its clock kept in step with real time so
-     * that the background loads finish before the screens' own delayed refreshes come due.
-     */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Types the word into the shown search dialog and taps its go icon; returns the last event. */
-    static String searchThroughDialog(String word, Events events) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.fragment_home_et_search)).setText(word);
-        dialog.findViewById(R.id.fragment_home_iv_search_go).performClick();
-        return events.calls.get(events.calls.size() - 1);
-    }
-
-    static Bundle args(String... keysAndValues) {
-        Bundle b = new Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            b.putString(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return b;
+    public void setUp() throws Exception {
+        RunningApp.reset();
     }
 
     @Test
-    public void recommendLoadsOnceShownAndItsCoversAndMoreOpenPages() throws Exception {
-        Events events = new Events();
-        final RecommendFragment f = host(new RecommendFragment(), null, events);
-        // The first load reads the cache only; once the tab is shown it refreshes from the network.
-        f.setUserVisibleHint(true);
-        waitFor(() -> f.adapter.getCount() == 5);
-        // The banner holds the two ads, also after this network reload.
-        ViewGroup banner = (ViewGroup) f.recommendList.getAdapter().getView(0, null, f.recommendList);
-        assertEquals(2, banner.getChildCount());
+    public void searchListsWhatItFindsKeepsTheKeyInTheHistoryAndSearchesItAgain() throws Exception {
+        // An enterprise account with books keeps the magazine/book switch when the screen shows again.
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("Enterprise_hasbook", "1").commit();
+        PushFActivity activity = push(new Intent().putExtra("flag", 2).putExtra("key", "Night"));
+        PushFragment host = page(activity, PushFragment.class);
+        SearchFragment f = top(host, SearchFragment.class);
+        waitFor("results", () -> f.searchResult != null);
+        // No magazine is called so: the magazine list shows its empty message; the book list finds one.
+        assertEquals(View.VISIBLE, f.emptyView.getVisibility());
+        f.getView().findViewById(R.id.fr_search_book_btn).performClick();
+        assertEquals("Night Trains", ((BookItem) f.resultAdapter.getItem(0)).title);
+        f.resultAdapter.getView(0, null, null).performClick();
+        idle(500);
+        assertEquals("302", top(host, BookDetailFragment.class).getArguments().getString("bookId"));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(500);
+        assertTrue(f.isVisible());
 
-        // A section row: its name and "more" on top, its covers below.
-        ViewGroup row = (ViewGroup) ((ViewGroup) f.adapter.getView(0, null, f.recommendList)).getChildAt(0);
-        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-        ViewGroup books = (ViewGroup) ((ViewGroup) f.adapter.getView(2, null, f.recommendList)).getChildAt(0);
-        ((ViewGroup) books.getChildAt(0)).getChildAt(1).performClick();
-        String moreUrl = ((RecommendSubBean) f.adapter.getItem(2)).moreUrl;
-        assertEquals("result magazine 111", events.calls.get(0));
-        assertEquals("detail Fiction " + moreUrl + " book", events.calls.get(1));
+        f.searchEdit.setText("Harbour");
+        f.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("second search", () -> f.searchResult != null && f.resultAdapter.getCount() == 2);
+        // Both keys are in the history, the newest first, above the row that clears it.
+        f.searchEdit.performClick();
+        ListView history = (ListView) f.getView().findViewById(R.id.fr_search_history_lv);
+        assertEquals(3, history.getAdapter().getCount());
+        assertEquals("Night", ((SizeBean) history.getAdapter().getItem(1)).path);
+        history.getAdapter().getView(1, null, history).performClick();
+        waitFor("history search", () -> f.searchResult != null && f.resultAdapter.getCount() == 1);
+
+        f.searchEdit.performClick();
+        history.getAdapter().getView(2, null, history).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+
+        f.searchEdit.setText("");
+        f.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void moreGridPagesOnToItsNextUrlAndOpensTheTappedBook() throws Exception {
-        Events events = new Events();
-        final MoreFragment f = host(new MoreFragment(),
-                args("name", "Fiction", "moreUrl", "http://api.example/v1/Book/lists/id/5/type/newest/sortby/timeUp",
-                        "issueType", "book"), events);
-        // The first page loads; with its end on screen the grid hands the next page's URL on, and
-        // that page is appended.
-        waitFor(() -> f.adapter.getDataCount() == 3);
-        assertEquals("Paper Moons", ((BookItem) f.adapter.getItem(0)).title);
-        assertEquals("The Quiet Harbour", ((BookItem) f.adapter.getItem(2)).title);
-        f.adapter.getView(0, null, null).performClick();
-        assertEquals("result book 303", events.calls.get(0));
-    }
-
-    @Test
-    public void categoriesListMagazinesThenBooksAndARowOpensItsList() throws Exception {
-        Events events = new Events();
-        final CategoryFragment f = host(new CategoryFragment(), null, events);
-        waitFor(() -> f.adapter.getCount() == 2);
-        assertEquals("City Life", ((BookBean) f.adapter.getItem(0)).title);
-        f.getView().findViewById(R.id.fr_category_book_tv).performClick();
-        waitFor(() -> f.adapter.getCount() == 2 && "Fiction".equals(((BookBean) f.adapter.getItem(0)).title));
+    public void anIssuesArticleListLoadsOpensTheReaderAndGoesBack() throws Exception {
+        PushFragment host = page(push(new Intent().putExtra("flag", 0).putExtra("id", "102")), PushFragment.class);
+        DetailFragment detail = top(host, DetailFragment.class);
+        waitFor("issue", () -> detail.issue != null);
+        detail.moreView.performClick();
+        idle(500);
+        MagazineArticleFragment f = top(host, MagazineArticleFragment.class);
+        waitFor("articles", () -> f.adapter.getCount() == 3);
+        assertEquals("Bridges at Dawn", ((Article) f.adapter.getItem(0)).title);
         f.adapter.getView(1, null, null).performClick();
-        assertEquals("category History book 6", events.calls.get(0));
-    }
-
-    @Test
-    public void categoryListShowsNewestAndHottestPagesOnAndSearches() throws Exception {
-        Events events = new Events();
-        final CategorySubFragment f = host(new CategorySubFragment(),
-                args("title", "City Life", "type", "magazine", "categoryId", "1"), events);
-        // The first page, then (the grid's end on screen) the next one appended.
-        waitFor(() -> f.newestAdapter.getDataCount() == 3);
-        assertEquals("Food Streets", ((BookItem) f.newestAdapter.getItem(0)).title);
-        assertEquals("Metro Style", ((BookItem) f.newestAdapter.getItem(2)).title);
-
-        f.getView().findViewById(R.id.fr_hotest_tv).performClick();
-        waitFor(() -> f.hottestAdapter.getDataCount() == 3);
-        f.hottestAdapter.getView(0, null, null).performClick();
-        assertTrue(events.calls.get(0).startsWith("result magazine "));
-
-        f.getView().findViewById(R.id.title_right_iv).performClick();
-        assertEquals("search Night", searchThroughDialog("Night", events));
-    }
-
-    @Test
-    public void browserLoadsItsUrlAndGoesBack() throws Exception {
-        Events events = new Events();
-        AppBrowserFragment f = host(new AppBrowserFragment(), args("url", "http://api.example/"), events);
-        assertEquals("http://api.example/", shadowOf((android.webkit.WebView) f.getView().findViewById(R.id.fr_web_v)).getLastLoadedUrl());
+        assertEquals(1, shadowOf(f.getActivity()).getNextStartedActivity().getIntExtra("index", -1));
         f.getView().findViewById(R.id.title_left_iv).performClick();
-        assertEquals("back", events.calls.get(0));
+        idle(500);
+        top(host, DetailFragment.class);
+    }
+
+    @Test
+    public void browserLoadsItsUrlAndItsBackLeaves() {
+        PushFActivity activity = push(new Intent().putExtra("flag", 3).putExtra("url", BackendServer.BASE + "/"));
+        AppBrowserFragment f = top(page(activity, PushFragment.class), AppBrowserFragment.class);
+        assertEquals(BackendServer.BASE + "/", shadowOf((WebView) f.getView().findViewById(R.id.fr_web_v)).getLastLoadedUrl());
+        f.getView().findViewById(R.id.title_left_iv).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

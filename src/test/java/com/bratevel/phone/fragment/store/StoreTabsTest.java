@@ -1,138 +1,178 @@
 package com.bratevel.phone.fragment.store;
 
-import static com.bratevel.phone.fragment.store.StoreScreensTest.args;
-import static com.bratevel.phone.fragment.store.StoreScreensTest.host;
-import static com.bratevel.phone.fragment.store.StoreScreensTest.searchThroughDialog;
-import static com.bratevel.phone.fragment.store.StoreScreensTest.waitFor;
+import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.page;
+import static com.bratevel.RunningApp.top;
+import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bratevel.common.database.MagazineDao;
-import com.bratevel.image.ImageHelper;
+import com.bratevel.RunningApp;
 import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.activity.MainActivity;
+import com.bratevel.phone.activity.NewReaderActivity;
 import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.base.BookstorePage;
 import com.bratevel.phone.bean.Article;
+import com.bratevel.phone.bean.BookBean;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.SizeBean;
-import com.bratevel.phone.fragment.store.StoreScreensTest.Events;
-import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.GlobalCache;
 
-import java.util.Map;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The store home with its tabs, the search screen and the article lists, on the backend stand-in. */
+/** The bookstore tab of the running app: its three pages, and the screens they push onto the tab's stack. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTabsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StoreScreensTest.startServer();
-    }
+    private ActivityController<MainActivity> app;
+    private MainActivity main;
+    private BookstorePage store;
 
     @Before
-    public void setUpImages() {
-        ImageHelper.preload(RuntimeEnvironment.getApplication(), FileUtil.getCachePath());
+    public void setUp() throws Exception {
+        RunningApp.reset();
+        // An enterprise account with books, as its login keeps it: the magazine/book switches show.
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("Enterprise_hasbook", "1").commit();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        idle(1000);
+        store = page(main, BookstorePage.class);
+    }
+
+    /** The store home's tab strip: one title a page. */
+    private ViewGroup strip() {
+        return (ViewGroup) ((ViewGroup) top(store, StoreHomeFragment.class).getView().findViewById(R.id.fr_storehome_tabs)).getChildAt(0);
+    }
+
+    /** Taps the page's title in the tab strip and returns that page. */
+    private <T> T show(int index, Class<T> type) {
+        strip().getChildAt(index).performClick();
+        idle(500);
+        ViewPager pager = (ViewPager) top(store, StoreHomeFragment.class).getView().findViewById(R.id.fr_storehome_vp);
+        return type.cast(((StorePagerAdapter) pager.getAdapter()).getItem(index));
+    }
+
+    private void back() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(500);
+    }
+
+    /** Types the word into the shown search dialog and taps its go icon: the search screen opens on the tab. */
+    private static void searchThroughDialog(String word) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.fragment_home_et_search)).setText(word);
+        dialog.findViewById(R.id.fragment_home_iv_search_go).performClick();
+        idle(500);
     }
 
     @Test
-    public void storeHomeShowsThreePagesUnderItsTabsAndSearchesFromItsIcon() throws Exception {
-        Events events = new Events();
-        StoreHomeFragment f = host(new StoreHomeFragment(), null, events);
-        ViewPager pager = (ViewPager) f.getView().findViewById(R.id.fr_storehome_vp);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("推荐", pager.getAdapter().getPageTitle(0));
-        assertTrue(((StorePagerAdapter) pager.getAdapter()).getItem(2) instanceof ArticleFragment);
-        pager.setCurrentItem(1);
-        waitFor(() -> f.getChildFragmentManager().getFragments().size() == 3);
+    public void storeTabShowsThreePagesUnderItsTabStripAndSearchesFromItsIcon() {
+        assertEquals(3, strip().getChildCount());
+        assertEquals("推荐", ((TextView) strip().getChildAt(0)).getText().toString());
+        // The pager shows the tapped page.
+        assertTrue(show(2, ArticleFragment.class).getUserVisibleHint());
+        assertTrue(show(1, CategoryFragment.class).getUserVisibleHint());
 
-        f.getView().findViewById(R.id.fr_storehome_search_iv).performClick();
-        assertEquals("search Harbour", searchThroughDialog("Harbour", events));
+        top(store, StoreHomeFragment.class).getView().findViewById(R.id.fr_storehome_search_iv).performClick();
+        searchThroughDialog("Harbour");
+        assertEquals("Harbour", top(store, SearchFragment.class).getArguments().getString("key"));
     }
 
     @Test
-    public void searchListsWhatItFindsKeepsTheKeyInTheHistoryAndSearchesItAgain() throws Exception {
-        MagazineDao.getInstance().clearSearchHistory(1);
-        Events events = new Events();
-        final SearchFragment f = host(new SearchFragment(), args("key", "Night"), events);
-        waitFor(() -> f.searchResult != null);
-        // No magazine is called so: the magazine list shows its empty message; the book list finds one.
-        assertEquals(View.VISIBLE, f.emptyView.getVisibility());
-        f.getView().findViewById(R.id.fr_search_book_btn).performClick();
-        assertEquals("Night Trains", ((BookItem) f.resultAdapter.getItem(0)).title);
-        f.resultAdapter.getView(0, null, null).performClick();
-        assertEquals("result book 302", events.calls.get(0));
+    public void recommendShowsBannerAndSectionsCoverOpensDetailMoreGridPagesOn() throws Exception {
+        RecommendFragment f = show(0, RecommendFragment.class);
+        // The first load reads the cache only; shown, the page refreshes from the network.
+        waitFor("sections", () -> f.adapter.getCount() == 5);
+        // The banner holds the two ads, also after this network reload.
+        assertEquals(2, ((ViewGroup) f.recommendList.getAdapter().getView(0, null, f.recommendList)).getChildCount());
 
-        f.searchEdit.setText("Harbour");
-        f.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> f.searchResult != null && f.resultAdapter.getCount() == 2);
-        // Both keys are in the history, the newest first, above the row that clears it.
-        f.searchEdit.performClick();
-        ListView history = (ListView) f.getView().findViewById(R.id.fr_search_history_lv);
-        assertEquals(3, history.getAdapter().getCount());
-        assertEquals("Night", ((SizeBean) history.getAdapter().getItem(1)).path);
-        history.getAdapter().getView(1, null, history).performClick();
-        assertEquals("Night", f.searchEdit.getText().toString());
-        waitFor(() -> f.searchResult != null && f.resultAdapter.getCount() == 1);
+        // A section row: its name and "more" on top, its covers below.
+        ViewGroup row = (ViewGroup) ((ViewGroup) f.adapter.getView(0, null, f.recommendList)).getChildAt(0);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        idle(500);
+        assertEquals("111", top(store, DetailFragment.class).getArguments().getString("magazineId"));
+        back();
 
-        f.searchEdit.performClick();
-        history.getAdapter().getView(2, null, history).performClick();
-        assertEquals(0, MagazineDao.getInstance().listSearchHistory(1).size());
-        assertEquals(0, history.getAdapter().getCount());
-
-        f.submitSearch("");
-        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        ViewGroup books = (ViewGroup) ((ViewGroup) f.adapter.getView(2, null, f.recommendList)).getChildAt(0);
+        ((ViewGroup) books.getChildAt(0)).getChildAt(1).performClick();
+        idle(500);
+        MoreFragment more = top(store, MoreFragment.class);
+        // The first page loads; with its end on screen the grid loads the next page's URL and appends it.
+        waitFor("both pages", () -> more.adapter.getDataCount() == 3);
+        assertEquals("Paper Moons", ((BookItem) more.adapter.getItem(0)).title);
+        assertEquals("The Quiet Harbour", ((BookItem) more.adapter.getItem(2)).title);
+        more.adapter.getView(0, null, null).performClick();
+        idle(500);
+        assertEquals("303", top(store, BookDetailFragment.class).getArguments().getString("bookId"));
     }
 
     @Test
-    public void articlesLoadPageOnGreyWhatWasReadAndOpenTheReader() throws Exception {
-        final ArticleFragment f = host(new ArticleFragment(), null, new Events());
-        f.setUserVisibleHint(true);
-        // The first page loads; with its end on screen the list hands the next page's URL on, and
-        // the further pages are appended.
-        waitFor(() -> f.adapter.getCount() == 5);
+    public void categoriesOpenTheirListNewestHottestPagedAndItsSearch() throws Exception {
+        CategoryFragment f = show(1, CategoryFragment.class);
+        waitFor("magazine categories", () -> f.adapter.getCount() == 2 && "City Life".equals(((BookBean) f.adapter.getItem(0)).title));
+        f.getView().findViewById(R.id.fr_category_book_tv).performClick();
+        waitFor("book categories", () -> f.adapter.getCount() == 2 && "Fiction".equals(((BookBean) f.adapter.getItem(0)).title));
+        f.adapter.getView(0, null, null).performClick();
+        idle(500);
 
-        // The reader records what was read; back on this page those titles are grey.
-        Article read = (Article) f.adapter.getItem(1);
-        Map map = ApiClient.getInstance(f.getActivity()).getCachedMap();
-        map.put(read.aId, System.currentTimeMillis());
-        ApiClient.getInstance(f.getActivity()).saveCachedMap(map);
-        StoreScreensTest.controller.pause().resume();
+        CategorySubFragment list = top(store, CategorySubFragment.class);
+        assertEquals("5", list.categoryId);
+        // The first page, then (the grid's end on screen) the next one appended.
+        waitFor("newest pages", () -> list.newestAdapter.getDataCount() == 3);
+        list.getView().findViewById(R.id.fr_hotest_tv).performClick();
+        waitFor("hottest pages", () -> list.hottestAdapter.getDataCount() == 3);
+        BookItem hottest = (BookItem) list.hottestAdapter.getItem(0);
+        list.hottestAdapter.getView(0, null, null).performClick();
+        idle(500);
+        assertEquals(hottest.bookId, top(store, BookDetailFragment.class).getArguments().getString("bookId"));
+        back();
+
+        top(store, CategorySubFragment.class).getView().findViewById(R.id.title_right_iv).performClick();
+        searchThroughDialog("Night");
+        assertEquals("Night", top(store, SearchFragment.class).getArguments().getString("key"));
+    }
+
+    @Test
+    public void articlesLoadAndPageGreyWhatTheReaderReadAndTapOpensIt() throws Exception {
+        ArticleFragment f = show(2, ArticleFragment.class);
+        // The first page loads; with its end on screen the list loads the further pages and appends them.
+        waitFor("all pages", () -> f.adapter.getCount() == 5);
+        assertEquals(color(R.color.black_1), titleColor(f, 1));
+
+        f.adapter.getView(1, null, null).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewReaderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("index", -1));
+        assertSame(f.adapter.getItems(), GlobalCache.cachedList);
+
+        // The reader records the article once shown; back on the list its title is grey.
+        app.pause();
+        NewReaderActivity reader = Robolectric.buildActivity(NewReaderActivity.class, intent).setup().get();
+        String read = ((Article) f.adapter.getItem(1)).aId;
+        waitFor("article read", () -> {
+            reader.finish();
+            return ApiClient.getInstance(main).getCachedMap().containsKey(read);
+        });
+        app.resume();
         assertEquals(color(R.color.gray_1), titleColor(f, 1));
         assertEquals(color(R.color.black_1), titleColor(f, 0));
-
-        f.adapter.getView(2, null, null).performClick();
-        Intent reader = shadowOf(f.getActivity()).getNextStartedActivity();
-        assertEquals(2, reader.getIntExtra("index", -1));
-        assertSame(f.adapter.getItems(), GlobalCache.cachedList);
-    }
-
-    @Test
-    public void magazineArticlesLoadAndOpenTheReaderAndGoBack() throws Exception {
-        Events events = new Events();
-        final MagazineArticleFragment f = host(new MagazineArticleFragment(), args("magazineId", "102"), events);
-        waitFor(() -> f.adapter.getCount() == 2);
-        assertEquals("Bridges at Dawn", ((Article) f.adapter.getItem(0)).title);
-        f.adapter.getView(1, null, null).performClick();
-        assertEquals(1, shadowOf(f.getActivity()).getNextStartedActivity().getIntExtra("index", -1));
-        f.getView().findViewById(R.id.title_left_iv).performClick();
-        assertEquals("back", events.calls.get(0));
     }
 
     private static int color(int id) {
