@@ -23,12 +23,14 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.MainActivity;
 import com.bratevel.phone.activity.NewReaderActivity;
 import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BookstorePage;
 import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.BookBean;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.util.GlobalCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,12 @@ public class StoreTabsTest {
         main = app.get();
         idle(1000);
         store = page(main, BookstorePage.class);
+    }
+
+    /** MainActivity's update check keeps its first activity: let go of it for the tests after. */
+    @After
+    public void tearDown() {
+        UpdateManager.getInstance().release();
     }
 
     /** The store home's tab strip: one title a page. */
