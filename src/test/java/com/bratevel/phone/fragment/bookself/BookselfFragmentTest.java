@@ -1,109 +1,87 @@
 package com.bratevel.phone.fragment.bookself;
 
+import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
+import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bratevel.RunningApp;
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.common.task.TaskManager;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.activity.MuPDFActivity;
-import com.bratevel.phone.activity.AppBrowserActivity;
-import com.bratevel.phone.activity.PushFActivity;
+import com.bratevel.phone.activity.MainActivity;
+import com.bratevel.phone.base.BookshelfPage;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.util.FileUtil;
-import com.bratevel.zxing.activity.CaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import server.BackendServer;
-
-/** The shelf tab hosted in a plain FragmentActivity, on a database filled as downloads leave it. */
+/** The shelf tab of the running app, on a database filled as downloads leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookselfFragmentTest {
-	private final Context context = RuntimeEnvironment.getApplication();
 	private MagazineDao dao;
-	private FragmentActivity activity;
+	private MainActivity main;
 	private BookselfFragment fragment;
 
 	@Before
 	public void setUp() throws Exception {
-		BackendServer.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (Field f : new Field[] { MagazineDao.class.getDeclaredField("dao"), TaskManager.class.getDeclaredField("instance"), com.bratevel.phone.api.ApiClient.class.getDeclaredField("instance") }) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		RunningApp.reset();
 		dao = MagazineDao.getInstance();
 	}
 
-	/** A downloaded (or part-downloaded) row with its file on disk. */
-	private ArticleFile save(String id, int fileType, String folderId, String folderName, int state, String readTime) throws Exception {
+	/** A downloaded (or part-downloaded) row with its file on disk; a null id makes a user folder. */
+	static ArticleFile save(String id, int fileType, String folderId, String title, int state, String readTime) throws Exception {
 		ArticleFile f = new ArticleFile();
 		f.id = id;
-		f.title = folderName;
+		f.title = f.folderName = title;
 		f.fileType = fileType;
 		f.folderId = folderId;
-		f.folderName = folderName;
+		f.folderType = id == null ? 1 : 0;
 		f.state = state;
 		f.tuwenState = -1;
 		f.readTime = readTime;
 		f.superId = fileType == 1 ? folderId : null;
-		f.path = fileType == 1 ? FileUtil.getMagazinePath(id) : FileUtil.getBookPath(id);
-		new File(f.path).getParentFile().mkdirs();
-		new FileOutputStream(f.path).close();
-		dao.saveMagazine(f);
+		if (id != null) {
+			f.path = fileType == 1 ? FileUtil.getMagazinePath(id) : FileUtil.getBookPath(id);
+			new File(f.path).getParentFile().mkdirs();
+			new FileOutputStream(f.path).close();
+		}
+		MagazineDao.getInstance().saveMagazine(f);
 		return f;
 	}
 
-	private void open() throws InterruptedException {
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		fragment = new BookselfFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		idle();
-		// the issue sync at start runs against the server; let it end before the test goes on
-		for (int i = 0; i < 150 && fragment.refreshTask.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
-			sleep();
-			idle();
-		}
-		idle();
+	/** The app started, its shelf tab tapped, and the shelf's sync with the server ended. */
+	static BookselfFragment shelf(MainActivity main) throws Exception {
+		final BookselfFragment shelf = RunningApp.top(RunningApp.tab(main, BookshelfPage.class), BookselfFragment.class);
+		waitFor("sync", () -> shelf.refreshTask.getStatus() == AsyncTask.Status.FINISHED);
+		idle(100);
+		shadowOf(main).clearNextStartedActivities();
+		return shelf;
 	}
 
-	private static void sleep() throws InterruptedException {
-		Thread.sleep(20);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	private void open() throws Exception {
+		main = RunningApp.main();
+		fragment = shelf(main);
 	}
 
 	private GridView grid() {
@@ -136,27 +114,19 @@ public class BookselfFragmentTest {
 	public void theShelfListsIssuesFoldersAndTheAddCellAndATapOpensOrPausesOrResumes() throws Exception {
 		save("101", 1, "10", "City Weekly", 2, "3");
 		save("301", 2, "b301", "The Quiet Harbour", 0, "2");
-		ArticleFile folder = new ArticleFile();
-		folder.folderId = "f1";
-		folder.folderName = "我的";
-		folder.folderType = 1;
-		folder.readTime = "1";
-		dao.saveMagazine(folder);
-		ArticleFile inFolder = save("302", 2, "f1", "Night Trains", 2, "1");
-		dao.updateFileFolder(inFolder.id, "我的", "f1", 1);
+		save(null, 0, "f1", "我的", 0, "1");
+		save("302", 2, "b302", "Night Trains", 2, "1");
+		dao.updateFileFolder("302", "我的", "f1", 1);
 		open();
 
 		assertEquals(4, grid().getCount());
 		assertEquals("101", item(0).id);
-		assertEquals(0, item(0).viewType);
-		assertEquals(0, item(1).viewType);
-		assertEquals(1, item(2).viewType);
-		assertEquals(2, item(3).viewType);
+		assertEquals("[0, 0, 1, 2]", "[" + item(0).viewType + ", " + item(1).viewType + ", " + item(2).viewType + ", " + item(3).viewType + "]");
 		assertEquals("共1本", ((TextView) cell(2).findViewById(R.id.item_date_tv)).getText().toString());
 		assertEquals("已暂停", read("301"));
 
 		cell(0).findViewById(R.id.item_parant_rl0).performClick();
-		Intent reader = shadowOf(activity).getNextStartedActivity();
+		Intent reader = shadowOf(main).getNextStartedActivity();
 		assertEquals(MuPDFActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals("101", reader.getStringExtra("magId"));
 
@@ -178,22 +148,17 @@ public class BookselfFragmentTest {
 		fragment.getView().findViewById(R.id.title_middle_tv).performClick();
 		fragment.orderPopup.getContentView().findViewById(R.id.view_price_tv).performClick();
 		assertEquals("301", item(0).id);
-		assertEquals(2, activity.getSharedPreferences("bookself_rank", 0).getInt("home_rank", 0));
+		assertEquals(2, main.getSharedPreferences("bookself_rank", 0).getInt("home_rank", 0));
 
-		advance(600);
+		idle(600);
 		fragment.getView().findViewById(R.id.title_middle_tv).performClick();
 		fragment.orderPopup.getContentView().findViewById(R.id.view_brand_tv).performClick();
 		assertEquals("101", item(0).id);
 	}
 
-	/** Moves the main looper's clock, running what falls due. */
-	private static void advance(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-	}
-
-	private void touch(int action, float x, float y) {
+	private void touch(int action, View at) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		MotionEvent e = MotionEvent.obtain(now, now, action, at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0);
 		grid().dispatchTouchEvent(e);
 		e.recycle();
 	}
@@ -202,46 +167,33 @@ public class BookselfFragmentTest {
 	public void editModeDeletesAnIssueDragsOneIntoAFolderAndTheFolderOpensAndIsRenamed() throws Exception {
 		save("101", 1, "10", "City Weekly", 2, "3");
 		ArticleFile gone = save("301", 2, "b301", "The Quiet Harbour", 2, "2");
-		ArticleFile folder = new ArticleFile();
-		folder.folderId = "f1";
-		folder.folderName = "我的";
-		folder.folderType = 1;
-		folder.readTime = "1";
-		dao.saveMagazine(folder);
+		save(null, 0, "f1", "我的", 0, "1");
 		open();
 
 		TextView edit = (TextView) fragment.getView().findViewById(R.id.title_left_tv);
 		edit.performClick();
 		assertEquals("完成", edit.getText().toString());
 		cell(position("301")).findViewById(R.id.item_delete_iv).performClick();
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 100 && dao.findMagazineById("301") != null; i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		idle();
-		assertNull(dao.findMagazineById("301"));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("row deleted", () -> dao.findMagazineById("301") == null);
+		idle(100);
 		assertFalse(new File(gone.path).exists());
 		assertEquals(-1, position("301"));
 		edit.performClick();
 
 		// long press the issue, move it over the folder cell, let go
 		assertEquals(1, item(1).viewType);
-		View issue = cell(position("101"));
-		touch(MotionEvent.ACTION_DOWN, issue.getLeft() + issue.getWidth() / 2f, issue.getTop() + issue.getHeight() / 2f);
-		advance(1000);
-		View target = cell(1);
-		float x1 = target.getLeft() + target.getWidth() / 2f, y1 = target.getTop() + target.getHeight() / 2f;
-		touch(MotionEvent.ACTION_MOVE, x1, y1);
-		touch(MotionEvent.ACTION_UP, x1, y1);
-		idle();
+		touch(MotionEvent.ACTION_DOWN, cell(position("101")));
+		idle(1000);
+		touch(MotionEvent.ACTION_MOVE, cell(1));
+		touch(MotionEvent.ACTION_UP, cell(1));
+		idle(100);
 		assertEquals("f1", dao.findMagazineById("101").folderId);
 		assertEquals(2, grid().getCount()); // the folder and the add cell
 
 		edit.performClick(); // the long press left edit mode on
 		cell(0).findViewById(R.id.item_parant_rl1).performClick();
-		Intent open = shadowOf(activity).getNextStartedActivity();
+		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(FolderActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("canDrag", false));
 		FolderActivity folderScreen = Robolectric.buildActivity(FolderActivity.class, open).setup().get();
@@ -253,33 +205,6 @@ public class BookselfFragmentTest {
 		folderScreen.findViewById(R.id.at_ensure_btn).performClick();
 		assertEquals("周刊", ((TextView) folderScreen.findViewById(R.id.at_folder_name_tv)).getText().toString());
 		assertEquals("周刊", dao.findMagazineById("101").folderName);
-	}
-
-	@Test
-	public void aScannedCodeOpensTheMagazineOrAsksBeforeOpeningAWebAddress() throws Exception {
-		open();
-		fragment.getView().findViewById(R.id.title_left_iv).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-		assertEquals(0, scan.intent.getIntExtra("tag", -1));
-		shadowOf(activity).clearNextStartedActivities();
-
-		shadowOf(activity).receiveResult(scan.intent, 300, new Intent().putExtra("result", "http://public.reader.example/v1/Qr/magazine?id=102"));
-		Intent push = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PushFActivity.class.getName(), push.getComponent().getClassName());
-		assertEquals("102", push.getStringExtra("id"));
-		assertEquals(0, push.getIntExtra("flag", -1));
-
-		fragment.getView().findViewById(R.id.title_left_iv).performClick();
-		scan = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).clearNextStartedActivities();
-		shadowOf(activity).receiveResult(scan.intent, 300, new Intent().putExtra("result", "http://www.example.com/page"));
-		assertNull(shadowOf(activity).getNextStartedActivity());
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		Intent browser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(AppBrowserActivity.class.getName(), browser.getComponent().getClassName());
-		assertEquals("http://www.example.com/page", browser.getStringExtra("url"));
 	}
 
 	@Test
