@@ -50,7 +50,7 @@ public class BookselfFragmentTest {
 	}
 
 	/** A downloaded (or part-downloaded) row with its file on disk; a null id makes a user folder. */
-	static ArticleFile save(String id, int fileType, String folderId, String title, int state, String readTime) throws Exception {
+	public static ArticleFile save(String id, int fileType, String folderId, String title, int state, String readTime) throws Exception {
 		ArticleFile f = new ArticleFile();
 		f.id = id;
 		f.title = f.folderName = title;
@@ -71,7 +71,7 @@ public class BookselfFragmentTest {
 	}
 
 	/** The app started, its shelf tab tapped, and the shelf's sync with the server ended. */
-	static BookselfFragment shelf(MainActivity main) throws Exception {
+	public static BookselfFragment shelf(MainActivity main) throws Exception {
 		final BookselfFragment shelf = RunningApp.top(RunningApp.tab(main, BookshelfPage.class), BookselfFragment.class);
 		waitFor("sync", () -> shelf.refreshTask.getStatus() == AsyncTask.Status.FINISHED);
 		idle(100);
