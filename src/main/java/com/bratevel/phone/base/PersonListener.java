@@ -24,7 +24,7 @@ final class PersonListener extends BaseListener {
         // the old user.
         UserInfoPrefs.clearUserInfo(host.activity);
         // Replace rather than push, so back cannot return to the signed-in page.
-        host.replaceFragment(host.createPersonalFragment(true));
+        host.replaceFragment(host.createContentFragment(true));
     }
 
     @Override

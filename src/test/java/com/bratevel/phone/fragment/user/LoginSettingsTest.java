@@ -1,38 +1,35 @@
 package com.bratevel.phone.fragment.user;
 
+import static com.bratevel.RunningApp.top;
+import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.CheckBox;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bratevel.RunningApp;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.AppBrowserActivity;
-import com.bratevel.phone.activity.MainActivity;
-import com.bratevel.phone.api.UpdateManager;
-import com.bratevel.phone.base.PersonFragment;
-import com.bratevel.phone.crypto.DesCipher;
+import com.bratevel.phone.activity.PushFActivity;
+import com.bratevel.phone.base.PushFragment;
 import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,176 +38,116 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login and settings. */
+/** Login from a push, and the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSettingsTest extends PersonTestBase {
-    private final String defaultKey = DesCipher.DEFAULT_KEY;
+    private static final String PRIVACY = "http://iphone.reader.example/privacy";
 
-    @After
-    public void restore() {
-        // A login sets the key to the account's app secret.
-        DesCipher.DEFAULT_KEY = defaultKey;
-        UpdateManager.getInstance().release();
-    }
-
-    private LoginFragment login() {
-        LoginFragment f = new LoginFragment();
-        Bundle args = new Bundle();
-        args.putBoolean("isFromePerson", true);
-        f.setArguments(args);
-        return show(f);
-    }
-
-    private String submit(LoginFragment f, String name, String password, boolean agreed) {
-        type(f, R.id.fr_login_username_et, name);
-        type(f, R.id.fr_login_password_et, password);
-        ((CheckBox) f.getView().findViewById(R.id.checkbox)).setChecked(agreed);
-        f.getView().findViewById(R.id.fr_login_submit_tv).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(activity).getNextStartedActivity();
+    /** The started intent opens the in-app browser on the privacy page. */
+    private static void privacyOpened(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(AppBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        AppBrowserActivity browser = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().get();
+        assertEquals(PRIVACY, shadowOf((WebView) browser.findViewById(R.id.fr_web_v)).getLastLoadedUrl());
     }
 
     @Test
-    public void loginRefusesAnIncompleteFormAndShowsTheServersError() throws Exception {
-        LoginFragment f = login();
-        assertEquals(activity.getString(R.string.enter_acount), submit(f, "", "reader123", true));
-        assertEquals(activity.getString(R.string.enter_psw), submit(f, "reader", "", true));
+    public void aLoginPushRefusesAnIncompleteFormShowsTheServersErrorAndClosesOnLogin() throws Exception {
+        PushFActivity push = RunningApp.push(new Intent().putExtra("flag", 5));
+        LoginFragment f = top(RunningApp.page(push, PushFragment.class), LoginFragment.class);
+        assertEquals(push.getString(R.string.enter_acount), submit(f, "", "reader123", true));
+        assertEquals(push.getString(R.string.enter_psw), submit(f, "reader", "", true));
         assertEquals("请同意服务协议", submit(f, "reader", "reader123", false));
         submit(f, "reader", "nope", true);
-        waitUntil("server's error shown", new Condition() {
-            public boolean holds() { return "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()); }
-        });
-        assertTrue(events.seen.isEmpty());
-        assertNull(UserInfoPrefs.getUserId(activity));
+        waitFor("server's error shown", () -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(UserInfoPrefs.getUserId(push));
+        click(f, R.id.fr_forget_psw_tv2);
+        privacyOpened(push);
+
+        submit(f, "reader", "reader123", true);
+        waitFor("push closed", push::isFinishing);
+        assertEquals("1", UserInfoPrefs.getUserId(push));
     }
 
-    @Test
-    public void loginSavesTheUserAndKeyThenThePersonCentreShowsThem() throws Exception {
-        submit(login(), "reader", "reader123", true);
-        waitUntil("logged in", new Condition() {
-            public boolean holds() { return events.seen.contains("loggedIn"); }
-        });
-        assertEquals("1", UserInfoPrefs.getUserId(activity));
-        assertEquals("magreader", prefs().getString("app_id", null));
-        assertEquals("ENTKEY01", DesCipher.DEFAULT_KEY);
-
-        PersonCenterFragment centre = show(new PersonCenterFragment());
-        assertEquals("reader", ((TextView) centre.getView().findViewById(R.id.fr_person_name_tv)).getText().toString());
-    }
-
-    @Test
-    public void loginPageOpensRegisterSettingsAndThePrivacyPage() {
-        LoginFragment f = login();
-        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.fr_setting_iv).getVisibility());
-        f.getView().findViewById(R.id.fr_title_right_tv).performClick();
-        f.getView().findViewById(R.id.fr_setting_iv).performClick();
-        assertEquals("[register, settings]", events.seen.toString());
-
-        f.getView().findViewById(R.id.fr_forget_psw_tv2).performClick();
-        Intent browser = nextStarted();
-        assertEquals(AppBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("http://iphone.reader.example/privacy", browser.getStringExtra("url"));
+    /** The settings page as the login page's settings icon opens it. */
+    private SettingFragment settings() {
+        click(top(person(), LoginFragment.class), R.id.fr_setting_iv);
+        return top(tab, SettingFragment.class);
     }
 
     @Test
     public void clearCacheAsksThenTheSizeShowsEmpty() throws Exception {
         File cached = new File(FileUtil.getCacheKey(), "img");
+        cached.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[2048]);
         out.close();
-        SettingFragment f = show(new SettingFragment());
-        TextView size = (TextView) f.getView().findViewById(R.id.fr_cache_tv);
-        assertEquals("2.0 K", size.getText().toString());
+        SettingFragment f = settings();
+        assertEquals("2.0 K", text(f, R.id.fr_cache_tv));
 
-        f.getView().findViewById(R.id.fr_clear_cache_ll).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("2.0 K", size.getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(f, R.id.fr_clear_cache_ll);
+        assertTrue(cached.exists());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningApp.idle(500);
         assertFalse(cached.exists());
-        assertTrue(size.getText().toString().startsWith("0.0"));
+        assertTrue(text(f, R.id.fr_cache_tv).startsWith("0.0"));
+    }
+
+    private static Dialog offer() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.update_message) != null)
+                return d;
+        return null;
     }
 
     @Test
     public void checkVersionOffersTheServersVersion() throws Exception {
-        SettingFragment f = show(new SettingFragment());
-        f.getView().findViewById(R.id.fr_setting_version_ll).performClick();
-        waitUntil("update offered", new Condition() {
-            public boolean holds() { return ShadowDialog.getLatestDialog() instanceof Dialog && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.update_message) != null; }
-        });
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_message);
-        assertTrue(message.getText().toString().contains("Faster downloads and a new reader."));
+        SettingFragment f = settings();
+        // The start's own check offers it once; closed, the settings row offers it again.
+        waitFor("start's offer", () -> offer() != null);
+        offer().dismiss();
+        click(f, R.id.fr_setting_version_ll);
+        waitFor("update offered", () -> offer() != null);
+        assertTrue(text(offer(), R.id.update_message).contains("Faster downloads and a new reader."));
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void settingsRowsHandOnAndSocialLoginReportsFailure() {
-        SettingFragment f = show(new SettingFragment());
-        f.getView().findViewById(R.id.fr_setting_pingfen_ll).performClick();
-        f.getView().findViewById(R.id.fr_setting_about_us_ll).performClick();
-        f.getView().findViewById(R.id.title_left_iv).performClick();
-        assertEquals("[rating, about, back]", events.seen.toString());
+    public void settingsOpenRatingAboutAndThePrivacyPage() throws Exception {
+        click(loggedIn(), R.id.fr_personcenter_setting_iv);
+        SettingFragment f = top(tab, SettingFragment.class);
+        click(f, R.id.fr_setting_pingfen_ll);
+        RatingFragment rating = top(tab, RatingFragment.class);
+        assertEquals(main.getString(R.string.pingfen), text(rating, R.id.title_middle_tv));
+        click(rating, R.id.title_left_iv);
+        assertSame(f, top(tab, SettingFragment.class));
 
-        f.getView().findViewById(R.id.fr_setting_about_us_l2).performClick();
-        assertEquals("http://iphone.reader.example/privacy", nextStarted().getStringExtra("url"));
+        click(f, R.id.fr_setting_about_us_ll);
+        AboutUsFragment about = top(tab, AboutUsFragment.class);
+        String url = shadowOf((WebView) about.getView().findViewById(R.id.fr_about_us_wv)).getLastLoadedUrl();
+        assertEquals("http://public.reader.example/v1/Version/aboutus?appid=magreader", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("About"));
+        }
+        click(about, R.id.title_left_iv);
+        top(tab, SettingFragment.class);
 
-        TextView sina = (TextView) f.getView().findViewById(R.id.fr_sina_login_tv);
-        TextView tencent = (TextView) f.getView().findViewById(R.id.fr_tencent_login_tv);
-        sina.performClick();
-        tencent.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(f, R.id.fr_setting_about_us_l2);
+        privacyOpened(main);
+        click(f, R.id.title_left_iv);
+        top(tab, PersonCenterFragment.class);
+    }
+
+    @Test
+    public void sinaAndTencentLoginGoThroughTheStandInAndFail() {
+        SettingFragment f = settings();
         // The sign-in stand-in signs nobody in: both rows still offer to log in.
-        assertEquals(activity.getString(R.string.login), sina.getText().toString());
-        assertEquals(activity.getString(R.string.login), tencent.getText().toString());
-    }
-
-    @Test
-    public void thePersonTabLogsInOpensSettingsAndRatingAndLogsOut() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.at_main_persontap).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        PersonFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonFragment) {
-                tab = (PersonFragment) f;
-            }
+        for (int row : new int[] { R.id.fr_sina_login_tv, R.id.fr_tencent_login_tv }) {
+            click(f, row);
+            assertEquals(main.getString(R.string.login), text(f, row));
         }
-        final PersonFragment person = tab;
-        LoginFragment login = (LoginFragment) person.getCurrentFragment();
-        submit(login, "reader", "reader123", true);
-        waitUntil("person centre shown", new Condition() {
-            public boolean holds() { return person.getCurrentFragment() instanceof PersonCenterFragment; }
-        });
-        View centre = person.getCurrentFragment().getView();
-        assertEquals("reader", ((TextView) centre.findViewById(R.id.fr_person_name_tv)).getText().toString());
-
-        centre.findViewById(R.id.fr_personcenter_setting_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View settings = person.getCurrentFragment().getView();
-        settings.findViewById(R.id.fr_setting_pingfen_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(person.getCurrentFragment() instanceof RatingFragment);
-        person.getCurrentFragment().getView().findViewById(R.id.title_left_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(person.getCurrentFragment() instanceof SettingFragment);
-        settings.findViewById(R.id.title_left_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(person.getCurrentFragment() instanceof PersonCenterFragment);
-
-        centre.findViewById(R.id.fr_personcenter_title_left_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The host replaces the centre with a new login page.
-        List<Fragment> shown = new ArrayList<Fragment>();
-        for (Fragment f : person.getChildFragmentManager().getFragments()) {
-            if (f != null && f.isAdded()) {
-                shown.add(f);
-            }
-        }
-        assertEquals(1, shown.size());
-        assertTrue(shown.get(0) instanceof LoginFragment);
-        assertNull(UserInfoPrefs.getUserId(main));
     }
 }

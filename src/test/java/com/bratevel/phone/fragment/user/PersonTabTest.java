@@ -1,96 +1,89 @@
 package com.bratevel.phone.fragment.user;
 
+import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.top;
+import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bratevel.RunningApp;
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
-import com.bratevel.phone.bean.BookItem;
+import com.bratevel.phone.base.BaseFragment;
+import com.bratevel.phone.base.BookstorePage;
+import com.bratevel.phone.base.PersonFragment;
 import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.util.GlobalFlags;
+import com.bratevel.phone.crypto.DesCipher;
+import com.bratevel.phone.fragment.store.DetailFragment;
 import com.bratevel.phone.util.UserInfoPrefs;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
-/** Register, person centre, favourites, about and rating. */
+/** Register, login, person centre, log out and favourites, through the app's person tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTabTest extends PersonTestBase {
-    private String submitRegister(RegisterFragment f, String name, String password, String repeat) {
+    private String register(RegisterFragment f, String name, String password, String repeat) {
         type(f, R.id.fr_register_username_et, name);
         type(f, R.id.fr_register_password_et, password);
         type(f, R.id.fr_register_r_password_et, repeat);
-        f.getView().findViewById(R.id.fr_register_submit_tv).performClick();
+        click(f, R.id.fr_register_submit_tv);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void registerRefusesEachBadFormWithItsMessage() {
-        RegisterFragment f = show(new RegisterFragment());
-        assertEquals(activity.getString(R.string.enter_curret_username), submitRegister(f, "ab", "abc123", "abc123"));
+    public void registerRefusesEachBadFormThenTheCentreShowsTheNewUser() throws Exception {
+        click(top(person(), LoginFragment.class), R.id.fr_title_right_tv);
+        RegisterFragment f = top(tab, RegisterFragment.class);
+        assertEquals(main.getString(R.string.enter_curret_username), register(f, "ab", "abc123", "abc123"));
         // Seven CJK characters count as fourteen.
-        assertEquals(activity.getString(R.string.enter_curret_username), submitRegister(f, "读者读者读者读", "abc123", "abc123"));
-        assertEquals(activity.getString(R.string.enter_curret_psw), submitRegister(f, "读者", "abc12", "abc12"));
-        assertEquals(activity.getString(R.string.enter_curret_psw), submitRegister(f, "reader2", "abc-123", "abc-123"));
-        assertEquals(activity.getString(R.string.psw_ensure), submitRegister(f, "reader2", "abc123", ""));
-        assertEquals(activity.getString(R.string.psw_not_equal), submitRegister(f, "reader2", "abc123", "abc124"));
-        assertTrue(events.seen.isEmpty());
-        assertNull(UserInfoPrefs.getUserId(activity));
-    }
+        assertEquals(main.getString(R.string.enter_curret_username), register(f, "读者读者读者读", "abc123", "abc123"));
+        assertEquals(main.getString(R.string.enter_curret_psw), register(f, "读者", "abc12", "abc12"));
+        assertEquals(main.getString(R.string.enter_curret_psw), register(f, "reader2", "abc-123", "abc-123"));
+        assertEquals(main.getString(R.string.psw_ensure), register(f, "reader2", "abc123", ""));
+        assertEquals(main.getString(R.string.psw_not_equal), register(f, "reader2", "abc123", "abc124"));
+        assertNull(UserInfoPrefs.getUserId(main));
 
-    @Test
-    public void registerSavesTheNewUserAndHandsOn() throws Exception {
-        final RegisterFragment f = show(new RegisterFragment());
         // A new name each run, should the server outlive one run.
         String name = "zoe" + System.currentTimeMillis() % 100000000L;
         type(f, R.id.fr_register_email_et, "zoe@example.com");
-        submitRegister(f, name, "zoepass1", "zoepass1");
-        waitUntil("registered", new Condition() {
-            public boolean holds() { return events.seen.contains("registered"); }
-        });
-        assertEquals(name, prefs().getString("username", null));
-        // The server took the encrypted password: the plain one now logs in under the saved id.
-        assertEquals(UserInfoPrefs.getUserId(activity), ApiClient.getInstance(activity).login(name, "zoepass1").userId);
+        register(f, name, "zoepass1", "zoepass1");
+        waitFor("centre shown", () -> tab.getCurrentFragment() instanceof PersonCenterFragment);
+        assertEquals(name, text(top(tab, PersonCenterFragment.class), R.id.fr_person_name_tv));
+        // The server took the encrypted password: the plain one logs in under the saved id.
+        assertEquals(UserInfoPrefs.getUserId(main), ApiClient.getInstance(main).login(name, "zoepass1").userId);
     }
 
     @Test
-    public void personCentreShowsTheUserFetchesTheProfileAndLogsOut() throws Exception {
-        UserInfo reader = ApiClient.getInstance(activity).login("reader", "reader123");
-        reader.enterprise.name = "Before";
-        loggedInAs(reader);
-        final PersonCenterFragment f = show(new PersonCenterFragment());
-        assertEquals("reader", ((TextView) f.getView().findViewById(R.id.fr_person_name_tv)).getText().toString());
-        waitUntil("profile fetched", new Condition() {
-            public boolean holds() { return !prefs().getBoolean("getuserinfo", true); }
-        });
-        waitUntil("enterprise shown", new Condition() {
-            public boolean holds() {
-                return "Reader Store".equals(((TextView) f.getView().findViewById(R.id.fr_person_balance_tv)).getText().toString());
-            }
-        });
+    public void loginShowsTheUserInTheCentreAndLogOutReturnsToLogin() throws Exception {
+        PersonCenterFragment centre = loggedIn();
+        assertEquals("reader", text(centre, R.id.fr_person_name_tv));
+        assertEquals("magreader", prefs().getString("app_id", null));
+        assertEquals("ENTKEY01", DesCipher.DEFAULT_KEY);
+        waitFor("profile shown", () -> !prefs().getBoolean("getuserinfo", true)
+                && "Reader Store".equals(text(centre, R.id.fr_person_balance_tv)));
 
-        f.getView().findViewById(R.id.fr_personcenter_title_left_tv).performClick();
-        assertNull(UserInfoPrefs.getUserId(activity));
-        assertEquals("loggedOut", events.seen.get(0));
+        click(centre, R.id.fr_personcenter_title_left_tv);
+        LoginFragment login = top(tab, LoginFragment.class);
+        assertNull(UserInfoPrefs.getUserId(main));
+        // The login page is the tab's root again: settings cover it and back returns to it.
+        click(login, R.id.fr_setting_iv);
+        top(tab, SettingFragment.class);
+        assertTrue(login.isHidden());
+        back();
+        assertSame(login, top(tab, LoginFragment.class));
+        assertFalse(login.isHidden());
     }
 
     @Test
@@ -98,27 +91,12 @@ public class PersonTabTest extends PersonTestBase {
         UserInfo ghost = new UserInfo();
         ghost.userId = "999";
         ghost.username = "ghost";
-        loggedInAs(ghost);
-        show(new PersonCenterFragment());
-        waitUntil("profile asked", new Condition() {
-            public boolean holds() { return !prefs().getBoolean("getuserinfo", true); }
-        });
-        assertEquals("999", UserInfoPrefs.getUserId(activity));
+        UserInfoPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), ghost);
+        UserInfoPrefs.markUserInfoStale(RuntimeEnvironment.getApplication());
+        top(person(), PersonCenterFragment.class);
+        waitFor("profile asked", () -> !prefs().getBoolean("getuserinfo", true));
+        assertEquals("999", UserInfoPrefs.getUserId(main));
         assertEquals("ghost", prefs().getString("username", null));
-    }
-
-    private static BookItem favourite(String type, String id, String title) {
-        BookItem item = new BookItem();
-        item.type = type;
-        item.title = title;
-        item.date = "2026-11-20";
-        item.coverUrl = "http://api.example/files/img/cover-" + id;
-        if (type.equals("book")) {
-            item.bookId = id;
-        } else {
-            item.magazineId = id;
-        }
-        return item;
     }
 
     private static int rows(ListView list) {
@@ -127,71 +105,31 @@ public class PersonTabTest extends PersonTestBase {
     }
 
     @Test
-    public void favouritesAreListedOpenTheirDetailAndCancel() throws Exception {
-        loggedInAs(ApiClient.getInstance(activity).login("reader", "reader123"));
-        final MagazineDao dao = MagazineDao.getInstance();
-        dao.insertLocalStore("1", favourite("book", "301", "A Book"));
-        dao.insertLocalStore("1", favourite("magazine", "101", "City Walks"));
-        dao.insertLocalStore("2", favourite("magazine", "102", "Someone else's"));
+    public void aMagazineStarredOnItsDetailIsListedOpensItsDetailAndCancelRemovesIt() throws Exception {
+        PersonCenterFragment centre = loggedIn();
+        BookstorePage store = RunningApp.tab(main, BookstorePage.class);
+        ((BaseFragment) store.getCurrentFragment()).sendEvent("magazine", "101");
+        idle(500);
+        DetailFragment detail = top(store, DetailFragment.class);
+        waitFor("issue shown", () -> text(detail, R.id.at_detail_title_tv).length() > 0);
+        View star = detail.getView().findViewById(R.id.at_detail_store_iv);
+        star.performClick();
+        waitFor("starred", star::isSelected);
 
-        PersonCenterFragment centre = show(new PersonCenterFragment());
-        final ListView list = (ListView) centre.getView().findViewById(R.id.fr_store_lv);
-        waitUntil("favourites listed", new Condition() {
-            public boolean holds() { return rows(list) == 2; }
-        });
-        View magazine = list.getAdapter().getView(0, null, list);
-        assertEquals("City Walks", ((TextView) magazine.findViewById(R.id.item_name_tv)).getText().toString());
-        assertEquals("2026-11-20", ((TextView) magazine.findViewById(R.id.item_date_tv)).getText().toString());
+        RunningApp.tab(main, PersonFragment.class);
+        ListView list = (ListView) centre.getView().findViewById(R.id.fr_store_lv);
+        waitFor("favourite listed", () -> rows(list) == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(text(detail, R.id.at_detail_title_tv), ((TextView) row.findViewById(R.id.item_name_tv)).getText().toString());
 
-        magazine.findViewById(R.id.item_iv).performClick();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.item_iv).performClick();
-        assertEquals("[open:magazine:101, open:book:301]", events.seen.toString());
+        row.findViewById(R.id.item_iv).performClick();
+        idle(500);
+        assertEquals("101", top(tab, DetailFragment.class).getArguments().getString("magazineId"));
+        back();
+        top(tab, PersonCenterFragment.class);
 
-        magazine.findViewById(R.id.item_cancel_store_btn).performClick();
-        waitUntil("favourite removed", new Condition() {
-            public boolean holds() { return rows(list) == 1; }
-        });
-        List left = dao.listLocalStores("1");
-        assertEquals(1, left.size());
-        assertEquals("301", ((BookItem) left.get(0)).bookId);
-    }
-
-    @Test
-    public void aFavouriteStarredLaterIsListedWhenTheCentreShowsAgain() throws Exception {
-        loggedInAs(ApiClient.getInstance(activity).login("reader", "reader123"));
-        PersonCenterFragment centre = show(new PersonCenterFragment());
-        final ListView list = (ListView) centre.getView().findViewById(R.id.fr_store_lv);
-        waitUntil("favourites loaded", new Condition() {
-            public boolean holds() { return list.getAdapter() != null; }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, rows(list));
-
-        // What starring a magazine on its detail page does (StoreTask), then the tab shown again.
-        MagazineDao.getInstance().insertLocalStore("1", favourite("magazine", "101", "City Walks"));
-        GlobalFlags.refreshPending = true;
-        centre.onHiddenChanged(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil("new favourite listed", new Condition() {
-            public boolean holds() { return rows(list) == 1; }
-        });
-        assertFalse(GlobalFlags.refreshPending);
-    }
-
-    @Test
-    public void aboutLoadsItsPageAndRatingShows() throws Exception {
-        prefs().edit().putString("app_id", "magreader").commit();
-        AboutUsFragment about = show(new AboutUsFragment());
-        String url = shadowOf((WebView) about.getView().findViewById(R.id.fr_about_us_wv)).getLastLoadedUrl();
-        assertEquals("http://public.reader.example/v1/Version/aboutus?appid=magreader", url);
-        InputStream in = new URL(url).openStream();
-        assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("About"));
-        in.close();
-
-        RatingFragment rating = show(new RatingFragment());
-        assertEquals(activity.getString(R.string.pingfen),
-                ((TextView) rating.getView().findViewById(R.id.title_middle_tv)).getText().toString());
-        rating.getView().findViewById(R.id.title_left_iv).performClick();
-        assertEquals("[back]", events.seen.toString());
+        row.findViewById(R.id.item_cancel_store_btn).performClick();
+        waitFor("favourite removed", () -> rows(list) == 0);
+        assertTrue(MagazineDao.getInstance().listLocalStores("1").isEmpty());
     }
 }

@@ -1,115 +1,85 @@
 package com.bratevel.phone.fragment.user;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.top;
 
 import android.content.SharedPreferences;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.bratevel.common.database.MagazineDao;
-import com.bratevel.image.ImageHelper;
-import com.bratevel.phone.api.ApiClient;
-import com.bratevel.phone.base.BaseFragment;
-import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.listener.BaseListener;
-import com.bratevel.phone.util.FileUtil;
-import com.bratevel.phone.util.UserInfoPrefs;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import com.bratevel.RunningApp;
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.activity.MainActivity;
+import com.bratevel.phone.api.UpdateManager;
+import com.bratevel.phone.base.PersonFragment;
+import com.bratevel.phone.crypto.DesCipher;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
-/** The person tab's screens in a plain FragmentActivity, against the backend stand-in. */
+/** The person tab's screens in the running app, against the backend stand-in. */
 abstract class PersonTestBase {
-    /** Records the events a screen hands to its host, as "name:args". */
-    static final class Events extends BaseListener {
-        final List<String> seen = new ArrayList<String>();
-        @Override public void onCreate() { seen.add("back"); }
-        @Override public void onReset() { seen.add("registered"); }
-        @Override public void onResume() { seen.add("loggedOut"); }
-        @Override public void onResult(String type, String id) { seen.add("open:" + type + ":" + id); }
-        @Override public void onStart() { seen.add("loggedIn"); }
-        @Override public void onMessage(String message) { seen.add("register"); }
-        @Override public void onPause() { seen.add("settings"); }
-        @Override public void onStop() { seen.add("rating"); }
-        @Override public void onDestroy() { seen.add("about"); }
-    }
-
-    FragmentActivity activity;
-    final Events events = new Events();
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.start();
-    }
+    private final String defaultKey = DesCipher.DEFAULT_KEY;
+    MainActivity main;
+    PersonFragment tab;
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        clear(MagazineDao.class, "dao");
-        clear(ApiClient.class, "instance");
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // As BaseApplication does at start (the tests run under the plain Application).
-        ImageHelper.preload(activity.getApplicationContext(), FileUtil.getCachePath());
+        RunningApp.reset();
     }
 
-    /** No other test inherits this one's login through the ApiClient singleton. */
     @After
-    public void logOut() throws Exception {
-        UserInfoPrefs.clearUserInfo(activity);
-        clear(ApiClient.class, "instance");
+    public void tearDown() {
+        // A login sets the key to the account's app secret.
+        DesCipher.DEFAULT_KEY = defaultKey;
+        UpdateManager.getInstance().release();
     }
 
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+    /** The app started and its person tab shown. */
+    PersonFragment person() {
+        main = RunningApp.main();
+        return tab = RunningApp.tab(main, PersonFragment.class);
     }
 
-    <T extends BaseFragment> T show(T fragment) {
-        fragment.setCallback(events);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+    /** Logs in as the server's reader on the tab's login page; the tab then shows the centre. */
+    PersonCenterFragment loggedIn() throws Exception {
+        submit(top(person(), LoginFragment.class), "reader", "reader123", true);
+        RunningApp.waitFor("centre shown", () -> tab.getCurrentFragment() instanceof PersonCenterFragment);
+        return top(tab, PersonCenterFragment.class);
     }
 
-    interface Condition {
-        boolean holds();
+    void back() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(500);
     }
 
-    /** Lets the screens' background tasks finish and their replies reach the main thread. */
-    static void waitUntil(String what, Condition condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.holds(); i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, condition.holds());
-    }
-
-    SharedPreferences prefs() {
-        return activity.getSharedPreferences("user_info", 0);
-    }
-
-    /** What a successful login leaves behind (LoginTask). */
-    void loggedInAs(UserInfo user) {
-        UserInfoPrefs.saveUserInfo(activity, user);
-        UserInfoPrefs.markUserInfoStale(activity);
+    static String submit(LoginFragment f, String name, String password, boolean agreed) {
+        type(f, R.id.fr_login_username_et, name);
+        type(f, R.id.fr_login_password_et, password);
+        ((CheckBox) f.getView().findViewById(R.id.checkbox)).setChecked(agreed);
+        click(f, R.id.fr_login_submit_tv);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static void type(Fragment f, int id, String text) {
         ((EditText) f.getView().findViewById(id)).setText(text);
     }
 
+    static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        idle(500);
+    }
+
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
+    }
 }
