@@ -12,6 +12,7 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.MainActivity;
 import com.bratevel.phone.activity.PushFActivity;
 import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BookshelfPage;
 import com.bratevel.phone.base.FragmentStackFragment;
 import com.bratevel.phone.base.PersonFragment;
@@ -34,8 +35,9 @@ public final class RunningApp {
 	private RunningApp() {
 	}
 
-	/** Storage mounted, server up, and no singleton left holding an earlier test's context or database. */
+	/** Storage mounted, server up, and no singleton left holding an earlier test's context, database or update check. */
 	public static void reset() throws Exception {
+		UpdateManager.getInstance().release();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BackendServer.start();
 		for (Class<?> type : new Class<?>[] { MagazineDao.class, TaskManager.class, ApiClient.class }) {

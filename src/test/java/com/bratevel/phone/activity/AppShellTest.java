@@ -15,7 +15,6 @@ import com.bratevel.RunningApp;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.BratevelReader;
 import com.bratevel.pdfreadlib.config.DisplayModes;
-import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.base.BookshelfPage;
 import com.bratevel.phone.base.BookstorePage;
@@ -29,7 +28,6 @@ import com.bratevel.phone.fragment.store.SearchFragment;
 import com.bratevel.phone.util.AgreementUtil;
 import com.bratevel.phone.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +61,6 @@ public class AppShellTest {
 	@Before
 	public void setUp() throws Exception {
 		RunningApp.reset();
-	}
-
-	@After
-	public void tearDown() {
-		UpdateManager.getInstance().release();
 	}
 
 	/** Starts the launcher activity and answers its permission request as the user would. */

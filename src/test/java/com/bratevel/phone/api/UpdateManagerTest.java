@@ -36,6 +36,7 @@ public class UpdateManagerTest {
 
     @Before
     public void setUp() {
+        UpdateManager.getInstance().release();
         BackendServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

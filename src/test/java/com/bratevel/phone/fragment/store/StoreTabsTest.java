@@ -23,14 +23,12 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.MainActivity;
 import com.bratevel.phone.activity.NewReaderActivity;
 import com.bratevel.phone.api.ApiClient;
-import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BookstorePage;
 import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.BookBean;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.util.GlobalCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +57,6 @@ public class StoreTabsTest {
     }
 
     /** MainActivity's update check keeps its first activity: let go of it for the tests after. */
-    @After
-    public void tearDown() {
-        UpdateManager.getInstance().release();
-    }
-
     /** The store home's tab strip: one title a page. */
     private ViewGroup strip() {
         return (ViewGroup) ((ViewGroup) top(store, StoreHomeFragment.class).getView().findViewById(R.id.fr_storehome_tabs)).getChildAt(0);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bratevel.RunningApp;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.MainActivity;
-import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.PersonFragment;
 import com.bratevel.phone.crypto.DesCipher;
 
@@ -37,7 +36,6 @@ abstract class PersonTestBase {
     public void tearDown() {
         // A login sets the key to the account's app secret.
         DesCipher.DEFAULT_KEY = defaultKey;
-        UpdateManager.getInstance().release();
     }
 
     /** The app started and its person tab shown. */
