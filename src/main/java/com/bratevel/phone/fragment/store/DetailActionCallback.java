@@ -57,8 +57,9 @@ final class DetailActionCallback
           int status = this.detail.getDownloadMode();
           this.detail.downloadLayout.updateDownloadState(status, false);
           this.detail.localFile.state = status;
-          this.detail.taskManager.resume(this.detail.localFile.id);
+          // Resumed after the state is stored, so a quick finish is not overwritten.
           this.detail.magazineDao.updateOfflineState(this.detail.localFile.id, status, false);
+          this.detail.taskManager.resume(this.detail.localFile.id);
         }
         else if (this.detail.localFile.state == 3)
         {
@@ -104,9 +105,9 @@ final class DetailActionCallback
         {
           int status = this.detail.getDownloadMode();
           this.detail.downloadLayout.updateDownloadState(status, true);
-          this.detail.taskManager.resume("tw" + this.detail.localFile.id);
           this.detail.localFile.tuwenState = status;
           this.detail.magazineDao.updateOfflineState(this.detail.localFile.id, status, true);
+          this.detail.taskManager.resume("tw" + this.detail.localFile.id);
         }
         else if (this.detail.localFile.tuwenState == 3)
         {

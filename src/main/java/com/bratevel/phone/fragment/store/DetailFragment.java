@@ -355,7 +355,6 @@ public final class DetailFragment extends BaseFragment {
 					DownloadTask downloadtask1 = new DownloadTask(hostActivity, s1,
 							file.tuwenFile, file.tuwenPath,
 							file.tuwenFileSize);
-					taskManager.submit(downloadtask1);
 					downloadLayout.updateDownloadState(mode, flag);
 					downloadLayout.setProgress("", 0.0F, flag);
 					// This writes to localFile, not to file, so refreshDownloadState must have
@@ -363,6 +362,9 @@ public final class DetailFragment extends BaseFragment {
 					localFile.tuwenState = mode;
 					magazineDao.updateOfflineState(
 							file.id, mode, flag);
+					// Submitted after the state is stored: a quick download's finished state is
+					// not overwritten.
+					taskManager.submit(downloadtask1);
 					return;
 				}
 			} else if (!TextUtils.isEmpty(file.url)) {
@@ -370,12 +372,12 @@ public final class DetailFragment extends BaseFragment {
 				DownloadTask downloadtask = new DownloadTask(hostActivity, s,
 						file.url, file.path,
 						file.fileSize);
-				taskManager.submit(downloadtask);
 				downloadLayout.updateDownloadState(mode, flag);
 				downloadLayout.setProgress("", 0.0F, flag);
 				localFile.state = mode;
 				magazineDao.updateOfflineState(
 						file.id, mode, flag);
+				taskManager.submit(downloadtask);
 				return;
 			}
 		}
