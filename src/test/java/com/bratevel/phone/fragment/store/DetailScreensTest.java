@@ -35,6 +35,7 @@ import com.bratevel.phone.activity.MainActivity;
 import com.bratevel.phone.activity.NewReaderActivity;
 import com.bratevel.phone.activity.PushFActivity;
 import com.bratevel.phone.api.ApiClient;
+import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.base.BookstorePage;
 import com.bratevel.phone.base.FragmentStackFragment;
@@ -78,6 +79,7 @@ public class DetailScreensTest {
 
     @After
     public void logOut() {
+        UpdateManager.getInstance().release();
         TaskManager.getInstance().reset(context);
         UserInfoPrefs.saveUserInfo(context, null);
         DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
@@ -125,6 +127,7 @@ public class DetailScreensTest {
         // The server pages by two: two article rows, two back issues in the sideways list.
         waitFor("issue, articles, back issues, related, comment", () -> f.issue != null && f.magLayout.getChildCount() == 2
                 && f.overdueAdapter.getCount() == 2 && f.overbuyAdapter.getCount() > 0 && f.commentView.getText().length() > 0);
+        waitFor("cover", () -> shadowOf(f.pivIcon.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
         assertEquals("City Weekly", f.titleView.getText().toString());
         assertEquals("2026-48", f.dateView.getText().toString());
         assertEquals("Bridges at Dawn", ((TextView) f.magLayout.getChildAt(0).findViewById(R.id.view_title_tv)).getText().toString());
