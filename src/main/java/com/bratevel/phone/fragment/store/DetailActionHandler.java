@@ -68,9 +68,9 @@ final class DetailActionHandler implements ActionCallback {
                 } else if (fragment.localBook.state == 0) { //暂停状态 变为等待下载
                     int downloadState = fragment.getDownloadState();
                     fragment.downloadLayout.updateDownloadState(downloadState, false);
-                    fragment.downloadManager.resume(fragment.localBook.id);
                     fragment.localBook.state = downloadState;
                     fragment.bookDb.updateOfflineState(fragment.localBook.id, downloadState, false);
+                    fragment.downloadManager.resume(fragment.localBook.id);
                 } else if (fragment.localBook.state == 3) { //等待下载状态 变为 暂停
                     fragment.downloadLayout.updateDownloadState(0, false);
                     fragment.downloadManager.cancel(fragment.localBook.id);

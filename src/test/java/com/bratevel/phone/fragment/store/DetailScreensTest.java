@@ -35,7 +35,6 @@ import com.bratevel.phone.activity.MainActivity;
 import com.bratevel.phone.activity.NewReaderActivity;
 import com.bratevel.phone.activity.PushFActivity;
 import com.bratevel.phone.api.ApiClient;
-import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.base.BookstorePage;
 import com.bratevel.phone.base.FragmentStackFragment;
@@ -79,7 +78,6 @@ public class DetailScreensTest {
 
     @After
     public void logOut() {
-        UpdateManager.getInstance().release();
         TaskManager.getInstance().reset(context);
         UserInfoPrefs.saveUserInfo(context, null);
         DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
