@@ -61,9 +61,9 @@ final class ItemClickListener implements View.OnClickListener {
 					} else {
 						if (this.item.tuwenState == 0) {
 							// 恢复繁体版下载
-							adapter.downloadManager.resume("tw" + this.item.id);
 							adapter.setItemState(this.item.id, newDownloadState, true);
 							adapter.bookDb.updateOfflineState(this.item.id, newDownloadState, true);
+							adapter.downloadManager.resume("tw" + this.item.id);
 							this.statusText.setText(adapter.getContext().getResources().getString(R.string.down_wait));
 						} else {// 繁体版已下载，打开刊物
 							// Same rule as the red dot; when it holds, the newest issue id goes to
@@ -86,9 +86,9 @@ final class ItemClickListener implements View.OnClickListener {
 					// main one.
 					if (this.item.state == -1) {
 						// 开启繁体版下载
-						adapter.downloadManager.resume("tw" + this.item.id);
 						adapter.setItemState(this.item.id, newDownloadState, true);
 						adapter.bookDb.updateOfflineState(this.item.id, newDownloadState, true);
+						adapter.downloadManager.resume("tw" + this.item.id);
 						this.statusText.setText(adapter.getContext().getResources().getString(R.string.down_wait));
 					} else if (this.item.state == 1 || this.item.state == 3) {
 						adapter.downloadManager.cancel(this.item.id);
@@ -98,9 +98,9 @@ final class ItemClickListener implements View.OnClickListener {
 					} else {
 						if (this.item.state == 0) {
 							// 恢复简体版下载
-							adapter.downloadManager.resume(this.item.id);
 							adapter.setItemState(this.item.id, newDownloadState, false);
 							adapter.bookDb.updateOfflineState(this.item.id, newDownloadState, false);
+							adapter.downloadManager.resume(this.item.id);
 							this.statusText.setText(adapter.getContext().getResources().getString(R.string.down_wait));
 						} else {
 							// 打开刊物
@@ -118,9 +118,9 @@ final class ItemClickListener implements View.OnClickListener {
 				}
 			} else if (this.item.state == -1) {
 				// 开启简体版下载
-				adapter.downloadManager.resume(this.item.id);
 				adapter.setItemState(this.item.id, newDownloadState, false);
 				adapter.bookDb.updateOfflineState(this.item.id, newDownloadState, false);
+				adapter.downloadManager.resume(this.item.id);
 				this.statusText.setText(adapter.getContext().getResources().getString(R.string.down_wait));
 			} else if (this.item.state == 1 || this.item.state == 3) {
 				adapter.downloadManager.cancel(this.item.id);
@@ -130,9 +130,9 @@ final class ItemClickListener implements View.OnClickListener {
 			} else {
 				if (this.item.state == 0) {
 					// 恢复简体版下载
-					adapter.downloadManager.resume(this.item.id);
 					adapter.setItemState(this.item.id, newDownloadState, false);
 					adapter.bookDb.updateOfflineState(this.item.id, newDownloadState, false);
+					adapter.downloadManager.resume(this.item.id);
 					this.statusText.setText(adapter.getContext().getResources().getString(R.string.down_wait));
 				} else {
 					// 打开刊物

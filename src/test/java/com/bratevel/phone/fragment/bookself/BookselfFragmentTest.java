@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.bratevel.RunningApp;
 import com.bratevel.common.database.MagazineDao;
+import com.bratevel.common.task.ProgressListener;
+import com.bratevel.common.task.TaskManager;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.activity.MuPDFActivity;
 import com.bratevel.phone.activity.MainActivity;
@@ -28,6 +30,9 @@ import com.bratevel.phone.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,12 +135,32 @@ public class BookselfFragmentTest {
 		assertEquals(MuPDFActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals("101", reader.getStringExtra("magId"));
 
+		// The start queues each unfinished download again (paused), on a worker thread.
+		Method find = TaskManager.class.getDeclaredMethod("findPending", String.class);
+		find.setAccessible(true);
+		waitFor("queued at start", () -> find.invoke(TaskManager.getInstance(), "301") != null);
+		// Holds the resumed download's thread as it starts, until the test has paused it.
+		final CountDownLatch started = new CountDownLatch(1), paused = new CountDownLatch(1);
+		TaskManager.getInstance().addListener(new ProgressListener() {
+			@Override public void onStatus(String id, int status) {
+				started.countDown();
+				try {
+					paused.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			@Override public void onStatusMessage(String id, int progress, String message) { }
+			@Override public void onLoadError(String id, String message) { }
+		});
 		cell(1).findViewById(R.id.item_parant_rl0).performClick();
 		assertEquals("等待中", read("301"));
-		assertTrue(dao.findMagazineById("301").state == 1 || dao.findMagazineById("301").state == 3);
+		waitFor("resumed", () -> started.getCount() == 0);
+		assertEquals(1, dao.findMagazineById("301").state);
 		cell(1).findViewById(R.id.item_parant_rl0).performClick();
 		assertEquals("已暂停", read("301"));
 		assertEquals(0, dao.findMagazineById("301").state);
+		paused.countDown();
 	}
 
 	@Test
