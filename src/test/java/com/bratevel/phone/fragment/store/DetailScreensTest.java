@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -143,6 +144,24 @@ public class DetailScreensTest {
         assertFalse(other.startsWith("10"));
         f.overbuyAdapter.getView(0, null, null).performClick();
         waitFor("related magazine shown", () -> other.equals(f.issue.magazineId));
+    }
+
+    @Test
+    public void magazineIntroExpandsAndCollapsesAndBackIssuesPageSideways() throws Exception {
+        final DetailFragment f = open(0, "201", DetailFragment.class);
+        waitFor("first page of back issues laid out", () -> f.overbuyList.getChildCount() == 2);
+        assertEquals(View.VISIBLE, f.expandView.getVisibility());
+        assertEquals(3, f.introView.getMaxLines());
+        f.expandView.performClick();
+        assertTrue(f.introView.getMaxLines() > 3);
+        assertEquals(context.getString(R.string.shouqi), f.expandView.getText().toString());
+        f.introView.performClick();
+        assertEquals(3, f.introView.getMaxLines());
+        // A drag that ends with the last back issue in sight fetches the next page.
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+            f.overbuyList.onTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 200 : 100, 50, 0));
+        waitFor("next page", () -> f.overdueAdapter.getCount() == 3);
+        assertEquals("203", ((BookItem) f.overdueAdapter.getItem(2)).magazineId);
     }
 
     @Test
