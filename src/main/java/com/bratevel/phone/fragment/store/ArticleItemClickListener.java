@@ -2,7 +2,6 @@ package com.bratevel.phone.fragment.store;
 
 import android.view.View;
 
-import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.util.ActivityLauncher;
 import com.bratevel.phone.util.GlobalCache;
@@ -14,12 +13,12 @@ import java.util.ArrayList;
  * and not through the Intent), or, for a search result, the book or magazine it names.
  */
 final class ArticleItemClickListener implements android.view.View.OnClickListener {
-	final BaseFragment fragment;
+	final DetailFragment fragment;
 	final ArrayList list;
 	final BookItem item;
 	final SearchResultAdapter owner;
 
-	ArticleItemClickListener(BaseFragment detailfragment, ArrayList arraylist) {
+	ArticleItemClickListener(DetailFragment detailfragment, ArrayList arraylist) {
 		super();
 		fragment = detailfragment;
 		list = arraylist;
