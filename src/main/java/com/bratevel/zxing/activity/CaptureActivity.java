@@ -115,13 +115,10 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
 	/** Decodes one NV21 frame; the first frame that holds a QR code ends the scan. */
 	@Override
 	public void onPreviewFrame(byte[] data, Camera cam) {
-		if (camera == null || data == null) {
+		if (camera == null) {
 			return;
 		}
 		Camera.Size size = cam.getParameters().getPreviewSize();
-		if (data.length < size.width * size.height) {
-			return;
-		}
 		String text;
 		try {
 			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
