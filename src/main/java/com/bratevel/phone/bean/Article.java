@@ -33,7 +33,6 @@ public class Article implements Serializable {
 	public int commentCount;
 	public int shareStatus;
 	public int showType;
-	public int readMode;
 	public int tagColor;
 	public int sourceTagColor;
 	public List<ListItemSubMediaBean> mediaList;

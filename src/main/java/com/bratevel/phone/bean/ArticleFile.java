@@ -46,9 +46,7 @@ public class ArticleFile implements Serializable {
 	public int showSubtitle;
 	public int progress;
 	public int position;
-	public int readMode;
 	public int readState;
 	public int scrollPosition;
-	public int downloaded;
 	public int flag;
 }

@@ -22,7 +22,6 @@ public class Book implements Serializable {
 	public String date;
 	public String purchased;
 	public String coverUrl;
-	public String copyright;
 	public String fileSizeText;
 	public int online;
 	public int page;

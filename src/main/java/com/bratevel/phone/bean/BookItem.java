@@ -22,7 +22,5 @@ public class BookItem implements Serializable {
 	public String pressId;
 	public String code;
 	public String url;
-	public String bookUrl;
-	public String magazineUrl;
 	public int isLatest;
 }

@@ -11,5 +11,4 @@ public class Comment implements Serializable {
 	public String time;
 	public String userName;
 	public String picUrl;
-	public String readerDetail;
 }

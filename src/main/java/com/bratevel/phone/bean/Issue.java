@@ -14,13 +14,11 @@ public class Issue implements Serializable {
 	public String title;
 	public String subtitle;
 	public String issue;
-	public String issueDate;
 	public String issueNo;
 	public String issueName;
 	public String des;
 	public String period;
 	public String press;
-	public String copyright;
 	public String pubDate;
 	public String nextIssuePubDate;
 	public String purchased;
@@ -30,7 +28,6 @@ public class Issue implements Serializable {
 	public String subscriptionTime;
 	public String fileSizeText;
 	public String articleFileSizeText;
-	public String newestMagId;
 	public String sortId;
 	public int online;
 	public int isFavorite;
@@ -39,11 +36,8 @@ public class Issue implements Serializable {
 	public int hasArtFile;
 	public int isLatest;
 	public int readRight;
-	public int readMode;
-	public int vipOnly;
 	public int pendingDownload;
 	public int twFlag;
 	public double price;
-	public double tuwenPrice;
 	public List<PriceBean> prices;
 }

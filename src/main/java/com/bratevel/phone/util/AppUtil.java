@@ -22,10 +22,6 @@ public final class AppUtil {
 		return context.getSharedPreferences("user_info", 0).getString("app_id", "");
 	}
 
-	public static String getAppID(Context context) {
-		return getAppId(context);
-	}
-
 	/** Android id of the device, or an id made once and kept. */
 	public static String getUdid(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

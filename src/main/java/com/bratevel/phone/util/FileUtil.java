@@ -99,11 +99,6 @@ public final class FileUtil {
 		return url.substring(url.lastIndexOf('/') + 1);
 	}
 
-	/** A name that is safe as a file name. */
-	public static String encodeName(String s) {
-		return s == null ? null : s.replaceAll("[^A-Za-z0-9._-]", "_");
-	}
-
 	/** The URL an image is fetched from. */
 	public static String getNetUrl(String url) {
 		return url;
