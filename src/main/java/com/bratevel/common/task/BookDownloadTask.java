@@ -55,7 +55,6 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
                 info.superId = info.folderId = book.superId;
                 info.sortKey = book.sortId;
                 info.progress = 0;
-                info.id = book.magazineId;
                 info.issueNo = book.issueNo;
                 info.issueName = book.issueName;
                 info.subtitle = book.subtitle;
@@ -78,13 +77,12 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
                     download = new DownloadTask(starter.context, "tw" + book.magazineId, info.tuwenFile, twPath, info.tuwenFileSize);
                     download.setActive(false);
                     TaskManager.enqueue(download);
-                    starter.queue.resume(download.getTaskId());
                 } else {
                     download = new DownloadTask(starter.context, book.magazineId, info.url, filePath, info.fileSize);
                     download.setActive(false);
                     TaskManager.enqueue(download);
-                    starter.queue.resume(download.getTaskId());
                 }
+                starter.queue.resume(download.getTaskId());
             } else if (update != null) {
                 ToastUtil.show(starter.context, update.message);
             }
