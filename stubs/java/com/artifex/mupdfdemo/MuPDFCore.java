@@ -7,10 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,7 +37,7 @@ public class MuPDFCore {
 		if (!file.isFile()) {
 			throw new FileNotFoundException(path);
 		}
-		String text = new String(readAll(file), "ISO-8859-1");
+		String text = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
 		if (!text.startsWith("%PDF-")) {
 			throw new IOException("not a PDF file: " + path);
 		}
@@ -48,24 +47,6 @@ public class MuPDFCore {
 			count++;
 		}
 		pageCount = count;
-	}
-
-	private static byte[] readAll(File file) throws IOException {
-		byte[] data = new byte[(int) file.length()];
-		InputStream in = new FileInputStream(file);
-		try {
-			int off = 0;
-			while (off < data.length) {
-				int n = in.read(data, off, data.length - off);
-				if (n < 0) {
-					break;
-				}
-				off += n;
-			}
-		} finally {
-			in.close();
-		}
-		return data;
 	}
 
 	/** Physical pages of the file. */
