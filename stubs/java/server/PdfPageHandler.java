@@ -1,12 +1,12 @@
 package server;
 
+import com.artifex.mupdfdemo.MuPDFCore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,7 +20,6 @@ import java.util.regex.Pattern;
 public final class PdfPageHandler implements HttpHandler {
 	private static final Pattern LIST = Pattern.compile(".*/v1/(Magazine|Book)/pages/id/([\\w-]+)/?");
 	private static final Pattern PAGE = Pattern.compile(".*/v1/(Magazine|Book)/page/id/([\\w-]+)/name/(\\d+)\\.pdf");
-	private static final Pattern PAGE_OBJECT = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
 	private final File dataDir;
 
@@ -57,18 +56,13 @@ public final class PdfPageHandler implements HttpHandler {
 		}
 	}
 
-	/** Pages of the PDF, or -1 when there is none. */
-	private int countPages(String kind, String id) throws IOException {
-		File file = new File(dataDir, kind.toLowerCase() + "/" + id + ".pdf");
-		if (!file.isFile()) {
+	/** Pages of the PDF, counted as the reader's core counts them, or -1 when there is none. */
+	private int countPages(String kind, String id) {
+		try {
+			return new MuPDFCore(new File(dataDir, kind.toLowerCase() + "/" + id + ".pdf").getPath()).countSinglePages();
+		} catch (Exception e) {
 			return -1;
 		}
-		Matcher matcher = PAGE_OBJECT.matcher(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1"));
-		int count = 0;
-		while (matcher.find()) {
-			count++;
-		}
-		return count;
 	}
 
 	private static String onePagePdf(int number) {
