@@ -28,13 +28,7 @@ public class ConfirmDialog {
 	}
 
 	/** Tells the reader that landscape shows two pages; confirming means the tip is not shown again. */
-	public void showHorizontalReadTip(final ConfirmCallback callback) {
-		new AlertDialog.Builder(activity).setMessage("横屏阅读可以双页显示")
-				.setPositiveButton("不再提示", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						callback.onConfirm();
-					}
-				}).setNegativeButton("知道了", null).show();
+	public void showHorizontalReadTip(ConfirmCallback callback) {
+		show("横屏阅读可以双页显示", "不再提示", "知道了", callback);
 	}
 }
