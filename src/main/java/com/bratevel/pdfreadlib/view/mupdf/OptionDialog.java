@@ -40,9 +40,7 @@ public class OptionDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (listener == null) {
-			dismiss();
-		} else if (v == saveButton) {
+		if (v == saveButton) {
 			listener.onSave(noteEdit.getText().toString());
 		} else {
 			listener.onCancel();

@@ -1,7 +1,6 @@
 package com.bratevel.pdfreadlib.view.mupdf;
 
 import android.view.View;
-import android.widget.ListAdapter;
 
 /** The click on a row, run once its press has been shown. */
 final class PendingAction extends ViewTask implements Runnable {
@@ -16,13 +15,10 @@ final class PendingAction extends ViewTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ListAdapter adapter = view.adapter;
-		if (view.dataChanged || adapter == null || position < 0 || position >= adapter.getCount() || !isSameWindow()) {
-			return;
-		}
+		// PressResetTask runs this only while the data is unchanged; a row on screen is within the adapter.
 		View child = view.getChildAt(position - view.firstPosition);
-		if (child != null) {
-			view.performItemClick(child, position, adapter.getItemId(position));
+		if (child != null && isSameWindow()) {
+			view.performItemClick(child, position, view.adapter.getItemId(position));
 		}
 	}
 }
