@@ -1,7 +1,6 @@
 package com.bratevel.pdfreadlib.view.mupdf;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -48,10 +47,8 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 	ListAdapter adapter;
 
 	private final int touchSlop;
-	private final Rect selectorRect = new Rect();
 	private final List<View> scrap = new ArrayList<View>();
 	private AdapterDataObserver observer;
-	private ScrollOrientation orientation = ScrollOrientation.HORIZONTAL;
 	private int layoutMode = LAYOUT_NORMAL;
 	private int firstOffset;
 	private int syncPosition = INVALID;
@@ -78,9 +75,8 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 		scrollListener = listener;
 	}
 
+	/** Rows always run sideways: HORIZONTAL is the only orientation. */
 	public void setOrientation(ScrollOrientation orientation) {
-		this.orientation = orientation;
-		requestLayout();
 	}
 
 	public void attachAdapter(HorizontalPageAdapter adapter) {
@@ -224,11 +220,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 
 	void positionSelector(int position, View child) {
 		selectedPosition = position;
-		selectedRowId = adapter == null ? Long.MIN_VALUE : adapter.getItemId(position);
-		selectorRect.set(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
-		if (selector != null) {
-			selector.setBounds(selectorRect);
-		}
+		selectedRowId = adapter.getItemId(position);
 	}
 
 	void triggerCheckForLongPress() {
