@@ -1,9 +1,5 @@
 package com.artifex.mupdfdemo;
 
 /** Stand-in for MuPDF's external link (the native renderer cannot be had here). */
-public class LinkInfoExternal extends LinkInfo {
-	@Override
-	public void acceptVisitor(LinkInfoVisitor visitor) {
-		visitor.visitExternal(this);
-	}
+public class LinkInfoExternal {
 }

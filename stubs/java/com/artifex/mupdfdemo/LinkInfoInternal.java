@@ -1,9 +1,5 @@
 package com.artifex.mupdfdemo;
 
 /** Stand-in for MuPDF's internal link (the native renderer cannot be had here). */
-public class LinkInfoInternal extends LinkInfo {
-	@Override
-	public void acceptVisitor(LinkInfoVisitor visitor) {
-		visitor.visitInternal(this);
-	}
+public class LinkInfoInternal {
 }
