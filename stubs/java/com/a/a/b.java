@@ -5,9 +5,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Replacement for the permission helper singleton (the app's obfuscated outside library, not
  * served), over the support library's permission calls: checks, requests with a callback, and
@@ -24,18 +21,16 @@ public final class b {
 
 	/** True when every permission is granted. */
 	public boolean a(Activity activity, String[] permissions) {
-		return missing(activity, permissions).length == 0;
+		for (String p : permissions)
+			if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED)
+				return false;
+		return true;
 	}
 
-	/** Asks for the permissions not yet granted; calls back at once when none is missing. */
+	/** Asks for the permissions; the results come back through a(String[], int[]). */
 	public void a(Activity activity, String[] permissions, c cb) {
-		String[] missing = missing(activity, permissions);
-		if (missing.length == 0) {
-			cb.a();
-			return;
-		}
 		callback = cb;
-		ActivityCompat.requestPermissions(activity, missing, REQUEST_CODE);
+		ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
 	}
 
 	/** Hands a request's results (onRequestPermissionsResult) to the waiting callback. */
@@ -51,13 +46,5 @@ public final class b {
 			cb.a();
 		else
 			cb.b();
-	}
-
-	private static String[] missing(Activity activity, String[] permissions) {
-		List<String> list = new ArrayList<String>();
-		for (String p : permissions)
-			if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED)
-				list.add(p);
-		return list.toArray(new String[0]);
 	}
 }
