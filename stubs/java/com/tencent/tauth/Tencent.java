@@ -9,17 +9,11 @@ import android.os.Bundle;
  * every share reports failure through the listener handed to it.
  */
 public class Tencent {
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError("QQ is not available (app id " + appId + ")"));
+        listener.onError(new UiError());
     }
 }

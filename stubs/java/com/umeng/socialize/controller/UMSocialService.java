@@ -13,26 +13,20 @@ import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * Stand-in for the UMeng social SDK's service (not available here). It keeps the content and
- * media it is given, but reaches no platform: it signs nobody in, and every sign-in, share,
- * user-info and sign-out call reports failure (status 401, not authorised) through the listener
- * handed to it.
+ * Stand-in for the UMeng social SDK's service (not available here). It reaches no platform: it
+ * drops the content and media it is given, signs nobody in, and every sign-in, share, user-info
+ * and sign-out call reports failure (status 401, not authorised) through the listener handed to
+ * it.
  */
 public class UMSocialService {
     static final int NOT_AUTHORISED = 401;
 
     private final SocializeConfig config = new SocializeConfig();
 
-    String shareContent;
-
-    UMImage shareMedia;
-
     public void setShareContent(String content) {
-        shareContent = content;
     }
 
     public void setShareMedia(UMImage media) {
-        shareMedia = media;
     }
 
     public SocializeConfig getConfig() {

@@ -8,9 +8,6 @@ import java.io.File;
  * Stand-in for the UMeng social SDK (not available here): an image attached to a share.
  */
 public class UMImage {
-    final File file;
-
     public UMImage(Context context, File file) {
-        this.file = file;
     }
 }

@@ -1,12 +1,10 @@
 package com.tencent.mm.sdk.modelmsg;
 
 /**
- * Stand-in for the WeChat SDK (not available here): a message with its media, title, description
- * and thumbnail.
+ * Stand-in for the WeChat SDK (not available here): a message with its title, description and
+ * thumbnail; nothing reads its media, so it is not kept.
  */
 public class WXMediaMessage {
-    public final IMediaObject mediaObject;
-
     public String title;
 
     public String description;
@@ -14,7 +12,6 @@ public class WXMediaMessage {
     public byte[] thumbData;
 
     public WXMediaMessage(IMediaObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 
     /** The media a message carries. */
