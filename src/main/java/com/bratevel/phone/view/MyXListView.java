@@ -30,8 +30,6 @@ public class MyXListView extends MyLoadMoreListView {
 	}
 
 	public final void setHeaderItems(List ads) {
-		if (header == null)
-			return;
 		header.removeAllViews();
 		if (ads == null)
 			return;
