@@ -1,12 +1,19 @@
 package com.bratevel;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bratevel.common.database.MagazineDao;
+import com.bratevel.common.task.DownloadTask;
 import com.bratevel.common.task.TaskManager;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.MainActivity;
@@ -16,12 +23,19 @@ import com.bratevel.phone.api.UpdateManager;
 import com.bratevel.phone.base.BookshelfPage;
 import com.bratevel.phone.base.FragmentStackFragment;
 import com.bratevel.phone.base.PersonFragment;
+import com.bratevel.phone.bean.UserInfo;
+import com.bratevel.phone.crypto.DesCipher;
+import com.bratevel.phone.util.UserInfoPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -95,5 +109,63 @@ public final class RunningApp {
 		PushFActivity activity = Robolectric.buildActivity(PushFActivity.class, intent).setup().get();
 		idle(500);
 		return activity;
+	}
+
+	/** As LoginTask does: the user is saved and the enterprise secret becomes the URL key. */
+	public static void logIn() {
+		Context context = RuntimeEnvironment.getApplication();
+		UserInfo user = ApiClient.getInstance(context).login("reader", "reader123");
+		UserInfoPrefs.saveUserInfo(context, user);
+		DesCipher.DEFAULT_KEY = user.enterprise.date;
+	}
+
+	/** Stops the downloads and logs out; the API client, which keeps this test's context, is dropped. */
+	public static void logOut() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		TaskManager.getInstance().reset(context);
+		UserInfoPrefs.saveUserInfo(context, null);
+		DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
+		Field field = ApiClient.class.getDeclaredField("instance");
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** The download TaskManager holds for the id. */
+	public static DownloadTask pending(String id) throws Exception {
+		Method find = TaskManager.class.getDeclaredMethod("findPending", String.class);
+		find.setAccessible(true);
+		return (DownloadTask) find.invoke(TaskManager.getInstance(), id);
+	}
+
+	/** The bytes the server stand-in serves at the URL. */
+	public static byte[] fetch(String url) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = new URL(url).openStream()) {
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) != -1; )
+				out.write(b, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** Presses the back key on the activity. */
+	public static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(500);
+	}
+
+	public static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger swiping across the view at height y, in five moves. */
+	public static void swipe(View view, float fromX, float toX, float y) {
+		touch(view, MotionEvent.ACTION_DOWN, fromX, y);
+		for (int i = 1; i <= 5; i++)
+			touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y);
+		touch(view, MotionEvent.ACTION_UP, toX, y);
 	}
 }

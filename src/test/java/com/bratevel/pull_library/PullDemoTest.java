@@ -1,5 +1,6 @@
 package com.bratevel.pull_library;
 
+import static com.bratevel.RunningApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,17 +50,10 @@ public class PullDemoTest {
     }
   }
 
-  private static void touch(View view, int action, float y) {
-    long now = SystemClock.uptimeMillis();
-    MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
-    view.dispatchTouchEvent(event);
-    event.recycle();
-  }
-
   /** Drags the finger down by {@code distance} px in one move, without lifting it. */
   private static void drag(PullToRefreshView view, int distance) {
-    touch(view, MotionEvent.ACTION_DOWN, 100);
-    touch(view, MotionEvent.ACTION_MOVE, 100 + distance);
+    touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+    touch(view, MotionEvent.ACTION_MOVE, 100, 100 + distance);
   }
 
   private static String status(Activity activity) {
@@ -83,7 +76,7 @@ public class PullDemoTest {
     drag(activity.refreshView, 300); // moves the grid 180 px, past the 60 px header
     assertEquals("松开后刷新", status(activity));
 
-    touch(activity.refreshView, MotionEvent.ACTION_UP, 400);
+    touch(activity.refreshView, MotionEvent.ACTION_UP, 100, 400);
     idle(500);
     assertEquals("正在加载中", status(activity));
     View head = (View) activity.findViewById(ViewIds.contentView).getParent();
@@ -100,7 +93,7 @@ public class PullDemoTest {
 
     drag(activity.refreshView, 60); // 36 px, short of the header
     assertEquals("下拉刷新", status(activity));
-    touch(activity.refreshView, MotionEvent.ACTION_UP, 160);
+    touch(activity.refreshView, MotionEvent.ACTION_UP, 100, 160);
     idle(1000);
 
     assertEquals("下拉刷新", status(activity));
@@ -165,7 +158,7 @@ public class PullDemoTest {
     activity.gridView.setSelection(0);
     idle(0);
     drag(activity.refreshView, 300);
-    touch(activity.refreshView, MotionEvent.ACTION_UP, 400);
+    touch(activity.refreshView, MotionEvent.ACTION_UP, 100, 400);
     idle(500);
     assertEquals("正在加载中", status(activity));
     idle(2600);

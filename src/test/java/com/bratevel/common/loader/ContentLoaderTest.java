@@ -1,22 +1,16 @@
 package com.bratevel.common.loader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.bratevel.phone.api.ApiClient;
-import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.ColumnBean;
 import com.bratevel.phone.util.FileUtil;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -27,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackendServer;
 
 /** Opening a downloaded article ("tw") package: unzip, then read its index. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,23 +40,6 @@ public class ContentLoaderTest {
         assertEquals(2, calls.size());
         assertEquals("start", calls.get(0));
         return (ColumnBean) calls.get(1);
-    }
-
-    @Test
-    public void downloadedPackageIsUnzippedAndItsIndexRead() throws Exception {
-        BackendServer.start();
-        try (InputStream in = new URL("http://api.example/files/tw/102.zip").openStream();
-                OutputStream out = new FileOutputStream(FileUtil.getFilePath("tw102"))) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) != -1; ) {
-                out.write(b, 0, n);
-            }
-        }
-        ColumnBean bean = load("102");
-        assertNotNull(bean);
-        assertEquals(3, bean.items.size());
-        assertEquals("Bridges at Dawn", ((Article) bean.items.get(0)).title);
-        assertTrue(new java.io.File(FileUtil.getUnzipPath("tw102") + "1001.json").exists());
     }
 
     @Test

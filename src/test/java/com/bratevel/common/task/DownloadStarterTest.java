@@ -4,27 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Environment;
-import android.os.Looper;
 
+import com.bratevel.RunningApp;
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.Book;
 import com.bratevel.phone.bean.Issue;
-import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.crypto.DesCipher;
 import com.bratevel.phone.util.FileUtil;
-import com.bratevel.phone.util.UserInfoPrefs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import server.BackendServer;
 
 /** Downloads of an issue and of a book through DownloadStarter and TaskManager, from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,52 +52,24 @@ public class DownloadStarterTest {
         }
     };
 
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     @Before
     public void logIn() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        clear(MagazineDao.class, "dao");
-        clear(TaskManager.class, "instance");
-        clear(ApiClient.class, "instance");
-        // As LoginTask does: the user is saved and the enterprise secret becomes the URL key.
-        UserInfo user = ApiClient.getInstance(context).login("reader", "reader123");
-        UserInfoPrefs.saveUserInfo(context, user);
-        DesCipher.DEFAULT_KEY = user.enterprise.date;
+        RunningApp.reset();
+        RunningApp.logIn();
         TaskManager.getInstance().addListener(listener);
     }
 
     @After
     public void logOut() throws Exception {
-        TaskManager.getInstance().reset(context);
-        UserInfoPrefs.saveUserInfo(context, null);
-        DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
-        // The API client keeps this test's context, where the user stays logged in.
-        clear(ApiClient.class, "instance");
+        RunningApp.logOut();
     }
 
-    private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 300 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(events + " lacks " + event, events.contains(event));
+    private void waitFor(String event) throws Exception {
+        RunningApp.waitFor(event, () -> events.contains(event));
     }
 
     private static byte[] served(String path) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new URL("http://api.example" + path).openStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) != -1; ) {
-                out.write(b, 0, n);
-            }
-        }
-        return out.toByteArray();
+        return RunningApp.fetch("http://api.example" + path);
     }
 
     private static byte[] saved(String path) throws Exception {
@@ -140,9 +100,7 @@ public class DownloadStarterTest {
         pauseAt = "tw101";
         new DownloadStarter(context).startMagazineDownload(issue);
         waitFor("tw101 paused");
-        java.lang.reflect.Method find = TaskManager.class.getDeclaredMethod("findPending", String.class);
-        find.setAccessible(true);
-        DownloadTask task = (DownloadTask) find.invoke(TaskManager.getInstance(), "tw101");
+        DownloadTask task = RunningApp.pending("tw101");
         for (int i = 0; i < 100 && !task.isIdle(); i++) {
             Thread.sleep(20);
         }

@@ -1,10 +1,9 @@
 package com.bratevel.phone.activity;
 
+import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -13,11 +12,8 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.bean.ArticleContent;
 import com.bratevel.phone.bean.GroupBean;
-import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.GlobalCache;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +27,6 @@ import server.BackendServer;
 /** The image viewer on article 1001's two images, handed over as the reader's image tap does. */
 @RunWith(RobolectricTestRunner.class)
 public class NewImageReadActivityTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static void swipeLeft(NewImageReadActivity a) {
         long t = SystemClock.uptimeMillis();
@@ -65,7 +53,7 @@ public class NewImageReadActivityTest {
         TextView pageText = (TextView) a.findViewById(R.id.read_img_page_tv);
         assertEquals("1/2", pageText.getText().toString());
 
-        waitFor(() -> a.getLoadTask(0) == null && a.getLoadTask(1) == null);
+        waitFor("images loaded", () -> a.getLoadTask(0) == null && a.getLoadTask(1) == null);
         swipeLeft(a);
         assertEquals(1, a.readView.getCurrentPage());
         assertEquals("2/2", pageText.getText().toString());

@@ -1,17 +1,17 @@
 package com.bratevel.phone.activity;
 
+import static com.bratevel.RunningApp.fetch;
+import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,14 +28,10 @@ import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.GlobalCache;
 import com.bratevel.phone.util.UserInfoPrefs;
 
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,23 +59,6 @@ public class NewReaderActivityTest {
         GlobalCache.cachedEntries = null;
         // The shelf's database outlives the test: leave no issue row behind for the other tests.
         MagazineDao.getInstance().deleteMagazine("102");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void download(String url, String path) throws Exception {
-        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(path)) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) != -1; ) {
-                out.write(b, 0, n);
-            }
-        }
     }
 
     /** A list screen sets the list and opens the reader at the tapped row, as the store's rows do. */
@@ -126,11 +105,11 @@ public class NewReaderActivityTest {
     public void opensAtTappedArticleSwipesToNextAndRemembersReadArticles() throws Exception {
         NewReaderActivity a = openAt(issueArticles(), 1);
         assertEquals(1, a.viewPager.getCurrentItem());
-        waitFor(() -> shows(a, 1, "Forty stalls opened on Friday."));
+        waitFor("shown", () -> shows(a, 1, "Forty stalls opened on Friday."));
         assertEquals("The Night Market Returns", title(a, 1));
 
         a.viewPager.setCurrentItem(2);
-        waitFor(() -> shows(a, 2, "Thank you for the bridges issue."));
+        waitFor("shown", () -> shows(a, 2, "Thank you for the bridges issue."));
         assertEquals("Letters", title(a, 2));
 
         a.finish();
@@ -141,12 +120,12 @@ public class NewReaderActivityTest {
 
     @Test
     public void downloadedPackageOpensOfflineCatalogueJumpsAndPositionIsKept() throws Exception {
-        download("http://api.example/files/tw/102.zip", FileUtil.getFilePath("tw102"));
+        Files.write(Paths.get(FileUtil.getFilePath("tw102")), fetch("http://api.example/files/tw/102.zip"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openMagazine(host, "102", "", "");
         Intent intent = shadowOf(host).getNextStartedActivity();
         NewReaderActivity a = Robolectric.buildActivity(NewReaderActivity.class, intent).setup().get();
-        waitFor(() -> a.pageAdapter != null && shows(a, 0, "The first bridge is empty at five."));
+        waitFor("shown", () -> a.pageAdapter != null && shows(a, 0, "The first bridge is empty at five."));
         assertEquals("Bridges at Dawn", title(a, 0));
 
         page(a, 0).findViewById(R.id.menu_linear_jx_mulu_iv).performClick();
@@ -155,17 +134,17 @@ public class NewReaderActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         list.getAdapter().getView(2, null, list).performClick();
         assertEquals(2, a.viewPager.getCurrentItem());
-        waitFor(() -> shows(a, 2, "Thank you for the bridges issue."));
+        waitFor("shown", () -> shows(a, 2, "Thank you for the bridges issue."));
 
         a.finish();
         NewReaderActivity again = Robolectric.buildActivity(NewReaderActivity.class, intent).setup().get();
-        waitFor(() -> again.pageAdapter != null && again.viewPager.getCurrentItem() == 2);
+        waitFor("shown", () -> again.pageAdapter != null && again.viewPager.getCurrentItem() == 2);
     }
 
     @Test
     public void fontSizeNightModeAndBrightnessApply() throws Exception {
         NewReaderActivity a = openAt(issueArticles(), 0);
-        waitFor(() -> shows(a, 0, "The first bridge is empty at five."));
+        waitFor("shown", () -> shows(a, 0, "The first bridge is empty at five."));
         View popup = fontPopup(a);
 
         popup.findViewById(R.id.pw_font_big_tv).performClick();
@@ -184,7 +163,7 @@ public class NewReaderActivityTest {
     @Test
     public void commentCountShows() throws Exception {
         NewReaderActivity a = openAt(issueArticles(), 0);
-        waitFor(() -> shows(a, 0, "The first bridge is empty at five."));
+        waitFor("shown", () -> shows(a, 0, "The first bridge is empty at five."));
         GlobalCache.cachedEntries = ApiClient.getInstance(a).getMagazineComments("102").tags;
         a.onActivityResult(101, Activity.RESULT_OK, null);
         TextView badge = (TextView) page(a, 0).findViewById(R.id.menu_linear_three_tv);
@@ -195,7 +174,7 @@ public class NewReaderActivityTest {
     @Test
     public void originalButtonOpensTheDownloadedPdf() throws Exception {
         String pdf = FileUtil.getMagazinePath("102");
-        download("http://api.example/files/mag/102.pdf", pdf);
+        Files.write(Paths.get(pdf), fetch("http://api.example/files/mag/102.pdf"));
         ArticleFile file = new ArticleFile();
         file.id = "102";
         file.title = "City Weekly 102";
@@ -206,7 +185,7 @@ public class NewReaderActivityTest {
         MagazineDao.getInstance().saveMagazine(file);
 
         NewReaderActivity a = openAt(issueArticles(), 0);
-        waitFor(() -> shows(a, 0, "The first bridge is empty at five."));
+        waitFor("shown", () -> shows(a, 0, "The first bridge is empty at five."));
         fontPopup(a).findViewById(R.id.yuanban_tv).performClick();
         Intent pdfIntent = shadowOf(a).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), pdfIntent.getComponent().getClassName());
@@ -218,7 +197,7 @@ public class NewReaderActivityTest {
     @Test
     public void tappingAnImageOpensTheViewerOnIt() throws Exception {
         NewReaderActivity a = openAt(issueArticles(), 0);
-        waitFor(() -> shows(a, 0, "The first bridge is empty at five."));
+        waitFor("shown", () -> shows(a, 0, "The first bridge is empty at five."));
         String image = ((ListItemSubMediaBean) ((Article) GlobalCache.cachedList.get(0)).mediaList.get(1)).url;
         WebView web = web(a, 0);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://openimage/?" + FileUtil.getCachePath(image));
@@ -238,13 +217,13 @@ public class NewReaderActivityTest {
         NewReaderActivity a = openAt(list, 0);
         View error = page(a, 0).findViewById(R.id.reader_content_textview_error);
         View loading = page(a, 0).findViewById(R.id.reader_loading_bar);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        waitFor("error shown", () -> error.getVisibility() == View.VISIBLE);
         assertEquals("No such article", ShadowToast.getTextOfLatestToast());
 
         error.performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, loading.getVisibility());
-        waitFor(() -> error.getVisibility() == View.VISIBLE && loading.getVisibility() == View.GONE);
+        waitFor("error shown", () -> error.getVisibility() == View.VISIBLE && loading.getVisibility() == View.GONE);
         assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.bratevel.phone.util;
 
+import static com.bratevel.RunningApp.pending;
 import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,21 +17,16 @@ import android.widget.TextView;
 import com.bratevel.RunningApp;
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.common.task.DownloadStarter;
-import com.bratevel.common.task.DownloadTask;
 import com.bratevel.common.task.ProgressListener;
 import com.bratevel.common.task.TaskManager;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.MainActivity;
-import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.Issue;
-import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.crypto.DesCipher;
 import com.bratevel.phone.fragment.bookself.BookselfFragment;
 import com.bratevel.phone.fragment.bookself.BookselfFragmentTest;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,16 +48,12 @@ public class DownloadActivityTest {
 	@Before
 	public void logIn() throws Exception {
 		RunningApp.reset();
-		UserInfo user = ApiClient.getInstance(context).login("reader", "reader123");
-		UserInfoPrefs.saveUserInfo(context, user);
-		DesCipher.DEFAULT_KEY = user.enterprise.date;
+		RunningApp.logIn();
 	}
 
 	@After
-	public void logOut() {
-		TaskManager.getInstance().reset(context);
-		UserInfoPrefs.saveUserInfo(context, null);
-		DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
+	public void logOut() throws Exception {
+		RunningApp.logOut();
 	}
 
 	/** The shelf tab's download button starts the download manager; it is built with that intent. */
@@ -111,9 +101,7 @@ public class DownloadActivityTest {
 		issue.title = "City Weekly";
 		issue.superId = "10";
 		new DownloadStarter(context).startMagazineDownload(issue);
-		Method find = TaskManager.class.getDeclaredMethod("findPending", String.class);
-		find.setAccessible(true);
-		waitFor("paused", () -> paused[0] && ((DownloadTask) find.invoke(tasks, "101")).isIdle());
+		waitFor("paused", () -> paused[0] && pending("101").isIdle());
 
 		DownloadActivity activity = manager();
 		ListView list = (ListView) activity.findViewById(R.id.view_lv);
@@ -129,13 +117,6 @@ public class DownloadActivityTest {
 		waitFor("downloaded", () -> MagazineDao.getInstance().findMagazineById("101").state == 2 && list.getCount() == 0);
 	}
 
-	private void touch(View list, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		list.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	@Test
 	public void swipingARowAndTappingDeleteRemovesTheDownloadAndItsFileAndTheShelfFollows() throws Exception {
 		ArticleFile book = BookselfFragmentTest.save("301", 2, "b301", "The Quiet Harbour", 0, "1");
@@ -146,10 +127,7 @@ public class DownloadActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.view_lv);
 		View row = list.getChildAt(0);
 		float y = row.getTop() + row.getHeight() / 2f;
-		touch(list, MotionEvent.ACTION_DOWN, 300, y);
-		for (int i = 1; i <= 5; i++)
-			touch(list, MotionEvent.ACTION_MOVE, 300 - 50 * i, y);
-		touch(list, MotionEvent.ACTION_UP, 50, y);
+		RunningApp.swipe(list, 300, 50, y);
 		find(list, "删除").performClick();
 		waitFor("deleted", () -> MagazineDao.getInstance().findMagazineById("301") == null);
 		assertEquals(0, list.getCount());

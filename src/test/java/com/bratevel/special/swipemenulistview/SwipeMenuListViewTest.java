@@ -1,12 +1,11 @@
 package com.bratevel.special.swipemenulistview;
 
+import static com.bratevel.RunningApp.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
 import org.junit.Test;
@@ -19,27 +18,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeMenuListViewTest {
-	private SwipeMenuListView list;
-
-	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		list.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
-	private void swipe(float fromX, float toX, float y) {
-		touch(MotionEvent.ACTION_DOWN, fromX, y);
-		for (int i = 1; i <= 5; i++) {
-			touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y);
-		}
-		touch(MotionEvent.ACTION_UP, toX, y);
-	}
-
 	@Test
 	public void swipeOpensTheRowsMenuAndReportsTheItem() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		list = new SwipeMenuListView(activity, null);
+		final SwipeMenuListView list = new SwipeMenuListView(activity, null);
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "一", "二", "三" }));
 		list.setMenuCreator(new SwipeMenuCreator() {
 			public void create(SwipeMenu menu) {
@@ -60,9 +42,9 @@ public class SwipeMenuListViewTest {
 
 		SwipeMenuLayout second = (SwipeMenuLayout) list.getChildAt(1);
 		float y = second.getTop() + second.getHeight() / 2f;
-		swipe(250, 240, y); // too short: the row stays shut
+		swipe(list, 250, 240, y); // too short: the row stays shut
 		assertEquals(0, second.getScrollX());
-		swipe(250, 60, y);
+		swipe(list, 250, 60, y);
 		assertEquals(90, second.getMenuWidth()); // the item's default 90dp at density 1
 		assertEquals(second.getMenuWidth(), second.getScrollX());
 		assertEquals(0, list.getChildAt(0).getScrollX());

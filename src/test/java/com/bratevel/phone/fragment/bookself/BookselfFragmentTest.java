@@ -1,17 +1,16 @@
 package com.bratevel.phone.fragment.bookself;
 
 import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.pending;
 import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -30,7 +29,6 @@ import com.bratevel.phone.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -136,9 +134,7 @@ public class BookselfFragmentTest {
 		assertEquals("101", reader.getStringExtra("magId"));
 
 		// The start queues each unfinished download again (paused), on a worker thread.
-		Method find = TaskManager.class.getDeclaredMethod("findPending", String.class);
-		find.setAccessible(true);
-		waitFor("queued at start", () -> find.invoke(TaskManager.getInstance(), "301") != null);
+		waitFor("queued at start", () -> pending("301") != null);
 		// Holds the resumed download's thread as it starts, until the test has paused it.
 		final CountDownLatch started = new CountDownLatch(1), paused = new CountDownLatch(1);
 		TaskManager.getInstance().addListener(new ProgressListener() {
@@ -182,10 +178,7 @@ public class BookselfFragmentTest {
 	}
 
 	private void touch(int action, View at) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0);
-		grid().dispatchTouchEvent(e);
-		e.recycle();
+		RunningApp.touch(grid(), action, at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f);
 	}
 
 	@Test

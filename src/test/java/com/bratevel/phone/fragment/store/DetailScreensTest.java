@@ -1,7 +1,10 @@
 package com.bratevel.phone.fragment.store;
 
+import static com.bratevel.RunningApp.back;
 import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.logIn;
 import static com.bratevel.RunningApp.page;
+import static com.bratevel.RunningApp.pending;
 import static com.bratevel.RunningApp.top;
 import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +20,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,21 +37,16 @@ import com.bratevel.phone.activity.BuyActivity;
 import com.bratevel.phone.activity.MainActivity;
 import com.bratevel.phone.activity.NewReaderActivity;
 import com.bratevel.phone.activity.PushFActivity;
-import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.base.BookstorePage;
 import com.bratevel.phone.base.FragmentStackFragment;
 import com.bratevel.phone.base.PushFragment;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.crypto.DesCipher;
 import com.bratevel.phone.fragment.user.LoginFragment;
 import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.GlobalFlags;
-import com.bratevel.phone.util.UserInfoPrefs;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -78,17 +75,8 @@ public class DetailScreensTest {
     }
 
     @After
-    public void logOut() {
-        TaskManager.getInstance().reset(context);
-        UserInfoPrefs.saveUserInfo(context, null);
-        DesCipher.DEFAULT_KEY = "YOUR_DES_KEY";
-    }
-
-    /** As LoginTask does: the user is saved and the enterprise secret becomes the URL key. */
-    private void logIn() {
-        UserInfo user = ApiClient.getInstance(context).login("reader", "reader123");
-        UserInfoPrefs.saveUserInfo(context, user);
-        DesCipher.DEFAULT_KEY = user.enterprise.date;
+    public void tearDown() throws Exception {
+        RunningApp.logOut();
     }
 
     /** The detail page a push opens (flag 0 a magazine, 1 a book), once its item has loaded. */
@@ -104,11 +92,6 @@ public class DetailScreensTest {
     private String started() {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private void back() {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(500);
     }
 
     private static void tap(View layout, int id) {
@@ -198,14 +181,14 @@ public class DetailScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(500);
         top(stack, LoginFragment.class);
-        back();
+        back(activity);
         assertSame(f, top(stack, CommentFragment.class));
 
         logIn();
         f.submitButton.performClick();
         waitFor("comment posted", () -> f.commentAdapter.getCount() == 1);
         assertEquals("", f.commentEdit.getText().toString());
-        back();
+        back(activity);
         assertSame(detail, top(stack, DetailFragment.class));
         waitFor("first comment on the detail", () -> "Great issue".equals(detail.commentView.getText().toString()));
     }
@@ -221,7 +204,7 @@ public class DetailScreensTest {
         f.followIcon.performClick();
         waitFor("followed", () -> f.followIcon.isSelected());
         assertTrue(GlobalFlags.refreshPending);
-        back();
+        back(activity);
         assertTrue(activity.isFinishing());
 
         final DetailFragment again = open(0, "101", DetailFragment.class);
@@ -264,9 +247,7 @@ public class DetailScreensTest {
         tap(f.downloadLayout, R.id.view_download_yb_ll);
         assertEquals(0, f.localFile.state);
         paused.countDown();
-        Method find = TaskManager.class.getDeclaredMethod("findPending", String.class);
-        find.setAccessible(true);
-        final DownloadTask task = (DownloadTask) find.invoke(TaskManager.getInstance(), "101");
+        final DownloadTask task = pending("101");
         waitFor("paused", () -> task.isIdle());
         File pdf = new File(FileUtil.getMagazinePath("101"));
         long part = pdf.length();

@@ -1,5 +1,6 @@
 package com.bratevel.phone.fragment.store;
 
+import static com.bratevel.RunningApp.back;
 import static com.bratevel.RunningApp.idle;
 import static com.bratevel.RunningApp.page;
 import static com.bratevel.RunningApp.top;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,11 +70,6 @@ public class StoreTabsTest {
         return type.cast(((StorePagerAdapter) pager.getAdapter()).getItem(index));
     }
 
-    private void back() {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(500);
-    }
-
     /** Types the word into the shown search dialog and taps its go icon: the search screen opens on the tab. */
     private static void searchThroughDialog(String word) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -109,7 +104,7 @@ public class StoreTabsTest {
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         idle(500);
         assertEquals("111", top(store, DetailFragment.class).getArguments().getString("magazineId"));
-        back();
+        back(main);
 
         ViewGroup books = (ViewGroup) ((ViewGroup) f.adapter.getView(2, null, f.recommendList)).getChildAt(0);
         ((ViewGroup) books.getChildAt(0)).getChildAt(1).performClick();
@@ -143,7 +138,7 @@ public class StoreTabsTest {
         list.hottestAdapter.getView(0, null, null).performClick();
         idle(500);
         assertEquals(hottest.bookId, top(store, BookDetailFragment.class).getArguments().getString("bookId"));
-        back();
+        back(main);
 
         top(store, CategorySubFragment.class).getView().findViewById(R.id.title_right_iv).performClick();
         searchThroughDialog("Night");

@@ -26,9 +26,6 @@ import com.bratevel.phone.util.UserInfoPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,9 +126,7 @@ public class LoginSettingsTest extends PersonTestBase {
         AboutUsFragment about = top(tab, AboutUsFragment.class);
         String url = shadowOf((WebView) about.getView().findViewById(R.id.fr_about_us_wv)).getLastLoadedUrl();
         assertEquals("http://public.reader.example/v1/Version/aboutus?appid=magreader", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("About"));
-        }
+        assertTrue(new String(RunningApp.fetch(url), "UTF-8").contains("About"));
         click(about, R.id.title_left_iv);
         top(tab, SettingFragment.class);
 

@@ -1,5 +1,6 @@
 package com.bratevel.phone.fragment.user;
 
+import static com.bratevel.RunningApp.back;
 import static com.bratevel.RunningApp.idle;
 import static com.bratevel.RunningApp.top;
 import static com.bratevel.RunningApp.waitFor;
@@ -81,7 +82,7 @@ public class PersonTabTest extends PersonTestBase {
         click(login, R.id.fr_setting_iv);
         top(tab, SettingFragment.class);
         assertTrue(login.isHidden());
-        back();
+        back(main);
         assertSame(login, top(tab, LoginFragment.class));
         assertFalse(login.isHidden());
     }
@@ -125,7 +126,7 @@ public class PersonTabTest extends PersonTestBase {
         row.findViewById(R.id.item_iv).performClick();
         idle(500);
         assertEquals("101", top(tab, DetailFragment.class).getArguments().getString("magazineId"));
-        back();
+        back(main);
         top(tab, PersonCenterFragment.class);
 
         row.findViewById(R.id.item_cancel_store_btn).performClick();

@@ -5,7 +5,6 @@ import static com.bratevel.RunningApp.top;
 
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,11 +48,6 @@ abstract class PersonTestBase {
         submit(top(person(), LoginFragment.class), "reader", "reader123", true);
         RunningApp.waitFor("centre shown", () -> tab.getCurrentFragment() instanceof PersonCenterFragment);
         return top(tab, PersonCenterFragment.class);
-    }
-
-    void back() {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(500);
     }
 
     static String submit(LoginFragment f, String name, String password, boolean agreed) {
