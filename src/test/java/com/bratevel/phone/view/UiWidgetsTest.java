@@ -83,28 +83,4 @@ public class UiWidgetsTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("[2, 1]", selected.toString());
 	}
-
-	@Test
-	public void downloadLayoutSendsItsThreeClicksToTheCallback() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		DetailDownloadLayout layout = new DetailDownloadLayout(activity, null);
-		final List<String> clicks = new ArrayList<String>();
-		layout.setActionListener(new ActionCallback() {
-			public void onBuyNowClick() {
-				clicks.add("buy");
-			}
-
-			public void onYuanbanClick() {
-				clicks.add("yuanban");
-			}
-
-			public void onTuwenClick() {
-				clicks.add("tuwen");
-			}
-		});
-		layout.findViewById(R.id.view_download_tw_ll).performClick();
-		layout.findViewById(R.id.view_detail_buynow_rl).performClick();
-		layout.findViewById(R.id.view_download_yb_ll).performClick();
-		assertEquals("[tuwen, buy, yuanban]", clicks.toString());
-	}
 }

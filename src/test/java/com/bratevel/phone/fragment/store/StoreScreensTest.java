@@ -1,5 +1,6 @@
 package com.bratevel.phone.fragment.store;
 
+import static com.bratevel.RunningApp.back;
 import static com.bratevel.RunningApp.idle;
 import static com.bratevel.RunningApp.page;
 import static com.bratevel.RunningApp.push;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -56,8 +56,7 @@ public class StoreScreensTest {
         f.resultAdapter.getView(0, null, null).performClick();
         idle(500);
         assertEquals("302", top(host, BookDetailFragment.class).getArguments().getString("bookId"));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(500);
+        back(activity);
         assertTrue(f.isVisible());
 
         f.searchEdit.setText("Harbour");
