@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  * Part of the replacement server: the online reader's pages, under the app's URL pattern. It
  * serves the page list of an issue (GET v1/Magazine/pages/id/{id}, v1/Book/pages/id/{id}) as
  * {"status":1,"data":[{"pageName":"1.pdf"},...]}, one entry per page of the issue's PDF in the data
- * folder (magazine/{id}.pdf, book/{id}.pdf), and each page as a one-page PDF showing its number
+ * folder (magazine/{id}.pdf, book/{id}.pdf), and each page as a one-page PDF showing its number (BackendServer.pdf)
  * (GET v1/Magazine/page/id/{id}/name/{n}.pdf).
  */
 public final class PdfPageHandler implements HttpHandler {
@@ -50,7 +50,7 @@ public final class PdfPageHandler implements HttpHandler {
 				send(exchange, 404, "text/plain", new byte[0]);
 				return;
 			}
-			send(exchange, 200, "application/pdf", onePagePdf(number).getBytes("ISO-8859-1"));
+			send(exchange, 200, "application/pdf", BackendServer.pdf("Page " + number, 1));
 		} else {
 			send(exchange, 404, "text/plain", new byte[0]);
 		}
@@ -63,17 +63,6 @@ public final class PdfPageHandler implements HttpHandler {
 		} catch (Exception e) {
 			return -1;
 		}
-	}
-
-	private static String onePagePdf(int number) {
-		String content = "BT /F1 96 Tf 250 400 Td (" + number + ") Tj ET";
-		return "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
-				+ "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
-				+ "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
-				+ " /Resources << /Font << /F1 5 0 R >> >> >> endobj\n"
-				+ "4 0 obj << /Length " + content.length() + " >> stream\n" + content + "\nendstream endobj\n"
-				+ "5 0 obj << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> endobj\n"
-				+ "trailer << /Root 1 0 R >>\n%%EOF\n";
 	}
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
