@@ -33,8 +33,13 @@ public final class ImageHelper {
 		ImageLoaderUtil.setImagePath(c, imageUrl);
 	}
 
+	/** An ImageView (a cover) shows the image itself; any other view (a top container) gets it, blurred, as its background. */
 	public static void displayImage(View imageView, String imageUrl) {
-		ImageLoaderUtil.loadBackground(imageView, imageUrl);
+		if (imageView instanceof ImageView) {
+			ImageLoaderUtil.displayImage((ImageView) imageView, imageUrl);
+		} else {
+			ImageLoaderUtil.loadBackground(imageView, imageUrl);
+		}
 	}
 	
 	public static void displayImageIfEnabled(ImageView imageView, String imageUrl) {

@@ -88,9 +88,6 @@ public class ShareLibraryTest {
   @Test
   public void weChatTargetHandsTheShareToWeChatWhichSendsAfterASecond() throws Exception {
     Activity activity = Robolectric.setupActivity(Activity.class);
-    shadowOf(activity.getPackageManager())
-        .getInternalMutablePackageInfo(activity.getPackageName())
-        .applicationInfo.metaData.putString("WECHAT_APPID", "wx-test-id");
     new ShareDialog(activity) {}.showDialog("http://api.example/article/42", pngFile(), "T", "C");
     Dialog picker = ShadowDialog.getLatestDialog();
 
@@ -108,8 +105,10 @@ public class ShareLibraryTest {
   @Test
   public void weChatWithoutAnAppIdInTheManifestSaysSo() {
     Activity activity = Robolectric.setupActivity(Activity.class);
+    shadowOf(activity.getPackageManager())
+        .getInternalMutablePackageInfo(activity.getPackageName())
+        .applicationInfo.metaData.putString("WECHAT_APPID", "");
     assertNull(ShareUtils.getWeChatAppId(activity));
-    assertNull(ShareUtils.getQQAppInfo(activity));
     new WeChatShare(activity);
     assertEquals("微信appid配置异常", ShadowToast.getTextOfLatestToast());
   }

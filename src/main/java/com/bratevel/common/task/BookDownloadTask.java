@@ -57,6 +57,7 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
                 info.progress = 0;
                 info.issueNo = book.issueNo;
                 info.issueName = book.issueName;
+                info.issue = book.issue;
                 info.subtitle = book.subtitle;
                 String filePath = FileUtil.getMagazinePath(book.magazineId);
                 String twPath = FileUtil.getFilePath("tw" + book.magazineId);

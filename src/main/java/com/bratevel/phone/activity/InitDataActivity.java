@@ -34,7 +34,12 @@ public class InitDataActivity extends BaseActivity {
         getApplicationContext();
         ArrayList list = new com.bratevel.common.database2.MagazineDao().getMagazines();
         getApplicationContext();
-        MagazineDao.getInstance();
+        MagazineDao dao = MagazineDao.getInstance();
+        // Each old record goes onto the shelf, in a folder of its title (the reader's folderName).
+        for (ArticleFile record : (List<ArticleFile>) list) {
+            record.folderId = record.folderName;
+            dao.saveMagazine(record);
+        }
         file.delete();
         return list;
     }

@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.base.BaseActivity;
 import com.bratevel.phone.util.AgreementUtil;
+import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.PermissionDialogs;
 import com.bratevel.phone.util.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
 
 public class WelcomeActivity extends BaseActivity {
     private Handler uiHandler = new Handler();
@@ -60,7 +63,9 @@ public class WelcomeActivity extends BaseActivity {
      * 进入主界面
      */
     static void startMainActivity(WelcomeActivity activity) {
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        // An older app's database left in the data directory is migrated first (InitDataActivity).
+        boolean oldData = new File(FileUtil.getDataDir(), "bratevel_db").exists();
+        activity.startActivity(new Intent(activity, oldData ? InitDataActivity.class : MainActivity.class));
         activity.finish();
     }
 

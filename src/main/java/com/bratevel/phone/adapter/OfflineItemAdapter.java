@@ -259,7 +259,7 @@ public final class OfflineItemAdapter extends BaseListAdapter {
         }
         itemViewHolder.titleView.setTextColor(this.titleColor);
         if (articleFile.fileType == 1) {
-            itemViewHolder.titleView.setText(articleFile.title + " " + articleFile.subtitle);
+            itemViewHolder.titleView.setText(articleFile.title + " " + articleFile.issue);
         } else {
             itemViewHolder.titleView.setText(articleFile.title);
         }

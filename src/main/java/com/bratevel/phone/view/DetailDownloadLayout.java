@@ -174,6 +174,12 @@ public class DetailDownloadLayout extends LinearLayout implements View.OnClickLi
         downloadView.setVisibility(View.VISIBLE);
     }
 
+    /** A priced item not yet bought: the buy view again, over the download rows. */
+    public final void showBuyButton() {
+        buyNowView.setVisibility(View.VISIBLE);
+        downloadView.setVisibility(View.GONE);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -132,7 +132,9 @@ public class NewReaderActivityTest {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.jx_mulu_bookshelf_lv);
         assertEquals(3, list.getAdapter().getCount());
-        list.getAdapter().getView(2, null, list).performClick();
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("City Weekly2026-11-27 00:00", ((TextView) row.findViewById(R.id.list_info_item_tv_source)).getText().toString());
+        row.performClick();
         assertEquals(2, a.viewPager.getCurrentItem());
         waitFor("shown", () -> shows(a, 2, "Thank you for the bridges issue."));
 

@@ -99,6 +99,7 @@ public class DownloadActivityTest {
 		Issue issue = new Issue();
 		issue.magazineId = "101";
 		issue.title = "City Weekly";
+		issue.issue = "2026-47";
 		issue.superId = "10";
 		new DownloadStarter(context).startMagazineDownload(issue);
 		waitFor("paused", () -> paused[0] && pending("101").isIdle());
@@ -106,7 +107,7 @@ public class DownloadActivityTest {
 		DownloadActivity activity = manager();
 		ListView list = (ListView) activity.findViewById(R.id.view_lv);
 		assertEquals(1, list.getCount());
-		assertNotNull(find(list, "City Weekly"));
+		assertNotNull(find(list, "City Weekly 2026-47"));
 
 		activity.findViewById(R.id.view_all_stop_btn).performClick();
 		RunningApp.idle(100);

@@ -42,7 +42,11 @@ final class BookInfoLoadTask extends AsyncTask {
                 fragment.dateText.setText(book.date);
                 fragment.refreshStoreIcon();
                 fragment.downloadLayout.setFileSizes(book.fileSizeText, "0M");
-                fragment.downloadLayout.showDownloadButtons();
+                if ("1".equals(book.purchased)) {
+                    fragment.downloadLayout.showDownloadButtons();
+                } else {
+                    fragment.downloadLayout.showBuyButton();
+                }
                 fragment.refreshDownloadState();
 
                 fragment.purchaseHelper.setData(book.prices);

@@ -469,7 +469,12 @@ public final class DetailFragment extends BaseFragment {
 			fragment.followIcon.setSelected(false);
 		}
 		fragment.downloadLayout.setFileSizes(issue.fileSizeText, issue.articleFileSizeText);
-		fragment.downloadLayout.showDownloadButtons();
+		// The server marks a free or bought issue purchased "1"; any other is offered for sale.
+		if ("1".equals(issue.purchased)) {
+			fragment.downloadLayout.showDownloadButtons();
+		} else {
+			fragment.downloadLayout.showBuyButton();
+		}
 		fragment.refreshDownloadState();
 		fragment.buyPopup.setData(issue.prices);
 		fragment.introView.setSingleLine(false);

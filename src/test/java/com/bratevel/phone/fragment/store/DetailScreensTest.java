@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,6 +111,11 @@ public class DetailScreensTest {
         waitFor("issue, articles, back issues, related, comment", () -> f.issue != null && f.magLayout.getChildCount() == 2
                 && f.overdueAdapter.getCount() == 2 && f.overbuyAdapter.getCount() > 0 && f.commentView.getText().length() > 0);
         waitFor("cover", () -> shadowOf(f.pivIcon.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
+        // The back-issue and related rows show their covers over the placeholder.
+        ImageView backCover = (ImageView) f.overdueAdapter.getView(0, null, null).findViewById(R.id.item_iv);
+        ImageView relatedCover = (ImageView) f.overbuyAdapter.getView(0, null, null).findViewById(R.id.item_iv);
+        waitFor("row covers", () -> shadowOf(backCover.getDrawable()).getCreatedFromResId() != R.drawable.default_image
+                && shadowOf(relatedCover.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
         assertEquals("City Weekly", f.titleView.getText().toString());
         assertEquals("2026-48", f.dateView.getText().toString());
         assertEquals("Bridges at Dawn", ((TextView) f.magLayout.getChildAt(0).findViewById(R.id.view_title_tv)).getText().toString());
@@ -131,7 +137,7 @@ public class DetailScreensTest {
 
     @Test
     public void magazineIntroExpandsAndCollapsesAndBackIssuesPageSideways() throws Exception {
-        final DetailFragment f = open(0, "201", DetailFragment.class);
+        final DetailFragment f = open(0, "203", DetailFragment.class);
         waitFor("first page of back issues laid out", () -> f.overbuyList.getChildCount() == 2);
         assertEquals(View.VISIBLE, f.expandView.getVisibility());
         assertEquals(3, f.introView.getMaxLines());
@@ -144,7 +150,7 @@ public class DetailScreensTest {
         for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
             f.overbuyList.onTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 200 : 100, 50, 0));
         waitFor("next page", () -> f.overdueAdapter.getCount() == 3);
-        assertEquals("203", ((BookItem) f.overdueAdapter.getItem(2)).magazineId);
+        assertEquals("201", ((BookItem) f.overdueAdapter.getItem(2)).magazineId);
     }
 
     @Test
@@ -154,6 +160,7 @@ public class DetailScreensTest {
         waitFor("related and comment", () -> f.overbuyAdapter.getCount() > 0 && f.commentContentText.getText().length() > 0);
         assertEquals("The Quiet Harbour", f.titleText.getText().toString());
         assertEquals("Read it in one evening.", f.commentContentText.getText().toString());
+        waitFor("cover", () -> shadowOf(f.coverImage.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
         // The free book downloads, its progress reaching the page by the book's id, then opens.
         tap(f.downloadLayout, R.id.view_download_yb_ll);
         waitFor("book downloaded", () -> f.localBook != null && f.localBook.state == 2);
@@ -167,7 +174,7 @@ public class DetailScreensTest {
 
     @Test
     public void commentsListRefuseEmptyTextAskLoginThenPostAndShowOnTheDetail() throws Exception {
-        final DetailFragment detail = open(0, "201", DetailFragment.class);
+        final DetailFragment detail = open(0, "203", DetailFragment.class);
         detail.moreCommentView.performClick();
         idle(500);
         final CommentFragment f = top(stack, CommentFragment.class);
@@ -241,6 +248,9 @@ public class DetailScreensTest {
             }
         });
         final DetailFragment f = open(0, "101", DetailFragment.class);
+        // A free issue offers its downloads, not the buy view.
+        assertEquals(View.GONE, f.downloadLayout.getBuyNowView().getVisibility());
+        assertEquals(View.VISIBLE, f.downloadLayout.findViewById(R.id.view_download_ll).getVisibility());
         tap(f.downloadLayout, R.id.view_download_yb_ll);
         waitFor("download running", () -> held.getCount() == 0 && f.localFile != null);
         assertEquals(1, f.localFile.state);
@@ -270,9 +280,9 @@ public class DetailScreensTest {
     public void unpaidIssueOffersPricesShowsTheBillingAnswerAndDownloadsOncePaid() throws Exception {
         logIn();
         final DetailFragment f = open(0, "102", DetailFragment.class);
-        // Not bought: the download is refused with the server's answer.
-        tap(f.downloadLayout, R.id.view_download_yb_ll);
-        waitFor("refused", () -> "Not purchased".equals(ShadowToast.getTextOfLatestToast()));
+        // Not bought: the buy view stands in place of the downloads.
+        assertEquals(View.VISIBLE, f.downloadLayout.getBuyNowView().getVisibility());
+        assertEquals(View.GONE, f.downloadLayout.findViewById(R.id.view_download_ll).getVisibility());
 
         // The card price: billing answers unpaid.
         f.downloadLayout.getBuyNowView().performClick();
@@ -294,6 +304,7 @@ public class DetailScreensTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "paysuccess://ok");
         assertTrue(buy.isFinishing());
         shadowOf(activity).receiveResult(order, shadowOf(buy).getResultCode(), null);
+        assertEquals(View.VISIBLE, f.downloadLayout.findViewById(R.id.view_download_ll).getVisibility());
         waitFor("bought issue downloaded", () -> MagazineDao.getInstance().findMagazineById("102") != null
                 && MagazineDao.getInstance().findMagazineById("102").state == 2);
     }
