@@ -58,14 +58,4 @@ public final class DownloadStarter {
         }
 
     }
-
-    /** An issue is a magazine download, whichever name the caller uses. */
-    public final void startMagazineDownload(Issue issue) {
-        startBookDownload(issue);
-    }
-
-    /** A book is a book download, whichever name the caller uses. */
-    public final void startBookDownload(Book book) {
-        startMagazineDownload(book);
-    }
 }

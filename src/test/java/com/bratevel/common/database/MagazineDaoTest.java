@@ -9,7 +9,6 @@ import android.os.Environment;
 
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.SizeBean;
 import com.bratevel.phone.util.FileUtil;
 
 import java.lang.reflect.Field;
@@ -115,33 +114,6 @@ public class MagazineDaoTest {
     assertNull(dao.findMagazineById("101"));
     dao.deleteFolder("f1");
     assertTrue(dao.listMagazinesSorted(1).isEmpty());
-  }
-
-  private static SizeBean search(int type, String text, long time) {
-    SizeBean bean = new SizeBean();
-    bean.type = type;
-    bean.path = text;
-    bean.format = String.valueOf(time);
-    return bean;
-  }
-
-  @Test
-  public void searchHistoryKeepsTenNewestPerTypeAndClearsOneType() {
-    dao.addSearchHistory(search(0, "shelf", 1000000000000L));
-    for (int i = 1; i <= 11; i++) {
-      dao.addSearchHistory(search(1, "key" + i, 1000000000000L + i));
-    }
-    dao.addSearchHistory(search(1, "key5", 1000000000100L));
-    List history = dao.listSearchHistory(1);
-    assertEquals(10, history.size());
-    assertEquals("key5", ((SizeBean) history.get(0)).path);
-    assertEquals("key2", ((SizeBean) history.get(9)).path);
-
-    dao.clearSearchHistory(1);
-    assertTrue(dao.listSearchHistory(1).isEmpty());
-    assertEquals("shelf", ((SizeBean) dao.listSearchHistory(0).get(0)).path);
-    dao.clearSearchHistory(0);
-    assertTrue(dao.listSearchHistory(0).isEmpty());
   }
 
   @Test

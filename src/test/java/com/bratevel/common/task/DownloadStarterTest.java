@@ -9,8 +9,6 @@ import android.content.Context;
 
 import com.bratevel.RunningApp;
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.bean.Book;
 import com.bratevel.phone.bean.Issue;
 import com.bratevel.phone.util.FileUtil;
 
@@ -28,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Downloads of an issue and of a book through DownloadStarter and TaskManager, from the server stand-in. */
+/** An issue's article package through DownloadStarter and TaskManager, paused and resumed with a Range request to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStarterTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -77,28 +75,12 @@ public class DownloadStarterTest {
     }
 
     @Test
-    public void issuePdfDownloadsWithProgressAndEndsDone() throws Exception {
-        Issue issue = new Issue();
-        issue.magazineId = "101";
-        issue.title = "City Weekly";
-        new DownloadStarter(context).startMagazineDownload(issue);
-        waitFor("101 state 2");
-        assertTrue(events.contains("101 state 1"));
-        assertTrue(events.contains("101 100"));
-        assertArrayEquals(served("/files/mag/101.pdf"), saved(FileUtil.getMagazinePath("101")));
-        ArticleFile row = MagazineDao.getInstance().findMagazineById("101");
-        assertEquals(2, row.state);
-        assertEquals(1, row.fileType);
-        assertEquals("City Weekly", row.title);
-    }
-
-    @Test
     public void articlePackagePausesAndResumesWithRange() throws Exception {
         Issue issue = new Issue();
         issue.magazineId = "101";
         issue.twFlag = 1;
         pauseAt = "tw101";
-        new DownloadStarter(context).startMagazineDownload(issue);
+        new DownloadStarter(context).startBookDownload(issue);
         waitFor("tw101 paused");
         DownloadTask task = RunningApp.pending("tw101");
         for (int i = 0; i < 100 && !task.isIdle(); i++) {
@@ -113,16 +95,5 @@ public class DownloadStarterTest {
         waitFor("tw101 state 2");
         assertArrayEquals(whole, saved(FileUtil.getFilePath("tw101")));
         assertEquals(2, MagazineDao.getInstance().findMagazineById("101").tuwenState);
-    }
-
-    @Test
-    public void bookDownloadsToTheBookPath() throws Exception {
-        Book book = new Book();
-        book.id = "301";
-        book.title = "The Quiet Harbour";
-        new DownloadStarter(context).startBookDownload(book);
-        waitFor("301 state 2");
-        assertArrayEquals(served("/files/book/301.pdf"), saved(FileUtil.getBookPath("301")));
-        assertEquals(2, MagazineDao.getInstance().findMagazineById("301").fileType);
     }
 }

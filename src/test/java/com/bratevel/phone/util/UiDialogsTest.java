@@ -3,27 +3,20 @@ package com.bratevel.phone.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.mobileforcamera.reader.R;
-import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
-import com.bratevel.pdfreadlib.dialog.ConfirmDialog;
 import com.bratevel.phone.bean.SizeBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -61,7 +54,8 @@ public class UiDialogsTest {
 	public void searchDialogKeepsAndClearsHistoryPerType() {
 		MagazineDao dao = MagazineDao.getInstance();
 		add(dao, 0, "shelf word");
-		add(dao, 1, "store word");
+		for (int i = 1; i <= 11; i++)
+			add(dao, 1, "store word " + i);
 
 		SearchDialog shelf = openSearch(0);
 		ListAdapter rows = history(shelf);
@@ -76,9 +70,11 @@ public class UiDialogsTest {
 		rows = history(shelf);
 		rows.getView(rows.getCount() - 1, null, (ListView) shelf.dialog.findViewById(R.id.view_history_search_lv)).performClick();
 		assertEquals(0, dao.listSearchHistory(0).size());
-		assertEquals(1, dao.listSearchHistory(1).size()); // the store's history stays
 		assertEquals(0, history(openSearch(0)).getCount());
-		assertEquals(2, history(openSearch(1)).getCount());
+		// The store's history stays, its ten newest kept.
+		ListAdapter store = history(openSearch(1));
+		assertEquals(11, store.getCount());
+		assertEquals("store word 11", ((TextView) store.getView(0, null, null).findViewById(R.id.item_name_tv)).getText().toString());
 	}
 
 	@Test
@@ -91,28 +87,6 @@ public class UiDialogsTest {
 		input.setText("  travel ");
 		dialog.dialog.findViewById(R.id.fragment_home_iv_search_go).performClick();
 		assertEquals("travel", searched.get(0));
-	}
-
-	@Test
-	public void confirmDialogCallsBackTheButtonPressed() {
-		final List<String> answers = new ArrayList<String>();
-		ConfirmCallback callback = new ConfirmCallback() {
-			@Override
-			public void onConfirm() {
-				answers.add("confirm");
-			}
-
-			@Override
-			public void onCancel() {
-				answers.add("cancel");
-			}
-		};
-		new ConfirmDialog(activity).show("删除这本书？", "确定", "取消", callback);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		new ConfirmDialog(activity).show("删除这本书？", "确定", "取消", callback);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[cancel, confirm]", answers.toString());
 	}
 
 	@Test

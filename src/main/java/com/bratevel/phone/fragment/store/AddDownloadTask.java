@@ -75,8 +75,6 @@ final class AddDownloadTask
       String twFilePath = articleFile.tuwenPath = FileUtil.getFilePath("tw" + this.issue.magazineId);
       articleFile.fileType = 1;
       articleFile.twRead = this.issue.hasArtFile;
-      // The status is written only to the variant being added, twPage or page, so the other
-      // variant's state is left as it was.
       int status = this.detail.getDownloadMode();
       // -1 is "not added" (DetailActionCallback adds a variant only from -1), so a new record
       // starts with both variants at -1 before the one being added gets its status.

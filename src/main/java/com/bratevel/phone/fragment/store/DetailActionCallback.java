@@ -90,7 +90,7 @@ final class DetailActionCallback
   public final void onTuwenClick()
   {
     if (this.detail.issue != null) {
-      // This mirrors onDownloadClick but uses twPage and the "tw"-prefixed download key. The
+      // This mirrors onYuanbanClick but uses tuwenState and the "tw"-prefixed download key. The
       // stored state is still keyed by the plain issue id with the tw flag set.
       if ((this.detail.localFile != null) && (this.detail.localFile.tuwenState != -1))
       {

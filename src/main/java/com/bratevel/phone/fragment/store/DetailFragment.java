@@ -200,7 +200,7 @@ public final class DetailFragment extends BaseFragment {
 					downloadLayout.setTuwenVisible(false);
 				}
 				// State 2 replaces the download progress with the reading progress, so this must
-				// come after the setStatusText calls above.
+				// come after the setProgress calls above.
 				if (localFile.state == 2) {
 					float cur = BratevelReader.getReadProgress(hostActivity, localFile.id);
 					downloadLayout.setProgress(
@@ -226,7 +226,7 @@ public final class DetailFragment extends BaseFragment {
 			if (resultCode == 10001) {
 				downloadLayout.showDownloadButtons();
 				if (issue != null) {
-					new DownloadStarter(hostActivity).startMagazineDownload(issue);
+					new DownloadStarter(hostActivity).startBookDownload(issue);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ final class ResetStatusRunnable
   {
     if (this.key.startsWith("tw"))
     {
-      // This needs bookRecord to be non-null. Only the variant named by the key is reset.
+      // This needs localFile to be non-null. Only the variant named by the key is reset.
       this.listener.fragment.localFile.tuwenState = 0;
       this.listener.fragment.downloadLayout.updateDownloadState(0, true);
     }

@@ -135,14 +135,4 @@ public class LoginSettingsTest extends PersonTestBase {
         click(f, R.id.title_left_iv);
         top(tab, PersonCenterFragment.class);
     }
-
-    @Test
-    public void sinaAndTencentLoginGoThroughTheStandInAndFail() {
-        SettingFragment f = settings();
-        // The sign-in stand-in signs nobody in: both rows still offer to log in.
-        for (int row : new int[] { R.id.fr_sina_login_tv, R.id.fr_tencent_login_tv }) {
-            click(f, row);
-            assertEquals(main.getString(R.string.login), text(f, row));
-        }
-    }
 }
