@@ -170,6 +170,8 @@ public class DetailScreensTest {
         final String other = ((BookItem) f.overbuyAdapter.getItem(0)).bookId;
         f.overbuyAdapter.getView(0, null, null).performClick();
         waitFor("related book shown", () -> other.equals(f.book.id));
+        // The free book offered downloads; the priced related one, not bought, offers the buy view.
+        assertEquals(View.VISIBLE, f.downloadLayout.getBuyNowView().getVisibility());
     }
 
     @Test
