@@ -174,10 +174,14 @@ public class DetailDownloadLayout extends LinearLayout implements View.OnClickLi
         downloadView.setVisibility(View.VISIBLE);
     }
 
-    /** A priced item not yet bought: the buy view again, over the download rows. */
-    public final void showBuyButton() {
-        buyNowView.setVisibility(View.VISIBLE);
-        downloadView.setVisibility(View.GONE);
+    /**
+     * The server marks a free or bought item purchased "1": it gets the download rows. Any other
+     * is offered for sale, with the buy view in their place.
+     */
+    public final void showPurchaseState(String purchased) {
+        boolean bought = "1".equals(purchased);
+        buyNowView.setVisibility(bought ? View.GONE : View.VISIBLE);
+        downloadView.setVisibility(bought ? View.VISIBLE : View.GONE);
     }
 
     @Override

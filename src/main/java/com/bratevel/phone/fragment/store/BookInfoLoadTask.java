@@ -42,11 +42,7 @@ final class BookInfoLoadTask extends AsyncTask {
                 fragment.dateText.setText(book.date);
                 fragment.refreshStoreIcon();
                 fragment.downloadLayout.setFileSizes(book.fileSizeText, "0M");
-                if ("1".equals(book.purchased)) {
-                    fragment.downloadLayout.showDownloadButtons();
-                } else {
-                    fragment.downloadLayout.showBuyButton();
-                }
+                fragment.downloadLayout.showPurchaseState(book.purchased);
                 fragment.refreshDownloadState();
 
                 fragment.purchaseHelper.setData(book.prices);

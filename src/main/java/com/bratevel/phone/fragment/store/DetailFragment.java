@@ -469,12 +469,7 @@ public final class DetailFragment extends BaseFragment {
 			fragment.followIcon.setSelected(false);
 		}
 		fragment.downloadLayout.setFileSizes(issue.fileSizeText, issue.articleFileSizeText);
-		// The server marks a free or bought issue purchased "1"; any other is offered for sale.
-		if ("1".equals(issue.purchased)) {
-			fragment.downloadLayout.showDownloadButtons();
-		} else {
-			fragment.downloadLayout.showBuyButton();
-		}
+		fragment.downloadLayout.showPurchaseState(issue.purchased);
 		fragment.refreshDownloadState();
 		fragment.buyPopup.setData(issue.prices);
 		fragment.introView.setSingleLine(false);
