@@ -26,7 +26,7 @@ public final class QQShare {
 		this.context = context;
 		socialService = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 		String[] qqAppInfo = ShareUtils.getQQAppInfo(context);
-		// mTencent stays null when no QQ app info is found, and shareQQ then fails on it.
+		// mTencent stays null when no QQ app info is found, and shareQQ then sends nothing.
 		if(qqAppInfo != null)
         {
             mTencent = Tencent.createInstance(qqAppInfo[0],this.context);
@@ -48,6 +48,9 @@ public final class QQShare {
         // The image key is omitted when there is no image.
         if(this.imageUrl != null){
         	bundle.putString("imageUrl", this.imageUrl);  
+        }
+        if(mTencent == null){
+        	return;
         }
         // The context must be an Activity or this cast throws.
         mTencent.shareToQQ((Activity) this.context, bundle, new QQShareListener(QQShare.this));

@@ -30,7 +30,7 @@ public final class WeChatShare {
 	public WeChatShare(Context context){
 		this.context = context;
 		appId = ShareUtils.getWeChatAppId(context);
-		// With no app id, wxApi and loadingDialog stay null, so share() would fail on them.
+		// With no app id, wxApi and loadingDialog stay null, so share() sends nothing.
 		if(appId == null){
 			Toast.makeText(context, "微信appid配置异常", Toast.LENGTH_SHORT).show();
 		}else{
@@ -46,6 +46,9 @@ public final class WeChatShare {
 		this.webUrl = webUrl;
 		this.content = content;
 		this.scene = tag;
+		if(appId == null){
+			return;
+		}
 		loadingDialog.showLoading();
 		// the handler sends the message once the delay has passed
 		handler.sendEmptyMessageDelayed(0, 1000);

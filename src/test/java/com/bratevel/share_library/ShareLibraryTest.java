@@ -103,14 +103,17 @@ public class ShareLibraryTest {
   }
 
   @Test
-  public void weChatWithoutAnAppIdInTheManifestSaysSo() {
+  public void sharesWithoutAnAppIdInTheManifestSaySoOrSendNothing() {
     Activity activity = Robolectric.setupActivity(Activity.class);
-    shadowOf(activity.getPackageManager())
-        .getInternalMutablePackageInfo(activity.getPackageName())
-        .applicationInfo.metaData.putString("WECHAT_APPID", "");
-    assertNull(ShareUtils.getWeChatAppId(activity));
-    new WeChatShare(activity);
+    Bundle metaData = shadowOf(activity.getPackageManager())
+        .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+    metaData.putString("WECHAT_APPID", "");
+    metaData.putString("QQ_APPID", "");
+    ShareDialog.dispatchShare(activity, "http://api.example/article/42", null, "T", "C", 102);
     assertEquals("微信appid配置异常", ShadowToast.getTextOfLatestToast());
+    ShareDialog.dispatchShare(activity, "http://api.example/article/42", null, "T", "C", 104);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertNull(ShadowDialog.getLatestDialog());
   }
 
   @Test

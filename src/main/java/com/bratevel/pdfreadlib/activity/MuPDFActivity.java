@@ -323,9 +323,9 @@ public class MuPDFActivity extends Activity {
 	 */
 
 	final void toggleDisplayMode() {
-		// Only the slide-bar mode creates slideView, so in thumbnail mode this method does
+		// pageView exists once initViews has run, in either bar mode; before that this method does
 		// nothing.
-		if (slideView != null) {
+		if (pageView != null) {
 			int id = getResources().getConfiguration().orientation;
 			if (id == Configuration.ORIENTATION_LANDSCAPE) {
 				pageView.setLayoutMode(LayoutMode.LANDSCAPE);

@@ -173,6 +173,15 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
         pageLoader.pause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Resumes the downloads onPause paused, once the page list has arrived.
+        if (pageData != null) {
+            pageLoader.startPreload();
+        }
+    }
+
     /**
      * Returns null when the page has no entry, its file is not on disk yet, or opening it throws.
      * pageNum is 0-based.

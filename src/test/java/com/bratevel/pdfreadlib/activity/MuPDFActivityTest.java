@@ -162,6 +162,26 @@ public class MuPDFActivityTest {
     }
 
     @Test
+    public void thumbnailModeFollowsRotationAndTogglesDoublePages() throws Exception {
+        MuPDFActivity activity = open("double-2", 6, DisplayModes.THUMBNAIL_BAR);
+        activity.pageView.setCurrentPage(5);
+        settle();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        settle();
+        activity.displayModeToggle.performClick();
+        settle();
+        assertEquals(2, activity.muPdfCore.getDisplayPages());
+        assertEquals(3, activity.pageView.getCurrentPage());
+        assertEquals(3, activity.horizontalAdapter.getCurrentPosition());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        settle();
+        assertEquals(1, activity.muPdfCore.getDisplayPages());
+        assertEquals(5, activity.pageView.getCurrentPage());
+    }
+
+    @Test
     public void verticalReadDirectionTurnsPagesWithUpwardSwipes() throws Exception {
         MuPDFActivity activity = open("direction-1", 6, DisplayModes.SLIDE_BAR);
         activity.bookmarkButton.performClick();

@@ -33,8 +33,9 @@ final class PendingTapTask extends ViewTask implements Runnable {
                     childAt.setPressed(false);
                 }
             } else {
-                // The long press is performed only when isSameWindow() holds.
-                if (isSameWindow()) {
+                // The long press is performed only when isSameWindow() holds and the row is
+                // still on screen.
+                if (isSameWindow() && childAt != null) {
                     z = this.view.performLongPress(childAt, this.view.selectedPosition, this.view.selectedRowId);
                 } else {
                     z = false;
