@@ -1,6 +1,8 @@
 package com.bratevel.common.database;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 /**
  * @description Phone DatabaseHelper to manage PhoneDatabase.
@@ -49,10 +51,15 @@ public final class PhoneDatabaseHelper extends VersionedDatabaseHelper {
 	}
 	@Override
 	public final void onUpgrade(SQLiteDatabase db) {
-		db.execSQL(dropUserMagSql);
-		db.execSQL(dropHistorySearchSql);
-		db.execSQL(dropLocalstoreSql);
+		// The user's magazines are carried over into the V2 table column by column (every older
+		// column is kept in V2); search history and offline rows keep their unchanged tables.
+		db.execSQL(renameUserMagSql);
 		onCreate(db);
+		Cursor old = db.rawQuery("SELECT * FROM user_mag_table_temp LIMIT 0", null);
+		String columns = TextUtils.join(",", old.getColumnNames());
+		old.close();
+		db.execSQL("INSERT INTO user_mag_table (" + columns + ") SELECT " + columns + " FROM user_mag_table_temp");
+		db.execSQL(dropUserMagTempSql);
 
 	}
 	

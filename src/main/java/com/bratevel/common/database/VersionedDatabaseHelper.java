@@ -63,7 +63,8 @@ public abstract class VersionedDatabaseHelper {
         boolean success = false;
         try {
             initializing = true;
-            if (name == null) {
+            // Without mounted external storage there is no file to open, so the database is kept in memory.
+            if (name == null || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 db = SQLiteDatabase.create(null);
             } else {
                 db = SQLiteDatabase.openOrCreateDatabase(getDatabaseFile(name).getPath(), factory);
@@ -127,7 +128,7 @@ public abstract class VersionedDatabaseHelper {
         try {
             initializing = true;
             String path = getDatabaseFile(name).getPath();
-            db = SQLiteDatabase.openDatabase(path, factory, SQLiteDatabase.OPEN_READWRITE);
+            db = SQLiteDatabase.openDatabase(path, factory, SQLiteDatabase.OPEN_READONLY);
             if (db.getVersion() != version) {
                 throw new SQLiteException("Can't upgrade read-only database from version " +
                         db.getVersion() + " to " + version + ": " + path);

@@ -56,8 +56,10 @@ public abstract class VersionedDatabaseHelper {
 			try {
 				opening = true;
 
-				if (name == null) {
-					// A null name gives an in-memory database that cannot be reopened later.
+				// A null name, or external storage that is not mounted, gives an in-memory database
+				// that cannot be reopened later.
+				if (name == null || !Environment.getExternalStorageState().equals(
+						Environment.MEDIA_MOUNTED)) {
 					db = SQLiteDatabase.create(null);
 				} else {
 					db = SQLiteDatabase.openOrCreateDatabase(getDatabaseFile(
@@ -136,7 +138,7 @@ public abstract class VersionedDatabaseHelper {
 			opening = true;
 			String path = getDatabaseFile(name).getPath();
 			db = SQLiteDatabase.openDatabase(path, factory,
-					SQLiteDatabase.OPEN_READWRITE);
+					SQLiteDatabase.OPEN_READONLY);
 			// The second open cannot run onCreate or onUpgrade, so a version mismatch is reported
 			// as an error instead.
 			if (db.getVersion() != version) {

@@ -641,9 +641,7 @@ public final class ResponseParser {
 						if(j3 != null){
 							data.tuwenFile = j3.optString("file");
 							data.tuwenFileSize = j3.optLong("fileSize");
-							// tuwenXtype is set to the literal text "xtype", not to a value read
-							// from the JSON.
-							data.tuwenXtype = "xtype";
+							data.tuwenXtype = j3.optString("xtype");
 						}
 					}
 					bean.info = data;
@@ -938,9 +936,7 @@ public final class ResponseParser {
 						bean.thumbnailSmall = j2.optString("thumbnail_small");
 						bean.articleUrl = j2.optString("articleUrl");
 						bean.hasArt = j2.optInt("hasArt");
-						// hasArtFile is read from "hasArt", so both fields always hold the same
-						// value.
-						bean.hasArtFile = j2.optInt("hasArt");
+						bean.hasArtFile = j2.optInt("hasArtFile");
 						bean.readRight = j2.optInt("readRight");
 						bean.subscriptionTime = j2.optString("subscriptionTime");
 						list.add(bean);

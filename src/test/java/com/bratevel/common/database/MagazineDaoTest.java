@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.BookItem;
+import com.bratevel.phone.bean.SizeBean;
 import com.bratevel.phone.util.FileUtil;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,10 +34,21 @@ public class MagazineDaoTest {
   @Before
   public void freshDatabase() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    dao = reopen();
+  }
+
+  private static MagazineDao reopen() throws Exception {
     Field single = MagazineDao.class.getDeclaredField("dao");
     single.setAccessible(true);
     single.set(null, null);
-    dao = MagazineDao.getInstance();
+    return MagazineDao.getInstance();
+  }
+
+  /** One of the helper's table statements, as an older version of the app ran it. */
+  private static String tableSql(String field) throws Exception {
+    Field f = PhoneDatabaseHelper.class.getDeclaredField(field);
+    f.setAccessible(true);
+    return (String) f.get(new PhoneDatabaseHelper());
   }
 
   private static ArticleFile issue(String id, String folder, String name, int type, String readTime) {
@@ -114,6 +129,58 @@ public class MagazineDaoTest {
     assertNull(dao.findMagazineById("101"));
     dao.deleteFolder("f1");
     assertTrue(dao.listMagazinesSorted(1).isEmpty());
+  }
+
+  @Test
+  public void updateFromAnOlderDatabaseKeepsShelfSearchesAndFavourites() throws Exception {
+    File file = new File(FileUtil.getRootPath(), "bratevelPhone.db");
+    assertTrue(file.delete());
+    SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+    old.execSQL(tableSql("userMagTableSql"));
+    old.execSQL(tableSql("historySearchTableSql"));
+    old.execSQL(tableSql("localstoreTableSql"));
+    ContentValues row = new ContentValues();
+    row.put("fileId", "101");
+    row.put("title", "读者 101");
+    row.put("superId", "s1");
+    row.put("state", 2);
+    old.insert("user_mag_table", null, row);
+    ContentValues search = new ContentValues();
+    search.put("type", 1);
+    search.put("content", "bridges");
+    old.insert("history_search_table", null, search);
+    ContentValues store = new ContentValues();
+    store.put("userId", "u1");
+    store.put("title", "Tales");
+    store.put("bookId", "8");
+    old.insert("localstore_table", null, store);
+    old.setVersion(2);
+    old.close();
+
+    dao = reopen();
+    ArticleFile kept = dao.findMagazineById("101");
+    assertEquals("读者 101", kept.title);
+    assertEquals(2, kept.state);
+    assertEquals("bridges", ((SizeBean) dao.listSearchHistory(1).get(0)).path);
+    assertTrue(dao.existsLocalStore("u1", "8", true));
+    // The current table's columns are there for the kept row too.
+    dao.updateFileFolder("101", "收藏", "f1", 1);
+    assertEquals("收藏", dao.findMagazineById("101").folderName);
+  }
+
+  @Test
+  public void unmountedStorageKeepsTheShelfInMemory() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+    // On a device the relative "null" path cannot be opened; here it would land in the working directory.
+    File stray = new File("null" + "bratevelPhone.db");
+    try {
+      dao = reopen();
+      dao.saveMagazine(issue("101", "s1", "读者", 1, "100"));
+      assertEquals("读者 101", dao.findMagazineById("101").title);
+      assertFalse(stray.exists());
+    } finally {
+      stray.delete();
+    }
   }
 
   @Test
