@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,7 +81,11 @@ public final class DownloadHelper {
 		Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
 		Log.e("msg", "uri:" + uri);
 		if (uri != null) {
-			String downloadPath = uri.getPath();
+			// The uri may be a content uri, whose path is no file path; the file is at the local uri.
+			Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+			cursor.moveToFirst();
+			String downloadPath = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
+			cursor.close();
 			File downloadFile = new File(downloadPath);
 			if (downloadFile.exists()) {
 				startInstall(c, uri);

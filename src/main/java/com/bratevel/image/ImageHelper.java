@@ -51,7 +51,7 @@ public final class ImageHelper {
 	}
 	
 	public static boolean isDownloadAllowed(Context c) {
-		SharedPreferences sp = c.getSharedPreferences("user_info", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = c.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		return !sp.getBoolean("wifi_download", false) || FileUtil.isWifiConnected(c);
 	}
 

@@ -162,7 +162,7 @@ public final class DownloadTask implements Runnable {
             if (flag) {
                 logDecodeInfo(taskId);
             }
-            if (total <= downloaded) {
+            if (flag) {
                 notifyFinished();
             }
         }
@@ -252,10 +252,15 @@ public final class DownloadTask implements Runnable {
                     // Content length here is only the remaining part. For example, 4000 remaining
                     // plus 1000 on disk gives a total of 5000.
                     total = conn.getContentLength() + offsetDownloaded;
-                    // True only when the content length is -1. That case is reported as 100%
-                    // without reading the body.
+                    // True only when the content length is -1. The body is then read to its end,
+                    // which gives the total, and reported as 100%.
                     if (offsetDownloaded > total) {
-
+                        while (! cancelled && (k = is.read(b)) != -1) {
+                            file.write(b, 0, k);
+                            offsetDownloaded += k;
+                        }
+                        total = offsetDownloaded;
+                        flag = true;
                         token = FileSizeUtil.formatUsage(total, total);
                         notifyProgress(taskId, 100, token);
                     } else {
@@ -315,8 +320,8 @@ public final class DownloadTask implements Runnable {
             }
             cancelled = true;
             // Completion is reported either when the bytes reached the total or when the file was
-            // already full size.
-            if (total <= offsetDownloaded) {
+            // already full size; a run that failed before that reports only its error.
+            if (flag) {
                 notifyFinished();
             } else if (alreadyComplete) {
                 notifyFinished();

@@ -10,9 +10,15 @@ import android.content.Context;
 import com.bratevel.RunningApp;
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.phone.bean.Issue;
+import com.bratevel.phone.crypto.DesCipher;
 import com.bratevel.phone.util.FileUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,5 +101,31 @@ public class DownloadStarterTest {
         waitFor("tw101 state 2");
         assertArrayEquals(whole, saved(FileUtil.getFilePath("tw101")));
         assertEquals(2, MagazineDao.getInstance().findMagazineById("101").tuwenState);
+    }
+
+    @Test
+    public void packageServedWithoutLengthIsReadToItsEnd() throws Exception {
+        byte[] whole = served("/files/tw/101.zip");
+        // A server that streams the file chunked, so the length is unknown (-1).
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(whole);
+            }
+        });
+        chunked.start();
+        try {
+            // As BookDownloadTask queues an issue's package.
+            String url = DesCipher.encrypt("http://127.0.0.1:" + chunked.getAddress().getPort() + "/files/tw/101.zip");
+            DownloadTask task = new DownloadTask(context, "tw101", url, FileUtil.getFilePath("tw101"), whole.length);
+            task.setActive(false);
+            TaskManager.enqueue(task);
+            TaskManager.getInstance().resume("tw101");
+            waitFor("tw101 state 2");
+            assertArrayEquals(whole, saved(FileUtil.getFilePath("tw101")));
+        } finally {
+            chunked.stop(0);
+        }
     }
 }

@@ -11,10 +11,14 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.bratevel.common.update.DownloadRecordStore;
 import com.bratevel.mobileforcamera.reader.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +52,13 @@ public class UpdateManagerTest {
 
     /** Runs the automatic check, as MainActivity does, and waits until its reply is handled. */
     private void check() throws InterruptedException {
-        UpdateManager.getInstance().checkUpdate(activity, true, new UpdateCallback() {
+        check(true);
+    }
+
+    /** The automatic check, or the settings' check when auto is false. */
+    private void check(boolean auto) throws InterruptedException {
+        finished[0] = false;
+        UpdateManager.getInstance().checkUpdate(activity, auto, new UpdateCallback() {
             @Override public void onFinish() { finished[0] = true; }
             @Override public void onCheckStart() { }
         });
@@ -74,6 +84,9 @@ public class UpdateManagerTest {
         DownloadManager.Request request = shadow.getRequest(id);
         assertEquals("http://api.example/files/app/reader-2.0.apk", shadowOf(request).getUri().toString());
 
+        // The download manager has stored the APK where it was asked to.
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "reader-2.0.apk");
+        Files.write(apk.toPath(), new byte[] { 'P', 'K' });
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
@@ -82,6 +95,12 @@ public class UpdateManagerTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // Not installed yet: the settings' check offers it again, and the stored APK is installed without a second download.
+        check(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm).performClick();
+        assertEquals(1, shadow.getRequestCount());
+        assertEquals(install.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 
     @Test
@@ -93,7 +112,6 @@ public class UpdateManagerTest {
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(manager).getRequestCount());
 
-        finished[0] = false;
         check();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
