@@ -34,10 +34,10 @@ public class ContentWebview extends WebView {
 		WebSettings s = getSettings();
 		// allow javascript to open windows
 		s.setJavaScriptCanOpenWindowsAutomatically(true);
-		// enable javascript
+		// enable javascript: the article template's font, colour and image calls and its image taps
 		s.setJavaScriptEnabled(true);
-		// enable use of plugins
-		s.setPluginState(WebSettings.PluginState.ON);
+		// no plugins: the article html embeds none
+		s.setPluginState(WebSettings.PluginState.OFF);
 
 		setWebChromeClient(new ContentChromeClient(this));
 

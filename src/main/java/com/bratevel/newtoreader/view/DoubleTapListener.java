@@ -19,12 +19,11 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	@Override
-	public boolean onDoubleTapEvent(MotionEvent e) {
-		// onDoubleTapEvent fires for the down, move and up events of the second tap, so the
-		// callback can run more than once per double tap.
+	public boolean onDoubleTap(MotionEvent e) {
+		// onDoubleTap fires once per double tap, on the down of the second tap.
 		if (this.scrollView.doubleTapListener != null) {
 			this.scrollView.doubleTapListener.onDoubleTap();
 		}
-		return super.onDoubleTapEvent(e);
+		return super.onDoubleTap(e);
 	}
 }

@@ -1,5 +1,7 @@
 package com.bratevel.phone.activity;
 
+import static com.bratevel.RunningApp.idle;
+import static com.bratevel.RunningApp.touch;
 import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.bratevel.common.img.view.MyNewImageView;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.bean.ArticleContent;
@@ -38,8 +41,8 @@ public class NewImageReadActivityTest {
         }
     }
 
-    @Test
-    public void opensOnTheTappedImageSwipesAndSaves() throws Exception {
+    /** The viewer on the first image, its loads done. */
+    static NewImageReadActivity open() throws Exception {
         BackendServer.start();
         ArticleContent article = ApiClient.getInstance(RuntimeEnvironment.getApplication()).getArticle("1001");
         GroupBean group = new GroupBean();
@@ -48,17 +51,50 @@ public class NewImageReadActivityTest {
         group.startIndex = 0;
         GlobalCache.cachedBean = group;
         GlobalCache.cachedName = "102";
-
         NewImageReadActivity a = Robolectric.buildActivity(NewImageReadActivity.class).setup().get();
+        waitFor("images loaded", () -> a.getLoadTask(0) == null && a.getLoadTask(1) == null);
+        return a;
+    }
+
+    @Test
+    public void opensOnTheTappedImageSwipesAndSaves() throws Exception {
+        NewImageReadActivity a = open();
         TextView pageText = (TextView) a.findViewById(R.id.read_img_page_tv);
         assertEquals("1/2", pageText.getText().toString());
-
-        waitFor("images loaded", () -> a.getLoadTask(0) == null && a.getLoadTask(1) == null);
         swipeLeft(a);
         assertEquals(1, a.readView.getCurrentPage());
         assertEquals("2/2", pageText.getText().toString());
 
         a.findViewById(R.id.read_img_down_iv).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存成功"));
+    }
+
+    /** A drag to the right on the zoomed first image, against its left edge and back, which the pager hands on to the image; the image's scroll once handed on. */
+    static int dragAgainstLeftEdge(NewImageReadActivity a, MyNewImageView image) {
+        touch(a.readView, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(a.readView, MotionEvent.ACTION_MOVE, 130, 200);
+        touch(a.readView, MotionEvent.ACTION_MOVE, 160, 200);
+        touch(a.readView, MotionEvent.ACTION_MOVE, 130, 200);
+        touch(a.readView, MotionEvent.ACTION_MOVE, 110, 200);
+        int scrollX = image.getScrollX();
+        touch(a.readView, MotionEvent.ACTION_UP, 110, 200);
+        return scrollX;
+    }
+
+    @Test
+    public void zoomedImageTakesEachHandedOnDragFromTheFinger() throws Exception {
+        NewImageReadActivity a = open();
+        idle(300); // a cached image is shown 200 ms after its load
+        MyNewImageView image = (MyNewImageView) a.readView.getChildAt(0).findViewById(R.id.fg_mynewimge);
+        // A double tap at the left edge zooms in there.
+        touch(a.readView, MotionEvent.ACTION_DOWN, 1, 200);
+        touch(a.readView, MotionEvent.ACTION_UP, 1, 200);
+        idle(100);
+        touch(a.readView, MotionEvent.ACTION_DOWN, 1, 200);
+        touch(a.readView, MotionEvent.ACTION_UP, 1, 200);
+        assertTrue(image.isZoomed());
+        // Handed on where the finger is, the image does not jump, the second time either.
+        assertEquals(0, dragAgainstLeftEdge(a, image));
+        assertEquals(0, dragAgainstLeftEdge(a, image));
     }
 }

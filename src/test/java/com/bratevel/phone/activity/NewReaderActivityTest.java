@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -147,6 +148,10 @@ public class NewReaderActivityTest {
     public void fontSizeNightModeAndBrightnessApply() throws Exception {
         NewReaderActivity a = openAt(issueArticles(), 0);
         waitFor("shown", () -> shows(a, 0, "The first bridge is empty at five."));
+        // The page runs the template's script calls below, and no plugin.
+        WebSettings settings = web(a, 0).getSettings();
+        assertTrue(settings.getJavaScriptEnabled());
+        assertEquals(WebSettings.PluginState.OFF, settings.getPluginState());
         View popup = fontPopup(a);
 
         popup.findViewById(R.id.pw_font_big_tv).performClick();

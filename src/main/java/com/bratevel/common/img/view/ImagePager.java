@@ -69,7 +69,7 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 	private void startPageTouch(MotionEvent event) {
 		MyNewImageView imageView = getPageView(currentPage).getImageView();
 		// Records the start point once per gesture; touchForwarded is cleared on ACTION_UP in
-		// onInterceptTouchEvent.
+		// onInterceptTouchEvent, or in onTouchEvent once the pager has intercepted the gesture.
 		if (imageView != null && !touchForwarded) {
 			imageView.lastX = event.getX();
 			imageView.lastY = event.getY();
@@ -336,6 +336,7 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 			childConsumed = false;
 			leftLocked = false;
 			rightLocked = false;
+			touchForwarded = false;
 			velocityTracker.recycle();
 			velocityTracker = null;
 			break;

@@ -64,6 +64,14 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
     }
 
     /**
+     * Sets how many pages there are to browse and lays them out again.
+     */
+    public void setPageNum(int pageNum) {
+        mPageNum = pageNum;
+        requestLayout();
+    }
+
+    /**
      * Clears the bitmap only when the slot is tagged for pageIndex; a slot tagged for another page
      * keeps its image.
      */

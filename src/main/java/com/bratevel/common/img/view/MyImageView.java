@@ -169,19 +169,21 @@ public class MyImageView extends ImageView {
 				float dx = event.getX() - startPoint.x;
 				float dy = event.getY() - startPoint.y;
 				// Clamps the drag against the translation at touch down so the edges stay inside
-				// the view, using the unscaled bitmap size.
+				// the view, using the bitmap size at the current scale.
 				if (dx > Math.abs(startX)) {
 					dx = Math.abs(startX);
 				}
 				if (dy > Math.abs(startY)) {
 					dy = Math.abs(startY);
 				}
-				if (dx < -(startX - (-bitmapWidth + viewWidth))) {
-					dx = -(startX - (-bitmapWidth + viewWidth));
+				float scaledWidth = bitmapWidth * currentValues[Matrix.MSCALE_X];
+				float scaledHeight = bitmapHeight * currentValues[Matrix.MSCALE_Y];
+				if (dx < -(startX - (-scaledWidth + viewWidth))) {
+					dx = -(startX - (-scaledWidth + viewWidth));
 				}
 
-				if (dy < -(startY - (-bitmapHeight + viewHeight))) {
-					dy = -(startY - (-bitmapHeight + viewHeight));
+				if (dy < -(startY - (-scaledHeight + viewHeight))) {
+					dy = -(startY - (-scaledHeight + viewHeight));
 				}
 				// 左右
 				matrix.set(savedMatrix);
@@ -199,7 +201,9 @@ public class MyImageView extends ImageView {
 			break;
 		}
 		setImageMatrix(matrix);
-		return false;
+		// The gesture is kept from its down, so the moves and second fingers that pan and pinch
+		// arrive here.
+		return true;
 	}
 
 	@Override
