@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.HashMap;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
@@ -75,7 +76,7 @@ public final class HttpPoster {
 			client.getParams().setContentCharset("UTF-8");
 			post = new PostMethod(url);
 			post.getParams().setSoTimeout(30 * 1000);
-			post.setRequestHeader("Host", "http://public.service.example");
+			post.setRequestHeader("Host", new URL(url).getAuthority());
 			post.setRequestHeader("Connection", "Keep-Alive");
 			
 			pendingRequests.put(url, post);

@@ -39,7 +39,7 @@ public final class FastBlur {
 			}
 
 			// With a radius of 30.0 the fraction is 0 and wr is 1, so these two passes copy the
-			// pixels, apart from the edge columns.
+			// pixels.
 			weightedBlurPass(pix, pix2, w, h, radiusX);
 			weightedBlurPass(pix2, pix, h, w, radiusY);
 
@@ -120,7 +120,7 @@ public final class FastBlur {
 		int rowStart = 0;
 		for (int y = 0; y < h; y++) {
 			// The first and last columns are copied without weighting.
-			out[y] = in[0];
+			out[y] = in[rowStart];
 			int dv = y + h;
 			for (int x = 1; x < w - 1; x++) {
 				int i = rowStart + x;
@@ -134,7 +134,7 @@ public final class FastBlur {
 						| (int) (((int) (((prev >> 8 & 0xFF) + (next >> 8 & 0xFF)) * dr) + (cur >> 8 & 0xFF)) * wr) << 8;
 				dv += h;
 			}
-			out[dv] = in[w - 1];
+			out[dv] = in[rowStart + w - 1];
 			rowStart += w;
 		}
 	}

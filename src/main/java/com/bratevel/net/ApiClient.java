@@ -7,7 +7,7 @@ public final class ApiClient {
 	
 	public final String postToUrl(String host, String postData) {
 		String url = host;
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
     	return this.httpClient.postJson(url, postData);

@@ -24,9 +24,12 @@ public final class ZipUtil {
 		FileOutputStream out = new FileOutputStream(file);
 		byte[] buffer = new byte[2048];
 		int bytes;
-		while ((bytes = in.read(buffer)) != -1)
-			out.write(buffer, 0, bytes);
-		out.close();
+		try {
+			while ((bytes = in.read(buffer)) != -1)
+				out.write(buffer, 0, bytes);
+		} finally {
+			out.close();
+		}
 		return file;
 	}
 

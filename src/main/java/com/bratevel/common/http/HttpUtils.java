@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
@@ -83,7 +84,7 @@ public final class HttpUtils {
             method = new PostMethod(url);
             method.getParams().setSoTimeout(20000);
 
-            method.setRequestHeader("Host", "http://public.example");
+            method.setRequestHeader("Host", new URL(url).getAuthority());
             method.setRequestHeader("Connection", "Keep-Alive");
             RequestEntity entity = new StringRequestEntity(
                     json, "application/json", "UTF-8");
