@@ -142,15 +142,15 @@ public final class DownloadTask implements Runnable {
                 }
                 break;
             }
-            // getContentLength returns -1 when the length is unknown, so any download then counts
-            // as complete.
-            if (downloaded >= total) {
-                flag = true;
-            }
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.flush();
             bufferedInputStream.close();
             fileOutputStream.close();
+            // getContentLength returns -1 when the length is unknown, so any download then counts
+            // as complete, once written.
+            if (downloaded >= total) {
+                flag = true;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
