@@ -34,10 +34,10 @@ final class GridAdapter extends BaseAdapter {
 	public void loadMore() {
 		int initPage = 50;
 
-		// A size of 50 starts over at 0, so the second call adds 0 to 49 again; at 100 it adds 100
-		// to 149.
+		// An empty list starts at 0; otherwise the next 50 follow the current size, so the second
+		// call adds 50 to 99.
 		int totalSize = items.size() == 0 ? initPage : items.size();
-		if(totalSize==50)
+		if(items.isEmpty())
 		{
 			totalSize=0;
 		}

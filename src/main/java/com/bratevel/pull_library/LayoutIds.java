@@ -1,7 +1,8 @@
 package com.bratevel.pull_library;
 
 /**
- * Layout resource id constant.
+ * Resource id constant. Despite its name, itemLayout is a colour id (type byte 0c): RingView's
+ * stroke colour, pull_ring in public.xml.
  */
 public final class LayoutIds {
 

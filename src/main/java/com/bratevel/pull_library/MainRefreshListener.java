@@ -25,7 +25,7 @@ final class MainRefreshListener implements RefreshCallback {
 	 */
 	@Override
 	public void onLoadMore(String total) {
-		// Load-more posts a task that does nothing, so the footer is not reset here.
-		activity.handler.postDelayed(new MainNoopTask(this), 2500);
+		// Load-more posts a task that adds no data and only ends the load.
+		activity.handler.postDelayed(new MainLoadMoreTask(this), 2500);
 	}
 }

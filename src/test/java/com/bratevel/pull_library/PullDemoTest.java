@@ -88,6 +88,20 @@ public class PullDemoTest {
   }
 
   @Test
+  public void mainPullToExactlyTheHeaderRefreshes() {
+    MainActivity activity = start(MainActivity.class);
+
+    drag(activity.refreshView, 100); // moves the grid 60 px, the header's height
+    assertEquals("松开后刷新", status(activity));
+    touch(activity.refreshView, MotionEvent.ACTION_UP, 100, 200);
+    idle(500);
+
+    assertEquals("正在加载中", status(activity));
+    idle(3000);
+    assertEquals(0, activity.gridView.getTop());
+  }
+
+  @Test
   public void mainShortPullSpringsBackWithoutRefreshing() {
     MainActivity activity = start(MainActivity.class);
 
@@ -137,13 +151,18 @@ public class PullDemoTest {
   }
 
   @Test
-  public void mainScrollingToTheEndLoadsMore() {
+  public void mainScrollingToTheEndLoadsMoreThenPullsAgain() {
     MainActivity activity = start(MainActivity.class);
     assertFalse(activity.handler.hasMessages(0));
 
     scrollToEnd(activity.gridView);
 
     assertTrue(activity.handler.hasMessages(0)); // the load-more answer is on its way
+    idle(2600);
+    activity.gridView.setSelection(0);
+    idle(0);
+    drag(activity.refreshView, 300); // the ended load no longer blocks the pull
+    assertEquals("松开后刷新", status(activity));
   }
 
   @Test
@@ -154,6 +173,7 @@ public class PullDemoTest {
     scrollToEnd(activity.gridView);
     idle(2600);
     assertEquals(100, activity.gridView.getCount());
+    assertEquals("50", activity.gridView.getAdapter().getItem(50)); // the next fifty, not the first again
 
     activity.gridView.setSelection(0);
     idle(0);

@@ -11,12 +11,13 @@ public class MyRecyclerView extends RecyclerView implements LoadMoreView {
 	
 	public MyRecyclerView(Context context) {
 		super(context);
+		addOnScrollListener(new RecyclerHelper(this));
+		setHasFixedSize(true);
+		initLayoutManager();
 	}
 	
 	public MyRecyclerView(Context context , AttributeSet attrs){
 		super(context ,attrs);
-		// The one-argument constructor skips this setup, so layoutManager stays null and isAtTop
-		// would fail for views built that way.
 		addOnScrollListener(new RecyclerHelper(this));
 		setHasFixedSize(true);
 		initLayoutManager();

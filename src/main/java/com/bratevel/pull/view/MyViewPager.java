@@ -47,13 +47,14 @@ public class MyViewPager extends ViewPager {
 			break;
 		}
 		Log.e("msg", "mIsBeingDragged;;;"+isDragging); 
-		// While dragging, the event is reported as handled without normal dispatch.
-		return isDragging?isDragging:super.dispatchTouchEvent(ev);
+		// Every event reaches the pager; while dragging, it is reported as handled.
+		return super.dispatchTouchEvent(ev) || isDragging;
 	}
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Always intercepts, so child views never receive touch events that reach this method.
-		return true;
+		// Intercepts once the pager or the horizontal-drag check claims the gesture, so taps still
+		// reach the page's children.
+		return super.onInterceptTouchEvent(ev) || isDragging;
 	}
 
 }

@@ -195,9 +195,10 @@ implements LoadMoreListener{
 		if(top != headHeight){
 			int dy = headHeight - top;
 			scroller.startScroll(0, top, 0, dy,400);
-			// Refresh starts 450 ms later, just after the 400 ms settle animation.
-			postDelayed(new RefreshRunnable(this), 450);
+			postInvalidate();
 		}
+		// Refresh starts 450 ms later, just after the 400 ms settle animation (if one was needed).
+		postDelayed(new RefreshRunnable(this), 450);
 	}
 	/**
 	 * 完成本次LoadMore事件
@@ -224,8 +225,8 @@ implements LoadMoreListener{
 			// Header updates stop at the resting positions 0 and headHeight.
 			if(currentTop != 0 && currentTop != headHeight){
 				notifyHeaderScroll(top, headHeight);
-				postInvalidate();
 			}
+			postInvalidate();
 		}
 	}
 	

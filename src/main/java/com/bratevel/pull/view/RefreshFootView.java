@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.bratevel.pull_library.ViewIds;
+
 public class RefreshFootView extends LinearLayout implements RefreshHeader {
 
 	private View footerContent;
@@ -42,6 +44,7 @@ public class RefreshFootView extends LinearLayout implements RefreshHeader {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		footerContent = findViewById(ViewIds.footerContent);
 	}
 	
 	

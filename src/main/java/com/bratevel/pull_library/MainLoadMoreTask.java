@@ -1,0 +1,19 @@
+package com.bratevel.pull_library;
+
+/**
+ * Runs after a delayed load-more: adds nothing, and ends the load so that pulls and the next
+ * load-more work again.
+ */
+final class MainLoadMoreTask implements Runnable {
+	final MainRefreshListener listener;
+
+	MainLoadMoreTask(MainRefreshListener activity) {
+		listener=activity;
+	}
+
+	@Override
+	public void run() {
+		listener.activity.refreshView.finishLoadMore("==>?");
+	}
+	
+}
