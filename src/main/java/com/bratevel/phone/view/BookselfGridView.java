@@ -170,6 +170,8 @@ public class BookselfGridView extends GridView {
         dragPosition = pos;
         downX = (int) lastEvent.getX();
         downY = (int) lastEvent.getY();
+        touchX = downX;
+        touchY = downY;
         if (dragPosition == -1)
             return;
 
@@ -213,9 +215,12 @@ public class BookselfGridView extends GridView {
                 case MotionEvent.ACTION_DOWN:
                     Log.d("ss", "sss");
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // The drop uses the last MOVE coordinates, not those of the UP event.
-                    updateDragPosition(touchX, touchY, true);
+                    // The drop uses the last MOVE coordinates (the down point before any move), not
+                    // those of the UP event; a cancelled gesture ends the drag without a drop.
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        updateDragPosition(touchX, touchY, true);
                     ((BookshelfAdapter) getAdapter()).showDragView();
                     if (dragImage != null) {
                         windowManager.removeView(dragImage);

@@ -226,6 +226,36 @@ public class BookselfFragmentTest {
 	}
 
 	@Test
+	public void aDragLetGoBeforeAnyMoveStaysAndACancelledDragEnds() throws Exception {
+		save(null, 0, "f1", "我的", 0, "3");
+		save("101", 1, "10", "City Weekly", 2, "2");
+		save("301", 2, "b301", "The Quiet Harbour", 2, "1");
+		open();
+		touch(MotionEvent.ACTION_DOWN, cell(position("101")));
+		idle(1000);
+		touch(MotionEvent.ACTION_MOVE, cell(0));
+		touch(MotionEvent.ACTION_UP, cell(0));
+		idle(100);
+		assertEquals("f1", dao.findMagazineById("101").folderId);
+
+		// the next drag is let go where it began, with no move: the book stays
+		View book = cell(position("301"));
+		touch(MotionEvent.ACTION_DOWN, book);
+		idle(1000);
+		touch(MotionEvent.ACTION_UP, book);
+		idle(100);
+		assertEquals("b301", dao.findMagazineById("301").folderId);
+
+		book = cell(position("301"));
+		touch(MotionEvent.ACTION_DOWN, book);
+		idle(1000);
+		assertEquals(View.INVISIBLE, book.findViewById(R.id.item_parant_rl0).getVisibility());
+		touch(MotionEvent.ACTION_CANCEL, book);
+		assertEquals(View.VISIBLE, book.findViewById(R.id.item_parant_rl0).getVisibility());
+		assertEquals("b301", dao.findMagazineById("301").folderId);
+	}
+
+	@Test
 	public void aNewerIssueOfAShelvedSeriesIsFoundAtStartAndMarked() throws Exception {
 		save("101", 1, "10", "City Weekly", 2, "1");
 		open();
