@@ -114,15 +114,21 @@ public class MainActivity extends BaseFActivity {
         bookshelfTab = (MainTapView) findViewById(R.id.at_main_bookselftap);
 
         // coding init
-        personFragment = new PersonFragment();
-        storeFragment = new BookstorePage();
-        bookshelfFragment = new BookshelfPage();
+        if (savedInstanceState != null) {// 重建时沿用已恢复的三个页面
+            personFragment = (PersonFragment) getSupportFragmentManager().findFragmentByTag("person");
+            storeFragment = (BookstorePage) getSupportFragmentManager().findFragmentByTag("store");
+            bookshelfFragment = (BookshelfPage) getSupportFragmentManager().findFragmentByTag("bookshelf");
+        } else {
+            personFragment = new PersonFragment();
+            storeFragment = new BookstorePage();
+            bookshelfFragment = new BookshelfPage();
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.at_main_content_rl, personFragment);
-        ft.add(R.id.at_main_content_rl, storeFragment);
-        ft.add(R.id.at_main_content_rl, bookshelfFragment);
-        ft.commit();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.at_main_content_rl, personFragment, "person");
+            ft.add(R.id.at_main_content_rl, storeFragment, "store");
+            ft.add(R.id.at_main_content_rl, bookshelfFragment, "bookshelf");
+            ft.commit();
+        }
 
         switchTab(storeTab);
 

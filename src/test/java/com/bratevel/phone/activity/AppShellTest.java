@@ -149,6 +149,25 @@ public class AppShellTest {
 	}
 
 	@Test
+	public void aRecreatedMainKeepsItsThreePagesAndTheTabsSwitchThem() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		idle(1000);
+		controller.recreate();
+		idle(1000);
+		MainActivity main = controller.get();
+		int added = 0;
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			added += f != null && f.isAdded() ? 1 : 0;
+		assertEquals(3, added);
+		assertFalse(page(main, BookstorePage.class).isHidden());
+		main.findViewById(R.id.at_main_bookselftap).performClick();
+		idle(500);
+		assertFalse(page(main, BookshelfPage.class).isHidden());
+		assertTrue(page(main, BookstorePage.class).isHidden());
+		assertTrue(page(main, PersonFragment.class).isHidden());
+	}
+
+	@Test
 	public void backPopsTheTabStackThenASecondBackWithinTwoSecondsExits() {
 		MainActivity main = main();
 		BookstorePage store = page(main, BookstorePage.class);
