@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -135,6 +136,13 @@ public final class RunningApp {
 		Method find = TaskManager.class.getDeclaredMethod("findPending", String.class);
 		find.setAccessible(true);
 		return (DownloadTask) find.invoke(TaskManager.getInstance(), id);
+	}
+
+	/** How many download listeners TaskManager holds. */
+	public static int downloadListeners() throws Exception {
+		Field field = TaskManager.class.getDeclaredField("listeners");
+		field.setAccessible(true);
+		return ((List<?>) field.get(TaskManager.getInstance())).size();
 	}
 
 	/** The bytes the server stand-in serves at the URL. */

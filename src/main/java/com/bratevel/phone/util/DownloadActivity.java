@@ -157,8 +157,16 @@ public class DownloadActivity extends Activity {
 	public void finish() {
 		setResult(Activity.RESULT_OK);
 		super.finish();
-		downloadManager.removeListener(downloadListener);
 		overridePendingTransition(R.anim.fade_no,R.anim.top_out_anim);
+	}
+
+	/**
+	 * The listener added in onCreate goes here, also when the activity is destroyed without finish.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		downloadManager.removeListener(downloadListener);
 	}
 
 	/**

@@ -138,4 +138,11 @@ public class DownloadActivityTest {
 		shadowOf(main).receiveResult(opened.intent, shadowOf(activity).getResultCode(), null);
 		assertEquals(1, grid.getCount());
 	}
+
+	@Test
+	public void aManagerRecreatedOnAConfigurationChangeLeavesOneListener() throws Exception {
+		int before = RunningApp.downloadListeners();
+		Robolectric.buildActivity(DownloadActivity.class).setup().recreate();
+		assertEquals(before + 1, RunningApp.downloadListeners());
+	}
 }
