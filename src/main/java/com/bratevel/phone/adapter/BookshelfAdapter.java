@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.common.file.FileUtil;
+import com.bratevel.common.task.ProgressListener;
 import com.bratevel.common.task.TaskManager;
 import com.bratevel.fileutil.FileSizeUtil;
 import com.bratevel.image.ImageHelper;
@@ -65,8 +66,13 @@ public class BookshelfAdapter extends BaseDataAdapter {
 	View dragView;
 
 	/**
+	 * Registered with the shared TaskManager by the constructor; release removes it.
+	 */
+	ProgressListener progressListener;
+
+	/**
 	 * The context must be an Activity, because the confirm dialog casts it. The adapter registers
-	 * a download listener with the shared TaskManager and never removes it.
+	 * a download listener with the shared TaskManager; its screen calls release when destroyed.
 	 */
 	public BookshelfAdapter(Context context, BookselfGridView gridView, boolean dragMode, boolean allowDrop, boolean showMark) {
 		super(context);
@@ -78,7 +84,15 @@ public class BookshelfAdapter extends BaseDataAdapter {
 		downloadManager = TaskManager.getInstance();
 		loadingHelper = new LoadingDialog(context);
 		confirmDialog = new ConfirmDialog((Activity) context);
-		downloadManager.addListener(new DownloadProgressListener(this));
+		progressListener = new DownloadProgressListener(this);
+		downloadManager.addListener(progressListener);
+	}
+
+	/**
+	 * Removes the download listener, so the shared TaskManager no longer holds this adapter.
+	 */
+	public final void release() {
+		downloadManager.removeListener(progressListener);
 	}
 
 	/**

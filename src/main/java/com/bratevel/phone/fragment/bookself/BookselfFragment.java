@@ -164,6 +164,17 @@ public final class BookselfFragment extends BaseFragment
 		}
 	}
 
+	/**
+	 * The grid adapter lives as long as this page (its view is kept), so its download listener is
+	 * removed only here.
+	 */
+	@Override
+	public final void onDestroy()
+	{
+		super.onDestroy();
+		this.bookAdapter.release();
+	}
+
 	@Override
 	public final View createView()
 	{

@@ -145,4 +145,10 @@ public class FolderActivity extends BaseActivity {
 		super.onResume();
 		this.refreshFolderList();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.folderAdapter.release();
+	}
 }

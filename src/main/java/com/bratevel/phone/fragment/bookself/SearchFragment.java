@@ -165,6 +165,13 @@ public final class SearchFragment extends BaseFragment
 	}
 
 	@Override
+	public final void onDestroy()
+	{
+		super.onDestroy();
+		this.searchAdapter.release();
+	}
+
+	@Override
 	public final View createView()
 	{
 		return this.inflater.inflate(R.layout.fragment_local_search, null);

@@ -256,6 +256,15 @@ public class BookselfFragmentTest {
 	}
 
 	@Test
+	public void aReTapOfTheShelfTabBuildsTheShelfAnewAndTheOldOneLetsGoOfTheDownloads() throws Exception {
+		open();
+		int listeners = RunningApp.downloadListeners();
+		BookselfFragment again = shelf(main);
+		assertTrue(again != fragment && !fragment.isAdded());
+		assertEquals(listeners, RunningApp.downloadListeners());
+	}
+
+	@Test
 	public void aNewerIssueOfAShelvedSeriesIsFoundAtStartAndMarked() throws Exception {
 		save("101", 1, "10", "City Weekly", 2, "1");
 		open();

@@ -57,6 +57,7 @@ public class SearchFragmentTest {
 		MainActivity main = RunningApp.main();
 		BookselfFragment shelf = BookselfFragmentTest.shelf(main);
 		BookshelfPage tab = RunningApp.page(main, BookshelfPage.class);
+		int listeners = RunningApp.downloadListeners();
 		shelf.getView().findViewById(R.id.title_right_iv).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.fragment_home_et_search)).setText("City");
@@ -87,5 +88,6 @@ public class SearchFragmentTest {
 		fragment.getView().findViewById(R.id.fr_search_back_iv).performClick();
 		idle(500);
 		top(tab, BookselfFragment.class);
+		assertEquals(listeners, RunningApp.downloadListeners()); // the closed search holds none
 	}
 }
