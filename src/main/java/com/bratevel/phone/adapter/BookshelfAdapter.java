@@ -125,8 +125,7 @@ public class BookshelfAdapter extends BaseDataAdapter {
 			// A new read time moves the dropped item ahead in the time-sorted shelf order.
 			bookDb.updateReadTimeById(dragItem.id, System.currentTimeMillis() + "");
 			onRefresh();
-		} else if (newPosition >= 0 && newPosition <= getCount()) {
-			// getCount() passes the bound check here, but getItem(getCount()) is one past the end.
+		} else if (newPosition >= 0 && newPosition < getCount()) {
 			ArticleFile destItem = (ArticleFile) getItem(newPosition);
 			// Only folder targets (bookType not 0) take the source item. The source gets the
 			// folder's name, id and type and copies its read time, so it sorts with that folder.
