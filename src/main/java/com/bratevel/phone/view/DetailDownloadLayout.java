@@ -112,7 +112,7 @@ public class DetailDownloadLayout extends LinearLayout implements View.OnClickLi
     }
 
     public final void setProgress(String msg, float progres, boolean istuwen) {
-        // A negative value clears the ring and the text, then still goes through the code below.
+        // A negative value only clears the ring and the text.
         if (progres < 0) {
             if (istuwen) {
                 tuwenIcon.setProgress(0);
@@ -121,6 +121,7 @@ public class DetailDownloadLayout extends LinearLayout implements View.OnClickLi
                 yuanbanIcon.setProgress(0);
                 yuanbanProgressView.setText("");
             }
+            return;
         }
         // Caps the value at 100, so 150 shows as 100. The text keeps the float, such as "45.5%",
         // while the ring truncates it to 45.
