@@ -98,7 +98,7 @@ public final class ArticleHtmlBuilder {
      * 将字符串中的特定字符串替换为指定值
      */
     private static String buildTemplate(String article) {
-        String template = "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>";
+        String template = "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>";
 
         String t = "<img([^>]*?)>";
 
@@ -207,7 +207,7 @@ public final class ArticleHtmlBuilder {
         String html = _articleBean.content;
         html = removeFirstMatch(html, "<div\\s+class=\"img_box\".*?<\\/div>");
         html = removeFirstMatch(html, "<img([^>]*?)>");
-        html = "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>".replace("%@", html);
+        html = "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>".replace("%@", html);
 
         ExtraBean extra = new ExtraBean();
         extra.params = new HashMap<String, String>();

@@ -12,6 +12,9 @@ import android.view.View;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.resource.StyleableAttrs;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  *Gif图显示
  */
@@ -51,7 +54,11 @@ public class GifMovieView extends View {
     paused = typedArray.getBoolean(1, false);
     typedArray.recycle();
     if (movieResId != -1)
-      movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+      try (InputStream in = getResources().openRawResource(movieResId)) {
+        movie = Movie.decodeStream(in);
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
   }
 
   private void updateAnimation() {

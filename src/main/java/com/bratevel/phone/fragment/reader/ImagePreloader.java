@@ -16,7 +16,7 @@ import java.util.Map;
 
     final ReaderFragmentCallbacks owner;
 
-    boolean cancelled;
+    volatile boolean cancelled;
 
     private Map urls;
 
