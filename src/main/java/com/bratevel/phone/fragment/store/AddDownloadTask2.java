@@ -66,12 +66,13 @@ final class AddDownloadTask2 extends AsyncTask {
             fragment.downloadManager.submit(dt);
 
             ToastUtil.show(fragment.hostActivity, "已添加下载...");
-            fragment.downloadLayout.setDownloadClickable(true, false);
             fragment.downloadLayout.updateDownloadState(ad.state, false);
             fragment.downloadLayout.setProgress("", 0.0F, false);
         } else if (updateBean != null) {
             ToastUtil.show(fragment.hostActivity, updateBean.message);
         }
+        // On every outcome, a refusal or no result included, so the user can tap again.
+        fragment.downloadLayout.setDownloadClickable(true, false);
 
     }
 

@@ -10,6 +10,7 @@ import static com.bratevel.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +173,25 @@ public class DetailScreensTest {
         waitFor("related book shown", () -> other.equals(f.book.id));
         // The free book offered downloads; the priced related one, not bought, offers the buy view.
         assertEquals(View.VISIBLE, f.downloadLayout.getBuyNowView().getVisibility());
+    }
+
+    @Test
+    public void bookDownloadTheServerRefusesCanBeTappedAgain() throws Exception {
+        logIn();
+        final BookDetailFragment f = open(1, "302", BookDetailFragment.class);
+        // The pay page reports success before billing has the payment: the downloads show, the server refuses.
+        f.downloadLayout.getBuyNowView().performClick();
+        ListView prices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_buy_lv);
+        prices.getAdapter().getView(0, null, prices).performClick();
+        Intent order = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(order, 10001, null);
+        idle(500);
+        final View download = f.downloadLayout.findViewById(R.id.view_download_yb_ll);
+        tap(f.downloadLayout, R.id.view_download_yb_ll);
+        assertFalse(download.isClickable());
+        waitFor("refused, then tappable again", () -> download.isClickable());
+        assertEquals("Not purchased", ShadowToast.getTextOfLatestToast());
+        assertNull(f.localBook);
     }
 
     @Test
