@@ -120,15 +120,26 @@ implements View.OnClickListener
         showMagazines();
         cancelLoading();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A first load that the pause cancelled starts again.
+        if (loadTask == null && (magazines == null || magazines.isEmpty())) {
+            loadList(showingMagazines);
+        }
+    }
     
     /**
-     * Only one list task runs at a time. A cancelled task skips its result in onPostExecute.
+     * Only one list task runs at a time. A cancelled task never reaches onPostExecute, so the
+     * spinner is hidden here.
      */
     private void cancelLoading() {
     	if (loadTask != null) {
             loadTask.cancel(true);
         }
         loadTask = null;
+        stopLoading();
     }
     
     private void loadList(boolean isMagazine) {

@@ -114,9 +114,10 @@ public final class RecommendFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // Pausing drops the load; nothing reloads on resume unless the data is still missing when
-        // the view is recreated.
+        // Pausing drops the load, and so settles the refresh header the load would have settled;
+        // nothing reloads on resume unless the data is still missing when the view is recreated.
         cancelLoadTask();
+        this.pullRefresh.stopRefresh();
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.BookBean;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.util.GlobalCache;
+import com.bratevel.pull_library.ViewIds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The bookstore tab of the running app: its three pages, and the screens they push onto the tab's stack. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +171,29 @@ public class StoreTabsTest {
         app.resume();
         assertEquals(color(R.color.gray_1), titleColor(f, 1));
         assertEquals(color(R.color.black_1), titleColor(f, 0));
+    }
+
+    @Test
+    public void aPauseThatCancelsTheStoreLoadsLeavesNoSpinnerAndAFirstListLoadRunsAgainOnResume() throws Exception {
+        // Loads held on their way, as a slow network holds them: a book list, a pulled refresh, a second start's first loads.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        CategoryFragment categories = show(1, CategoryFragment.class);
+        categories.getView().findViewById(R.id.fr_category_book_tv).performClick();
+        RecommendFragment recommend = show(0, RecommendFragment.class);
+        recommend.pullRefresh.animateToHeadHeight();
+        idle(500);
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        app.pause();
+        again.pause();
+        ShadowPausedAsyncTask.reset();
+        app.resume();
+        again.resume();
+        assertEquals(View.GONE, categories.getView().findViewById(R.id.web_layout_pb).getVisibility());
+        assertEquals("下拉刷新", ((TextView) recommend.pullRefresh.findViewById(ViewIds.statusText)).getText().toString());
+        ViewPager pager = (ViewPager) top(page(again.get(), BookstorePage.class), StoreHomeFragment.class).getView().findViewById(R.id.fr_storehome_vp);
+        CategoryFragment categoriesAgain = (CategoryFragment) ((StorePagerAdapter) pager.getAdapter()).getItem(1);
+        waitFor("categories loaded on resume", () -> categoriesAgain.adapter.getCount() == 2
+                && categoriesAgain.getView().findViewById(R.id.web_layout_pb).getVisibility() == View.GONE);
     }
 
     private static int color(int id) {
