@@ -16,10 +16,12 @@ import android.widget.TextView;
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean result = false;
         // Treats both the keyboard's search action and action id 0 as a submit, so hardware enter
-        // or keyboards without a search key still run the query.
+        // or keyboards without a search key still run the query; enter calls back for its key down
+        // and again for its key up, and only the down searches.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
             String s = owner.searchEt.getText().toString();
-            SearchFragment.submitSearch(owner, s);
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                SearchFragment.submitSearch(owner, s);
             result = true;
         }
         return result;

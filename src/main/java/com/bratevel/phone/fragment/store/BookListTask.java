@@ -19,7 +19,7 @@ final class BookListTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
     	SectionBean bean = (SectionBean) result;
         super.onPostExecute(bean);
-        // The loading indicator is hidden even when the task was cancelled.
+        // A cancelled task never gets here; CategoryFragment.cancelLoading hides the indicator then.
         fragment.stopLoading();
         if (isCancelled()) return;
         if (bean != null) {

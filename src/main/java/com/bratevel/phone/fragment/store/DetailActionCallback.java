@@ -41,8 +41,8 @@ final class DetailActionCallback
       // A page of -1, like a missing record, means this variant has not been added yet.
       if ((this.detail.localFile != null) && (this.detail.localFile.state != -1))
       {
-        // States as used here: 1 and 3 resume the download and go to 0, 0 pauses and goes to
-        // nextStatus(), and 2 opens the file. Any other value does nothing.
+        // States as used here: 1 and 3 pause the download and go to 0, 0 resumes it and goes to
+        // getDownloadMode(), and 2 opens the file. Any other value does nothing.
         if (this.detail.localFile.state == 1)
         {
           this.detail.downloadLayout.updateDownloadState(0, false);

@@ -25,7 +25,7 @@ final class LoadRecommendTask extends AsyncTask<Void, Void, CategoryBean> {
     @Override
     protected void onPostExecute(CategoryBean result) {
         super.onPostExecute(result);
-        // Runs before the cancelled check, so the spinner always stops, even for a cancelled task.
+        // A cancelled task never gets here; RecommendFragment.onPause stops the spinner then.
         this.fragment.pullRefresh.stopRefresh();
         if (!isCancelled()) {
             // Only a result with categoryId 1 replaces the cached data; null or any other id keeps

@@ -19,8 +19,7 @@ final class MagazineListTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
     	SectionBean bean = (SectionBean) result;
     	super.onPostExecute(bean);
-    	// The loading indicator is hidden before the cancel check, so a cancelled task still hides
-    	// it.
+    	// A cancelled task never gets here; CategoryFragment.cancelLoading hides the indicator then.
     	fragment.stopLoading();
         if (isCancelled()) return;
         if (bean != null) {
