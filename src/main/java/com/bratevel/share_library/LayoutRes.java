@@ -1,5 +1,7 @@
 package com.bratevel.share_library;
 
+import com.bratevel.mobileforcamera.reader.R;
+
 /**
  * Layout resource ids used by this library.
  */
@@ -8,8 +10,8 @@ public final class LayoutRes {
 	public static final int dialogLayout;
 	public static final int loadingLayout;
 	static {
-		activityLayout = 0x7f03008c;
-		dialogLayout = 0x7f03008d;
-		loadingLayout = 0x7f03008f;
+		activityLayout = R.layout.share_edit;
+		dialogLayout = R.layout.share_dialog;
+		loadingLayout = R.layout.share_loading;
 	}
 }

@@ -1,11 +1,13 @@
 package com.bratevel.share_library;
 
+import com.bratevel.mobileforcamera.reader.R;
+
 /**
  * Dialog style resource id.
  */
 public final class ThemeRes {
 	public static final int dialogTheme;
 	static {
-		dialogTheme = 0x7f090143;
+		dialogTheme = R.style.ShareDialogTheme;
 	}
 }
