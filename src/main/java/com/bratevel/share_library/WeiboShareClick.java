@@ -12,13 +12,13 @@ final class WeiboShareClick implements View.OnClickListener {
 	final String title;
 	final String content;
 
-	WeiboShareClick(ShareDialog sharedialog, String webUrl2, String imageUrl2,
-			String title2, String content2) {
+	WeiboShareClick(ShareDialog sharedialog, String webUrl, String imageUrl,
+			String title, String content) {
 		shareDialog = sharedialog;
-		this.webUrl = webUrl2;
-		this.imageUrl = imageUrl2;
-		this.title = title2;
-		this.content = content2;
+		this.webUrl = webUrl;
+		this.imageUrl = imageUrl;
+		this.title = title;
+		this.content = content;
 	}
 
 	@Override
