@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class CloseClickListener implements View.OnClickListener {
 	final ShareEditActivity activity;
-	CloseClickListener(ShareEditActivity shareeditactivity) {
-		activity = shareeditactivity;
+	CloseClickListener(ShareEditActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onClick(View v) {

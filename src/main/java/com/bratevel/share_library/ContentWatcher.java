@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class ContentWatcher implements TextWatcher {
 	final ShareEditActivity activity;
 
-	ContentWatcher(ShareEditActivity shareeditactivity) {
-		activity = shareeditactivity;
+	ContentWatcher(ShareEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

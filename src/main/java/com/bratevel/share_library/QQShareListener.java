@@ -8,8 +8,8 @@ import com.tencent.tauth.UiError;
  */
 final class QQShareListener implements IUiListener {
 	final QQShare qqShare;
-	QQShareListener(QQShare qqshare){
-		qqShare = qqshare;
+	QQShareListener(QQShare qqShare){
+		this.qqShare = qqShare;
 	}
 	@Override
 	public final void onCancel() {

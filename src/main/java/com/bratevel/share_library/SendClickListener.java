@@ -8,8 +8,8 @@ import android.view.View;
 final class SendClickListener implements View.OnClickListener {
 	final ShareEditActivity activity;
 
-	SendClickListener(ShareEditActivity shareeditactivity) {
-		activity = shareeditactivity;
+	SendClickListener(ShareEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
  */
 final class SharePostListener implements SnsPostListener {
 	final ShareEditActivity activity;
-	SharePostListener(ShareEditActivity shareeditactivity) {
-		activity = shareeditactivity;
+	SharePostListener(ShareEditActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onComplete(SHARE_MEDIA media, int statusCode, SocializeEntity entity) {

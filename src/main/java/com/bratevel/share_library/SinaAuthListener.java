@@ -12,8 +12,8 @@ import com.umeng.socialize.exception.SocializeException;
  */
 final class SinaAuthListener implements UMAuthListener{
 	final ShareEditActivity activity;
-	SinaAuthListener(ShareEditActivity shareeditactivity) {
-		activity = shareeditactivity;
+	SinaAuthListener(ShareEditActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onCancel(SHARE_MEDIA media) {

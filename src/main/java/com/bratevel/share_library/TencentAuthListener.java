@@ -12,8 +12,8 @@ import com.umeng.socialize.exception.SocializeException;
  */
 final class TencentAuthListener implements UMAuthListener {
 	final ShareEditActivity activity;
-	TencentAuthListener(ShareEditActivity shareeditactivity) {
-		activity = shareeditactivity;
+	TencentAuthListener(ShareEditActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onCancel(SHARE_MEDIA media) {

@@ -8,8 +8,8 @@ import android.os.Message;
  */
 final class WeChatHandler extends Handler {
 	final WeChatShare service;
-	WeChatHandler(WeChatShare wechatshare) {
-		service = wechatshare;
+	WeChatHandler(WeChatShare weChatShare) {
+		service = weChatShare;
 	}
 	@Override
 	public final void handleMessage(Message msg) {

@@ -12,9 +12,9 @@ final class WeChatTimelineClick implements View.OnClickListener {
 	final String title;
 	final String content;
 
-	WeChatTimelineClick(ShareDialog sharedialog, String webUrl, String imageUrl,
+	WeChatTimelineClick(ShareDialog shareDialog, String webUrl, String imageUrl,
 			String title, String content) {
-		shareDialog = sharedialog;
+		this.shareDialog = shareDialog;
 		this.webUrl = webUrl;
 		this.imageUrl = imageUrl;
 		this.title = title;
