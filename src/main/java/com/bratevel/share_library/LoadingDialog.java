@@ -11,8 +11,7 @@ import android.view.View;
 public final class LoadingDialog {
 	public Dialog dialog;
 	public LoadingDialog(Context context){
-		LayoutInflater inflater = LayoutInflater.from(context);
-		View contentView = inflater.inflate(LayoutRes.loadingLayout, null);
+		View contentView = LayoutInflater.from(context).inflate(LayoutRes.loadingLayout, null);
 		Dialog dialog = new Dialog(context, ThemeRes.dialogTheme);
 		dialog.setContentView(contentView);
 		dialog.setCancelable(true);

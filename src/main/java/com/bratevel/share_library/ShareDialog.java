@@ -46,8 +46,7 @@ public abstract class ShareDialog {
 	public final void showDialog(
 			final String webUrl, final String imageUrl, final String title, final String content){
 		dialog = new Dialog(context, ThemeRes.dialogTheme);
-		final LayoutInflater inflater = dialog.getLayoutInflater();
-		final View contentView = inflater.inflate(LayoutRes.dialogLayout, null);
+		final View contentView = dialog.getLayoutInflater().inflate(LayoutRes.dialogLayout, null);
 		TextView sendToTencent = (TextView) contentView.findViewById(ViewIds.shareWeibo);
 		TextView sendToWeChatFriend = (TextView) contentView.findViewById(ViewIds.shareWeChatFriend);
 		TextView sendToWeChatTimeline = (TextView) contentView.findViewById(ViewIds.shareWeChatTimeline);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,8 +58,7 @@ public class ShareEditActivity extends Activity {
 		if(imageUrl != null){
 			// imageUrl is a local file path, not a web address; the same path is decoded for the
 			// preview in onCreate.
-			UMImage image = new UMImage(ShareEditActivity.this, new File(imageUrl));
-			socialService.setShareMedia(image);
+			socialService.setShareMedia(new UMImage(ShareEditActivity.this, new File(imageUrl)));
 		}else{
 			// Clears media left on the shared service instance so an earlier share's image is not
 			// re-sent.
@@ -96,8 +94,7 @@ public class ShareEditActivity extends Activity {
 			e.printStackTrace();
 		}
 		loadingDialog = new LoadingDialog(ShareEditActivity.this);
-		Intent extra = getIntent();
-		Bundle intentExtras = extra.getExtras();
+		Bundle intentExtras = getIntent().getExtras();
 		// getExtras() returns null when the intent has no extras, so this activity must be started
 		// through dispatchShare.
 		shareTarget = intentExtras.getInt("tag");
@@ -119,8 +116,7 @@ public class ShareEditActivity extends Activity {
 		contentInput.addTextChangedListener(new ContentWatcher(ShareEditActivity.this));
 		previewImage = (ImageView) findViewById(ViewIds.previewImage);
 		if (imageUrl != null) {
-			Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
-			previewImage.setImageBitmap(bitmap);
+			previewImage.setImageBitmap(BitmapFactory.decodeFile(imageUrl));
 		} else {
 			previewImage.setBackgroundDrawable(null);
 		}

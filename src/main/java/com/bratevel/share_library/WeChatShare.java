@@ -75,8 +75,7 @@ public final class WeChatShare {
 		msg.title = title;
 		msg.description = content;
 		if(thumb != null){
-			byte[] thumbdata = ShareUtils.bitmapToBytes(thumb);
-			msg.thumbData = thumbdata;
+			msg.thumbData = ShareUtils.bitmapToBytes(thumb);
 		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// A timestamp keeps each request's transaction unique.

@@ -23,8 +23,7 @@ final class WeChatShareClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ShareDialog service = shareDialog;
-		ShareDialog.dispatchShare(service.context, this.webUrl, this.imageUrl, this.title, this.content, 102);
+		ShareDialog.dispatchShare(shareDialog.context, this.webUrl, this.imageUrl, this.title, this.content, 102);
 		// The picker is cancelled after dispatch, while WeChat sending is still delayed.
 		shareDialog.dialog.cancel();
 	}

@@ -23,8 +23,7 @@ final class WeChatTimelineClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ShareDialog service = shareDialog;
-		ShareDialog.dispatchShare(service.context, this.webUrl, this.imageUrl, this.title, this.content, 103);
+		ShareDialog.dispatchShare(shareDialog.context, this.webUrl, this.imageUrl, this.title, this.content, 103);
 		// Closes the picker once the share has been handed off.
 		shareDialog.dialog.cancel();
 	}

@@ -23,8 +23,7 @@ final class WeiboShareClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ShareDialog service = shareDialog;
-		ShareDialog.dispatchShare(service.context, this.webUrl, this.imageUrl, this.title, this.content, 100);
+		ShareDialog.dispatchShare(shareDialog.context, this.webUrl, this.imageUrl, this.title, this.content, 100);
 		// Closes the picker after dispatch.
 		shareDialog.dialog.cancel();
 	}
