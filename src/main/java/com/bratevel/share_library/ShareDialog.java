@@ -47,10 +47,10 @@ public abstract class ShareDialog {
 			final String webUrl, final String imageUrl, final String title, final String content){
 		dialog = new Dialog(context, ThemeRes.dialogTheme);
 		final View contentView = dialog.getLayoutInflater().inflate(LayoutRes.dialogLayout, null);
-		TextView sendToTencent = (TextView) contentView.findViewById(ViewIds.shareWeibo);
+		TextView sendToWeibo = (TextView) contentView.findViewById(ViewIds.shareWeibo);
 		TextView sendToWeChatFriend = (TextView) contentView.findViewById(ViewIds.shareWeChatFriend);
 		TextView sendToWeChatTimeline = (TextView) contentView.findViewById(ViewIds.shareWeChatTimeline);
-		sendToTencent.setOnClickListener(new WeiboShareClick(ShareDialog.this, webUrl, imageUrl, title, content));
+		sendToWeibo.setOnClickListener(new WeiboShareClick(ShareDialog.this, webUrl, imageUrl, title, content));
 		sendToWeChatFriend.setOnClickListener(new WeChatShareClick(ShareDialog.this, webUrl, imageUrl, title, content));
 		sendToWeChatTimeline.setOnClickListener(new WeChatTimelineClick(ShareDialog.this, webUrl, imageUrl, title, content));
 		dialog.setContentView(contentView);
