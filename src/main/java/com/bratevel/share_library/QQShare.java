@@ -33,11 +33,11 @@ public final class QQShare {
         }
 	}
 	
-	public final void shareQQ(String title, String imageUrl, String talkUrl, String summary)
+	public final void shareQQ(String title, String imageUrl, String targetUrl, String summary)
     {
         this.title = title;
         this.imageUrl = imageUrl;
-        this.targetUrl = talkUrl;
+        this.targetUrl = targetUrl;
         this.summary = summary;
         Bundle bundle = new Bundle();  
         // req_type 1 selects the default image-and-text share type of the QQ SDK.
