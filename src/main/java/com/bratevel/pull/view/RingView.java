@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bratevel.pull_library.LayoutIds;
+import com.bratevel.pull_library.ColorIds;
 
 /**
  * A different way of showing progress.
@@ -55,8 +55,8 @@ public class RingView extends View implements Runnable {
         outerPaint.setStyle(Paint.Style.STROKE);
         
         innerPaint = new Paint(outerPaint);
-        outerPaint.setColor(getResources().getColor(LayoutIds.itemLayout));
-        innerPaint.setColor(getResources().getColor(LayoutIds.itemLayout));
+        outerPaint.setColor(getResources().getColor(ColorIds.pullRing));
+        innerPaint.setColor(getResources().getColor(ColorIds.pullRing));
         // Older platforms do not have software layer types, so the call is guarded.
         setDrawingCacheEnabled(true);
         

@@ -1,0 +1,10 @@
+package com.bratevel.pull_library;
+
+/**
+ * Resource id constant. pullRing is a colour id (type byte 0c): RingView's stroke colour, pull_ring
+ * in public.xml.
+ */
+public final class ColorIds {
+
+    public final static int pullRing = 2131492959;
+}
