@@ -80,7 +80,7 @@ final class GridAdapter extends BaseAdapter {
 		else {
 			tag = new GridItemTag(activity);
 			convertView = activity.getLayoutInflater()
-					.inflate(LayoutIds2.gridItemLayout, null);
+					.inflate(LayoutIds.gridItemLayout, null);
 
 			convertView.setTag(tag);
 		}

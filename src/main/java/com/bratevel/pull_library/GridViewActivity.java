@@ -19,7 +19,7 @@ public class GridViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.gridViewLayout);
+        setContentView(LayoutIds.gridViewLayout);
         gridView=(MyLoadMoreGridView)findViewById(ViewIds.gridView);
         adapter=new GridAdapter(this);
         gridView.setAdapter(adapter);

@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds2.mainLayout);
+		setContentView(LayoutIds.mainLayout);
 		gridView=(MyLoadMoreGridView)findViewById(ViewIds.gridview);
 		listView=(MyLoadMoreListView)findViewById(ViewIds.listView);
 		recyclerView=(MyRecyclerView)findViewById(ViewIds.recyclerView);

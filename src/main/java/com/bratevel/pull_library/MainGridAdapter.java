@@ -66,7 +66,7 @@ final class MainGridAdapter extends FooterAdapter{
             holder.footerView.setVisibility(View.VISIBLE);
         } else {
             holder = new ListItemHolder(activity);
-            convertView = activity.getLayoutInflater().inflate(LayoutIds2.listItemLayout, null);
+            convertView = activity.getLayoutInflater().inflate(LayoutIds.listItemLayout, null);
             holder.footerView = convertView.findViewById(ViewIds.footerView);
             holder.textView = (TextView) convertView.findViewById(ViewIds.textView);
             convertView.setTag(holder);

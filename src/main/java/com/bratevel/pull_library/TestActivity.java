@@ -15,7 +15,7 @@ public class TestActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds2.testLayout);
+		setContentView(LayoutIds.testLayout);
 		recyclerView = (MyRecyclerView) findViewById(ViewIds.recyclerView);
 		
 		LinearLayoutManager lm = new LinearLayoutManager(this);

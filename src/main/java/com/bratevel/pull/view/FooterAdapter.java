@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.bratevel.pull_library.LayoutIds2;
+import com.bratevel.pull_library.LayoutIds;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public abstract class FooterAdapter extends BaseAdapter {
 	public final void setFooterEnabled(boolean enabled) {
 		this.footerEnabled = enabled;
 		if (this.footerEnabled && this.footerView == null) {
-			View lView = LayoutInflater.from(context).inflate(LayoutIds2.footerLayout, null);
+			View lView = LayoutInflater.from(context).inflate(LayoutIds.footerLayout, null);
 			this.footerView = lView;
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.bratevel.pull_library.LayoutIds2;
+import com.bratevel.pull_library.LayoutIds;
 import com.bratevel.pull_library.ViewIds;
 
 /**
@@ -41,7 +41,7 @@ public class MyLoadMoreListView extends ListView implements AbsListView.OnScroll
 		// Registers with the superclass directly, because the overridden setOnScrollListener only
 		// stores an external listener.
 		super.setOnScrollListener(this);
-		final View footerView2 = LayoutInflater.from(getContext()).inflate(LayoutIds2.footerLayout, null);
+		final View footerView2 = LayoutInflater.from(getContext()).inflate(LayoutIds.footerLayout, null);
 		footerView = footerView2.findViewById(ViewIds.footerContent);
 		// The footer is added once, in setupView. Its position counts in totalItemCount, so the
 		// last visible position at the bottom is the footer.

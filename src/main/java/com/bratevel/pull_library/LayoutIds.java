@@ -5,7 +5,7 @@ import com.bratevel.mobileforcamera.reader.R;
 /**
  * Layout ids of the pull-to-refresh library (footerLayout) and of its demo screens.
  */
-public final class LayoutIds2 {
+public final class LayoutIds {
 
     public final static int footerLayout = R.layout.pull_footer;
     public final static int mainLayout = R.layout.pull_main;
