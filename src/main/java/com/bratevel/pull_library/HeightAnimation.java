@@ -12,25 +12,25 @@ final class HeightAnimation extends Animation {
 	final boolean expanding;
 	final View view;
 	final int targetHeight;
-	HeightAnimation(View ppView, int ppHeight) {
+	HeightAnimation(View view, int height) {
 		expanding = false;
-		view = ppView;
-		targetHeight = ppHeight;
+		this.view = view;
+		targetHeight = height;
 	}
 
 	@Override
-	protected void applyTransformation(float ppInterpolatedTime,
-			Transformation ppT) {
+	protected void applyTransformation(float interpolatedTime,
+			Transformation t) {
 		// At the end the view is set GONE rather than to height 0.
-		if (ppInterpolatedTime == 1) {
+		if (interpolatedTime == 1) {
 			view.setVisibility(expanding ? View.VISIBLE : View.GONE);
 		} else {
 			int	newHeight;
 			if (expanding) {
-				newHeight = (int) (targetHeight * ppInterpolatedTime);
+				newHeight = (int) (targetHeight * interpolatedTime);
 			} else {
 				// With a height of 200 at time 0.25, 200 - 50 gives 150.
-				newHeight = targetHeight - (int) (targetHeight * ppInterpolatedTime);
+				newHeight = targetHeight - (int) (targetHeight * interpolatedTime);
 			}
 			view.getLayoutParams().height = newHeight;
 			view.requestLayout();

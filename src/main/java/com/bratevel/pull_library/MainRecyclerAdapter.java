@@ -28,14 +28,14 @@ public final class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// Inflated with no parent; the holder casts this view to TextView.
-		View ppItemView = View.inflate(viewGroup.getContext(),
+		View itemView = View.inflate(viewGroup.getContext(),
 				android.R.layout.simple_list_item_1, null);
-		return new MainRecyclerViewHolder(this,ppItemView);
+		return new MainRecyclerViewHolder(this,itemView);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder ppVHItem, int ppPosition) {
-		((MainRecyclerViewHolder) ppVHItem).textView.setText(titles[ppPosition]);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		((MainRecyclerViewHolder) holder).textView.setText(titles[position]);
 	}
 
 }

@@ -11,10 +11,10 @@ public final class MainRecyclerViewHolder extends RecyclerView.ViewHolder {
 	public TextView textView;
 	final MainRecyclerAdapter adapter;
 
-	public MainRecyclerViewHolder(MainRecyclerAdapter adapter,View ppItemView) {
-		super(ppItemView);
+	public MainRecyclerViewHolder(MainRecyclerAdapter adapter,View itemView) {
+		super(itemView);
 		this.adapter=adapter;
-		textView = (TextView) ppItemView;
+		textView = (TextView) itemView;
 	}
 
 }

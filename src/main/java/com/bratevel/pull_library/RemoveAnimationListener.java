@@ -9,23 +9,23 @@ final class RemoveAnimationListener implements Animation.AnimationListener {
 	final MainListAdapter adapter;
 	final int position;
 
-	RemoveAnimationListener(MainListAdapter ppListAdapter, int ppPosition) {
-		adapter = ppListAdapter;
-		position = ppPosition;
+	RemoveAnimationListener(MainListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
-	public void onAnimationEnd(Animation ppAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		// Position is the one recorded at click time; it must still be valid when the animation
 		// ends.
 		adapter.removeItem(position);	
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation ppAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation ppAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

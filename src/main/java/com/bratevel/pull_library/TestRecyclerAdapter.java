@@ -28,14 +28,14 @@ public final class TestRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// The inflated view must be a TextView for the holder cast.
-		View ppItemView = View.inflate(viewGroup.getContext(),
+		View itemView = View.inflate(viewGroup.getContext(),
 				android.R.layout.simple_list_item_1, null);
-		return new TestRecyclerViewHolder(this,ppItemView);
+		return new TestRecyclerViewHolder(this,itemView);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder ppVHItem, int ppPosition) {
-		((TestRecyclerViewHolder) ppVHItem).textView.setText(titles[ppPosition]);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		((TestRecyclerViewHolder) holder).textView.setText(titles[position]);
 	}
 
 }

@@ -11,10 +11,10 @@ public final class TestRecyclerViewHolder extends RecyclerView.ViewHolder {
 	public TextView textView;
 	final TestRecyclerAdapter adapter;
 
-	public TestRecyclerViewHolder(TestRecyclerAdapter adapter,View ppItemView) {
-		super(ppItemView);
+	public TestRecyclerViewHolder(TestRecyclerAdapter adapter,View itemView) {
+		super(itemView);
 		this.adapter=adapter;
-		textView = (TextView) ppItemView;
+		textView = (TextView) itemView;
 	}
 
 }
