@@ -72,18 +72,18 @@ public class MyLoadMoreGridView extends GridView implements AbsListView.OnScroll
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int aiTotalItemCount) {
+			int visibleItemCount, int totalItemCount) {
 		// Cached so the bottom check uses the count reported with this scroll event.
-		totalItemCount = aiTotalItemCount;
+		this.totalItemCount = totalItemCount;
 		
 		if (externalScrollListener != null) {
-			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, aiTotalItemCount);
+			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		
 		if (loadMoreListener != null) {
 			// Fires when the last adapter position is on screen. finishLoading clears loadEnabled,
 			// so repeated scroll events do not request the same page again.
-			if (loadEnabled && getLastVisiblePosition()==totalItemCount -1) {
+			if (loadEnabled && getLastVisiblePosition()==this.totalItemCount -1) {
 				loadMoreListener.onLoadMore(nextPageUrl);
 				
 			}

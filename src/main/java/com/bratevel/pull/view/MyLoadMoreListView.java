@@ -88,10 +88,10 @@ public class MyLoadMoreListView extends ListView implements AbsListView.OnScroll
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int aiTotalItemCount) {
-		this.totalItemCount = aiTotalItemCount;
+			int visibleItemCount, int totalItemCount) {
+		this.totalItemCount = totalItemCount;
 		if (externalScrollListener != null) {
-			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, aiTotalItemCount);
+			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		
 		if (loadMoreListener != null) {
