@@ -11,8 +11,8 @@ import android.view.View;
 final class RotationResetListener extends AnimatorListenerAdapter {
 	final MainActivity activity;
 
-	RotationResetListener(MainActivity activity1) {
-		activity=activity1;
+	RotationResetListener(MainActivity activity) {
+		this.activity=activity;
 	}
 
 	public void onAnimationEnd(Animator animator) {

@@ -11,8 +11,8 @@ import android.view.View;
 final class RotationXResetListener extends AnimatorListenerAdapter {
 	final MainActivity activity;
 
-	RotationXResetListener(MainActivity activity1) {
-		activity=activity1;
+	RotationXResetListener(MainActivity activity) {
+		this.activity=activity;
 	}
 
 	public void onAnimationEnd(Animator animator) {

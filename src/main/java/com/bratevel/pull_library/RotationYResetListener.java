@@ -11,8 +11,8 @@ import android.view.View;
 final class RotationYResetListener extends AnimatorListenerAdapter {
 	final  MainActivity activity;
 
-	RotationYResetListener(MainActivity activity1) {
-		activity=activity1;
+	RotationYResetListener(MainActivity activity) {
+		this.activity=activity;
 	}
 
 	public void onAnimationEnd(Animator animator) {

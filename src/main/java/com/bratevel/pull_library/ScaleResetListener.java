@@ -11,8 +11,8 @@ import android.view.View;
 final class ScaleResetListener extends AnimatorListenerAdapter {
 	final MainActivity activity;
 
-	ScaleResetListener(MainActivity activity1) {
-		activity=activity1;
+	ScaleResetListener(MainActivity activity) {
+		this.activity=activity;
 	}
 
 	public void onAnimationEnd(Animator animator) {
