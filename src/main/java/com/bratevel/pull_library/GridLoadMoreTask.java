@@ -6,8 +6,8 @@ package com.bratevel.pull_library;
 final class GridLoadMoreTask implements Runnable {
 	final GridRefreshListener listener;
 
-	GridLoadMoreTask(GridRefreshListener activity) {
-		listener=activity;
+	GridLoadMoreTask(GridRefreshListener listener) {
+		this.listener=listener;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ package com.bratevel.pull_library;
  */
 final class GridRefreshTask implements Runnable {
 	final GridRefreshListener listener;
-	GridRefreshTask(GridRefreshListener activity) {
-		listener=activity;
+	GridRefreshTask(GridRefreshListener listener) {
+		this.listener=listener;
 	}
 	public void run() {
 		listener.activity.adapter.reload();

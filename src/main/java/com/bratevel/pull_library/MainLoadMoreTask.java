@@ -7,8 +7,8 @@ package com.bratevel.pull_library;
 final class MainLoadMoreTask implements Runnable {
 	final MainRefreshListener listener;
 
-	MainLoadMoreTask(MainRefreshListener activity) {
-		listener=activity;
+	MainLoadMoreTask(MainRefreshListener listener) {
+		this.listener=listener;
 	}
 
 	@Override

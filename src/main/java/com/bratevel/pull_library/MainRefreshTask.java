@@ -5,8 +5,8 @@ package com.bratevel.pull_library;
  */
 final class MainRefreshTask implements Runnable {
 	final MainRefreshListener listener;
-	MainRefreshTask(MainRefreshListener activity) {
-		listener=activity;
+	MainRefreshTask(MainRefreshListener listener) {
+		this.listener=listener;
 	}
 	public void run() {
 		listener.activity.refreshView.stopRefresh();
