@@ -25,8 +25,8 @@ final class GridRefreshListener implements RefreshCallback {
 	 * 加载更多时会调用
 	 */
 	@Override
-	public void onLoadMore(String total) {
-		// The total argument is not used; every load-more adds the next block.
+	public void onLoadMore(String nextPageUrl) {
+		// The url argument is not used; every load-more adds the next block.
 		activity.handler.postDelayed(new GridLoadMoreTask(this), 2500);
 	}
 }

@@ -24,7 +24,7 @@ final class MainRefreshListener implements RefreshCallback {
 	 * 加载更多时会调用
 	 */
 	@Override
-	public void onLoadMore(String total) {
+	public void onLoadMore(String nextPageUrl) {
 		// Load-more posts a task that adds no data and only ends the load.
 		activity.handler.postDelayed(new MainLoadMoreTask(this), 2500);
 	}
