@@ -62,12 +62,12 @@ final class MainListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return itemAt(arg0);
+	public Object getItem(int position) {
+		return itemAt(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
