@@ -52,15 +52,15 @@ public class MainActivity extends Activity {
 		listView=(MyLoadMoreListView)findViewById(ViewIds.listView);
 		recyclerView=(MyRecyclerView)findViewById(ViewIds.recyclerView);
 		Log.e("msg","recyclerview"+recyclerView);
-		MainGridAdapter adapter=new MainGridAdapter(this,this);
-		adapter.setFooterEnabled(true);
-		gridView.setAdapter(adapter);
-		MainListAdapter adapter2=new MainListAdapter(this);
-		listView.setAdapter(adapter2);
-		MainRecyclerAdapter adapter3=new MainRecyclerAdapter(this);
+		MainGridAdapter gridAdapter=new MainGridAdapter(this,this);
+		gridAdapter.setFooterEnabled(true);
+		gridView.setAdapter(gridAdapter);
+		MainListAdapter listAdapter=new MainListAdapter(this);
+		listView.setAdapter(listAdapter);
+		MainRecyclerAdapter recyclerAdapter=new MainRecyclerAdapter(this);
 		// The recycler keeps the vertical layout manager MyRecyclerView made; TestActivity sets its
 		// own first.
-		recyclerView.setAdapter(adapter3);
+		recyclerView.setAdapter(recyclerAdapter);
 		refreshView=(PullToRefreshView)findViewById(ViewIds.pullToRefresh);
 		refreshView.setRefreshListener(new MainRefreshListener(this));
 		// Gives the footer its text before the first load-more arrives.
@@ -133,8 +133,8 @@ public class MainActivity extends Activity {
 		transition.setAnimator(LayoutTransition.CHANGE_APPEARING, changeIn);
 		transition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, changeOut);
 		// Grid clicks remove at once; list clicks animate the row closed first.
-		gridView.setOnItemClickListener(new GridItemClickListener(this,adapter));
-		listView.setOnItemClickListener(new ListItemClickListener(this,adapter2));
+		gridView.setOnItemClickListener(new GridItemClickListener(this,gridAdapter));
+		listView.setOnItemClickListener(new ListItemClickListener(this,listAdapter));
 	}
 	
 	@Override
