@@ -41,11 +41,11 @@ public class MyLoadMoreListView extends ListView implements AbsListView.OnScroll
 		// Registers with the superclass directly, because the overridden setOnScrollListener only
 		// stores an external listener.
 		super.setOnScrollListener(this);
-		final View footerView2 = LayoutInflater.from(getContext()).inflate(LayoutIds.footerLayout, null);
-		footerView = footerView2.findViewById(ViewIds.footerContent);
+		final View footerRoot = LayoutInflater.from(getContext()).inflate(LayoutIds.footerLayout, null);
+		footerView = footerRoot.findViewById(ViewIds.footerContent);
 		// The footer is added once, in setupView. Its position counts in totalItemCount, so the
 		// last visible position at the bottom is the footer.
-		addFooterView(footerView2);
+		addFooterView(footerRoot);
 		setVerticalScrollBarEnabled(false);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
