@@ -55,13 +55,13 @@ final class MainGridAdapter extends FooterAdapter{
     }
 
     /**
-     * isDataItem true expects a recycled view with a ListItemHolder tag. false inflates a new row
+     * isUseable true expects a recycled view with a ListItemHolder tag. false inflates a new row
      * and tags it.
      */
     @Override
-    public View getDataView(int position, View convertView, boolean isDataItem) {
+    public View getDataView(int position, View convertView, boolean isUseable) {
         ListItemHolder holder;
-        if (isDataItem) {
+        if (isUseable) {
             holder = (ListItemHolder) convertView.getTag();
             holder.footerView.setVisibility(View.VISIBLE);
         } else {
