@@ -50,9 +50,7 @@ final class GridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int n = items.size();
-
-		return n;
+		return items.size();
 	}
 
 	@Override

@@ -98,8 +98,7 @@ public abstract class FooterAdapter extends BaseAdapter {
 	public final void setFooterEnabled(boolean enabled) {
 		this.footerEnabled = enabled;
 		if (this.footerEnabled && this.footerView == null) {
-			View lView = LayoutInflater.from(context).inflate(LayoutIds.footerLayout, null);
-			this.footerView = lView;
+			this.footerView = LayoutInflater.from(context).inflate(LayoutIds.footerLayout, null);
 		}
 	}
 

@@ -21,9 +21,7 @@ public class MyViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		int actionId = ev.getAction();
-		float currY = ev.getY();
-		switch (actionId) {
+		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = ev.getX();
 			downY = ev.getY();
