@@ -50,9 +50,7 @@ final class GridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int n = items.size();
-
-		return n;
+		return items.size();
 	}
 
 	@Override
@@ -80,7 +78,7 @@ final class GridAdapter extends BaseAdapter {
 		else {
 			tag = new GridItemTag(activity);
 			convertView = activity.getLayoutInflater()
-					.inflate(LayoutIds2.gridItemLayout, null);
+					.inflate(LayoutIds.gridItemLayout, null);
 
 			convertView.setTag(tag);
 		}

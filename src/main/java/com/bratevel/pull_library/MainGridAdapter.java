@@ -55,18 +55,18 @@ final class MainGridAdapter extends FooterAdapter{
     }
 
     /**
-     * isDataItem true expects a recycled view with a ListItemHolder tag. false inflates a new row
+     * isUseable true expects a recycled view with a ListItemHolder tag. false inflates a new row
      * and tags it.
      */
     @Override
-    public View getDataView(int position, View convertView, boolean isDataItem) {
+    public View getDataView(int position, View convertView, boolean isUseable) {
         ListItemHolder holder;
-        if (isDataItem) {
+        if (isUseable) {
             holder = (ListItemHolder) convertView.getTag();
             holder.footerView.setVisibility(View.VISIBLE);
         } else {
             holder = new ListItemHolder(activity);
-            convertView = activity.getLayoutInflater().inflate(LayoutIds2.listItemLayout, null);
+            convertView = activity.getLayoutInflater().inflate(LayoutIds.listItemLayout, null);
             holder.footerView = convertView.findViewById(ViewIds.footerView);
             holder.textView = (TextView) convertView.findViewById(ViewIds.textView);
             convertView.setTag(holder);

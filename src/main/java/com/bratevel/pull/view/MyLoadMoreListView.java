@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.bratevel.pull_library.LayoutIds2;
+import com.bratevel.pull_library.LayoutIds;
 import com.bratevel.pull_library.ViewIds;
 
 /**
@@ -41,11 +41,11 @@ public class MyLoadMoreListView extends ListView implements AbsListView.OnScroll
 		// Registers with the superclass directly, because the overridden setOnScrollListener only
 		// stores an external listener.
 		super.setOnScrollListener(this);
-		final View footerView2 = LayoutInflater.from(getContext()).inflate(LayoutIds2.footerLayout, null);
-		footerView = footerView2.findViewById(ViewIds.footerContent);
+		final View footerRoot = LayoutInflater.from(getContext()).inflate(LayoutIds.footerLayout, null);
+		footerView = footerRoot.findViewById(ViewIds.footerContent);
 		// The footer is added once, in setupView. Its position counts in totalItemCount, so the
 		// last visible position at the bottom is the footer.
-		addFooterView(footerView2);
+		addFooterView(footerRoot);
 		setVerticalScrollBarEnabled(false);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
@@ -88,10 +88,10 @@ public class MyLoadMoreListView extends ListView implements AbsListView.OnScroll
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int aiTotalItemCount) {
-		this.totalItemCount = aiTotalItemCount;
+			int visibleItemCount, int totalItemCount) {
+		this.totalItemCount = totalItemCount;
 		if (externalScrollListener != null) {
-			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, aiTotalItemCount);
+			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		
 		if (loadMoreListener != null) {
