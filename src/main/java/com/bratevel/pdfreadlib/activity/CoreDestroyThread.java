@@ -16,17 +16,17 @@ final class CoreDestroyThread extends Thread {
     public final void run() {
         // Pending tasks are cleared before release, so no queued render runs against a released
         // renderer.
-        if (this.activity.pageRendererA != null) {
-            this.activity.pageRendererA.clearTasks();
-            this.activity.pageRendererA.release(true);
+        if (this.activity.barRenderer != null) {
+            this.activity.barRenderer.clearTasks();
+            this.activity.barRenderer.release(true);
         }
-        if (this.activity.pageRendererB != null) {
-            this.activity.pageRendererB.clearTasks();
-            this.activity.pageRendererB.release(true);
+        if (this.activity.markRenderer != null) {
+            this.activity.markRenderer.clearTasks();
+            this.activity.markRenderer.release(true);
         }
-        if (this.activity.pageRendererC != null) {
-            this.activity.pageRendererC.clearTasks();
-            this.activity.pageRendererC.release(true);
+        if (this.activity.pageRenderer != null) {
+            this.activity.pageRenderer.clearTasks();
+            this.activity.pageRenderer.release(true);
         }
         if (this.activity.pageView != null) {
             this.activity.pageView.destroyCore();

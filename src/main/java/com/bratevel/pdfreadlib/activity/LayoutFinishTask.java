@@ -16,7 +16,7 @@ final class LayoutFinishTask implements Runnable {
         // initCore finishes the screen on a file it cannot read; then no views are set up.
         if (this.parent.activity.muPdfCore != null && !this.parent.activity.isFinishing()) {
             this.parent.activity.initViews();
-            if (this.parent.activity.pageRendererB == null) {
+            if (this.parent.activity.markRenderer == null) {
             }
         }
     }

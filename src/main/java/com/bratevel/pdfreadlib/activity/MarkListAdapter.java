@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists bookmarks with a page label, a note and a thumbnail from pageRendererB.
+ * Lists bookmarks with a page label, a note and a thumbnail from markRenderer.
  */
 public final class MarkListAdapter extends BaseAdapter {
 
@@ -118,10 +118,10 @@ public final class MarkListAdapter extends BaseAdapter {
 
         // Thumbnails are keyed by the same index that is shown, so one cache entry serves each
         // screen.
-        PageBitmap pageBitmap = activity.pageRendererB.getCached(pageIndex, false);
+        PageBitmap pageBitmap = activity.markRenderer.getCached(pageIndex, false);
         if (pageBitmap == null) {
             Log.d(logTag, "getView loadBitmap pageNum = " + mark.pageNum);
-            activity.pageRendererB.load(pageIndex, viewHolder.thumbView);
+            activity.markRenderer.load(pageIndex, viewHolder.thumbView);
         } else {
             updateBitmap(pageBitmap, viewHolder.thumbView);
         }

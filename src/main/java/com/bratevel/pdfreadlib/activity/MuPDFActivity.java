@@ -68,9 +68,9 @@ public class MuPDFActivity extends Activity {
 	String title; // 期刊名称
 	int startPage; // 起始页面
 	int displayModeValue = DisplayModes.SLIDE_BAR; // 展示模式
-	PageLoader pageRendererA; // 页面渲染器A
-	PageLoader pageRendererB; // 页面渲染器B
-	PageLoader pageRendererC; // 页面渲染器C
+	PageLoader barRenderer; // 页面渲染器A
+	PageLoader markRenderer; // 页面渲染器B
+	PageLoader pageRenderer; // 页面渲染器C
 	int currentPage; // 当前页码
 	ReadingRecordStore readingRecord; // 阅读记录器
 	private ConfirmDialog dialogHelper;
@@ -402,9 +402,9 @@ public class MuPDFActivity extends Activity {
 			// if that default changes.
 			muPdfCore.setDisplayPages(1);
 			int thumbnailHeight = getResources().getDimensionPixelSize(DimenRes.thumbnailHeight);
-			pageRendererA = new PageLoader(muPdfCore, new RenderListener(this), thumbnailHeight);
-			pageRendererB = new PageLoader(muPdfCore, new SimpleRenderListener(this), thumbnailHeight);
-			pageRendererC = new PageLoader(muPdfCore, new ListRenderListener(this), thumbnailHeight);
+			barRenderer = new PageLoader(muPdfCore, new RenderListener(this), thumbnailHeight);
+			markRenderer = new PageLoader(muPdfCore, new SimpleRenderListener(this), thumbnailHeight);
+			pageRenderer = new PageLoader(muPdfCore, new ListRenderListener(this), thumbnailHeight);
 			int page;
 			if (isBratevelMag) {
 				// Magazines resume from the saved last page. Other files use the "page" extra,
@@ -483,7 +483,7 @@ public class MuPDFActivity extends Activity {
 		}
 		barContainer.setLayoutParams(barParams);
 		pageView = new PageViewListener(this, this);
-		pageView.bind(muPdfCore, pageRendererC);
+		pageView.bind(muPdfCore, pageRenderer);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			pageView.setLayoutMode(LayoutMode.LANDSCAPE);
 		} else {
@@ -497,7 +497,7 @@ public class MuPDFActivity extends Activity {
 			horizontalPager = new TwoWayView(this);
 			horizontalPager.setOrientation(ScrollOrientation.HORIZONTAL);
 			horizontalPager.setHorizontalScrollBarEnabled(false);
-			horizontalAdapter = new HorizontalPageAdapter(this, muPdfCore, pageRendererA, horizontalPager);
+			horizontalAdapter = new HorizontalPageAdapter(this, muPdfCore, barRenderer, horizontalPager);
 			horizontalPager.attachAdapter(horizontalAdapter);
 			horizontalPager.setOnItemClickListener(new ThumbnailItemClickListener(this));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

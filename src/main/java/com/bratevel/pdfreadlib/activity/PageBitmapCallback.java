@@ -8,7 +8,7 @@ import com.bratevel.pdfreadlib.render.page.PageBitmap;
 import com.bratevel.pdfreadlib.view.mupdf.PageLoadListener;
 
 /**
- * Supplies page bitmaps from pageRendererA, and turns progress updates into delayed page changes.
+ * Supplies page bitmaps from barRenderer, and turns progress updates into delayed page changes.
  */
 final class PageBitmapCallback implements PageLoadListener {
     final MuPDFActivity activity;
@@ -21,9 +21,9 @@ final class PageBitmapCallback implements PageLoadListener {
     public final void loadBitmap(int pageNum, ImageView view) {
         // A cached bitmap is shown at once. A cache miss starts a load into the view, and a cached
         // entry with no bitmap is left untouched.
-        PageBitmap pageBitmap = this.activity.pageRendererA.getCached(pageNum, true);
+        PageBitmap pageBitmap = this.activity.barRenderer.getCached(pageNum, true);
         if (pageBitmap == null) {
-            this.activity.pageRendererA.load(pageNum, view);
+            this.activity.barRenderer.load(pageNum, view);
         } else if (pageBitmap.getBitmap() != null) {
             view.setImageBitmap(pageBitmap.getBitmap());
         }
@@ -31,9 +31,9 @@ final class PageBitmapCallback implements PageLoadListener {
 
     @Override
     public final void setPageBitmap(ImageView view, int pageNum) {
-        PageBitmap pageBitmap = this.activity.pageRendererA.getCached(pageNum, true);
+        PageBitmap pageBitmap = this.activity.barRenderer.getCached(pageNum, true);
         if (pageBitmap == null) {
-            this.activity.pageRendererA.load(pageNum, view);
+            this.activity.barRenderer.load(pageNum, view);
         } else if (pageBitmap.getBitmap() != null) {
             view.setImageBitmap(pageBitmap.getBitmap());
         }

@@ -58,11 +58,11 @@ final class PageViewListener extends PageView {
     @Override
     public final void onScrollStart() {
         // Loading is paused and queued renders are cleared while scrolling, so stale pages are not
-        // drawn. pageRendererC is cleared in every mode.
+        // drawn. pageRenderer is cleared in every mode.
         if (this.activity.displayModeValue == DisplayModes.THUMBNAIL_BAR) {
             this.activity.horizontalAdapter.setLoadEnabled(false);
-            this.activity.pageRendererA.clearTasks();
+            this.activity.barRenderer.clearTasks();
         }
-        this.activity.pageRendererC.clearTasks();
+        this.activity.pageRenderer.clearTasks();
     }
 }
