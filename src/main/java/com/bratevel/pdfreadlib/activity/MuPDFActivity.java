@@ -59,9 +59,9 @@ public class MuPDFActivity extends Activity {
 	/* The core rendering instance */
 	MuPDFCore muPdfCore;
 	TwoWayView horizontalPager;
-	ListView thumbnailList;
+	ListView markList;
 	HorizontalPageAdapter horizontalAdapter;
-	MarkListAdapter thumbnailAdapter;
+	MarkListAdapter markListAdapter;
 
 	String filePath; // 文件路径
 	String magId; // 期刊的id
@@ -433,9 +433,9 @@ public class MuPDFActivity extends Activity {
 		toolbarLayout = (RelativeLayout) findViewById(ViewIdRes.toolbarLayout);
 		toolbarLayout.setVisibility(View.GONE);
 		pageNumberText = (TextView) findViewById(ViewIdRes.pageNumberText);
-		thumbnailList = (ListView) findViewById(ViewIdRes.thumbnailList);
-		thumbnailAdapter = new MarkListAdapter(this);
-		thumbnailList.setAdapter(thumbnailAdapter);
+		markList = (ListView) findViewById(ViewIdRes.markList);
+		markListAdapter = new MarkListAdapter(this);
+		markList.setAdapter(markListAdapter);
 		bottomBar = findViewById(ViewIdRes.bottomBar);
 		loadingView = findViewById(ViewIdRes.loadingView);
 		prevButton = (ImageView) findViewById(ViewIdRes.prevButton);

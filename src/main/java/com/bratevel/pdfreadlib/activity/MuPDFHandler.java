@@ -19,7 +19,7 @@ final class MuPDFHandler extends Handler {
             case 99:
                 // arg1 holds the page index, set by PageClickListener or PageBitmapCallback.
                 this.activity.pageView.setCurrentPage(msg.arg1);
-                this.activity.thumbnailAdapter.setMarks(this.activity.readingRecord.getBookmarks(this.activity.magId));
+                this.activity.markListAdapter.setMarks(this.activity.readingRecord.getBookmarks(this.activity.magId));
                 break;
             default:
                 break;

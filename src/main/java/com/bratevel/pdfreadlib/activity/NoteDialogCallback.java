@@ -27,7 +27,7 @@ final class NoteDialogCallback implements NoteDialogListener {
     public final void onSave(String note) {
         this.activity.readingRecord.updateNote(this.activity.magId, pageIndex, note);
         // The list is reloaded from readingRecord so it shows the new note.
-        this.activity.thumbnailAdapter.setMarks(this.activity.readingRecord.getBookmarks(this.activity.magId));
+        this.activity.markListAdapter.setMarks(this.activity.readingRecord.getBookmarks(this.activity.magId));
         dialog.dismiss();
     }
 }

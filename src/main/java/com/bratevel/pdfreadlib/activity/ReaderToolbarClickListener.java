@@ -26,12 +26,12 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view.getId() == ViewIdRes.prevButton) {
-            if (this.activity.thumbnailAdapter.getCount() > 0) {
+            if (this.activity.markListAdapter.getCount() > 0) {
                 this.activity.pageNumberText.setVisibility(View.GONE);
-                this.activity.thumbnailList.setVisibility(View.VISIBLE);
+                this.activity.markList.setVisibility(View.VISIBLE);
             } else {
                 this.activity.pageNumberText.setVisibility(View.VISIBLE);
-                this.activity.thumbnailList.setVisibility(View.GONE);
+                this.activity.markList.setVisibility(View.GONE);
             }
             // The panel is shown or hidden based on the old controlsLocked value, and the flag is
             // flipped afterwards.
@@ -86,16 +86,16 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             }
 
             List bookmarkItems = this.activity.readingRecord.getBookmarks(this.activity.magId);
-            this.activity.thumbnailAdapter.setMarks(bookmarkItems);
+            this.activity.markListAdapter.setMarks(bookmarkItems);
 
             // The mark list is visible only when controls are locked and at least one mark exists;
             // otherwise the page number text is shown.
-            if (this.activity.controlsLocked && this.activity.thumbnailAdapter.getCount() > 0) {
+            if (this.activity.controlsLocked && this.activity.markListAdapter.getCount() > 0) {
                 this.activity.pageNumberText.setVisibility(View.GONE);
-                this.activity.thumbnailList.setVisibility(View.VISIBLE);
+                this.activity.markList.setVisibility(View.VISIBLE);
             } else {
                 this.activity.pageNumberText.setVisibility(View.VISIBLE);
-                this.activity.thumbnailList.setVisibility(View.GONE);
+                this.activity.markList.setVisibility(View.GONE);
             }
         } else if (view.getId() == ViewIdRes.displayModeToggle) {
             // The label is compared with the double-page string to decide the new label, then the

@@ -19,7 +19,7 @@ final class SimpleRenderListener implements RenderCallback {
     public final void onPageRendered(int pageIndex, PageBitmap pageBitmap, Object extra) {
         // extra is the target ImageView; renders without a target are dropped.
         if (extra != null) {
-            this.activity.thumbnailAdapter.updateBitmap(pageBitmap, extra);
+            this.activity.markListAdapter.updateBitmap(pageBitmap, extra);
         }
     }
 

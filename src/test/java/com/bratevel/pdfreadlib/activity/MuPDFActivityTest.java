@@ -205,8 +205,8 @@ public class MuPDFActivityTest {
         tap(activity.pageView, 10, 10);
         activity.prevButton.performClick();
         settle();
-        assertEquals(View.VISIBLE, activity.thumbnailList.getVisibility());
-        View row = activity.thumbnailList.getChildAt(0);
+        assertEquals(View.VISIBLE, activity.markList.getVisibility());
+        View row = activity.markList.getChildAt(0);
         TextView page = (TextView) row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markPageText);
         TextView note = (TextView) row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markNoteText);
         assertEquals("第5页", page.getText().toString());
@@ -218,7 +218,7 @@ public class MuPDFActivityTest {
         ((android.view.ViewGroup) content.getChildAt(1)).getChildAt(0).performClick();
         settle();
         assertEquals("good page", activity.readingRecord.getBookmarks("mark-1").get(0).des);
-        row = activity.thumbnailList.getChildAt(0);
+        row = activity.markList.getChildAt(0);
         assertEquals("good page", ((TextView) row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markNoteText)).getText().toString());
         row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markPageText).performClick();
         settle();
