@@ -6,7 +6,7 @@ import com.bratevel.mobileforcamera.reader.R;
 public final class ViewIdRes {
 	public static final int toolbarLayout = R.id.pdf_toolbar_layout;
 	public static final int paddingView = R.id.pdf_padding_view;
-	public static final int bottomBar = R.id.pdf_bottom_bar;
+	public static final int markPanel = R.id.pdf_bottom_bar;
 	public static final int loadingView = R.id.pdf_loading_view;
 	public static final int pageNumberText = R.id.pdf_page_number_text;
 	public static final int markList = R.id.pdf_thumbnail_list;

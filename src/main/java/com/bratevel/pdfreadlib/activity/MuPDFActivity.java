@@ -91,8 +91,8 @@ public class MuPDFActivity extends Activity {
 	RelativeLayout toolbarLayout;
 	// Padding view is used to create a padding around the controls
 	View paddingView;
-	// The bottom thumbnail bar
-	View bottomBar;
+	// The panel that holds the mark list
+	View markPanel;
 	View loadingView;
 
 	// Whether the slider control is currently visible on screen
@@ -436,7 +436,7 @@ public class MuPDFActivity extends Activity {
 		markList = (ListView) findViewById(ViewIdRes.markList);
 		markListAdapter = new MarkListAdapter(this);
 		markList.setAdapter(markListAdapter);
-		bottomBar = findViewById(ViewIdRes.bottomBar);
+		markPanel = findViewById(ViewIdRes.markPanel);
 		loadingView = findViewById(ViewIdRes.loadingView);
 		prevButton = (ImageView) findViewById(ViewIdRes.prevButton);
 		orientationButton = (ImageView) findViewById(ViewIdRes.orientationButton);

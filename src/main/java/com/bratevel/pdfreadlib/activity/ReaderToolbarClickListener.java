@@ -36,9 +36,9 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             // The panel is shown or hidden based on the old controlsLocked value, and the flag is
             // flipped afterwards.
             if (this.activity.controlsLocked) {
-                this.activity.bottomBar.setVisibility(View.GONE);
+                this.activity.markPanel.setVisibility(View.GONE);
             } else {
-                this.activity.bottomBar.setVisibility(View.VISIBLE);
+                this.activity.markPanel.setVisibility(View.VISIBLE);
             }
             this.activity.controlsLocked = !this.activity.controlsLocked;
         } else if (view.getId() == ViewIdRes.bookmarkButton) {
