@@ -8,7 +8,7 @@ public final class ViewIdRes {
 	public static final int paddingView = R.id.pdf_padding_view;
 	public static final int markPanel = R.id.pdf_bottom_bar;
 	public static final int loadingView = R.id.pdf_loading_view;
-	public static final int pageNumberText = R.id.pdf_page_number_text;
+	public static final int noMarksText = R.id.pdf_page_number_text;
 	public static final int markList = R.id.pdf_thumbnail_list;
 	public static final int prevButton = R.id.pdf_prev_button;
 	public static final int orientationButton = R.id.pdf_orientation_button;

@@ -86,7 +86,7 @@ public class MuPDFActivity extends Activity {
 	ImageView orientationButton;
 	TextView titleText;
 	TextView tuwenLabel;
-	TextView pageNumberText;
+	TextView noMarksText;
 
 	RelativeLayout toolbarLayout;
 	// Padding view is used to create a padding around the controls
@@ -432,7 +432,7 @@ public class MuPDFActivity extends Activity {
 	void initViews() {
 		toolbarLayout = (RelativeLayout) findViewById(ViewIdRes.toolbarLayout);
 		toolbarLayout.setVisibility(View.GONE);
-		pageNumberText = (TextView) findViewById(ViewIdRes.pageNumberText);
+		noMarksText = (TextView) findViewById(ViewIdRes.noMarksText);
 		markList = (ListView) findViewById(ViewIdRes.markList);
 		markListAdapter = new MarkListAdapter(this);
 		markList.setAdapter(markListAdapter);

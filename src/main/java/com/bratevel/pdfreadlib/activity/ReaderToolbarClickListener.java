@@ -27,10 +27,10 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (view.getId() == ViewIdRes.prevButton) {
             if (this.activity.markListAdapter.getCount() > 0) {
-                this.activity.pageNumberText.setVisibility(View.GONE);
+                this.activity.noMarksText.setVisibility(View.GONE);
                 this.activity.markList.setVisibility(View.VISIBLE);
             } else {
-                this.activity.pageNumberText.setVisibility(View.VISIBLE);
+                this.activity.noMarksText.setVisibility(View.VISIBLE);
                 this.activity.markList.setVisibility(View.GONE);
             }
             // The panel is shown or hidden based on the old controlsLocked value, and the flag is
@@ -89,12 +89,12 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             this.activity.markListAdapter.setMarks(bookmarkItems);
 
             // The mark list is visible only when controls are locked and at least one mark exists;
-            // otherwise the page number text is shown.
+            // otherwise the no-marks text is shown.
             if (this.activity.controlsLocked && this.activity.markListAdapter.getCount() > 0) {
-                this.activity.pageNumberText.setVisibility(View.GONE);
+                this.activity.noMarksText.setVisibility(View.GONE);
                 this.activity.markList.setVisibility(View.VISIBLE);
             } else {
-                this.activity.pageNumberText.setVisibility(View.VISIBLE);
+                this.activity.noMarksText.setVisibility(View.VISIBLE);
                 this.activity.markList.setVisibility(View.GONE);
             }
         } else if (view.getId() == ViewIdRes.displayModeToggle) {
