@@ -80,7 +80,7 @@ public class MuPDFActivity extends Activity {
 	PageView pageView;
 
 	ImageView backButton;
-	ImageView prevButton;
+	ImageView markListButton;
 	ImageView nextButton;
 	ImageView bookmarkButton;
 	ImageView orientationButton;
@@ -438,7 +438,7 @@ public class MuPDFActivity extends Activity {
 		markList.setAdapter(markListAdapter);
 		markPanel = findViewById(ViewIdRes.markPanel);
 		loadingView = findViewById(ViewIdRes.loadingView);
-		prevButton = (ImageView) findViewById(ViewIdRes.prevButton);
+		markListButton = (ImageView) findViewById(ViewIdRes.markListButton);
 		orientationButton = (ImageView) findViewById(ViewIdRes.orientationButton);
 		nextButton = (ImageView) findViewById(ViewIdRes.nextButton);
 		displayModeToggle = (TextView) findViewById(ViewIdRes.displayModeToggle);
@@ -458,7 +458,7 @@ public class MuPDFActivity extends Activity {
 		}
 		bookmarkButton = (ImageView) findViewById(ViewIdRes.bookmarkButton);
 		bookmarkButton.setImageResource(DrawableRes.iconBookmark);
-		prevButton.setOnClickListener(clickListener);
+		markListButton.setOnClickListener(clickListener);
 		orientationButton.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
 		bookmarkButton.setOnClickListener(clickListener);

@@ -25,7 +25,7 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == ViewIdRes.prevButton) {
+        if (view.getId() == ViewIdRes.markListButton) {
             if (this.activity.markListAdapter.getCount() > 0) {
                 this.activity.noMarksText.setVisibility(View.GONE);
                 this.activity.markList.setVisibility(View.VISIBLE);

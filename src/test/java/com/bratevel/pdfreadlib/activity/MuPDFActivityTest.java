@@ -203,7 +203,7 @@ public class MuPDFActivityTest {
         activity.pageView.setCurrentPage(1);
         settle();
         tap(activity.pageView, 10, 10);
-        activity.prevButton.performClick();
+        activity.markListButton.performClick();
         settle();
         assertEquals(View.VISIBLE, activity.markList.getVisibility());
         View row = activity.markList.getChildAt(0);
