@@ -11,7 +11,7 @@ public final class ViewIdRes {
 	public static final int noMarksText = R.id.pdf_page_number_text;
 	public static final int markList = R.id.pdf_thumbnail_list;
 	public static final int markListButton = R.id.pdf_prev_button;
-	public static final int orientationButton = R.id.pdf_orientation_button;
+	public static final int addMarkButton = R.id.pdf_orientation_button;
 	public static final int nextButton = R.id.pdf_next_button;
 	public static final int bookmarkButton = R.id.pdf_bookmark_button;
 	public static final int backButton = R.id.pdf_back_button;

@@ -83,7 +83,7 @@ public class MuPDFActivity extends Activity {
 	ImageView markListButton;
 	ImageView nextButton;
 	ImageView bookmarkButton;
-	ImageView orientationButton;
+	ImageView addMarkButton;
 	TextView titleText;
 	TextView tuwenLabel;
 	TextView noMarksText;
@@ -177,11 +177,11 @@ public class MuPDFActivity extends Activity {
 	/*
 	 * 更新显示图标
 	 */
-	void updateOrientationIcon(boolean landscape) {
-		if (landscape) {
-			orientationButton.setImageResource(DrawableRes.iconSwitchOn);
+	void updateMarkIcon(boolean marked) {
+		if (marked) {
+			addMarkButton.setImageResource(DrawableRes.iconSwitchOn);
 		} else {
-			orientationButton.setImageResource(DrawableRes.iconSwitchOff);
+			addMarkButton.setImageResource(DrawableRes.iconSwitchOff);
 		}
 	}
 
@@ -273,8 +273,8 @@ public class MuPDFActivity extends Activity {
 		// spread 3 becomes page 5.
 		int singlePage = muPdfCore.getDisplayPages() == 2 && page > 0 ? (page - 1) * 2 + 1 : page;
 		bookmarked = readingRecord.hasBookmark(magId, singlePage);
-		// The orientation button's icon doubles as the bookmark indicator.
-		updateOrientationIcon(bookmarked);
+		// The add-mark button's icon doubles as the bookmark indicator.
+		updateMarkIcon(bookmarked);
 	}
 
 	/*
@@ -439,7 +439,7 @@ public class MuPDFActivity extends Activity {
 		markPanel = findViewById(ViewIdRes.markPanel);
 		loadingView = findViewById(ViewIdRes.loadingView);
 		markListButton = (ImageView) findViewById(ViewIdRes.markListButton);
-		orientationButton = (ImageView) findViewById(ViewIdRes.orientationButton);
+		addMarkButton = (ImageView) findViewById(ViewIdRes.addMarkButton);
 		nextButton = (ImageView) findViewById(ViewIdRes.nextButton);
 		displayModeToggle = (TextView) findViewById(ViewIdRes.displayModeToggle);
 		// The toggle label reflects the core's current mode, and toggleDisplayMode reads this
@@ -459,7 +459,7 @@ public class MuPDFActivity extends Activity {
 		bookmarkButton = (ImageView) findViewById(ViewIdRes.bookmarkButton);
 		bookmarkButton.setImageResource(DrawableRes.iconBookmark);
 		markListButton.setOnClickListener(clickListener);
-		orientationButton.setOnClickListener(clickListener);
+		addMarkButton.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
 		bookmarkButton.setOnClickListener(clickListener);
 		displayModeToggle.setOnClickListener(clickListener);

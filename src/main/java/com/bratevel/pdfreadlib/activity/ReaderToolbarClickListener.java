@@ -58,7 +58,7 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             // 不做处理
         } else if (view.getId() == ViewIdRes.backButton) {
             this.activity.finish();
-        } else if (view.getId() == ViewIdRes.orientationButton) {
+        } else if (view.getId() == ViewIdRes.addMarkButton) {
             BookmarkBean bookmarkBean = new BookmarkBean();
             // In two-page mode a screen index maps to a page number: screen 0 gives 0, and screen
             // n≥1 gives 2n-1, so screen 2 gives 3.
@@ -79,10 +79,10 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             // otherwise one is added.
             if (this.activity.readingRecord.hasBookmark(bookmarkBean.fileId, bookmarkBean.pageNum)) {
                 this.activity.readingRecord.deleteBookmark(bookmarkBean.fileId, bookmarkBean.pageNum);
-                this.activity.updateOrientationIcon(false);
+                this.activity.updateMarkIcon(false);
             } else {
                 this.activity.readingRecord.addBookmark(bookmarkBean);
-                this.activity.updateOrientationIcon(true);
+                this.activity.updateMarkIcon(true);
             }
 
             List bookmarkItems = this.activity.readingRecord.getBookmarks(this.activity.magId);

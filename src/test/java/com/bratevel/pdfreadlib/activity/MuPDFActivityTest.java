@@ -148,7 +148,7 @@ public class MuPDFActivityTest {
         // a bookmark on the first spread lights the bookmark icon there
         activity.pageView.setCurrentPage(1);
         settle();
-        activity.orientationButton.performClick();
+        activity.addMarkButton.performClick();
         activity.pageView.setCurrentPage(2);
         settle();
         assertFalse(activity.bookmarked);
@@ -198,7 +198,7 @@ public class MuPDFActivityTest {
         MuPDFActivity activity = open("mark-1", 6, DisplayModes.SLIDE_BAR);
         activity.pageView.setCurrentPage(4);
         settle();
-        activity.orientationButton.performClick();
+        activity.addMarkButton.performClick();
         assertTrue(activity.readingRecord.hasBookmark("mark-1", 4));
         activity.pageView.setCurrentPage(1);
         settle();
@@ -223,7 +223,7 @@ public class MuPDFActivityTest {
         row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markPageText).performClick();
         settle();
         assertEquals(4, activity.pageView.getCurrentPage());
-        activity.orientationButton.performClick();
+        activity.addMarkButton.performClick();
         assertFalse(activity.readingRecord.hasBookmark("mark-1", 4));
     }
 
