@@ -13,7 +13,7 @@ public final class ViewIdRes {
 	public static final int markListButton = R.id.pdf_prev_button;
 	public static final int addMarkButton = R.id.pdf_orientation_button;
 	public static final int nextButton = R.id.pdf_next_button;
-	public static final int bookmarkButton = R.id.pdf_bookmark_button;
+	public static final int readDirectionButton = R.id.pdf_bookmark_button;
 	public static final int backButton = R.id.pdf_back_button;
 	public static final int displayModeToggle = R.id.pdf_display_mode_toggle;
 	public static final int tuwenLabel = R.id.pdf_tuwen_label;

@@ -82,7 +82,7 @@ public class MuPDFActivity extends Activity {
 	ImageView backButton;
 	ImageView markListButton;
 	ImageView nextButton;
-	ImageView bookmarkButton;
+	ImageView readDirectionButton;
 	ImageView addMarkButton;
 	TextView titleText;
 	TextView tuwenLabel;
@@ -456,12 +456,12 @@ public class MuPDFActivity extends Activity {
 		} else {
 			tuwenLabel.setVisibility(View.GONE);
 		}
-		bookmarkButton = (ImageView) findViewById(ViewIdRes.bookmarkButton);
-		bookmarkButton.setImageResource(DrawableRes.iconBookmark);
+		readDirectionButton = (ImageView) findViewById(ViewIdRes.readDirectionButton);
+		readDirectionButton.setImageResource(DrawableRes.iconBookmark);
 		markListButton.setOnClickListener(clickListener);
 		addMarkButton.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
-		bookmarkButton.setOnClickListener(clickListener);
+		readDirectionButton.setOnClickListener(clickListener);
 		displayModeToggle.setOnClickListener(clickListener);
 		tuwenLabel.setOnClickListener(clickListener);
 		paddingView = findViewById(ViewIdRes.paddingView);

@@ -41,16 +41,16 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
                 this.activity.markPanel.setVisibility(View.VISIBLE);
             }
             this.activity.controlsLocked = !this.activity.controlsLocked;
-        } else if (view.getId() == ViewIdRes.bookmarkButton) {
+        } else if (view.getId() == ViewIdRes.readDirectionButton) {
             // loadingSlide works here as the direction toggle: false switches to vertical, true
             // switches to horizontal. It is flipped after use.
             if (!this.activity.loadingSlide) {
                 this.activity.pageView.setReadDirection(ReadDirection.VERTICAL);
-                this.activity.bookmarkButton.setImageResource(DrawableRes.iconThumb);
+                this.activity.readDirectionButton.setImageResource(DrawableRes.iconThumb);
                 MessageDialog.show(this.activity, "竖向阅读");
             } else {
                 this.activity.pageView.setReadDirection(ReadDirection.HORIZONTAL);
-                this.activity.bookmarkButton.setImageResource(DrawableRes.iconBookmark);
+                this.activity.readDirectionButton.setImageResource(DrawableRes.iconBookmark);
                 MessageDialog.show(this.activity, "横向阅读");
             }
             this.activity.loadingSlide = !this.activity.loadingSlide;

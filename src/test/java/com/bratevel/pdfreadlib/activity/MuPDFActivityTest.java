@@ -184,7 +184,7 @@ public class MuPDFActivityTest {
     @Test
     public void verticalReadDirectionTurnsPagesWithUpwardSwipes() throws Exception {
         MuPDFActivity activity = open("direction-1", 6, DisplayModes.SLIDE_BAR);
-        activity.bookmarkButton.performClick();
+        activity.readDirectionButton.performClick();
         int w = activity.pageView.getWidth();
         int h = activity.pageView.getHeight();
         swipe(activity.pageView, w / 2f, h * 0.9f, w / 2f, h * 0.1f);
