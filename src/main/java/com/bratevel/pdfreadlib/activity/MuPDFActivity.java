@@ -99,7 +99,7 @@ public class MuPDFActivity extends Activity {
 	boolean controlsVisible = false;
 	// Whether the control is currently being locked.
 	boolean controlsLocked = false;
-	boolean loadingSlide = false;
+	boolean verticalReading = false;
 	// 是否是杂志，默认是
 	boolean isBratevelMag = true;
 	View.OnClickListener clickListener = new ReaderToolbarClickListener(this);

@@ -42,9 +42,9 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             }
             this.activity.controlsLocked = !this.activity.controlsLocked;
         } else if (view.getId() == ViewIdRes.readDirectionButton) {
-            // loadingSlide works here as the direction toggle: false switches to vertical, true
+            // verticalReading is the direction toggle: false switches to vertical, true
             // switches to horizontal. It is flipped after use.
-            if (!this.activity.loadingSlide) {
+            if (!this.activity.verticalReading) {
                 this.activity.pageView.setReadDirection(ReadDirection.VERTICAL);
                 this.activity.readDirectionButton.setImageResource(DrawableRes.iconThumb);
                 MessageDialog.show(this.activity, "竖向阅读");
@@ -53,7 +53,7 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
                 this.activity.readDirectionButton.setImageResource(DrawableRes.iconBookmark);
                 MessageDialog.show(this.activity, "横向阅读");
             }
-            this.activity.loadingSlide = !this.activity.loadingSlide;
+            this.activity.verticalReading = !this.activity.verticalReading;
         } else if (view.getId() == ViewIdRes.nextButton) {
             // 不做处理
         } else if (view.getId() == ViewIdRes.backButton) {
