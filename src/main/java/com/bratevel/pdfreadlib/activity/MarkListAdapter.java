@@ -107,7 +107,7 @@ public final class MarkListAdapter extends BaseAdapter {
         viewHolder.titleView.setText("第" + (pageIndex + 1) + "页");
 
         if (TextUtils.isEmpty(mark.des)) {
-            viewHolder.noteView.setText(activity.getString(StringRes.labelPrev));
+            viewHolder.noteView.setText(activity.getString(StringRes.labelAddNote));
         } else {
             viewHolder.noteView.setVisibility(View.VISIBLE);
             viewHolder.noteView.setText(mark.des);
