@@ -132,7 +132,7 @@ public class MuPDFActivity extends Activity {
 	/*
 	 * 跳转到显示
 	 */
-	void scrollToPage(int psition) {
+	void scrollToPage(int position) {
 		// Children exist only after layout; before that, setSelectionFromOffset has no effect.
 		if (horizontalPager.getChildCount() > 0) {
 			int pageWidth = horizontalPager.getChildAt(0).getMeasuredWidth();
@@ -141,10 +141,10 @@ public class MuPDFActivity extends Activity {
 				// half a page width, which centres one page. For example, a 1000 px bar with 200
 				// px pages gives offsets of 300 and 400.
 				if (muPdfCore.getDisplayPages() == 2) { // 转向半页的位置
-					horizontalPager.setSelectionFromOffset(psition, horizontalPager.getWidth() / 2
+					horizontalPager.setSelectionFromOffset(position, horizontalPager.getWidth() / 2
 							- pageWidth);
 				} else {
-					horizontalPager.setSelectionFromOffset(psition, horizontalPager.getWidth() / 2
+					horizontalPager.setSelectionFromOffset(position, horizontalPager.getWidth() / 2
 							- pageWidth / 2);
 				}
 			}
@@ -152,7 +152,7 @@ public class MuPDFActivity extends Activity {
 			// 在onMeasure之前设置，无效
 			horizontalPager.setVisibility(View.INVISIBLE);
 			// The pager is hidden and the scroll retried after 300 ms, once it has been measured.
-			horizontalPager.postDelayed(new PageShowTask(this, psition), 300);
+			horizontalPager.postDelayed(new PageShowTask(this, position), 300);
 		}
 	}
 
@@ -326,15 +326,15 @@ public class MuPDFActivity extends Activity {
 		// pageView exists once initViews has run, in either bar mode; before that this method does
 		// nothing.
 		if (pageView != null) {
-			int id = getResources().getConfiguration().orientation;
-			if (id == Configuration.ORIENTATION_LANDSCAPE) {
+			int orientation = getResources().getConfiguration().orientation;
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				pageView.setLayoutMode(LayoutMode.LANDSCAPE);
 			} else { // Configuration.ORIENTATION_PORTRAIT
 				pageView.setLayoutMode(LayoutMode.PORTRAIT);
 			}
 
 			if (muPdfCore != null) {
-				if (id == Configuration.ORIENTATION_LANDSCAPE) {
+				if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					if (displayModeToggle
 							.getText()
 							.toString()
