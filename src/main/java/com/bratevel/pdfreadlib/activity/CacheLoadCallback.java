@@ -13,6 +13,6 @@ public final class CacheLoadCallback {
     public final void onLoaded(PageList pageList) {
         activity.pageData = pageList;
         activity.handler.sendEmptyMessage(0);
-        OnlineReaderActivity.access$3900(activity);
+        OnlineReaderActivity.dismissProgressDialog(activity);
     }
 }

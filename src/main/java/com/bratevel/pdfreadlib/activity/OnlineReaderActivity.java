@@ -57,7 +57,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
      * Dismisses the loading dialog only if it exists and is showing, so calling it twice does no
      * harm.
      */
-    static void access$3900(OnlineReaderActivity activity) {
+    static void dismissProgressDialog(OnlineReaderActivity activity) {
         ProgressDialogHolder holder = activity.progressDialog;
         if (holder.dialog != null && holder.dialog.isShowing()) {
             holder.dialog.dismiss();
