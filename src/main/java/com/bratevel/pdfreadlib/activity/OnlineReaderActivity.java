@@ -72,20 +72,20 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
     public final void onPageDownloaded(String filePath, String pageNum, int downType) {
 
         // Integer.valueOf throws on text that is not a number, so callers must pass digits only.
-        int pageNumI = Integer.valueOf(pageNum) - 1;
+        int pageIndex = Integer.valueOf(pageNum) - 1;
         switch (downType) {
             case 0:
-                if (readerView.shouldRefreshPicture(pageNumI)) {
+                if (readerView.shouldRefreshPicture(pageIndex)) {
                     // Posted to the view so the refresh runs on the UI thread rather than the
                     // download thread.
-                    readerView.post(new PicDownCompleteTask(this, filePath, pageNum, pageNumI));
+                    readerView.post(new PicDownCompleteTask(this, filePath, pageNum, pageIndex));
                 }
                 break;
 
             case 1:
-                Log.i("mg", pageNumI + "-->");
-                if (readerView.shouldRefreshPage(pageNumI)) {
-                    readerView.post(new PageRefreshTask(this, pageNumI));
+                Log.i("mg", pageIndex + "-->");
+                if (readerView.shouldRefreshPage(pageIndex)) {
+                    readerView.post(new PageRefreshTask(this, pageIndex));
                 }
                 break;
 
