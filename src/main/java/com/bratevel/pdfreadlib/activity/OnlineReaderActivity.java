@@ -188,7 +188,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
      */
     public final MuPDFCore loadCore(int pageNum) {
 
-        PageInfo pageInfo = (PageInfo) pageData.pages.get(pageNum);
+        PageInfo pageInfo = pageData.pages.get(pageNum);
         MuPDFCore core = null;
         try {
             if (pageInfo != null) {
