@@ -34,7 +34,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
 
     Activity activity;
 
-    Downloader pageLoader;
+    Downloader pageDownloader;
 
     PageList pageData;
 
@@ -127,7 +127,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
         magazineMode = intent.getBooleanExtra("isMag", true);
         // magazineMode defaults to true when the intent has no "isMag" extra, and it also picks
         // the page path layout in loadCore.
-        pageLoader = new Downloader(this, magazineMode);
+        pageDownloader = new Downloader(this, magazineMode);
 
 
         // 开始显示加载圈
@@ -170,7 +170,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
     protected void onPause() {
         super.onPause();
         // Pauses downloads while the activity is not in the foreground.
-        pageLoader.pause();
+        pageDownloader.pause();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
         super.onResume();
         // Resumes the downloads onPause paused, once the page list has arrived.
         if (pageData != null) {
-            pageLoader.startPreload();
+            pageDownloader.startPreload();
         }
     }
 

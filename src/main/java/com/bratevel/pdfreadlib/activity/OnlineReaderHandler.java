@@ -18,7 +18,7 @@ final class OnlineReaderHandler extends Handler {
     public final void handleMessage(Message msg) {
         // pageData must be set before this message is handled, or the size call fails.
         this.activity.readerView.setPageRange(0, this.activity.pageData.pages.size());
-        this.activity.pageLoader.setPages(this.activity.pageData.pages, this.activity.docId);
-        this.activity.pageLoader.startPreload();
+        this.activity.pageDownloader.setPages(this.activity.pageData.pages, this.activity.docId);
+        this.activity.pageDownloader.startPreload();
     }
 }
