@@ -26,9 +26,9 @@ final class DelayedPressTask implements Runnable {
         // changed it, so the press is not shown. It advances to 1 right away.
         if (this.view.touchMode == 0) {
             this.view.touchMode = 1;
-            View childAt = this.view.getChildAt(this.view.motionPosition - this.view.firstPosition);
+            View child = this.view.getChildAt(this.view.motionPosition - this.view.firstPosition);
             // Rows with focusable children are not given a press highlight here.
-            if (childAt != null && !childAt.hasFocusable()) {
+            if (child != null && !child.hasFocusable()) {
                 this.view.resetLayoutMode();
                 // A data change since the touch ends in touchMode 2 without pressing anything.
                 if (this.view.dataChanged) {
@@ -36,11 +36,11 @@ final class DelayedPressTask implements Runnable {
                     return;
                 }
                 this.view.setPressed(true);
-                childAt.setPressed(true);
+                child.setPressed(true);
                 this.view.layoutChildren();
-                this.view.positionSelector(this.view.motionPosition, childAt);
+                this.view.positionSelector(this.view.motionPosition, child);
                 this.view.refreshDrawableState();
-                this.view.positionSelector(this.view.motionPosition, childAt);
+                this.view.positionSelector(this.view.motionPosition, child);
                 this.view.refreshDrawableState();
                 boolean isLongClickable = this.view.isLongClickable();
                 if (this.view.selector != null) {

@@ -19,21 +19,21 @@ final class LongPressTask extends ViewTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.view.motionPosition;
+        int position = this.view.motionPosition;
         // Same offset rule as other tasks: motionPosition minus firstPosition. If the row is gone,
         // touchMode is left as is.
-        View childAt = this.view.getChildAt(i - this.view.firstPosition);
-        if (childAt != null) {
-            long j = this.view.adapter.getItemId(this.view.motionPosition);
+        View child = this.view.getChildAt(position - this.view.firstPosition);
+        if (child != null) {
+            long id = this.view.adapter.getItemId(this.view.motionPosition);
             // Skipped if the data changed since the touch or isSameWindow() fails. Either case is
             // treated as not handled.
-            boolean z = isSameWindow() && !this.view.dataChanged ? this.view.performLongPress(childAt, i, j) : false;
-            if (z) {
+            boolean handled = isSameWindow() && !this.view.dataChanged ? this.view.performLongPress(child, position, id) : false;
+            if (handled) {
                 // A handled long press ends the gesture, so touchMode goes to -1 and the press
                 // highlight is removed.
                 this.view.touchMode = -1;
                 this.view.setPressed(false);
-                childAt.setPressed(false);
+                child.setPressed(false);
                 return;
             }
             // An unhandled long press moves touchMode to 2.

@@ -21,28 +21,28 @@ final class PendingTapTask extends ViewTask implements Runnable {
     @Override
     public final void run() {
         if (this.view.isPressed() && this.view.selectedPosition >= 0) {
-            boolean z;
+            boolean handled;
             // Child index is relative to the first visible position. For example, selectedPosition
             // 7 with firstPosition 5 gives child 2. getChildAt returns null when the row is not
             // attached.
-            View childAt = this.view.getChildAt(this.view.selectedPosition - this.view.firstPosition);
+            View child = this.view.getChildAt(this.view.selectedPosition - this.view.firstPosition);
             // After a data change the press is dropped, not turned into a long press.
             if (this.view.dataChanged) {
                 this.view.setPressed(false);
-                if (childAt != null) {
-                    childAt.setPressed(false);
+                if (child != null) {
+                    child.setPressed(false);
                 }
             } else {
                 // The long press is performed only when isSameWindow() holds and the row is
                 // still on screen.
-                if (isSameWindow() && childAt != null) {
-                    z = this.view.performLongPress(childAt, this.view.selectedPosition, this.view.selectedRowId);
+                if (isSameWindow() && child != null) {
+                    handled = this.view.performLongPress(child, this.view.selectedPosition, this.view.selectedRowId);
                 } else {
-                    z = false;
+                    handled = false;
                 }
-                if (z) {
+                if (handled) {
                     this.view.setPressed(false);
-                    childAt.setPressed(false);
+                    child.setPressed(false);
                 }
             }
         }
