@@ -1,5 +1,7 @@
 package com.bratevel.pdfreadlib.activity;
 
+import android.content.Context;
+
 import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
 
 /**
@@ -16,7 +18,7 @@ final class HorizontalReadResetTask extends ConfirmCallback {
     public final void onConfirm() {
         // commit() writes synchronously and blocks until the value is stored.
         this.activity.self
-                .getSharedPreferences("pdfread", 0)
+                .getSharedPreferences("pdfread", Context.MODE_PRIVATE)
                 .edit().putBoolean("horizontalRead", false)
                 .commit();
     }
