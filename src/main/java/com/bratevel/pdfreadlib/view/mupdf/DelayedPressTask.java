@@ -24,7 +24,7 @@ final class DelayedPressTask implements Runnable {
     public final void run() {
         // Acts only if touchMode is still 0. Any move or release during the timeout has already
         // changed it, so the press is not shown. It advances to 1 right away.
-        if (this.view.touchMode == 0) {
+        if (this.view.touchMode == TwoWayView.TOUCH_MODE_DOWN) {
             this.view.touchMode = 1;
             View child = this.view.getChildAt(this.view.motionPosition - this.view.firstPosition);
             // Rows with focusable children are not given a press highlight here.
@@ -32,7 +32,7 @@ final class DelayedPressTask implements Runnable {
                 this.view.resetLayoutMode();
                 // A data change since the touch ends in touchMode 2 without pressing anything.
                 if (this.view.dataChanged) {
-                    this.view.touchMode = 2;
+                    this.view.touchMode = TwoWayView.TOUCH_MODE_DONE_WAITING;
                     return;
                 }
                 this.view.setPressed(true);
@@ -63,7 +63,7 @@ final class DelayedPressTask implements Runnable {
                 if (isLongClickable) {
                     this.view.triggerCheckForLongPress();
                 } else {
-                    this.view.touchMode = 2;
+                    this.view.touchMode = TwoWayView.TOUCH_MODE_DONE_WAITING;
                 }
             }
         }

@@ -31,13 +31,13 @@ final class LongPressTask extends ViewTask implements Runnable {
             if (handled) {
                 // A handled long press ends the gesture, so touchMode goes to -1 and the press
                 // highlight is removed.
-                this.view.touchMode = -1;
+                this.view.touchMode = TwoWayView.TOUCH_MODE_REST;
                 this.view.setPressed(false);
                 child.setPressed(false);
                 return;
             }
             // An unhandled long press moves touchMode to 2.
-            this.view.touchMode = 2;
+            this.view.touchMode = TwoWayView.TOUCH_MODE_DONE_WAITING;
         }
     }
 }

@@ -20,7 +20,7 @@ final class PressResetTask implements Runnable {
     @Override
     public final void run() {
         // Reset before the action runs, so the action sees touch mode -1 and not the tap state.
-        this.view.touchMode = -1;
+        this.view.touchMode = TwoWayView.TOUCH_MODE_REST;
         this.view.setPressed(false);
         this.pressedView.setPressed(false);
         // After a data change the pressed position may point at a different item, so the action is

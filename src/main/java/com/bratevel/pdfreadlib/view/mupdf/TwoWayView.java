@@ -27,9 +27,9 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 	private static final int INVALID = -1;
 	private static final int LAYOUT_NORMAL = 0;
 	private static final int LAYOUT_SET_SELECTION = 1;
-	private static final int TOUCH_MODE_REST = -1;
-	private static final int TOUCH_MODE_DOWN = 0;
-	private static final int TOUCH_MODE_DONE_WAITING = 2;
+	static final int TOUCH_MODE_REST = -1;
+	static final int TOUCH_MODE_DOWN = 0;
+	static final int TOUCH_MODE_DONE_WAITING = 2;
 	private static final int TOUCH_MODE_DRAGGING = 3;
 
 	int oldItemCount;
