@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -234,8 +233,7 @@ public class MuPDFActivity extends Activity {
 		controlsLocked = false;
 		// Immersive system UI flags exist only from KitKat on. Older versions just hide the views.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			Window w = getWindow();
-			w.getDecorView()
+			getWindow().getDecorView()
 					.setSystemUiVisibility(
 							View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 									| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -256,8 +254,7 @@ public class MuPDFActivity extends Activity {
 	 */
 	private int getStatusBarHeight() {
 		Rect rectangle = new Rect();
-		Window window = this.getWindow();
-		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+		this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		int statusBarHeight = rectangle.top;
 		// A visible-frame top of 30 px or less, for example in fullscreen where it is 0, is raised
 		// to 30 so the top padding never collapses.
@@ -645,8 +642,7 @@ public class MuPDFActivity extends Activity {
 		// The new-issue prompt takes priority, and the horizontal-reading tip is shown only when
 		// there is no newer issue.
 		if (!TextUtils.isEmpty(newestMagId)) {
-			String message = "新一期<<" + title + ">>已经上线，是否查看？";
-			this.dialogHelper.show(message, "查看", "取消",
+			this.dialogHelper.show("新一期<<" + title + ">>已经上线，是否查看？", "查看", "取消",
 
 			new PushActivityOpener(this, newestMagId));
 		} else {

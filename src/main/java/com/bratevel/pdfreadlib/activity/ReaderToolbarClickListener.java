@@ -11,8 +11,6 @@ import com.bratevel.pdfreadlib.bookmark.BookmarkBean;
 import com.bratevel.pdfreadlib.util.MessageDialog;
 import com.bratevel.pdfreadlib.view.mupdf.ReadDirection;
 
-import java.util.List;
-
 /**
  * One click handler for every toolbar button of MuPDFActivity, dispatched by view id.
  */
@@ -85,8 +83,7 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
                 this.activity.updateMarkIcon(true);
             }
 
-            List bookmarkItems = this.activity.readingRecord.getBookmarks(this.activity.magId);
-            this.activity.markListAdapter.setMarks(bookmarkItems);
+            this.activity.markListAdapter.setMarks(this.activity.readingRecord.getBookmarks(this.activity.magId));
 
             // The mark list is visible only when controls are locked and at least one mark exists;
             // otherwise the no-marks text is shown.

@@ -51,8 +51,7 @@ final class DelayedPressTask implements Runnable {
                         if (isLongClickable) {
                             // The transition runs over the long-press timeout, so it completes as
                             // the long press would fire.
-                            int longPressTimeout = ViewConfiguration.getLongPressTimeout();
-                            ((TransitionDrawable) current).startTransition(longPressTimeout);
+                            ((TransitionDrawable) current).startTransition(ViewConfiguration.getLongPressTimeout());
                         } else {
                             ((TransitionDrawable) current).resetTransition();
                         }
