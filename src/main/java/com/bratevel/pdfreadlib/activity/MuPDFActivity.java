@@ -335,7 +335,7 @@ public class MuPDFActivity extends Activity {
 					if (displayModeToggle
 							.getText()
 							.toString()
-							.equals(getString(com.bratevel.pdfreadlib.StringRes.labelDoublePage))) {
+							.equals(getString(StringRes.labelDoublePage))) {
 
 						if (muPdfCore.getDisplayPages() == 1) { // 单页变为半页
 							// Single page to spread: page 5 gives (5+1)/2 = 3, and page 0 stays 0.
@@ -588,8 +588,8 @@ public class MuPDFActivity extends Activity {
 		// 多线程释放内存
 		new CoreDestroyThread(this).start();
 		super.finish();
-		overridePendingTransition(com.bratevel.pdfreadlib.AnimRes.animPageStay,
-				com.bratevel.pdfreadlib.AnimRes.animPageExit);
+		overridePendingTransition(AnimRes.animPageStay,
+				AnimRes.animPageExit);
 	}
 
 	@Override
@@ -618,8 +618,8 @@ public class MuPDFActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(
-				com.bratevel.pdfreadlib.AnimRes.animPageEnter,
-				com.bratevel.pdfreadlib.AnimRes.animPageStay);
+				AnimRes.animPageEnter,
+				AnimRes.animPageStay);
 		this.self = this;
 		Intent intent = getIntent();
 		/**
@@ -659,7 +659,7 @@ public class MuPDFActivity extends Activity {
 		}
 
 		readingRecord = ReadingRecordStore.getInstance();
-		setContentView(com.bratevel.pdfreadlib.ActivityLayoutRes.activityMuPdf);
+		setContentView(ActivityLayoutRes.activityMuPdf);
 		// Core loading and view setup continue in a background task after the content view is set.
 		BackgroundTasks.execute(new LayoutPostTask(this));
 	}
