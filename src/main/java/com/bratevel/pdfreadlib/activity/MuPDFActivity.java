@@ -108,7 +108,7 @@ public class MuPDFActivity extends Activity {
 	boolean hasTuwen;
 	// 当前页是否已加书签
 	boolean bookmarked = false;
-;	/*
+	/*
 	 * 打开文件，必要时先解密
 	 */
 	MuPDFCore loadCore(String path) {
