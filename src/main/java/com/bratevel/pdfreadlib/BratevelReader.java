@@ -31,12 +31,12 @@ public final class BratevelReader {
 	 * 获取期刊目前已阅读的进度
 	 * 
 	 * @param con
-	 * @param path
+	 * @param id
 	 * @return 进度百分比
 	 */
-	static public float getReadProgress(Context con, String path) {
+	static public float getReadProgress(Context con, String id) {
 		ensureReader();
-		return reader.getProgress(path);
+		return reader.getProgress(id);
 	}
 
 	/**
@@ -124,12 +124,12 @@ public final class BratevelReader {
 	/**
 	 * 清空阅读缓存
 	 * 
-	 * @param tag
-	 * @param FilePath
+	 * @param context
+	 * @param id
 	 */
-	static public void clearCache(Context tag, String FilePath) {
+	static public void clearCache(Context context, String id) {
 		ensureReader();
-		reader.clearRecord(FilePath);
+		reader.clearRecord(id);
 	}
 
 	/**
