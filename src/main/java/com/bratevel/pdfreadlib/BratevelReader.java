@@ -25,7 +25,7 @@ public final class BratevelReader {
 	static private String machineCode;
 	static private String userId;
 	static private String appKey;
-	static private ReadingRecordStore reader;
+	static private ReadingRecordStore recordStore;
 
 	/**
 	 * 获取期刊目前已阅读的进度
@@ -35,8 +35,8 @@ public final class BratevelReader {
 	 * @return 进度百分比
 	 */
 	static public float getReadProgress(Context con, String id) {
-		ensureReader();
-		return reader.getProgress(id);
+		ensureRecordStore();
+		return recordStore.getProgress(id);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class BratevelReader {
 		BratevelReader.userId = userId;
 		BratevelReader.appKey = appKey;
 		// The record store is fetched here so later progress and cache calls do not have to.
-		ensureReader();
+		ensureRecordStore();
 	}
 
 	/**
@@ -128,8 +128,8 @@ public final class BratevelReader {
 	 * @param id
 	 */
 	static public void clearCache(Context context, String id) {
-		ensureReader();
-		reader.clearRecord(id);
+		ensureRecordStore();
+		recordStore.clearRecord(id);
 	}
 
 	/**
@@ -182,9 +182,9 @@ public final class BratevelReader {
 	/**
 	 * Lazy fetch, so getReadProgress and clearCache also work when init was never called.
 	 */
-	static private void ensureReader() {
-		if (reader == null) {
-			reader = ReadingRecordStore.getInstance();
+	static private void ensureRecordStore() {
+		if (recordStore == null) {
+			recordStore = ReadingRecordStore.getInstance();
 		}
 	}
 }
