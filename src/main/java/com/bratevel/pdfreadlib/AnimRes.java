@@ -1,10 +1,12 @@
 package com.bratevel.pdfreadlib;
 
+import com.bratevel.mobileforcamera.reader.R;
+
 /**
- * Raw animation resource ids; they must match the packaging app's generated ids.
+ * Animation resource ids of the reader screens.
  */
 public final class AnimRes {
-	public static final int animPageStay = 2130968590;
-	public static final int animPageEnter = 2130968591;
-	public static final int animPageExit = 2130968592;
+	public static final int animPageStay = R.anim.fade_no;
+	public static final int animPageEnter = R.anim.right_in_anim;
+	public static final int animPageExit = R.anim.right_out_anim;
 }

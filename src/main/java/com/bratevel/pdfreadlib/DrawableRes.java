@@ -1,11 +1,13 @@
 package com.bratevel.pdfreadlib;
 
+import com.bratevel.mobileforcamera.reader.R;
+
 /**
- * Raw drawable resource ids; they must match the packaging app's generated ids.
+ * Drawable resource ids of the reader screen.
  */
 public final class DrawableRes {
-	public final static int iconSwitchOff = 2130837683;
-	public final static int iconSwitchOn = 2130837685;
-	public final static int iconThumb = 2130837688;
-	public final static int iconBookmark = 2130837693;
+	public final static int iconSwitchOff = R.drawable.pdf_icon_switch_off;
+	public final static int iconSwitchOn = R.drawable.pdf_icon_switch_on;
+	public final static int iconThumb = R.drawable.pdf_icon_thumb;
+	public final static int iconBookmark = R.drawable.pdf_icon_bookmark;
 }
