@@ -40,10 +40,10 @@ final class PageBitmapCallback implements PageLoadListener {
     }
 
     @Override
-    public final void onProgress(Integer total) {
-        Log.d("MUPDF", "onProgress = " + total);
+    public final void onProgress(Integer page) {
+        Log.d("MUPDF", "onProgress = " + page);
         Message message = this.activity.handler.obtainMessage();
-        message.arg1 = total;
+        message.arg1 = page;
         message.what = 99;
         // Dropping any pending message 99 means rapid progress updates collapse into one, sent 500
         // ms after the last update.
