@@ -25,18 +25,18 @@ public final class BratevelReader {
 	static private String machineCode;
 	static private String userId;
 	static private String appKey;
-	static private ReadingRecordStore reader;
+	static private ReadingRecordStore recordStore;
 
 	/**
 	 * 获取期刊目前已阅读的进度
 	 * 
 	 * @param con
-	 * @param path
+	 * @param id
 	 * @return 进度百分比
 	 */
-	static public float getReadProgress(Context con, String path) {
-		ensureReader();
-		return reader.getProgress(path);
+	static public float getReadProgress(Context con, String id) {
+		ensureRecordStore();
+		return recordStore.getProgress(id);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class BratevelReader {
 		BratevelReader.userId = userId;
 		BratevelReader.appKey = appKey;
 		// The record store is fetched here so later progress and cache calls do not have to.
-		ensureReader();
+		ensureRecordStore();
 	}
 
 	/**
@@ -124,12 +124,12 @@ public final class BratevelReader {
 	/**
 	 * 清空阅读缓存
 	 * 
-	 * @param tag
-	 * @param FilePath
+	 * @param context
+	 * @param id
 	 */
-	static public void clearCache(Context tag, String FilePath) {
-		ensureReader();
-		reader.clearRecord(FilePath);
+	static public void clearCache(Context context, String id) {
+		ensureRecordStore();
+		recordStore.clearRecord(id);
 	}
 
 	/**
@@ -182,9 +182,9 @@ public final class BratevelReader {
 	/**
 	 * Lazy fetch, so getReadProgress and clearCache also work when init was never called.
 	 */
-	static private void ensureReader() {
-		if (reader == null) {
-			reader = ReadingRecordStore.getInstance();
+	static private void ensureRecordStore() {
+		if (recordStore == null) {
+			recordStore = ReadingRecordStore.getInstance();
 		}
 	}
 }

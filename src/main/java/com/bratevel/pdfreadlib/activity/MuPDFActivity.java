@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -59,18 +58,18 @@ public class MuPDFActivity extends Activity {
 	/* The core rendering instance */
 	MuPDFCore muPdfCore;
 	TwoWayView horizontalPager;
-	ListView thumbnailList;
+	ListView markList;
 	HorizontalPageAdapter horizontalAdapter;
-	MarkListAdapter thumbnailAdapter;
+	MarkListAdapter markListAdapter;
 
 	String filePath; // 文件路径
 	String magId; // 期刊的id
 	String title; // 期刊名称
 	int startPage; // 起始页面
 	int displayModeValue = DisplayModes.SLIDE_BAR; // 展示模式
-	PageLoader pageRendererA; // 页面渲染器A
-	PageLoader pageRendererB; // 页面渲染器B
-	PageLoader pageRendererC; // 页面渲染器C
+	PageLoader barRenderer; // 页面渲染器A
+	PageLoader markRenderer; // 页面渲染器B
+	PageLoader pageRenderer; // 页面渲染器C
 	int currentPage; // 当前页码
 	ReadingRecordStore readingRecord; // 阅读记录器
 	private ConfirmDialog dialogHelper;
@@ -80,26 +79,26 @@ public class MuPDFActivity extends Activity {
 	PageView pageView;
 
 	ImageView backButton;
-	ImageView prevButton;
+	ImageView markListButton;
 	ImageView nextButton;
-	ImageView bookmarkButton;
-	ImageView orientationButton;
+	ImageView readDirectionButton;
+	ImageView addMarkButton;
 	TextView titleText;
 	TextView tuwenLabel;
-	TextView pageNumberText;
+	TextView noMarksText;
 
 	RelativeLayout toolbarLayout;
 	// Padding view is used to create a padding around the controls
 	View paddingView;
-	// The bottom thumbnail bar
-	View bottomBar;
+	// The panel that holds the mark list
+	View markPanel;
 	View loadingView;
 
 	// Whether the slider control is currently visible on screen
 	boolean controlsVisible = false;
 	// Whether the control is currently being locked.
 	boolean controlsLocked = false;
-	boolean loadingSlide = false;
+	boolean verticalReading = false;
 	// 是否是杂志，默认是
 	boolean isBratevelMag = true;
 	View.OnClickListener clickListener = new ReaderToolbarClickListener(this);
@@ -109,7 +108,7 @@ public class MuPDFActivity extends Activity {
 	boolean hasTuwen;
 	// 当前页是否已加书签
 	boolean bookmarked = false;
-;	/*
+	/*
 	 * 打开文件，必要时先解密
 	 */
 	MuPDFCore loadCore(String path) {
@@ -132,7 +131,7 @@ public class MuPDFActivity extends Activity {
 	/*
 	 * 跳转到显示
 	 */
-	void scrollToPage(int psition) {
+	void scrollToPage(int position) {
 		// Children exist only after layout; before that, setSelectionFromOffset has no effect.
 		if (horizontalPager.getChildCount() > 0) {
 			int pageWidth = horizontalPager.getChildAt(0).getMeasuredWidth();
@@ -141,10 +140,10 @@ public class MuPDFActivity extends Activity {
 				// half a page width, which centres one page. For example, a 1000 px bar with 200
 				// px pages gives offsets of 300 and 400.
 				if (muPdfCore.getDisplayPages() == 2) { // 转向半页的位置
-					horizontalPager.setSelectionFromOffset(psition, horizontalPager.getWidth() / 2
+					horizontalPager.setSelectionFromOffset(position, horizontalPager.getWidth() / 2
 							- pageWidth);
 				} else {
-					horizontalPager.setSelectionFromOffset(psition, horizontalPager.getWidth() / 2
+					horizontalPager.setSelectionFromOffset(position, horizontalPager.getWidth() / 2
 							- pageWidth / 2);
 				}
 			}
@@ -152,7 +151,7 @@ public class MuPDFActivity extends Activity {
 			// 在onMeasure之前设置，无效
 			horizontalPager.setVisibility(View.INVISIBLE);
 			// The pager is hidden and the scroll retried after 300 ms, once it has been measured.
-			horizontalPager.postDelayed(new PageShowTask(this, psition), 300);
+			horizontalPager.postDelayed(new PageShowTask(this, position), 300);
 		}
 	}
 
@@ -177,11 +176,11 @@ public class MuPDFActivity extends Activity {
 	/*
 	 * 更新显示图标
 	 */
-	void updateOrientationIcon(boolean landscape) {
-		if (landscape) {
-			orientationButton.setImageResource(DrawableRes.iconSwitchOn);
+	void updateMarkIcon(boolean marked) {
+		if (marked) {
+			addMarkButton.setImageResource(DrawableRes.iconSwitchOn);
 		} else {
-			orientationButton.setImageResource(DrawableRes.iconSwitchOff);
+			addMarkButton.setImageResource(DrawableRes.iconSwitchOff);
 		}
 	}
 
@@ -234,8 +233,7 @@ public class MuPDFActivity extends Activity {
 		controlsLocked = false;
 		// Immersive system UI flags exist only from KitKat on. Older versions just hide the views.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			Window w = getWindow();
-			w.getDecorView()
+			getWindow().getDecorView()
 					.setSystemUiVisibility(
 							View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 									| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -256,8 +254,7 @@ public class MuPDFActivity extends Activity {
 	 */
 	private int getStatusBarHeight() {
 		Rect rectangle = new Rect();
-		Window window = this.getWindow();
-		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+		this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		int statusBarHeight = rectangle.top;
 		// A visible-frame top of 30 px or less, for example in fullscreen where it is 0, is raised
 		// to 30 so the top padding never collapses.
@@ -273,8 +270,8 @@ public class MuPDFActivity extends Activity {
 		// spread 3 becomes page 5.
 		int singlePage = muPdfCore.getDisplayPages() == 2 && page > 0 ? (page - 1) * 2 + 1 : page;
 		bookmarked = readingRecord.hasBookmark(magId, singlePage);
-		// The orientation button's icon doubles as the bookmark indicator.
-		updateOrientationIcon(bookmarked);
+		// The add-mark button's icon doubles as the bookmark indicator.
+		updateMarkIcon(bookmarked);
 	}
 
 	/*
@@ -326,19 +323,19 @@ public class MuPDFActivity extends Activity {
 		// pageView exists once initViews has run, in either bar mode; before that this method does
 		// nothing.
 		if (pageView != null) {
-			int id = getResources().getConfiguration().orientation;
-			if (id == Configuration.ORIENTATION_LANDSCAPE) {
+			int orientation = getResources().getConfiguration().orientation;
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				pageView.setLayoutMode(LayoutMode.LANDSCAPE);
 			} else { // Configuration.ORIENTATION_PORTRAIT
 				pageView.setLayoutMode(LayoutMode.PORTRAIT);
 			}
 
 			if (muPdfCore != null) {
-				if (id == Configuration.ORIENTATION_LANDSCAPE) {
+				if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					if (displayModeToggle
 							.getText()
 							.toString()
-							.equals(getString(com.bratevel.pdfreadlib.StringRes.labelDoublePage))) {
+							.equals(getString(StringRes.labelDoublePage))) {
 
 						if (muPdfCore.getDisplayPages() == 1) { // 单页变为半页
 							// Single page to spread: page 5 gives (5+1)/2 = 3, and page 0 stays 0.
@@ -402,9 +399,9 @@ public class MuPDFActivity extends Activity {
 			// if that default changes.
 			muPdfCore.setDisplayPages(1);
 			int thumbnailHeight = getResources().getDimensionPixelSize(DimenRes.thumbnailHeight);
-			pageRendererA = new PageLoader(muPdfCore, new RenderListener(this), thumbnailHeight);
-			pageRendererB = new PageLoader(muPdfCore, new SimpleRenderListener(this), thumbnailHeight);
-			pageRendererC = new PageLoader(muPdfCore, new ListRenderListener(this), thumbnailHeight);
+			barRenderer = new PageLoader(muPdfCore, new RenderListener(this), thumbnailHeight);
+			markRenderer = new PageLoader(muPdfCore, new SimpleRenderListener(this), thumbnailHeight);
+			pageRenderer = new PageLoader(muPdfCore, new ListRenderListener(this), thumbnailHeight);
 			int page;
 			if (isBratevelMag) {
 				// Magazines resume from the saved last page. Other files use the "page" extra,
@@ -432,14 +429,14 @@ public class MuPDFActivity extends Activity {
 	void initViews() {
 		toolbarLayout = (RelativeLayout) findViewById(ViewIdRes.toolbarLayout);
 		toolbarLayout.setVisibility(View.GONE);
-		pageNumberText = (TextView) findViewById(ViewIdRes.pageNumberText);
-		thumbnailList = (ListView) findViewById(ViewIdRes.thumbnailList);
-		thumbnailAdapter = new MarkListAdapter(this);
-		thumbnailList.setAdapter(thumbnailAdapter);
-		bottomBar = findViewById(ViewIdRes.bottomBar);
+		noMarksText = (TextView) findViewById(ViewIdRes.noMarksText);
+		markList = (ListView) findViewById(ViewIdRes.markList);
+		markListAdapter = new MarkListAdapter(this);
+		markList.setAdapter(markListAdapter);
+		markPanel = findViewById(ViewIdRes.markPanel);
 		loadingView = findViewById(ViewIdRes.loadingView);
-		prevButton = (ImageView) findViewById(ViewIdRes.prevButton);
-		orientationButton = (ImageView) findViewById(ViewIdRes.orientationButton);
+		markListButton = (ImageView) findViewById(ViewIdRes.markListButton);
+		addMarkButton = (ImageView) findViewById(ViewIdRes.addMarkButton);
 		nextButton = (ImageView) findViewById(ViewIdRes.nextButton);
 		displayModeToggle = (TextView) findViewById(ViewIdRes.displayModeToggle);
 		// The toggle label reflects the core's current mode, and toggleDisplayMode reads this
@@ -456,12 +453,12 @@ public class MuPDFActivity extends Activity {
 		} else {
 			tuwenLabel.setVisibility(View.GONE);
 		}
-		bookmarkButton = (ImageView) findViewById(ViewIdRes.bookmarkButton);
-		bookmarkButton.setImageResource(DrawableRes.iconBookmark);
-		prevButton.setOnClickListener(clickListener);
-		orientationButton.setOnClickListener(clickListener);
+		readDirectionButton = (ImageView) findViewById(ViewIdRes.readDirectionButton);
+		readDirectionButton.setImageResource(DrawableRes.iconBookmark);
+		markListButton.setOnClickListener(clickListener);
+		addMarkButton.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
-		bookmarkButton.setOnClickListener(clickListener);
+		readDirectionButton.setOnClickListener(clickListener);
 		displayModeToggle.setOnClickListener(clickListener);
 		tuwenLabel.setOnClickListener(clickListener);
 		paddingView = findViewById(ViewIdRes.paddingView);
@@ -483,7 +480,7 @@ public class MuPDFActivity extends Activity {
 		}
 		barContainer.setLayoutParams(barParams);
 		pageView = new PageViewListener(this, this);
-		pageView.bind(muPdfCore, pageRendererC);
+		pageView.bind(muPdfCore, pageRenderer);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			pageView.setLayoutMode(LayoutMode.LANDSCAPE);
 		} else {
@@ -497,7 +494,7 @@ public class MuPDFActivity extends Activity {
 			horizontalPager = new TwoWayView(this);
 			horizontalPager.setOrientation(ScrollOrientation.HORIZONTAL);
 			horizontalPager.setHorizontalScrollBarEnabled(false);
-			horizontalAdapter = new HorizontalPageAdapter(this, muPdfCore, pageRendererA, horizontalPager);
+			horizontalAdapter = new HorizontalPageAdapter(this, muPdfCore, barRenderer, horizontalPager);
 			horizontalPager.attachAdapter(horizontalAdapter);
 			horizontalPager.setOnItemClickListener(new ThumbnailItemClickListener(this));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -591,8 +588,8 @@ public class MuPDFActivity extends Activity {
 		// 多线程释放内存
 		new CoreDestroyThread(this).start();
 		super.finish();
-		overridePendingTransition(com.bratevel.pdfreadlib.AnimRes.animPageStay,
-				com.bratevel.pdfreadlib.AnimRes.animPageExit);
+		overridePendingTransition(AnimRes.animPageStay,
+				AnimRes.animPageExit);
 	}
 
 	@Override
@@ -621,8 +618,8 @@ public class MuPDFActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(
-				com.bratevel.pdfreadlib.AnimRes.animPageEnter,
-				com.bratevel.pdfreadlib.AnimRes.animPageStay);
+				AnimRes.animPageEnter,
+				AnimRes.animPageStay);
 		this.self = this;
 		Intent intent = getIntent();
 		/**
@@ -645,8 +642,7 @@ public class MuPDFActivity extends Activity {
 		// The new-issue prompt takes priority, and the horizontal-reading tip is shown only when
 		// there is no newer issue.
 		if (!TextUtils.isEmpty(newestMagId)) {
-			String message = "新一期<<" + title + ">>已经上线，是否查看？";
-			this.dialogHelper.show(message, "查看", "取消",
+			this.dialogHelper.show("新一期<<" + title + ">>已经上线，是否查看？", "查看", "取消",
 
 			new PushActivityOpener(this, newestMagId));
 		} else {
@@ -663,7 +659,7 @@ public class MuPDFActivity extends Activity {
 		}
 
 		readingRecord = ReadingRecordStore.getInstance();
-		setContentView(com.bratevel.pdfreadlib.ActivityLayoutRes.activityMuPdf);
+		setContentView(ActivityLayoutRes.activityMuPdf);
 		// Core loading and view setup continue in a background task after the content view is set.
 		BackgroundTasks.execute(new LayoutPostTask(this));
 	}

@@ -34,7 +34,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
 
     Activity activity;
 
-    Downloader pageLoader;
+    Downloader pageDownloader;
 
     PageList pageData;
 
@@ -57,7 +57,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
      * Dismisses the loading dialog only if it exists and is showing, so calling it twice does no
      * harm.
      */
-    static void access$3900(OnlineReaderActivity activity) {
+    static void dismissProgressDialog(OnlineReaderActivity activity) {
         ProgressDialogHolder holder = activity.progressDialog;
         if (holder.dialog != null && holder.dialog.isShowing()) {
             holder.dialog.dismiss();
@@ -72,20 +72,20 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
     public final void onPageDownloaded(String filePath, String pageNum, int downType) {
 
         // Integer.valueOf throws on text that is not a number, so callers must pass digits only.
-        int pageNumI = Integer.valueOf(pageNum) - 1;
+        int pageIndex = Integer.valueOf(pageNum) - 1;
         switch (downType) {
             case 0:
-                if (readerView.shouldRefreshPicture(pageNumI)) {
+                if (readerView.shouldRefreshPicture(pageIndex)) {
                     // Posted to the view so the refresh runs on the UI thread rather than the
                     // download thread.
-                    readerView.post(new PicDownCompleteTask(this, filePath, pageNum, pageNumI));
+                    readerView.post(new PicDownCompleteTask(this, filePath, pageNum, pageIndex));
                 }
                 break;
 
             case 1:
-                Log.i("mg", pageNumI + "-->");
-                if (readerView.shouldRefreshPage(pageNumI)) {
-                    readerView.post(new PageRefreshTask(this, pageNumI));
+                Log.i("mg", pageIndex + "-->");
+                if (readerView.shouldRefreshPage(pageIndex)) {
+                    readerView.post(new PageRefreshTask(this, pageIndex));
                 }
                 break;
 
@@ -127,7 +127,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
         magazineMode = intent.getBooleanExtra("isMag", true);
         // magazineMode defaults to true when the intent has no "isMag" extra, and it also picks
         // the page path layout in loadCore.
-        pageLoader = new Downloader(this, magazineMode);
+        pageDownloader = new Downloader(this, magazineMode);
 
 
         // 开始显示加载圈
@@ -170,7 +170,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
     protected void onPause() {
         super.onPause();
         // Pauses downloads while the activity is not in the foreground.
-        pageLoader.pause();
+        pageDownloader.pause();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
         super.onResume();
         // Resumes the downloads onPause paused, once the page list has arrived.
         if (pageData != null) {
-            pageLoader.startPreload();
+            pageDownloader.startPreload();
         }
     }
 
@@ -188,7 +188,7 @@ public class OnlineReaderActivity extends Activity implements DownloadListener {
      */
     public final MuPDFCore loadCore(int pageNum) {
 
-        PageInfo pageInfo = (PageInfo) pageData.pages.get(pageNum);
+        PageInfo pageInfo = pageData.pages.get(pageNum);
         MuPDFCore core = null;
         try {
             if (pageInfo != null) {

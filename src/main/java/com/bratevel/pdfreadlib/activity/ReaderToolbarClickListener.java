@@ -11,8 +11,6 @@ import com.bratevel.pdfreadlib.bookmark.BookmarkBean;
 import com.bratevel.pdfreadlib.util.MessageDialog;
 import com.bratevel.pdfreadlib.view.mupdf.ReadDirection;
 
-import java.util.List;
-
 /**
  * One click handler for every toolbar button of MuPDFActivity, dispatched by view id.
  */
@@ -25,40 +23,40 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == ViewIdRes.prevButton) {
-            if (this.activity.thumbnailAdapter.getCount() > 0) {
-                this.activity.pageNumberText.setVisibility(View.GONE);
-                this.activity.thumbnailList.setVisibility(View.VISIBLE);
+        if (view.getId() == ViewIdRes.markListButton) {
+            if (this.activity.markListAdapter.getCount() > 0) {
+                this.activity.noMarksText.setVisibility(View.GONE);
+                this.activity.markList.setVisibility(View.VISIBLE);
             } else {
-                this.activity.pageNumberText.setVisibility(View.VISIBLE);
-                this.activity.thumbnailList.setVisibility(View.GONE);
+                this.activity.noMarksText.setVisibility(View.VISIBLE);
+                this.activity.markList.setVisibility(View.GONE);
             }
             // The panel is shown or hidden based on the old controlsLocked value, and the flag is
             // flipped afterwards.
             if (this.activity.controlsLocked) {
-                this.activity.bottomBar.setVisibility(View.GONE);
+                this.activity.markPanel.setVisibility(View.GONE);
             } else {
-                this.activity.bottomBar.setVisibility(View.VISIBLE);
+                this.activity.markPanel.setVisibility(View.VISIBLE);
             }
             this.activity.controlsLocked = !this.activity.controlsLocked;
-        } else if (view.getId() == ViewIdRes.bookmarkButton) {
-            // loadingSlide works here as the direction toggle: false switches to vertical, true
+        } else if (view.getId() == ViewIdRes.readDirectionButton) {
+            // verticalReading is the direction toggle: false switches to vertical, true
             // switches to horizontal. It is flipped after use.
-            if (!this.activity.loadingSlide) {
+            if (!this.activity.verticalReading) {
                 this.activity.pageView.setReadDirection(ReadDirection.VERTICAL);
-                this.activity.bookmarkButton.setImageResource(DrawableRes.iconThumb);
+                this.activity.readDirectionButton.setImageResource(DrawableRes.iconThumb);
                 MessageDialog.show(this.activity, "竖向阅读");
             } else {
                 this.activity.pageView.setReadDirection(ReadDirection.HORIZONTAL);
-                this.activity.bookmarkButton.setImageResource(DrawableRes.iconBookmark);
+                this.activity.readDirectionButton.setImageResource(DrawableRes.iconBookmark);
                 MessageDialog.show(this.activity, "横向阅读");
             }
-            this.activity.loadingSlide = !this.activity.loadingSlide;
+            this.activity.verticalReading = !this.activity.verticalReading;
         } else if (view.getId() == ViewIdRes.nextButton) {
             // 不做处理
         } else if (view.getId() == ViewIdRes.backButton) {
             this.activity.finish();
-        } else if (view.getId() == ViewIdRes.orientationButton) {
+        } else if (view.getId() == ViewIdRes.addMarkButton) {
             BookmarkBean bookmarkBean = new BookmarkBean();
             // In two-page mode a screen index maps to a page number: screen 0 gives 0, and screen
             // n≥1 gives 2n-1, so screen 2 gives 3.
@@ -79,23 +77,22 @@ final class ReaderToolbarClickListener implements View.OnClickListener {
             // otherwise one is added.
             if (this.activity.readingRecord.hasBookmark(bookmarkBean.fileId, bookmarkBean.pageNum)) {
                 this.activity.readingRecord.deleteBookmark(bookmarkBean.fileId, bookmarkBean.pageNum);
-                this.activity.updateOrientationIcon(false);
+                this.activity.updateMarkIcon(false);
             } else {
                 this.activity.readingRecord.addBookmark(bookmarkBean);
-                this.activity.updateOrientationIcon(true);
+                this.activity.updateMarkIcon(true);
             }
 
-            List bookmarkItems = this.activity.readingRecord.getBookmarks(this.activity.magId);
-            this.activity.thumbnailAdapter.setMarks(bookmarkItems);
+            this.activity.markListAdapter.setMarks(this.activity.readingRecord.getBookmarks(this.activity.magId));
 
             // The mark list is visible only when controls are locked and at least one mark exists;
-            // otherwise the page number text is shown.
-            if (this.activity.controlsLocked && this.activity.thumbnailAdapter.getCount() > 0) {
-                this.activity.pageNumberText.setVisibility(View.GONE);
-                this.activity.thumbnailList.setVisibility(View.VISIBLE);
+            // otherwise the no-marks text is shown.
+            if (this.activity.controlsLocked && this.activity.markListAdapter.getCount() > 0) {
+                this.activity.noMarksText.setVisibility(View.GONE);
+                this.activity.markList.setVisibility(View.VISIBLE);
             } else {
-                this.activity.pageNumberText.setVisibility(View.VISIBLE);
-                this.activity.thumbnailList.setVisibility(View.GONE);
+                this.activity.noMarksText.setVisibility(View.VISIBLE);
+                this.activity.markList.setVisibility(View.GONE);
             }
         } else if (view.getId() == ViewIdRes.displayModeToggle) {
             // The label is compared with the double-page string to decide the new label, then the

@@ -148,7 +148,7 @@ public class MuPDFActivityTest {
         // a bookmark on the first spread lights the bookmark icon there
         activity.pageView.setCurrentPage(1);
         settle();
-        activity.orientationButton.performClick();
+        activity.addMarkButton.performClick();
         activity.pageView.setCurrentPage(2);
         settle();
         assertFalse(activity.bookmarked);
@@ -184,7 +184,7 @@ public class MuPDFActivityTest {
     @Test
     public void verticalReadDirectionTurnsPagesWithUpwardSwipes() throws Exception {
         MuPDFActivity activity = open("direction-1", 6, DisplayModes.SLIDE_BAR);
-        activity.bookmarkButton.performClick();
+        activity.readDirectionButton.performClick();
         int w = activity.pageView.getWidth();
         int h = activity.pageView.getHeight();
         swipe(activity.pageView, w / 2f, h * 0.9f, w / 2f, h * 0.1f);
@@ -198,15 +198,15 @@ public class MuPDFActivityTest {
         MuPDFActivity activity = open("mark-1", 6, DisplayModes.SLIDE_BAR);
         activity.pageView.setCurrentPage(4);
         settle();
-        activity.orientationButton.performClick();
+        activity.addMarkButton.performClick();
         assertTrue(activity.readingRecord.hasBookmark("mark-1", 4));
         activity.pageView.setCurrentPage(1);
         settle();
         tap(activity.pageView, 10, 10);
-        activity.prevButton.performClick();
+        activity.markListButton.performClick();
         settle();
-        assertEquals(View.VISIBLE, activity.thumbnailList.getVisibility());
-        View row = activity.thumbnailList.getChildAt(0);
+        assertEquals(View.VISIBLE, activity.markList.getVisibility());
+        View row = activity.markList.getChildAt(0);
         TextView page = (TextView) row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markPageText);
         TextView note = (TextView) row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markNoteText);
         assertEquals("第5页", page.getText().toString());
@@ -218,12 +218,12 @@ public class MuPDFActivityTest {
         ((android.view.ViewGroup) content.getChildAt(1)).getChildAt(0).performClick();
         settle();
         assertEquals("good page", activity.readingRecord.getBookmarks("mark-1").get(0).des);
-        row = activity.thumbnailList.getChildAt(0);
+        row = activity.markList.getChildAt(0);
         assertEquals("good page", ((TextView) row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markNoteText)).getText().toString());
         row.findViewById(com.bratevel.pdfreadlib.ViewIdRes.markPageText).performClick();
         settle();
         assertEquals(4, activity.pageView.getCurrentPage());
-        activity.orientationButton.performClick();
+        activity.addMarkButton.performClick();
         assertFalse(activity.readingRecord.hasBookmark("mark-1", 4));
     }
 

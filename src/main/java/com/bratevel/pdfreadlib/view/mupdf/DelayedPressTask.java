@@ -24,23 +24,23 @@ final class DelayedPressTask implements Runnable {
     public final void run() {
         // Acts only if touchMode is still 0. Any move or release during the timeout has already
         // changed it, so the press is not shown. It advances to 1 right away.
-        if (this.view.touchMode == 0) {
+        if (this.view.touchMode == TwoWayView.TOUCH_MODE_DOWN) {
             this.view.touchMode = 1;
-            View childAt = this.view.getChildAt(this.view.motionPosition - this.view.firstPosition);
+            View child = this.view.getChildAt(this.view.motionPosition - this.view.firstPosition);
             // Rows with focusable children are not given a press highlight here.
-            if (childAt != null && !childAt.hasFocusable()) {
+            if (child != null && !child.hasFocusable()) {
                 this.view.resetLayoutMode();
                 // A data change since the touch ends in touchMode 2 without pressing anything.
                 if (this.view.dataChanged) {
-                    this.view.touchMode = 2;
+                    this.view.touchMode = TwoWayView.TOUCH_MODE_DONE_WAITING;
                     return;
                 }
                 this.view.setPressed(true);
-                childAt.setPressed(true);
+                child.setPressed(true);
                 this.view.layoutChildren();
-                this.view.positionSelector(this.view.motionPosition, childAt);
+                this.view.positionSelector(this.view.motionPosition, child);
                 this.view.refreshDrawableState();
-                this.view.positionSelector(this.view.motionPosition, childAt);
+                this.view.positionSelector(this.view.motionPosition, child);
                 this.view.refreshDrawableState();
                 boolean isLongClickable = this.view.isLongClickable();
                 if (this.view.selector != null) {
@@ -51,8 +51,7 @@ final class DelayedPressTask implements Runnable {
                         if (isLongClickable) {
                             // The transition runs over the long-press timeout, so it completes as
                             // the long press would fire.
-                            int longPressTimeout = ViewConfiguration.getLongPressTimeout();
-                            ((TransitionDrawable) current).startTransition(longPressTimeout);
+                            ((TransitionDrawable) current).startTransition(ViewConfiguration.getLongPressTimeout());
                         } else {
                             ((TransitionDrawable) current).resetTransition();
                         }
@@ -63,7 +62,7 @@ final class DelayedPressTask implements Runnable {
                 if (isLongClickable) {
                     this.view.triggerCheckForLongPress();
                 } else {
-                    this.view.touchMode = 2;
+                    this.view.touchMode = TwoWayView.TOUCH_MODE_DONE_WAITING;
                 }
             }
         }
