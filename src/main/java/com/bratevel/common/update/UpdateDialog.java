@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bratevel.download.DownloadHelper;
-import com.bratevel.stringids.ColorIds;
+import com.bratevel.stringids.ViewIds;
 import com.bratevel.stringids.LayoutIds;
-import com.bratevel.stringids.StringIds;
+import com.bratevel.stringids.ColorIds;
 
 /**
  * Title-less dialog that offers a download. show() must run before startDownload or cancelDownload
@@ -48,14 +48,14 @@ public final class UpdateDialog
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(LayoutIds.updateDialog, null);
 
-        messageView = (TextView) contentView.findViewById(ColorIds.messageView);
-        confirmButton = (Button) contentView.findViewById(ColorIds.confirmButton);
-        cancelButton = (Button) contentView.findViewById(ColorIds.cancelButton);
+        messageView = (TextView) contentView.findViewById(ViewIds.messageView);
+        confirmButton = (Button) contentView.findViewById(ViewIds.confirmButton);
+        cancelButton = (Button) contentView.findViewById(ViewIds.cancelButton);
 
         // 声明一个自定义风格的对话框
         dialog = new Dialog(this.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawableResource(StringIds.dialogBackground);
+        dialog.getWindow().setBackgroundDrawableResource(ColorIds.dialogBackground);
 
     }
 

@@ -1,5 +1,5 @@
 package com.bratevel.stringids;
 
-public final class StringIds {
+public final class ColorIds {
     public static final int dialogBackground = 2131493007;
 }
