@@ -44,7 +44,7 @@ public final class StyleableAttrs {
 		2130772010, 2130772011, 2130772012, 2130772013, 2130772014, 2130772015, 2130772016,
 		2130772017,
 	};
-	public static final int attrSet13[] = { 
+	public static final int gifMovieView[] = { 
 		2130772018, 2130772019,
 	};
 	public static final int attrSet14[] = { 

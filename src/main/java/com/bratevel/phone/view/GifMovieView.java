@@ -47,7 +47,7 @@ public class GifMovieView extends View {
       setLayerType(1, null);
     }
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.attrSet13, defStyle, R.style.Widget_GifMoviewView);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.gifMovieView, defStyle, R.style.Widget_GifMoviewView);
 
     // -1 means no resource. The movie then stays null and the view measures to its minimum size.
     movieResId = typedArray.getResourceId(0, -1);
