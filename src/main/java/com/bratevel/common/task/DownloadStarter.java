@@ -52,8 +52,8 @@ public final class DownloadStarter {
 
         if ((this.recordCache.findMagazineById(paramIssue.magazineId) == null) && (AppUtil.getToken(this.context) != null)) {
             cancelTask();
-            // BookDownloadTask asks for getMagazineDownload and stores the item as magType 1.
-            this.task = (new BookDownloadTask(this, paramIssue));
+            // IssueDownloadTask asks for getMagazineDownload and stores the item as magType 1.
+            this.task = (new IssueDownloadTask(this, paramIssue));
             this.task.execute(new Void[0]);
         }
 

@@ -9,7 +9,7 @@ import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.ToastUtil;
 
 /**
- * Same flow as BookDownloadTask, but the item is stored with magType 2 under the book path and has
+ * Same flow as IssueDownloadTask, but the item is stored with magType 2 under the book path and has
  * no "tw" variant.
  */
 final class MagazineDownloadTask extends AsyncTask<Object, Object, Object> {
@@ -46,7 +46,7 @@ final class MagazineDownloadTask extends AsyncTask<Object, Object, Object> {
                 info.title = magazine.title;
                 info.folderName = info.title;
                 info.folderId = magazine.id;
-                // The sort key is the current time, where BookDownloadTask uses the Issue's
+                // The sort key is the current time, where IssueDownloadTask uses the Issue's
                 // sortId.
                 info.sortKey = ("" + System.currentTimeMillis());
                 info.progress = 0;

@@ -116,7 +116,7 @@ public class DownloadStarterTest {
         });
         chunked.start();
         try {
-            // As BookDownloadTask queues an issue's package.
+            // As IssueDownloadTask queues an issue's package.
             String url = DesCipher.encrypt("http://127.0.0.1:" + chunked.getAddress().getPort() + "/files/tw/101.zip");
             DownloadTask task = new DownloadTask(context, "tw101", url, FileUtil.getFilePath("tw101"), whole.length);
             task.setActive(false);

@@ -13,18 +13,18 @@ import com.bratevel.phone.util.ToastUtil;
  * Looks up download details on a background thread, then on the main thread saves the record and
  * queues the file download.
  */
-final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
-    final Issue book;
+final class IssueDownloadTask extends AsyncTask<Object, Object, Object> {
+    final Issue issue;
     final DownloadStarter starter;
 
-    BookDownloadTask(DownloadStarter starter, Issue book) {
+    IssueDownloadTask(DownloadStarter starter, Issue issue) {
         this.starter = starter;
-        this.book = book;
+        this.issue = issue;
     }
 
     protected final Object doInBackground(Object[] paramArrayOfVoid) {
 
-        return starter.repository.getMagazineDownload(book.magazineId);
+        return starter.repository.getMagazineDownload(issue.magazineId);
 
     }
 
@@ -46,25 +46,25 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
                 info.readTime = ("" + System.currentTimeMillis());
                 // Fields from the server response are overwritten with the Issue's own metadata
                 // before saving.
-                info.id = book.magazineId;
-                info.sortId = book.sortId;
+                info.id = issue.magazineId;
+                info.sortId = issue.sortId;
 
-                info.thumbnailUrl = book.thumbnail;
-                info.title = book.title;
+                info.thumbnailUrl = issue.thumbnail;
+                info.title = issue.title;
                 info.folderName = info.title;
-                info.superId = info.folderId = book.superId;
-                info.sortKey = book.sortId;
+                info.superId = info.folderId = issue.superId;
+                info.sortKey = issue.sortId;
                 info.progress = 0;
-                info.issueNo = book.issueNo;
-                info.issueName = book.issueName;
-                info.issue = book.issue;
-                info.subtitle = book.subtitle;
-                String filePath = FileUtil.getMagazinePath(book.magazineId);
-                String twPath = FileUtil.getFilePath("tw" + book.magazineId);
+                info.issueNo = issue.issueNo;
+                info.issueName = issue.issueName;
+                info.issue = issue.issue;
+                info.subtitle = issue.subtitle;
+                String filePath = FileUtil.getMagazinePath(issue.magazineId);
+                String twPath = FileUtil.getFilePath("tw" + issue.magazineId);
                 info.path = filePath;
                 info.tuwenPath = twPath;
                 info.fileType = 1;
-                info.twRead = book.twFlag;
+                info.twRead = issue.twFlag;
                 info.position = -1;
                 info.state = -1;
                 // The record is saved before enqueueing, so DownloadStarter will not start this id
@@ -75,11 +75,11 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
                 // Otherwise the main file is queued.
                 if ((info.twRead == 1) && (!TextUtils.isEmpty(info.tuwenFile))) {
                     // The "tw" id prefix makes DownloadTask skip logDecodeInfo for this file.
-                    download = new DownloadTask(starter.context, "tw" + book.magazineId, info.tuwenFile, twPath, info.tuwenFileSize);
+                    download = new DownloadTask(starter.context, "tw" + issue.magazineId, info.tuwenFile, twPath, info.tuwenFileSize);
                     download.setActive(false);
                     TaskManager.enqueue(download);
                 } else {
-                    download = new DownloadTask(starter.context, book.magazineId, info.url, filePath, info.fileSize);
+                    download = new DownloadTask(starter.context, issue.magazineId, info.url, filePath, info.fileSize);
                     download.setActive(false);
                     TaskManager.enqueue(download);
                 }
