@@ -48,7 +48,7 @@ public final class DownloadStarter {
 
     }
 
-    public final void startBookDownload(Issue paramIssue) {
+    public final void startIssueDownload(Issue paramIssue) {
 
         if ((this.recordCache.findMagazineById(paramIssue.magazineId) == null) && (AppUtil.getToken(this.context) != null)) {
             cancelTask();

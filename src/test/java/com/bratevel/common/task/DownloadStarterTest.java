@@ -86,7 +86,7 @@ public class DownloadStarterTest {
         issue.magazineId = "101";
         issue.twFlag = 1;
         pauseAt = "tw101";
-        new DownloadStarter(context).startBookDownload(issue);
+        new DownloadStarter(context).startIssueDownload(issue);
         waitFor("tw101 paused");
         DownloadTask task = RunningApp.pending("tw101");
         for (int i = 0; i < 100 && !task.isIdle(); i++) {

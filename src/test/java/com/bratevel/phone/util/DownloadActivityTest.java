@@ -101,7 +101,7 @@ public class DownloadActivityTest {
 		issue.title = "City Weekly";
 		issue.issue = "2026-47";
 		issue.superId = "10";
-		new DownloadStarter(context).startBookDownload(issue);
+		new DownloadStarter(context).startIssueDownload(issue);
 		waitFor("paused", () -> paused[0] && pending("101").isIdle());
 
 		DownloadActivity activity = manager();

@@ -78,7 +78,7 @@ final class SyncBooksTask extends AsyncTask
 						{
 							book.pendingDownload = 1;
 							DownloadStarter downloadStarter = new DownloadStarter(this.fragment.hostActivity);
-							downloadStarter.startBookDownload(book);
+							downloadStarter.startIssueDownload(book);
 						}
 					}
 				}

@@ -43,7 +43,7 @@ final class BuyTask
         this.detail.downloadLayout.showDownloadButtons();
         // detail is read again here because it may have become null while the request was running.
         if (this.detail.issue != null) {
-          new DownloadStarter(this.detail.hostActivity).startBookDownload(this.detail.issue);
+          new DownloadStarter(this.detail.hostActivity).startIssueDownload(this.detail.issue);
         }
       }
       else

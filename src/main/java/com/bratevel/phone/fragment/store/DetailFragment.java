@@ -226,7 +226,7 @@ public final class DetailFragment extends BaseFragment {
 			if (resultCode == 10001) {
 				downloadLayout.showDownloadButtons();
 				if (issue != null) {
-					new DownloadStarter(hostActivity).startBookDownload(issue);
+					new DownloadStarter(hostActivity).startIssueDownload(issue);
 				}
 			}
 		}
