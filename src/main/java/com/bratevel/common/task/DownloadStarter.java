@@ -40,9 +40,9 @@ public final class DownloadStarter {
         // saved after a successful lookup is what blocks repeat requests.
         if ((this.recordCache.findMagazineById(paramBook.id) == null) && (AppUtil.getToken(this.context) != null)) {
             cancelTask();
-            // MagazineDownloadTask asks the repository for getBookDownload and stores the item as
+            // BookDownloadTask asks the repository for getBookDownload and stores the item as
             // magType 2.
-            this.task = (new MagazineDownloadTask(this, paramBook));
+            this.task = (new BookDownloadTask(this, paramBook));
             this.task.execute(new Void[0]);
         }
 

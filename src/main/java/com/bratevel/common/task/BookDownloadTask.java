@@ -12,18 +12,18 @@ import com.bratevel.phone.util.ToastUtil;
  * Same flow as IssueDownloadTask, but the item is stored with magType 2 under the book path and has
  * no "tw" variant.
  */
-final class MagazineDownloadTask extends AsyncTask<Object, Object, Object> {
-    final Book magazine;
+final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
+    final Book book;
     final DownloadStarter starter;
 
-    MagazineDownloadTask(DownloadStarter paramDownloadStarter, Book book) {
+    BookDownloadTask(DownloadStarter paramDownloadStarter, Book book) {
         this.starter = paramDownloadStarter;
-        this.magazine = book;
+        this.book = book;
     }
 
     protected final Object doInBackground(Object[] paramArrayOfVoid) {
 
-        return starter.repository.getBookDownload(magazine.id);
+        return starter.repository.getBookDownload(book.id);
 
     }
 
@@ -41,21 +41,21 @@ final class MagazineDownloadTask extends AsyncTask<Object, Object, Object> {
                 ArticleFile info = update.info;
                 info.downDate = ("" + System.currentTimeMillis());
                 info.readTime = ("" + System.currentTimeMillis());
-                info.id = magazine.id;
-                info.thumbnailUrl = magazine.coverUrl;
-                info.title = magazine.title;
+                info.id = book.id;
+                info.thumbnailUrl = book.coverUrl;
+                info.title = book.title;
                 info.folderName = info.title;
-                info.folderId = magazine.id;
+                info.folderId = book.id;
                 // The sort key is the current time, where IssueDownloadTask uses the Issue's
                 // sortId.
                 info.sortKey = ("" + System.currentTimeMillis());
                 info.progress = 0;
-                info.subtitle = magazine.subtitle;
-                String filePath = FileUtil.getBookPath(magazine.id);
+                info.subtitle = book.subtitle;
+                String filePath = FileUtil.getBookPath(book.id);
                 info.path = filePath;
                 info.fileType = 2;
                 starter.recordCache.saveMagazine(info);
-                DownloadTask download = new DownloadTask(starter.context, magazine.id, info.url, filePath, info.fileSize);
+                DownloadTask download = new DownloadTask(starter.context, book.id, info.url, filePath, info.fileSize);
                 download.setActive(false);
                 TaskManager.enqueue(download);
                 starter.queue.resume(download.getTaskId());
