@@ -34,7 +34,7 @@ public final class DownloadStarter {
         this.task = null;
     }
 
-    public final void startMagazineDownload(Book paramBook) {
+    public final void startBookDownload(Book paramBook) {
 
         // Does nothing when the id already has a saved record or the user has no token. The record
         // saved after a successful lookup is what blocks repeat requests.

@@ -325,7 +325,7 @@ public final class BookDetailFragment extends BaseFragment {
         if (requestCode == buyRequestCode && resultCode == 10001) {
             downloadLayout.showDownloadButtons();
             if (book != null) {
-                new DownloadStarter(hostActivity).startMagazineDownload(book);
+                new DownloadStarter(hostActivity).startBookDownload(book);
             }
         }
     }

@@ -34,7 +34,7 @@ final class PurchaseTask extends AsyncTask {
                 ToastUtil.show(fragment.hostActivity, R.string.buy_success);
                 fragment.downloadLayout.showDownloadButtons();
                 if (fragment.book != null) {
-                	new DownloadStarter(fragment.hostActivity).startMagazineDownload(fragment.book);
+                	new DownloadStarter(fragment.hostActivity).startBookDownload(fragment.book);
                 }
             } else {
                 ToastUtil.show(fragment.hostActivity, pageBean.url); //购买失败提示语
