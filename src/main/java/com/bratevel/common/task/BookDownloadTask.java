@@ -16,12 +16,12 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
     final Book book;
     final DownloadStarter starter;
 
-    BookDownloadTask(DownloadStarter paramDownloadStarter, Book book) {
-        this.starter = paramDownloadStarter;
+    BookDownloadTask(DownloadStarter starter, Book book) {
+        this.starter = starter;
         this.book = book;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfVoid) {
+    protected final Object doInBackground(Object[] params) {
 
         return starter.repository.getBookDownload(book.id);
 

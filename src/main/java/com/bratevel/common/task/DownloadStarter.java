@@ -34,26 +34,26 @@ public final class DownloadStarter {
         this.task = null;
     }
 
-    public final void startBookDownload(Book paramBook) {
+    public final void startBookDownload(Book book) {
 
         // Does nothing when the id already has a saved record or the user has no token. The record
         // saved after a successful lookup is what blocks repeat requests.
-        if ((this.recordCache.findMagazineById(paramBook.id) == null) && (AppUtil.getToken(this.context) != null)) {
+        if ((this.recordCache.findMagazineById(book.id) == null) && (AppUtil.getToken(this.context) != null)) {
             cancelTask();
             // BookDownloadTask asks the repository for getBookDownload and stores the item as
             // magType 2.
-            this.task = (new BookDownloadTask(this, paramBook));
+            this.task = (new BookDownloadTask(this, book));
             this.task.execute(new Void[0]);
         }
 
     }
 
-    public final void startIssueDownload(Issue paramIssue) {
+    public final void startIssueDownload(Issue issue) {
 
-        if ((this.recordCache.findMagazineById(paramIssue.magazineId) == null) && (AppUtil.getToken(this.context) != null)) {
+        if ((this.recordCache.findMagazineById(issue.magazineId) == null) && (AppUtil.getToken(this.context) != null)) {
             cancelTask();
             // IssueDownloadTask asks for getMagazineDownload and stores the item as magType 1.
-            this.task = (new IssueDownloadTask(this, paramIssue));
+            this.task = (new IssueDownloadTask(this, issue));
             this.task.execute(new Void[0]);
         }
 

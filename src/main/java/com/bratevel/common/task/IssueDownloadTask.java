@@ -22,7 +22,7 @@ final class IssueDownloadTask extends AsyncTask<Object, Object, Object> {
         this.issue = issue;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfVoid) {
+    protected final Object doInBackground(Object[] params) {
 
         return starter.repository.getMagazineDownload(issue.magazineId);
 
