@@ -39,16 +39,16 @@ public final class DownloadTask implements Runnable {
      * The expected full file size in bytes. A local file at least this long counts as already
      * complete.
      */
-    private long offset = 0;
+    private long expectedSize = 0;
 
     public DownloadTask(Context context, String identifier, String url, String path,
-                        long offset) {
+                        long expectedSize) {
         this.context = context;
         this.taskId = identifier;
         this.filePath = path;
         this.rangeSupported = true;
         this.timeoutSeconds = 30;
-        this.offset = offset;
+        this.expectedSize = expectedSize;
         cancelled = false;
         active = true;
         runState = 0;
@@ -238,7 +238,7 @@ public final class DownloadTask implements Runnable {
                 // Bytes already on disk are kept, and the request resumes after them.
                 offsetDownloaded = file.length();
 
-                if (offset > offsetDownloaded) {
+                if (expectedSize > offsetDownloaded) {
                     file.seek(offsetDownloaded);
                     Log.e("mg", "fileStart : " + offsetDownloaded + "===>" + filePath);
                     conn  = openConnection2(url);
