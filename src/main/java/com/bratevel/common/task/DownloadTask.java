@@ -95,7 +95,7 @@ public final class DownloadTask implements Runnable {
         }
     }
 
-    private HttpURLConnection openConnection2(String urlString) throws IOException {
+    private HttpURLConnection openConnection(String urlString) throws IOException {
         URL url = new URL(urlString);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(timeoutSeconds * 1000);
@@ -116,7 +116,7 @@ public final class DownloadTask implements Runnable {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            HttpURLConnection conn = openConnection2(url);
+            HttpURLConnection conn = openConnection(url);
             total = conn.getContentLength();
              downloaded = 0;
           FileOutputStream fileOutputStream =new FileOutputStream(filePath);
@@ -241,7 +241,7 @@ public final class DownloadTask implements Runnable {
                 if (expectedSize > offsetDownloaded) {
                     file.seek(offsetDownloaded);
                     Log.e("mg", "fileStart : " + offsetDownloaded + "===>" + filePath);
-                    conn  = openConnection2(url);
+                    conn  = openConnection(url);
                     conn.setRequestProperty("User-Agent", "NetFox");
                     // Asks the server for the rest of the file. With 1000 bytes on disk the header
                     // reads "bytes=1000-".
