@@ -109,7 +109,7 @@ public final class DownloadTask implements Runnable {
      */
     private void downloadWhole() {
         notifyStart();
-        boolean flag = false;
+        boolean complete = false;
         long downloaded = 0;
         long total = 0;
 
@@ -127,10 +127,10 @@ public final class DownloadTask implements Runnable {
             String progressInfo;
             while (true) {
                 if (!cancelled) {
-                    int encoded = bufferedInputStream.read(buffer);
-                    if (encoded != -1) {
-                        byteArrayOutputStream.write(buffer, 0, encoded);
-                        downloaded += encoded;
+                    int count = bufferedInputStream.read(buffer);
+                    if (count != -1) {
+                        byteArrayOutputStream.write(buffer, 0, count);
+                        downloaded += count;
                         percent = toPercent(downloaded, total);
                         progressInfo = FileSizeUtil.formatUsage(downloaded, total);
                         if (percent != lastPercent) {
@@ -149,7 +149,7 @@ public final class DownloadTask implements Runnable {
             // getContentLength returns -1 when the length is unknown, so any download then counts
             // as complete, once written.
             if (downloaded >= total) {
-                flag = true;
+                complete = true;
             }
 
         } catch (Exception e) {
@@ -159,10 +159,10 @@ public final class DownloadTask implements Runnable {
         } finally {
             // Leaves the task cancelled, so resume must be called before it is run again.
             cancelled = true;
-            if (flag) {
+            if (complete) {
                 logDecodeInfo(taskId);
             }
-            if (flag) {
+            if (complete) {
                 notifyFinished();
             }
         }
@@ -221,10 +221,10 @@ public final class DownloadTask implements Runnable {
             notifyStart();
 
             HttpURLConnection conn = null;
-            boolean flag = false;
+            boolean complete = false;
             boolean alreadyComplete = false;
             boolean stopped = false;
-            String token = null;
+            String progressInfo = null;
             int progress = 0;
             long offsetDownloaded = 0;
             long total = 0;
@@ -260,31 +260,31 @@ public final class DownloadTask implements Runnable {
                             offsetDownloaded += k;
                         }
                         total = offsetDownloaded;
-                        flag = true;
-                        token = FileSizeUtil.formatUsage(total, total);
-                        notifyProgress(taskId, 100, token);
+                        complete = true;
+                        progressInfo = FileSizeUtil.formatUsage(total, total);
+                        notifyProgress(taskId, 100, progressInfo);
                     } else {
                         int p = -1;
                         while (! cancelled && (k = is.read(b)) != -1) {
                             file.write(b, 0, k);
                             offsetDownloaded += k;
                             progress = toPercent(offsetDownloaded, total);
-                            token = FileSizeUtil.formatUsage(offsetDownloaded, total);
+                            progressInfo = FileSizeUtil.formatUsage(offsetDownloaded, total);
                             // Stops if the server sends more than the reported length.
                             if ( progress > 100) {
                                 break;
                             }
                             if (progress != p) {
-                                notifyProgress(taskId, progress, token);
+                                notifyProgress(taskId, progress, progressInfo);
                                 p = progress;
                             }
                         }
                         if (offsetDownloaded >= total) {
-                            flag = true;
+                            complete = true;
                         } else {
                             // A short read, whether from cancel or the stream ending early, is
                             // reported as an error with the last progress text.
-                            notifyError(token);
+                            notifyError(progressInfo);
                         }
                         Log.e("mg", "stop...progress" + progress);
                     }
@@ -301,7 +301,7 @@ public final class DownloadTask implements Runnable {
                 stopped = cancelled;
             } catch (Exception e) {
                 e.printStackTrace();
-                notifyError(token);
+                notifyError(progressInfo);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -314,14 +314,14 @@ public final class DownloadTask implements Runnable {
                 runState = 0;
                 return;
             }
-            Log.w("mg", "decode :  " + flag);
-            if (flag) {
+            Log.w("mg", "decode :  " + complete);
+            if (complete) {
                 logDecodeInfo(taskId);
             }
             cancelled = true;
             // Completion is reported either when the bytes reached the total or when the file was
             // already full size; a run that failed before that reports only its error.
-            if (flag) {
+            if (complete) {
                 notifyFinished();
             } else if (alreadyComplete) {
                 notifyFinished();
