@@ -56,8 +56,8 @@ public final class TaskManager implements DownloadListener {
 		}
 	}
 
-	private synchronized boolean isBusy(DownloadTask tasks) {
-		return runningTasks.size() >= maxConcurrent || runningTasks.containsKey(tasks.getTaskId());
+	private synchronized boolean isBusy(DownloadTask task) {
+		return runningTasks.size() >= maxConcurrent || runningTasks.containsKey(task.getTaskId());
 	}
 	
 	private MagazineDao getRecorder() {
@@ -79,16 +79,16 @@ public final class TaskManager implements DownloadListener {
 		}
 	}
 	
-	private synchronized void removeRunning(String taskerId) {
-		runningTasks.remove(taskerId);
+	private synchronized void removeRunning(String taskId) {
+		runningTasks.remove(taskId);
 	}
 	
-	private synchronized DownloadTask findPending(String taskerId) {
+	private synchronized DownloadTask findPending(String taskId) {
 		Iterator it = pendingTasks.iterator();
 		DownloadTask next = null;
 		while(it.hasNext()) {
 			DownloadTask t = (DownloadTask)it.next();
-			if(t.getTaskId().equals(taskerId)) {
+			if(t.getTaskId().equals(taskId)) {
 				next = t;
 				break;
 			}
@@ -127,7 +127,7 @@ public final class TaskManager implements DownloadListener {
 	}
 
 	@Override
-	public final void onTaskStart(DownloadTask task, String userId, Context context) {
+	public final void onTaskStart(DownloadTask task, String taskId, Context context) {
 		int state = 0;
 		if(runningTasks.containsKey(task.getTaskId())) {
 			state = 1;	
@@ -135,15 +135,15 @@ public final class TaskManager implements DownloadListener {
 			state = task.isActive() ? 3 : 0;
 		}
 		
-		boolean isTw = userId.startsWith("tw");
-		String recordId = userId;
+		boolean isTw = taskId.startsWith("tw");
+		String recordId = taskId;
 		if(isTw) {
-			recordId = userId.substring(2);
+			recordId = taskId.substring(2);
 		}
 		
 		this.getRecorder().updateOfflineState(recordId, state, isTw);
 		for (ProgressListener listener : (List<ProgressListener>)this.listeners) {
-			listener.onStatus(userId, state);
+			listener.onStatus(taskId, state);
 		}
 	}
 
