@@ -62,7 +62,6 @@ public final class HttpUtils {
      */
     public static String postJson(String url, String json) {
         PostMethod method = null;
-        String str;
 
         HttpClient client = null;
         try {
@@ -104,7 +103,6 @@ public final class HttpUtils {
             }
         }
 
-        str = null;
-        return str;
+        return null;
     }
 }

@@ -240,8 +240,7 @@ public final class TaskManager implements DownloadListener {
 	
 	public final boolean hasCapacity() {
 		int running = runningTasks == null ? 0 : runningTasks.size();
-		boolean capacity = running < maxConcurrent;
-		return capacity;
+		return running < maxConcurrent;
 	}
 
 	public final void cancelAll(Context context) {
