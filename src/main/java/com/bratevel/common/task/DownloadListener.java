@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * Callbacks are invoked on whatever thread runs DownloadTask.run.
  */
-public abstract interface DownloadListener
+public interface DownloadListener
 {
-  public abstract void onTaskComplete(DownloadTask task, Context context);
+  public void onTaskComplete(DownloadTask task, Context context);
 
-  public abstract void onTaskStart(DownloadTask task, String id, Context context);
+  public void onTaskStart(DownloadTask task, String id, Context context);
 
   /**
    * progress is a percentage. done is the formatted used/total text.
    */
-  public abstract void onTaskProgress(String id, int progress, String done);
+  public void onTaskProgress(String id, int progress, String done);
 
-  public abstract void onTaskError(DownloadTask task, String message, Context context);
+  public void onTaskError(DownloadTask task, String message, Context context);
 }
