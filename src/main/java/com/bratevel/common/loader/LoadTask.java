@@ -60,7 +60,7 @@ final class LoadTask extends AsyncTask{
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((ColumnBean)obj);
+		super.onPostExecute(obj);
 		// The listener is optional, and success can deliver a null bean when nothing could be
 		// loaded.
 		if (isCancelled()) {
