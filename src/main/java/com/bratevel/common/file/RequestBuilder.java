@@ -102,18 +102,18 @@ public final class RequestBuilder {
 	 * 注册对象
 	 * **/
 	private static JSONObject buildRegisterBody(String username, String password, String email) {
-		JSONObject terminalid = null;
+		JSONObject account = null;
 		try {
-			terminalid = new JSONObject();
-			terminalid.put("app_name", "magreader");
-			terminalid.put("username", username);
-			terminalid.put("password", password);
-			terminalid.put("email", email);
+			account = new JSONObject();
+			account.put("app_name", "magreader");
+			account.put("username", username);
+			account.put("password", password);
+			account.put("email", email);
 		} catch (Exception e) {
 			e.printStackTrace();
-			terminalid = null;
+			account = null;
 		}
-		return terminalid;
+		return account;
 	}
 	
 	
