@@ -506,10 +506,8 @@ public final class ResponseParser {
 					// position depends on this order.
 					bean.prices.addAll(parseCardInfos(j2.optJSONObject("cardinfos")));
 					
-					long fs = j2.optLong("fileSize");
-					long afs = j2.optLong("articleFileSize");
-					bean.fileSizeText = com.bratevel.common.file.FileUtil.formatSize(fs);
-					bean.articleFileSizeText = com.bratevel.common.file.FileUtil.formatSize(afs);
+					bean.fileSizeText = com.bratevel.common.file.FileUtil.formatSize(j2.optLong("fileSize"));
+					bean.articleFileSizeText = com.bratevel.common.file.FileUtil.formatSize(j2.optLong("articleFileSize"));
 					info.info = bean;
 				}
 				info.message = jo.optString("error");
@@ -720,8 +718,7 @@ public final class ResponseParser {
 					item.isFavorite = j2.optInt("isFavorite");
 					item.prices = parsePayments(j2.optJSONObject("payments"));
 					item.prices.addAll(parseCardInfos(j2.optJSONObject("cardinfos")));
-					long fs = j2.optLong("fileSize");
-					item.fileSizeText = com.bratevel.common.file.FileUtil.formatSize(fs);
+					item.fileSizeText = com.bratevel.common.file.FileUtil.formatSize(j2.optLong("fileSize"));
 					bean.info = item;
 				}
 				bean.text = jo.optString("error");
