@@ -1,6 +1,7 @@
 package com.bratevel.common.popup;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -12,7 +13,7 @@ public final class SafePopupWindow extends PopupWindow {
 	public PopupDismissListener dismissListener;
 
 	public SafePopupWindow(View contentView) {
-		super(contentView, -1, -1, true);
+		super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 	}
 
 	public final void dismissSilently() {

@@ -2,6 +2,7 @@ package com.bratevel.common.popup;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -67,8 +68,8 @@ public final class SlidePopup {
 		if (popup.isShowing())
 			return;
 		parentView.setVisibility(View.INVISIBLE);
-		// Gravity 17 is CENTER. The popup fills the screen, so the offsets stay at 0.
-		popup.showAtLocation(parentView, 17, 0, 0);
+		// The popup fills the screen, so the offsets stay at 0.
+		popup.showAtLocation(parentView, Gravity.CENTER, 0, 0);
 		//父布局先隐藏，延迟后由handler显示并播放进入动画
 		handler.sendEmptyMessageDelayed(0, 300);
 		
