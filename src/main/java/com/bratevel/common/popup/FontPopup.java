@@ -139,14 +139,14 @@ public final class FontPopup {
 			break;
 		}
 		
-		boolean b = UserInfoPrefs.isReadModel(context);
-		if (b) {
+		boolean nightMode = UserInfoPrefs.isReadModel(context);
+		if (nightMode) {
 			mainView.setBackgroundColor(context.getResources().getColor(R.color.read_night_bg_black));
 		}else {
 			mainView.setBackgroundColor(context.getResources().getColor(R.color.white));
 		}
 		
-		if (b) {
+		if (nightMode) {
 			sinaView.setTextColor(context.getResources().getColor(R.color.read_night));
 			
 			brightnessView.setTextColor(context.getResources().getColor(R.color.read_night));
