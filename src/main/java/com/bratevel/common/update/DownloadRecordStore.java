@@ -15,7 +15,7 @@ public final class DownloadRecordStore {
 	public static void saveDownloadInfo(Context context, String url,
 			String id) {
 		SharedPreferences.Editor editor = context
-				.getSharedPreferences("down_info", 0).edit();
+				.getSharedPreferences("down_info", Context.MODE_PRIVATE).edit();
 		editor.putString("down_info_url_value", url);
 		editor.putString("down_info_id_value", id);
 		editor.commit();
@@ -27,7 +27,7 @@ public final class DownloadRecordStore {
 	public static String[] getDownloadInfo(Context context) {
 		// Returns {url, id}; either entry is null if it was never saved.
 		SharedPreferences sharedpreferences = context
-				.getSharedPreferences("down_info", 0);
+				.getSharedPreferences("down_info", Context.MODE_PRIVATE);
 		return (new String[] {
 				sharedpreferences.getString("down_info_url_value", null),
 				sharedpreferences.getString("down_info_id_value", null) });
