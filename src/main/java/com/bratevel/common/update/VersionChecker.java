@@ -54,8 +54,7 @@ public final class VersionChecker extends Thread
                 }
             }
             info.setStatus(status);
-            String errMsg = jsonObj.optString("error");
-            info.setError(errMsg);
+            info.setError(jsonObj.optString("error"));
         }
         catch (Exception e)
         {
@@ -69,9 +68,7 @@ public final class VersionChecker extends Thread
     public final void run()
     {
         ApiClient httpClient = new ApiClient();
-        String url_get = httpClient.postToUrl(url, id);
-
-        UpdateInfo info = info(url_get);
+        UpdateInfo info = info(httpClient.postToUrl(url, id));
 
         // A failed parse, status 0, or a version not above the current one all count as no update,
         // e.g. 2.0 against 2.0.
