@@ -125,14 +125,14 @@ public final class UpdateDialog
             String info[] = DownloadRecordStore.getDownloadInfo(context);
             try
             {
-                boolean fl = false;
+                boolean opened = false;
                 if (url.equals(info[0]))
                 {
-                    fl = downloader.openDownloadedFile(context,
+                    opened = downloader.openDownloadedFile(context,
                             Integer.valueOf(info[1]));
                 }
 
-                if (!fl)
+                if (!opened)
                 {
                     downloader.startDownload(url, bookFormat, bookId, bookTitle);
                 }

@@ -44,13 +44,13 @@ public final class VersionChecker extends Thread
             int status = jsonObj.optInt("status");
             if (status == 1)
             {
-                JSONObject otherObj = jsonObj.optJSONObject("data");
-                if (otherObj != null)
+                JSONObject data = jsonObj.optJSONObject("data");
+                if (data != null)
                 {
-                    info.setDescription(otherObj.optString("description"));
-                    info.setDownloadUrl(otherObj.optString("download_url"));
-                    info.setVersion(Double.valueOf(otherObj.optDouble("number")));
-                    info.setReleaseTime(otherObj.optString("release_time"));
+                    info.setDescription(data.optString("description"));
+                    info.setDownloadUrl(data.optString("download_url"));
+                    info.setVersion(Double.valueOf(data.optDouble("number")));
+                    info.setReleaseTime(data.optString("release_time"));
                 }
             }
             info.setStatus(status);
