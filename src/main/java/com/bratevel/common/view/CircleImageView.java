@@ -33,14 +33,14 @@ public class CircleImageView extends ImageView {
 	private PaintFlagsDrawFilter drawFilter;
 
 
-	public CircleImageView(Context paramContext) {
-		super(paramContext);
+	public CircleImageView(Context context) {
+		super(context);
 		configureLayer();
 		initPaints();
 	}
 
-	public CircleImageView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public CircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		configureLayer();
 		initPaints();
 	}
