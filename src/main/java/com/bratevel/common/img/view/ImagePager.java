@@ -86,7 +86,7 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 
 
 	private void setPageIndex(int mode) {
-		getPageView(mode).setImageMode(mode);
+		getPageView(mode).setPageIndex(mode);
 	}
 
 	private boolean isPageZoomed() {

@@ -76,17 +76,17 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
      * keeps its image.
      */
     private void releasePage(int pageIndex){
-        if(getPage(pageIndex).getImageMode() == pageIndex){
+        if(getPage(pageIndex).getPageIndex() == pageIndex){
             getPage(pageIndex).setImageBitmap(null);
         }
     }
 
     /**
-     * Tags the rotating slot for pageIndex through setImageMode, which releasePage compares
+     * Tags the rotating slot for pageIndex through setPageIndex, which releasePage compares
      * against.
      */
     private void bindPage(int pageIndex){
-        getPage(pageIndex).setImageMode(pageIndex);
+        getPage(pageIndex).setPageIndex(pageIndex);
     }
 
     /**

@@ -62,7 +62,7 @@ public class MyNewImageView extends ImageView {
 
 	public float lastY;
 
-	private int state;
+	private int pageIndex;
 
 	public MyNewImageView(Context context) {
 		super(context);
@@ -177,12 +177,12 @@ public class MyNewImageView extends ImageView {
 		return contentRect.height() - viewportHeight > 0;
 	}
 
-	public final int getState() {
-		return this.state;
+	public final int getPageIndex() {
+		return this.pageIndex;
 	}
 
-	public final synchronized void setState(int state) {
-		this.state = state;
+	public final synchronized void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
 	}
 
 	private synchronized void setImageRect(RectF rect, int width, int height) {

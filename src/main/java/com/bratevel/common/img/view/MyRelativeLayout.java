@@ -41,12 +41,12 @@ public class MyRelativeLayout extends RelativeLayout{
 		progressBar = (ProgressBar) view.findViewById(R.id.fg_loading_bar);
 	}
 
-	public final int getImageMode() {
-		return imageView.getState();
+	public final int getPageIndex() {
+		return imageView.getPageIndex();
 	}
 
-	public final void setImageMode(int mode) {
-		imageView.setState(mode);
+	public final void setPageIndex(int pageIndex) {
+		imageView.setPageIndex(pageIndex);
 	}
 
 	public final void setImageBitmap(Bitmap bmp) {
