@@ -85,8 +85,8 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 	}
 
 
-	private void setPageIndex(int mode) {
-		getPageView(mode).setPageIndex(mode);
+	private void setPageIndex(int page) {
+		getPageView(page).setPageIndex(page);
 	}
 
 	private boolean isPageZoomed() {
@@ -101,27 +101,27 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 	 * Each page sits one width plus a 10 px gap to the right of the previous one, so with width
 	 * 720 page 2 starts at 1460.
 	 */
-	private int getPageOffset(int mode) {
-		return getWidth() * mode + pageGap * mode;
+	private int getPageOffset(int page) {
+		return getWidth() * page + pageGap * page;
 	}
 
 	private void snapToCurrentPage() {
 		smoothScrollToPage(currentPage);
 	}
 
-	private void smoothScrollToPage(int mode) {
-		int offset = getPageOffset(mode);
+	private void smoothScrollToPage(int page) {
+		int offset = getPageOffset(page);
 		int delta = offset - getScrollX();
 		scroller.startScroll(getScrollX(), 0, delta, 0, 400);
 		postInvalidate();
 	}
 
 	// The three page views are reused as a ring, picked by page number modulo their count.
-	private MyRelativeLayout getPageView(int mode) {
+	private MyRelativeLayout getPageView(int page) {
 		// Adding the size first keeps page -1 at slot 2 rather than a negative index, for example
 		// (3 + -1) % 3 = 2.
-		mode = (pageViews.size() + mode) % pageViews.size();
-		return (MyRelativeLayout) pageViews.get(mode);
+		page = (pageViews.size() + page) % pageViews.size();
+		return (MyRelativeLayout) pageViews.get(page);
 	}
 
 	private void stopScrolling() {
@@ -173,8 +173,8 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 		return currentPage;
 	}
 
-	public final void setPageLoading(int mode, boolean isLoading) {
-		MyRelativeLayout pageView = getPageView(mode);
+	public final void setPageLoading(int page, boolean isLoading) {
+		MyRelativeLayout pageView = getPageView(page);
 		pageView.setLoading(isLoading);
 	}
 
