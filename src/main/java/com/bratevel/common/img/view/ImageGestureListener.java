@@ -16,8 +16,7 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent motionevent) {
-		boolean ret = super.onDoubleTap(motionevent);
-		return ret;
+		return super.onDoubleTap(motionevent);
 	}
 
 	@Override

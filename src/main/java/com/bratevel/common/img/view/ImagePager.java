@@ -110,8 +110,7 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 	}
 
 	private void smoothScrollToPage(int page) {
-		int offset = getPageOffset(page);
-		int delta = offset - getScrollX();
+		int delta = getPageOffset(page) - getScrollX();
 		scroller.startScroll(getScrollX(), 0, delta, 0, 400);
 		postInvalidate();
 	}
@@ -174,13 +173,11 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 	}
 
 	public final void setPageLoading(int page, boolean isLoading) {
-		MyRelativeLayout pageView = getPageView(page);
-		pageView.setLoading(isLoading);
+		getPageView(page).setLoading(isLoading);
 	}
 
 	public final void setPageBitmap(Bitmap bitmap, int pageNumber) {
-		MyRelativeLayout page = getPageView(pageNumber);
-		page.setImageBitmap(bitmap);
+		getPageView(pageNumber).setImageBitmap(bitmap);
 	}
 
 	@Override
@@ -288,8 +285,7 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 			velocityTracker.computeCurrentVelocity(1000);	
 			int velocityX = (int) velocityTracker.getXVelocity();
 			
-			int distance = getPageScrollX();
-			int deltaX = Math.abs(getScrollX() - distance);
+			int deltaX = Math.abs(getScrollX() - getPageScrollX());
 
 			// A swipe that went to the image ends there, and the pager only returns to the current
 			// page.

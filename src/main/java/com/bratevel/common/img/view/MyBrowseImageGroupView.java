@@ -171,8 +171,7 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Offsets depend on width, so the scroll is realigned to the current page after a resize.
-        int ox = getPageOffsetX(mCurScreen);
-        scrollTo(ox, 0);
+        scrollTo(getPageOffsetX(mCurScreen), 0);
     }
 
     @Override
