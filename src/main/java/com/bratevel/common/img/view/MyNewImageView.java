@@ -74,10 +74,10 @@ public class MyNewImageView extends ImageView {
 		init();
 	}
 
-	private static float spacing(MotionEvent paramMotionEvent) {
-		float x = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
+	private static float spacing(MotionEvent event) {
+		float x = event.getX(0) - event.getX(1);
 		// 获得两指Y轴距离
-		float y = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
+		float y = event.getY(0) - event.getY(1);
 		// 两指的长度，勾股算法
 		return (float) Math.sqrt(x * x + y * y);
 	}
@@ -196,19 +196,19 @@ public class MyNewImageView extends ImageView {
 	 * Height follows the view width; e.g. a 1000x1500 bitmap in a 720-wide view gives a 720x1080
 	 * rect. The view must already be laid out.
 	 */
-	public final synchronized void setBitmap(Bitmap paramBitmap) {
+	public final synchronized void setBitmap(Bitmap bitmap) {
 
-		if (paramBitmap != null) {
-			int width = paramBitmap.getWidth();
-			int height = paramBitmap.getHeight();
+		if (bitmap != null) {
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
 			RectF imageRectf = new RectF();
-			Point paramPoint = new Point();
-			paramPoint.x = getWidth();
-			paramPoint.y = (int) (1.0f * getWidth() / width * height);
-			imageRectf.set(0, 0, paramPoint.x, paramPoint.y);
+			Point size = new Point();
+			size.x = getWidth();
+			size.y = (int) (1.0f * getWidth() / width * height);
+			imageRectf.set(0, 0, size.x, size.y);
 			setImageRect(imageRectf, getWidth(),getHeight());
 		}
-		this.bitmap = paramBitmap;
+		this.bitmap = bitmap;
 		invalidate();
 	}
 
