@@ -160,8 +160,8 @@ public class MyImageView extends ImageView {
 			updateValues();
 			// Panning is ignored until the image is scaled beyond its fit; returning here also
 			// skips setImageMatrix.
-			boolean ha = currentValues[0] > matrixValues[0];
-			if (!ha && touchMode == 1) {
+			boolean zoomedIn = currentValues[0] > matrixValues[0];
+			if (!zoomedIn && touchMode == 1) {
 				return false;
 			}
 			if (touchMode == 1) {
