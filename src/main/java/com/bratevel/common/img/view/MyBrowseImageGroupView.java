@@ -93,7 +93,7 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
      * Animates over 400 ms from the current scroll to the screen's left offset; used for backward,
      * forward and snap-back alike.
      */
-    private void scrollBackward(int screen) {
+    private void scrollToScreen(int screen) {
         int dx = getPageOffsetX(screen) - getScrollX();
         mScroller.startScroll(getScrollX(), 0, dx, 0, 400);
         postInvalidate();
@@ -230,7 +230,7 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
                         layoutPage(mCurScreen - 1);
                         
                     }
-                    scrollBackward(mCurScreen);
+                    scrollToScreen(mCurScreen);
 
                 } else if (velocityX < -300) {
                     // Forward movement is bounded by the last page, mPageNum - 1.
@@ -242,11 +242,11 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
                         layoutPage(mCurScreen + 1);
                     }
                     //滚向下一屏
-                    scrollBackward(mCurScreen);
+                    scrollToScreen(mCurScreen);
 
                 } else {
                     // A slow release snaps back to the current page.
-                    scrollBackward(mCurScreen);
+                    scrollToScreen(mCurScreen);
                 }
 
                 if (mVelocityTracker != null) {
