@@ -6,16 +6,9 @@ import android.view.MotionEvent;
 final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	final MyScrollView scrollView;
 
-	private DoubleTapListener(MyScrollView scrollView) {
+	DoubleTapListener(MyScrollView scrollView) {
 		super();
 		this.scrollView = scrollView;
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this package-visible constructor.
-	 */
-	DoubleTapListener(MyScrollView scrollView, byte unused) {
-		this(scrollView);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class MyScrollView extends MyScrollListView {
 	private boolean pulling = false;
 	private int lastY;
 	private MyContentLinearLayout contentLayout;
-	private GestureDetector gestureDetector = new GestureDetector(getContext(),new DoubleTapListener(this, (byte) 0));
+	private GestureDetector gestureDetector = new GestureDetector(getContext(),new DoubleTapListener(this));
 	BottomListener doubleTapListener;
 
 	public MyScrollView(Context context, AttributeSet attrs) {
