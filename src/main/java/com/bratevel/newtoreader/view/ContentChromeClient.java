@@ -14,8 +14,6 @@ final class ContentChromeClient extends WebChromeClient {
 		super();
 
 		this.webview = webview;
-
-		return;
 	}
 
 	/**
@@ -34,7 +32,6 @@ final class ContentChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int progress) {
 		super.onProgressChanged(view, progress);
 		Log.e("any", "onpage onProgressChanged..."+System.currentTimeMillis());
-		return;
 	}
 
 	/**
@@ -42,6 +39,5 @@ final class ContentChromeClient extends WebChromeClient {
 	 */
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
-		return;
 	}
 }

@@ -12,8 +12,6 @@ final class ContentWebViewClient extends WebViewClient {
 		super();
 
 		this.webview = webview;
-
-		return;
 	}
 
 	@Override
@@ -24,7 +22,6 @@ final class ContentWebViewClient extends WebViewClient {
 			this.webview.handler.postDelayed(new PageFinishedTask(this), 600);
 		}
 		Log.e("any", "onpage finished..."+System.currentTimeMillis());
-		return;
 	}
 
 	@Override

@@ -13,6 +13,5 @@ final class PageFinishedTask implements Runnable {
 
 	@Override
 	public void run() {
-		return;
 	}
 }
