@@ -24,7 +24,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 	}
 
 	public final void collapse() {
-		if (8 != getVisibility()) {
+		if (View.GONE != getVisibility()) {
 			this.scroller.startScroll(0, getHeight(), 0, minHeight - getHeight(), 500);
 			postInvalidate();
 		}
@@ -34,7 +34,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 		if (this.minHeight == 0) {
 			this.minHeight = getHeight();
 		}
-		if (8 != getVisibility()) {
+		if (View.GONE != getVisibility()) {
 			RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) getLayoutParams();
 			layoutParam.height += delta;
 			layoutParam.height = java.lang.Math.max(layoutParam.height,
