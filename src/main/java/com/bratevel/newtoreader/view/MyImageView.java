@@ -37,7 +37,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 		if (View.GONE != getVisibility()) {
 			RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) getLayoutParams();
 			layoutParam.height += delta;
-			layoutParam.height = java.lang.Math.max(layoutParam.height,
+			layoutParam.height = Math.max(layoutParam.height,
 					this.minHeight);
 			setLayoutParams(layoutParam);
 		}
@@ -83,12 +83,12 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 			this.imageRect.setEmpty();
 			this.viewRect.setEmpty();
 		} else {
-			this.viewRect.set(0.0f, 0.0f, (float) getWidth(),
-					(float) getHeight());
-			float scale = (float) this.getWidth() * 1.0f / (float) this.bitmap.getWidth();
-			float offsetY = ((float) this.getHeight() - (float) this.bitmap.getHeight() * scale) / 2.0f;
-			this.imageRect.set(0.0f, offsetY, (float) this.getWidth(),
-					(float) this.getHeight() - offsetY);
+			this.viewRect.set(0.0f, 0.0f, getWidth(),
+					getHeight());
+			float scale = this.getWidth() * 1.0f / this.bitmap.getWidth();
+			float offsetY = (this.getHeight() - this.bitmap.getHeight() * scale) / 2.0f;
+			this.imageRect.set(0.0f, offsetY, this.getWidth(),
+					this.getHeight() - offsetY);
 		}
 	}
 }
