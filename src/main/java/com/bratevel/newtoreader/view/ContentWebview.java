@@ -46,8 +46,8 @@ public class ContentWebview extends WebView {
 		setNightMode(UserInfoPrefs.isReadModel(getContext()));
 	}
 
-	public final void setCallback(ReaderCallback paramReaderCallback) {
-		this.callback = paramReaderCallback;
+	public final void setCallback(ReaderCallback callback) {
+		this.callback = callback;
 	}
 
 	public final void setListener(ContentListener contentListener) {

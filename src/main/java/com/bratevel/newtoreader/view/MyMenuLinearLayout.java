@@ -88,13 +88,13 @@ public class MyMenuLinearLayout extends LinearLayout {
 	
 	/**
 	 * 
-	 * @param one 第四个图标的资源
+	 * @param fourIconRes 第四个图标的资源
 	 */
-	private void setIcons(int one) {
+	private void setIcons(int fourIconRes) {
 		// Only the fourth icon varies. The third icon is left as inflated, next to the badge text.
 		oneIcon.setImageResource(R.drawable.iv_btn_back_grey);
 		twoIcon.setImageResource(R.drawable.ic_commen_bg);
-		fourIcon.setImageResource(one);
+		fourIcon.setImageResource(fourIconRes);
 		fiveIcon.setImageResource(R.drawable.ic_more_grey);
 	}
 	/**
