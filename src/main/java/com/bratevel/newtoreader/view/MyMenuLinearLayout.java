@@ -103,13 +103,11 @@ public class MyMenuLinearLayout extends LinearLayout {
 	 */
 	public final void addBadge(int size){
 		badgeCount=badgeCount+size;		
-		int count=badgeCount;
-		badgeCount=count;
 		badgeText.setVisibility(View.VISIBLE);
-		if(count>=100){
+		if(badgeCount>=100){
 			badgeText.setText("99+");
 		}else{
-			badgeText.setText(String.valueOf(count));
+			badgeText.setText(String.valueOf(badgeCount));
 		}
 	}
 	/**
