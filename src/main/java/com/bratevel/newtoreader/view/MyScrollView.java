@@ -14,8 +14,8 @@ import android.widget.Scroller;
  * 
  */
 public class MyScrollView extends MyScrollListView {
-	private float downX2,downY2;//按下的坐标
-	private int touchSlop2;//滑动阈值
+	private float downX,downY;//按下的坐标
+	private int touchSlop;//滑动阈值
 	private Scroller scroller;
 	private boolean pulling = false;
 	private int lastY;
@@ -31,7 +31,7 @@ public class MyScrollView extends MyScrollListView {
 		this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setFadingEdgeLength(0);
 		scroller = new Scroller(getContext());
-		touchSlop2 = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
 	/**
@@ -69,8 +69,8 @@ public class MyScrollView extends MyScrollListView {
 		// Down state is reset here as well, because a child that consumes ACTION_DOWN keeps it
 		// from reaching onTouchEvent.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			downX2 = ev.getX();
-			downY2 = ev.getY();
+			downX = ev.getX();
+			downY = ev.getY();
 			lastY = (int) ev.getY();
 			pulling = false;
 		}
@@ -92,16 +92,16 @@ public class MyScrollView extends MyScrollListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downX2 = ev.getX();
-			downY2 = ev.getY();
+			downX = ev.getX();
+			downY = ev.getY();
 			lastY = (int) ev.getY();
 			pulling = false;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			int dx = (int) Math.abs(downX2 - ev.getX());
-			int dy = (int) Math.abs(downY2 - ev.getY());
-			if (dy > touchSlop2 || dy > dx) {
+			int dx = (int) Math.abs(downX - ev.getX());
+			int dy = (int) Math.abs(downY - ev.getY());
+			if (dy > touchSlop || dy > dx) {
 				// v > 0 means the finger moved up since the last event.
 				int v = lastY - (int) ev.getY();
 				if (v > 0 && contentLayout.getImageView().isMinimized()) {// 向上滑动，算了
