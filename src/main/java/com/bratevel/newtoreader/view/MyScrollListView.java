@@ -76,12 +76,12 @@ public class MyScrollListView extends ScrollView {
 	}
 
 	/**
-	 * dy > 0 means the finger has moved down since ACTION_DOWN. dx and dy2 are absolute distances.
+	 * dy > 0 means the finger has moved down since ACTION_DOWN. dx and absDy are absolute distances.
 	 */
 	private boolean shouldIntercept(MotionEvent ev) {
 		int dy = (int) (ev.getY() - downY);
 		int dx = (int) Math.abs(downX - ev.getX());
-		int dy2 = (int) Math.abs(downY - ev.getY());
+		int absDy = (int) Math.abs(downY - ev.getY());
 		// top down pull
 		if (!isAtTop() && dy > 0 && isAtBottom())
 			return true;
@@ -90,7 +90,7 @@ public class MyScrollListView extends ScrollView {
 			return true;
 		}
 
-		if (dy < 0 && dy2 > dx && dy2 > touchSlop) {
+		if (dy < 0 && absDy > dx && absDy > touchSlop) {
 			if (isAtBottom()) {
 				return true;
 			}
