@@ -104,8 +104,8 @@ public class MyReadLayout extends RelativeLayout {
 			imageView.setTranslationX(offset * .6f);
 	}
 
-	public final void setPageIndex(int page) {
-		contentLayout.setTextSize(page);
+	public final void setTextSize(int size) {
+		contentLayout.setTextSize(size);
 	}
 
 	/**

@@ -136,7 +136,7 @@ public abstract class ReaderFragmentCallbacks
         getHtmlBuilder().setFontSize(fontSize);
         getHtmlBuilder().clearCache();
         if (readLayout != null) {
-            readLayout.setPageIndex(fontSize);
+            readLayout.setTextSize(fontSize);
         }
     }
 
