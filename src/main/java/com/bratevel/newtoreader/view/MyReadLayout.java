@@ -156,11 +156,11 @@ public class MyReadLayout extends RelativeLayout {
 	/**
 	 * 加载正文的图片，列表图等
 	 * 
-	 * @param cover
-	 * @param jT
+	 * @param id
+	 * @param src
 	 */
-	public final void loadPage(String cover, String jT) {
-		contentLayout.setImageSrc(cover, jT);
+	public final void setImageSrc(String id, String src) {
+		contentLayout.setImageSrc(id, src);
 	}
 
 	public final void loadPageData(String userName, String time, String mg) {

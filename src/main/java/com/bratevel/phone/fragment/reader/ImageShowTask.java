@@ -18,7 +18,7 @@ package com.bratevel.phone.fragment.reader;
     public final void run() {
         // Runs on the main handler and is skipped if the preloader was cancelled after posting.
         if (!preloader.cancelled) {
-            preloader.owner.readLayout.loadPage(imageId, localPath);
+            preloader.owner.readLayout.setImageSrc(imageId, localPath);
         }
     }
 }
