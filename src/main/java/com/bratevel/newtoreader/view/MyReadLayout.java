@@ -163,8 +163,8 @@ public class MyReadLayout extends RelativeLayout {
 		contentLayout.setImageSrc(id, src);
 	}
 
-	public final void loadPageData(String userName, String time, String mg) {
-		contentLayout.setHeader(userName, time, mg);
+	public final void setHeader(String imagePath, String tag, String title) {
+		contentLayout.setHeader(imagePath, tag, title);
 	}
 
 	/**

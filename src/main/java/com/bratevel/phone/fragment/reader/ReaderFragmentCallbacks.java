@@ -178,7 +178,7 @@ public abstract class ReaderFragmentCallbacks
             // null cover.
             String coverUrl = imgArray != null && imgArray.size() != 0 ? ((ListItemSubMediaBean) imgArray
                     .get(0)).url : null;
-            readLayout.loadPageData(coverUrl, article.subTitle, article.title);
+            readLayout.setHeader(coverUrl, article.subTitle, article.title);
         }
     }
 
