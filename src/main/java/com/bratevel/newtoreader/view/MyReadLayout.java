@@ -176,8 +176,8 @@ public class MyReadLayout extends RelativeLayout {
 		}
 	}
 
-	public final void applyContent(String id) {
-		contentLayout.setTextColor(id);
+	public final void setTextColor(String colorHex) {
+		contentLayout.setTextColor(colorHex);
 		// Reapplies the day or night colors from the current preference.
 		applyTheme();
 	}

@@ -23,7 +23,7 @@ import com.bratevel.pdfreadlib.BratevelReader;
         // The HTML cache is cleared so pages rebuilt later pick up the new font colour.
         String fontColor = owner.getHtmlBuilder().resolveFontColor(owner.getContext());
         owner.getHtmlBuilder().clearCache();
-        owner.readLayout.applyContent(fontColor);
+        owner.readLayout.setTextColor(fontColor);
     }
 
     @Override
