@@ -185,7 +185,7 @@ public class MyReadLayout extends RelativeLayout {
 	/**
 	 * 切换滚动位置
 	 */
-	public final void resetScroll() {
+	public final void toggleScroll() {
 		scrollView.toggleScroll();
 	}
 }

@@ -31,7 +31,7 @@ import com.bratevel.newtoreader.view.BottomListener;
                 break;
 
             case R.id.menu_linear_three_rl :
-                owner.readLayout.resetScroll();
+                owner.readLayout.toggleScroll();
                 break;
 
             case R.id.menu_linear_five_rl :
