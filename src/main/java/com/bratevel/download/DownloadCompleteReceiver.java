@@ -1,5 +1,6 @@
 package com.bratevel.download;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,8 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		long id = intent.getLongExtra("extra_download_id", 0L);
-		boolean downloadComplete = "android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction());
+		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
+		boolean downloadComplete = DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction());
 		if (downloadComplete && owner.downloadId == id) {
 			DownloadRecordStore.saveDownloadInfo(context, owner.downloadUrl, String.valueOf(id));
 			Uri uri = owner.downloadManager.getUriForDownloadedFile(owner.downloadId);

@@ -25,7 +25,7 @@ public final class DownloadHelper {
 
 	public DownloadHelper(Context c) {
 		this.context = c;
-		this.downloadManager = (DownloadManager) c.getSystemService("download");
+		this.downloadManager = (DownloadManager) c.getSystemService(Context.DOWNLOAD_SERVICE);
 		String[] record = DownloadRecordStore.getDownloadInfo(this.context);
 		// A record without a URL is a download that never finished: it is removed. A finished one
 		// keeps its APK, so UpdateDialog can open it again.
@@ -46,7 +46,7 @@ public final class DownloadHelper {
 
 	public final void register(Context c) {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		c.registerReceiver(completeReceiver, filter);
 	}
 
