@@ -30,8 +30,7 @@ public final class DownloadHelper {
 		// A record without a URL is a download that never finished: it is removed. A finished one
 		// keeps its APK, so UpdateDialog can open it again.
 		if (TextUtils.isEmpty(record[0]) && !TextUtils.isEmpty(record[1])) {
-			long id = Long.parseLong(record[1]);
-			this.downloadManager.remove(id);
+			this.downloadManager.remove(Long.parseLong(record[1]));
 		}
 	}
 
@@ -61,8 +60,7 @@ public final class DownloadHelper {
 		request.setAllowedNetworkTypes(
 				DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		request.setAllowedOverRoaming(false);
-		String t = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
-		request.setMimeType(t);
+		request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
 		request.setVisibleInDownloadsUi(true);
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 		request.setDestinationInExternalPublicDir(fileDir, fileName);
