@@ -30,17 +30,17 @@ public final class HttpPoster {
 	private static String readStream(InputStream in) {
 		if(null != in) {
 			try {
-				StringBuilder localStringBuilder = new StringBuilder();
-				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+				StringBuilder sb = new StringBuilder();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 				while (true) {
-					String str = localBufferedReader.readLine();
-					if (str == null) {
+					String line = reader.readLine();
+					if (line == null) {
 						break;
 					}
-					localStringBuilder.append(str);
+					sb.append(line);
 				}
 				// strip the byte order mark
-				String result = localStringBuilder.toString().replace("\ufeff", "");
+				String result = sb.toString().replace("\ufeff", "");
 				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
