@@ -13,6 +13,7 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.cookie.CookiePolicy;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 
 public final class HttpPoster {
 	public final int bufferSize;
@@ -70,7 +71,7 @@ public final class HttpPoster {
 		try {
 			HttpClient client = new HttpClient();
 			client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
-			client.getParams().setParameter("http.method.retry-handler", new DefaultHttpMethodRetryHandler());
+			client.getParams().setParameter(HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler());
 			client.getHttpConnectionManager().getParams().setConnectionTimeout(30 * 1000);
 			client.getHttpConnectionManager().getParams().setSoTimeout(30 * 1000);
 			client.getParams().setContentCharset("UTF-8");
