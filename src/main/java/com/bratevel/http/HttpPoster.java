@@ -41,8 +41,7 @@ public final class HttpPoster {
 					sb.append(line);
 				}
 				// strip the byte order mark
-				String result = sb.toString().replace("\ufeff", "");
-				return result;
+				return sb.toString().replace("\ufeff", "");
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

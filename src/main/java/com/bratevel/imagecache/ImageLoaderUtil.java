@@ -131,8 +131,7 @@ public final class ImageLoaderUtil {
 		// setImagePath. If it was never set, imagePath stays null and new File(null) throws.
 		if(TextUtils.isEmpty(imagePath)){
 			SharedPreferences sp = context.getSharedPreferences("image_path", Context.MODE_PRIVATE);
-			String str = sp.getString("image_path_value", null);
-			imagePath = str;
+			imagePath = sp.getString("image_path_value", null);
 		}
 	
 		File file = new File(imagePath);
