@@ -25,8 +25,8 @@ public final class ImageHelper {
 		return ImageLoaderUtil.createPauseOnScrollListener(view);
 	}
 	
-	public static String resolveString(String res, String imgPath) {
-		return enabled ? ImageLoaderUtil.downloadFile(res, imgPath) : null;
+	public static String downloadFile(String url, String savePath) {
+		return enabled ? ImageLoaderUtil.downloadFile(url, savePath) : null;
 	}
 
 	public static void preload(Context c, String imageUrl) {

@@ -59,7 +59,7 @@ final class ImageLoadRunnable implements Runnable {
 		}
 		if (bitmap == null) {
 			new File(imageUrl).delete();
-			ImageHelper.resolveString(this.path, imageUrl);
+			ImageHelper.downloadFile(this.path, imageUrl);
 			bitmap = ImageHelper.loadBitmap(imageUrl);
 		}
 		if (bitmap == null && activity.startIndex == 6) {

@@ -42,10 +42,10 @@ import java.util.Map;
             long startTime = System.currentTimeMillis();
             String url = (String) entry.getKey();
             String path = FileUtil.getCachePath(url);
-            // A path is used if the cached file exists or if ImageHelper.resolveString returns
+            // A path is used if the cached file exists or if ImageHelper.downloadFile returns
             // non-empty. Otherwise the image is skipped.
             if (!(new File(path)).exists()
-                    && TextUtils.isEmpty(ImageHelper.resolveString(url, path))) {
+                    && TextUtils.isEmpty(ImageHelper.downloadFile(url, path))) {
                 path = null;
             }
 
