@@ -55,7 +55,7 @@ public final class ImageHelper {
 		return !sp.getBoolean("wifi_download", false) || FileUtil.isWifiConnected(c);
 	}
 
-	public static String getCachedValue(Context c, String url) {
+	public static String findCachedFile(Context c, String url) {
 		return ImageLoaderUtil.findCachedFile(c, url);
 	}
 	

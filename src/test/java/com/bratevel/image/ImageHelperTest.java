@@ -51,7 +51,7 @@ public class ImageHelperTest {
 		ImageView first = new ImageView(activity);
 		ImageHelper.displayImageIfEnabled(first, url);
 		assertEquals(160, awaitImage(first).getHeight());
-		String cached = ImageHelper.getCachedValue(activity, url);
+		String cached = ImageHelper.findCachedFile(activity, url);
 		assertNotNull(cached);
 		assertTrue(cached.startsWith(cacheDir.getPath()));
 		assertEquals(120, ImageHelper.loadCachedBitmap(activity, url).getWidth());

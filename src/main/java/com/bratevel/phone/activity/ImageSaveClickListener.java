@@ -25,7 +25,7 @@ final class ImageSaveClickListener implements View.OnClickListener {
 			} else {
 				int pageIndex = activity.readView.getCurrentPage();
 				if (pageIndex == 0) {
-					imageUrl = ImageHelper.getCachedValue(activity.getApplicationContext(), activity.getItemUrl(pageIndex));
+					imageUrl = ImageHelper.findCachedFile(activity.getApplicationContext(), activity.getItemUrl(pageIndex));
 				} else {
 					imageUrl = FileUtil.getImagePath(activity.getItemUrl(pageIndex));
 				}

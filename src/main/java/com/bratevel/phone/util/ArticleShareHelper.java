@@ -23,7 +23,7 @@ public final class ArticleShareHelper {
         if (article.mediaList != null && article.mediaList.size() > 0) {
             String url = article.mediaList.get(0).url;
             if (url != null) {
-                imagePath = ImageHelper.getCachedValue(context, url);
+                imagePath = ImageHelper.findCachedFile(context, url);
             }
         }
         String articleId = article.articleId;

@@ -93,7 +93,7 @@ final class DetailClickListener2 implements View.OnClickListener {
             case R.id.at_detail_share_iv: { //分享
                 if (fragment.book != null) {
                     String imgUrl = fragment.book.coverUrl;
-                    String uri = ImageHelper.getCachedValue(fragment.getActivity(), imgUrl);
+                    String uri = ImageHelper.findCachedFile(fragment.getActivity(), imgUrl);
                     String title = "书友手机版分享";
                     final String url = "http://share.example/v1/Version/bookShare?appid={$appid}&ostype={$ostype}&platform={$platform}&aid={$aid}";
                     // Each {$...} placeholder in the share URL is replaced with app id, OS type,

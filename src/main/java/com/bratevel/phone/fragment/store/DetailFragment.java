@@ -616,7 +616,7 @@ public final class DetailFragment extends BaseFragment {
 	static void share(DetailFragment fragment) {
 		if (fragment.issue != null) {
 			String thumbUrl = fragment.issue.thumbnail;
-			String imagePath = ImageHelper.getCachedValue(fragment.getActivity(), thumbUrl);
+			String imagePath = ImageHelper.findCachedFile(fragment.getActivity(), thumbUrl);
 			Activity activity = fragment.hostActivity;
 			String magId = fragment.issue.magazineId;
 			String url = "http://api.reader.example/v1/Version/magazineShare?appid={$appid}&ostype={$ostype}&platform={$platform}&aid={$aid}"
