@@ -29,8 +29,8 @@ public final class ImageHelper {
 		return enabled ? ImageLoaderUtil.downloadFile(url, savePath) : null;
 	}
 
-	public static void preload(Context c, String imageUrl) {
-		ImageLoaderUtil.setImagePath(c, imageUrl);
+	public static void setCachePath(Context c, String cachePath) {
+		ImageLoaderUtil.setImagePath(c, cachePath);
 	}
 
 	/** An ImageView (a cover) shows the image itself; any other view (a top container) gets it, blurred, as its background. */

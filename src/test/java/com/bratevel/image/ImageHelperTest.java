@@ -45,7 +45,7 @@ public class ImageHelperTest {
 		BackendServer.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		File cacheDir = Files.createTempDirectory("images").toFile();
-		ImageHelper.preload(activity, cacheDir.getPath());
+		ImageHelper.setCachePath(activity, cacheDir.getPath());
 		String url = BackendServer.BASE + "/images/cover-ui-test.png";
 
 		ImageView first = new ImageView(activity);

@@ -23,7 +23,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
 	super.onCreate();
-	ImageHelper.preload(getApplicationContext(),FileUtil.getCachePath());
+	ImageHelper.setCachePath(getApplicationContext(),FileUtil.getCachePath());
 	if (regularTypeface == null) {
 	    regularTypeface = Typeface.createFromAsset(
 		    getApplicationContext().getAssets(),
