@@ -53,9 +53,9 @@ public final class FastBlur {
 	/**
 	 * 按行做盒式模糊，结果转置写入out（out的行宽为h）
 	 */
-	private static void boxBlurPass(int[] in, int[] out, int w, int h, float dr2) {
+	private static void boxBlurPass(int[] in, int[] out, int w, int h, float radius) {
 		final int lastX = w - 1;
-		final int r = (int) dr2;
+		final int r = (int) radius;
 		final int div = r * 2 + 1;
 		// 预先计算 sum / div
 		final int[] divTable = new int[div * 256];
@@ -113,8 +113,8 @@ public final class FastBlur {
 	/**
 	 * 处理半径的小数部分：与左右相邻像素按权重混合，结果转置写入out
 	 */
-	private static void weightedBlurPass(int[] in, int[] out, int w, int h, float dr2) {
-		final float dr = dr2 - (int) dr2;
+	private static void weightedBlurPass(int[] in, int[] out, int w, int h, float radius) {
+		final float dr = radius - (int) radius;
 		final float wr = 1 / (1 + 2 * dr);
 
 		int rowStart = 0;
