@@ -130,9 +130,9 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
 			reader.reset();
 		}
 		closeCamera();
-		Intent data2 = new Intent();
-		data2.putExtra("result", text);
-		setResult(RESULT_SCANNED, data2);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("result", text);
+		setResult(RESULT_SCANNED, resultIntent);
 		finish();
 	}
 
