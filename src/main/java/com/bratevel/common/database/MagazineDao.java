@@ -182,10 +182,9 @@ public final class MagazineDao {
 		// Folder bookkeeping runs only for fileType 1. All of these updates happen before the
 		// insert, so they touch existing rows only, never the new one.
 		if (file.fileType == 1) {
-			String sourceId = file.folderId;
 			// Rows whose superId equals this folderId are moved under the folder's name and id,
 			// and folderType is reset to 0.
-			updateSubFolder(sourceId, file.folderName, file.folderId, 0);
+			updateSubFolder(file.folderId, file.folderName, file.folderId, 0);
 
 			// 更新文件夹下的阅读时间
 			updateReadTimeByFolder(file.folderId, file.readTime);
