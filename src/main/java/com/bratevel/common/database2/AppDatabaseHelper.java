@@ -15,16 +15,16 @@ public final class AppDatabaseHelper extends VersionedDatabaseHelper {
 	}
 
 	@Override	
-	public final void onCreate(SQLiteDatabase sqLiteDatabase) {
+	public final void onCreate(SQLiteDatabase db) {
 		// Runs only for a brand-new file, reported as version 0, and creates every table of the
 		// current schema.
-		sqLiteDatabase.execSQL("CREATE TABLE magazine (id TEXT PRIMARY KEY, sortId TEXT , sortName TEXT, title TEXT, magType TEXT, customType TEXT, fileName TEXT, picPath TEXT, magProgress TEXT, downDate TEXT, addDate TEXT, webFileUrl TEXT, webFileSize TEXT, webPicUrl TEXT, webPicSize TEXT, status TEXT, isStart BOOLEAN, twImageUrl TEXT, twImageSize TEXT, twFileUrl TEXT, twFileSize TEXT);");
-		sqLiteDatabase.execSQL("CREATE TABLE bookmark (_id INTEGER PRIMARY KEY AUTOINCREMENT, epubId TEXT NOT NULL , title TEXT NOT NULL, currentIndex TEXT NOT NULL, progress TEXT NOT NULL, time TEXT NOT NULL);");
-		sqLiteDatabase.execSQL("CREATE TABLE customtype (name TEXT PRIMARY KEY);");
-		sqLiteDatabase.execSQL("CREATE TABLE mac (name TEXT PRIMARY KEY);");
-		sqLiteDatabase.execSQL("CREATE TABLE apphistory (_id INTEGER PRIMARY KEY AUTOINCREMENT, startTime TEXT, endTime TEXT, allTime TEXT, timeType TEXT);");
-		sqLiteDatabase.execSQL("CREATE TABLE maghistory (magId TEXT PRIMARY KEY, readCount INTEGER);");
-		sqLiteDatabase.execSQL("CREATE TABLE sorthistory (sortId TEXT PRIMARY KEY, readCount INTEGER, downCount INTEGER);");
+		db.execSQL("CREATE TABLE magazine (id TEXT PRIMARY KEY, sortId TEXT , sortName TEXT, title TEXT, magType TEXT, customType TEXT, fileName TEXT, picPath TEXT, magProgress TEXT, downDate TEXT, addDate TEXT, webFileUrl TEXT, webFileSize TEXT, webPicUrl TEXT, webPicSize TEXT, status TEXT, isStart BOOLEAN, twImageUrl TEXT, twImageSize TEXT, twFileUrl TEXT, twFileSize TEXT);");
+		db.execSQL("CREATE TABLE bookmark (_id INTEGER PRIMARY KEY AUTOINCREMENT, epubId TEXT NOT NULL , title TEXT NOT NULL, currentIndex TEXT NOT NULL, progress TEXT NOT NULL, time TEXT NOT NULL);");
+		db.execSQL("CREATE TABLE customtype (name TEXT PRIMARY KEY);");
+		db.execSQL("CREATE TABLE mac (name TEXT PRIMARY KEY);");
+		db.execSQL("CREATE TABLE apphistory (_id INTEGER PRIMARY KEY AUTOINCREMENT, startTime TEXT, endTime TEXT, allTime TEXT, timeType TEXT);");
+		db.execSQL("CREATE TABLE maghistory (magId TEXT PRIMARY KEY, readCount INTEGER);");
+		db.execSQL("CREATE TABLE sorthistory (sortId TEXT PRIMARY KEY, readCount INTEGER, downCount INTEGER);");
 	}
 	
 	/**
@@ -33,12 +33,12 @@ public final class AppDatabaseHelper extends VersionedDatabaseHelper {
 	 * three.
 	 */
 	@Override
-	public final void onUpgrade(SQLiteDatabase sQLiteDatabase) {
+	public final void onUpgrade(SQLiteDatabase db) {
 		// All three statements run inside the caller's transaction, so if one fails none are kept
 		// and the version stays unchanged.
-		sQLiteDatabase.execSQL("CREATE TABLE apphistory (_id INTEGER PRIMARY KEY AUTOINCREMENT, startTime TEXT, endTime TEXT, allTime TEXT, timeType TEXT);");
-		sQLiteDatabase.execSQL("CREATE TABLE maghistory (magId TEXT PRIMARY KEY, readCount INTEGER);");
-		sQLiteDatabase.execSQL("CREATE TABLE sorthistory (sortId TEXT PRIMARY KEY, readCount INTEGER, downCount INTEGER);");
+		db.execSQL("CREATE TABLE apphistory (_id INTEGER PRIMARY KEY AUTOINCREMENT, startTime TEXT, endTime TEXT, allTime TEXT, timeType TEXT);");
+		db.execSQL("CREATE TABLE maghistory (magId TEXT PRIMARY KEY, readCount INTEGER);");
+		db.execSQL("CREATE TABLE sorthistory (sortId TEXT PRIMARY KEY, readCount INTEGER, downCount INTEGER);");
 	}
 	
 	

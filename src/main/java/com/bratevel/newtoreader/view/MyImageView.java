@@ -43,8 +43,8 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 		}
 	}
 	
-	public final void setClickListener(ContentListener contentlistener) {
-		this.clickListener = contentlistener;
+	public final void setClickListener(ContentListener listener) {
+		this.clickListener = listener;
 	}
 	
 	public final boolean isMinimized() {

@@ -10,32 +10,32 @@ import android.view.MotionEvent;
 public final class ImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final MyNewImageView imageView;
 
-	public ImageGestureListener(MyNewImageView myimageview) {
-		imageView = myimageview;
+	public ImageGestureListener(MyNewImageView imageView) {
+		this.imageView = imageView;
 	}
 
 	@Override
-	public final boolean onDoubleTap(MotionEvent motionevent) {
-		return super.onDoubleTap(motionevent);
+	public final boolean onDoubleTap(MotionEvent event) {
+		return super.onDoubleTap(event);
 	}
 
 	@Override
-	public final boolean onDoubleTapEvent(MotionEvent motionevent) {
+	public final boolean onDoubleTapEvent(MotionEvent event) {
 		boolean isClick = false;
 		// The double tap acts on the second finger-up, not on the down, so a double tap that turns
 		// into a drag is left to the default handling.
-		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
-			imageView.toggleZoom(motionevent);
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			imageView.toggleZoom(event);
 			isClick = true;
 		}else{
 
-			isClick = super.onDoubleTapEvent(motionevent);
+			isClick = super.onDoubleTapEvent(event);
 		}
 		return isClick;
 	}
 
 	@Override
-	public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		return true;
 	}
 }
