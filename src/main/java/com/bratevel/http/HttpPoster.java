@@ -13,6 +13,7 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.cookie.CookiePolicy;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 
 public final class HttpPoster {
 	public final int bufferSize;
@@ -30,18 +31,17 @@ public final class HttpPoster {
 	private static String readStream(InputStream in) {
 		if(null != in) {
 			try {
-				StringBuilder localStringBuilder = new StringBuilder();
-				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+				StringBuilder sb = new StringBuilder();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 				while (true) {
-					String str = localBufferedReader.readLine();
-					if (str == null) {
+					String line = reader.readLine();
+					if (line == null) {
 						break;
 					}
-					localStringBuilder.append(str);
+					sb.append(line);
 				}
 				// strip the byte order mark
-				String result = localStringBuilder.toString().replace("\ufeff", "");
-				return result;
+				return sb.toString().replace("\ufeff", "");
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -70,7 +70,7 @@ public final class HttpPoster {
 		try {
 			HttpClient client = new HttpClient();
 			client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
-			client.getParams().setParameter("http.method.retry-handler", new DefaultHttpMethodRetryHandler());
+			client.getParams().setParameter(HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler());
 			client.getHttpConnectionManager().getParams().setConnectionTimeout(30 * 1000);
 			client.getHttpConnectionManager().getParams().setSoTimeout(30 * 1000);
 			client.getParams().setContentCharset("UTF-8");

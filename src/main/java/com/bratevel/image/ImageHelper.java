@@ -25,12 +25,12 @@ public final class ImageHelper {
 		return ImageLoaderUtil.createPauseOnScrollListener(view);
 	}
 	
-	public static String resolveString(String res, String imgPath) {
-		return enabled ? ImageLoaderUtil.downloadFile(res, imgPath) : null;
+	public static String downloadFile(String url, String savePath) {
+		return enabled ? ImageLoaderUtil.downloadFile(url, savePath) : null;
 	}
 
-	public static void preload(Context c, String imageUrl) {
-		ImageLoaderUtil.setImagePath(c, imageUrl);
+	public static void setCachePath(Context c, String cachePath) {
+		ImageLoaderUtil.setImagePath(c, cachePath);
 	}
 
 	/** An ImageView (a cover) shows the image itself; any other view (a top container) gets it, blurred, as its background. */
@@ -55,7 +55,7 @@ public final class ImageHelper {
 		return !sp.getBoolean("wifi_download", false) || FileUtil.isWifiConnected(c);
 	}
 
-	public static String getCachedValue(Context c, String url) {
+	public static String findCachedFile(Context c, String url) {
 		return ImageLoaderUtil.findCachedFile(c, url);
 	}
 	

@@ -45,13 +45,13 @@ public class ImageHelperTest {
 		BackendServer.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		File cacheDir = Files.createTempDirectory("images").toFile();
-		ImageHelper.preload(activity, cacheDir.getPath());
+		ImageHelper.setCachePath(activity, cacheDir.getPath());
 		String url = BackendServer.BASE + "/images/cover-ui-test.png";
 
 		ImageView first = new ImageView(activity);
 		ImageHelper.displayImageIfEnabled(first, url);
 		assertEquals(160, awaitImage(first).getHeight());
-		String cached = ImageHelper.getCachedValue(activity, url);
+		String cached = ImageHelper.findCachedFile(activity, url);
 		assertNotNull(cached);
 		assertTrue(cached.startsWith(cacheDir.getPath()));
 		assertEquals(120, ImageHelper.loadCachedBitmap(activity, url).getWidth());

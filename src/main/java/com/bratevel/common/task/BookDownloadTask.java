@@ -1,30 +1,29 @@
 package com.bratevel.common.task;
 
 import android.os.AsyncTask;
-import android.text.TextUtils;
 
 import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.bean.Issue;
+import com.bratevel.phone.bean.Book;
 import com.bratevel.phone.bean.UpdateBean;
 import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.ToastUtil;
 
 /**
- * Looks up download details on a background thread, then on the main thread saves the record and
- * queues the file download.
+ * Same flow as IssueDownloadTask, but the item is stored with magType 2 under the book path and has
+ * no "tw" variant.
  */
 final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
-    final Issue book;
+    final Book book;
     final DownloadStarter starter;
 
-    BookDownloadTask(DownloadStarter starter, Issue book) {
+    BookDownloadTask(DownloadStarter starter, Book book) {
         this.starter = starter;
         this.book = book;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfVoid) {
+    protected final Object doInBackground(Object[] params) {
 
-        return starter.repository.getMagazineDownload(book.magazineId);
+        return starter.repository.getBookDownload(book.id);
 
     }
 
@@ -37,52 +36,28 @@ final class BookDownloadTask extends AsyncTask<Object, Object, Object> {
         UpdateBean update = (UpdateBean) object;
         super.onPostExecute(update);
         if (!isCancelled()) {
-            // A code of 1 means success. Any other code shows the server's message, and a null
-            // result is ignored.
             if ((update != null) && (update.code == 1)) {
 
                 ArticleFile info = update.info;
                 info.downDate = ("" + System.currentTimeMillis());
                 info.readTime = ("" + System.currentTimeMillis());
-                // Fields from the server response are overwritten with the Issue's own metadata
-                // before saving.
-                info.id = book.magazineId;
-                info.sortId = book.sortId;
-
-                info.thumbnailUrl = book.thumbnail;
+                info.id = book.id;
+                info.thumbnailUrl = book.coverUrl;
                 info.title = book.title;
                 info.folderName = info.title;
-                info.superId = info.folderId = book.superId;
-                info.sortKey = book.sortId;
+                info.folderId = book.id;
+                // The sort key is the current time, where IssueDownloadTask uses the Issue's
+                // sortId.
+                info.sortKey = ("" + System.currentTimeMillis());
                 info.progress = 0;
-                info.issueNo = book.issueNo;
-                info.issueName = book.issueName;
-                info.issue = book.issue;
                 info.subtitle = book.subtitle;
-                String filePath = FileUtil.getMagazinePath(book.magazineId);
-                String twPath = FileUtil.getFilePath("tw" + book.magazineId);
+                String filePath = FileUtil.getBookPath(book.id);
                 info.path = filePath;
-                info.tuwenPath = twPath;
-                info.fileType = 1;
-                info.twRead = book.twFlag;
-                info.position = -1;
-                info.state = -1;
-                // The record is saved before enqueueing, so DownloadStarter will not start this id
-                // again.
+                info.fileType = 2;
                 starter.recordCache.saveMagazine(info);
-                DownloadTask download;
-                // When a "tw" variant is flagged and has a URL, only that file is queued.
-                // Otherwise the main file is queued.
-                if ((info.twRead == 1) && (!TextUtils.isEmpty(info.tuwenFile))) {
-                    // The "tw" id prefix makes DownloadTask skip logDecodeInfo for this file.
-                    download = new DownloadTask(starter.context, "tw" + book.magazineId, info.tuwenFile, twPath, info.tuwenFileSize);
-                    download.setActive(false);
-                    TaskManager.enqueue(download);
-                } else {
-                    download = new DownloadTask(starter.context, book.magazineId, info.url, filePath, info.fileSize);
-                    download.setActive(false);
-                    TaskManager.enqueue(download);
-                }
+                DownloadTask download = new DownloadTask(starter.context, book.id, info.url, filePath, info.fileSize);
+                download.setActive(false);
+                TaskManager.enqueue(download);
                 starter.queue.resume(download.getTaskId());
             } else if (update != null) {
                 ToastUtil.show(starter.context, update.message);

@@ -44,18 +44,17 @@ public final class VersionChecker extends Thread
             int status = jsonObj.optInt("status");
             if (status == 1)
             {
-                JSONObject otherObj = jsonObj.optJSONObject("data");
-                if (otherObj != null)
+                JSONObject data = jsonObj.optJSONObject("data");
+                if (data != null)
                 {
-                    info.setDescription(otherObj.optString("description"));
-                    info.setDownloadUrl(otherObj.optString("download_url"));
-                    info.setVersion(Double.valueOf(otherObj.optDouble("number")));
-                    info.setReleaseTime(otherObj.optString("release_time"));
+                    info.setDescription(data.optString("description"));
+                    info.setDownloadUrl(data.optString("download_url"));
+                    info.setVersion(Double.valueOf(data.optDouble("number")));
+                    info.setReleaseTime(data.optString("release_time"));
                 }
             }
             info.setStatus(status);
-            String errMsg = jsonObj.optString("error");
-            info.setError(errMsg);
+            info.setError(jsonObj.optString("error"));
         }
         catch (Exception e)
         {
@@ -69,9 +68,7 @@ public final class VersionChecker extends Thread
     public final void run()
     {
         ApiClient httpClient = new ApiClient();
-        String url_get = httpClient.postToUrl(url, id);
-
-        UpdateInfo info = info(url_get);
+        UpdateInfo info = info(httpClient.postToUrl(url, id));
 
         // A failed parse, status 0, or a version not above the current one all count as no update,
         // e.g. 2.0 against 2.0.

@@ -24,7 +24,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 	}
 
 	public final void collapse() {
-		if (8 != getVisibility()) {
+		if (View.GONE != getVisibility()) {
 			this.scroller.startScroll(0, getHeight(), 0, minHeight - getHeight(), 500);
 			postInvalidate();
 		}
@@ -34,17 +34,17 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 		if (this.minHeight == 0) {
 			this.minHeight = getHeight();
 		}
-		if (8 != getVisibility()) {
+		if (View.GONE != getVisibility()) {
 			RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) getLayoutParams();
 			layoutParam.height += delta;
-			layoutParam.height = java.lang.Math.max(layoutParam.height,
+			layoutParam.height = Math.max(layoutParam.height,
 					this.minHeight);
 			setLayoutParams(layoutParam);
 		}
 	}
 	
-	public final void setClickListener(ContentListener contentlistener) {
-		this.clickListener = contentlistener;
+	public final void setClickListener(ContentListener listener) {
+		this.clickListener = listener;
 	}
 	
 	public final boolean isMinimized() {
@@ -83,12 +83,12 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 			this.imageRect.setEmpty();
 			this.viewRect.setEmpty();
 		} else {
-			this.viewRect.set(0.0f, 0.0f, (float) getWidth(),
-					(float) getHeight());
-			float scale = (float) this.getWidth() * 1.0f / (float) this.bitmap.getWidth();
-			float offsetY = ((float) this.getHeight() - (float) this.bitmap.getHeight() * scale) / 2.0f;
-			this.imageRect.set(0.0f, offsetY, (float) this.getWidth(),
-					(float) this.getHeight() - offsetY);
+			this.viewRect.set(0.0f, 0.0f, getWidth(),
+					getHeight());
+			float scale = this.getWidth() * 1.0f / this.bitmap.getWidth();
+			float offsetY = (this.getHeight() - this.bitmap.getHeight() * scale) / 2.0f;
+			this.imageRect.set(0.0f, offsetY, this.getWidth(),
+					this.getHeight() - offsetY);
 		}
 	}
 }

@@ -104,8 +104,8 @@ public class MyReadLayout extends RelativeLayout {
 			imageView.setTranslationX(offset * .6f);
 	}
 
-	public final void setPageIndex(int page) {
-		contentLayout.setTextSize(page);
+	public final void setTextSize(int size) {
+		contentLayout.setTextSize(size);
 	}
 
 	/**
@@ -156,15 +156,15 @@ public class MyReadLayout extends RelativeLayout {
 	/**
 	 * 加载正文的图片，列表图等
 	 * 
-	 * @param cover
-	 * @param jT
+	 * @param id
+	 * @param src
 	 */
-	public final void loadPage(String cover, String jT) {
-		contentLayout.setImageSrc(cover, jT);
+	public final void setImageSrc(String id, String src) {
+		contentLayout.setImageSrc(id, src);
 	}
 
-	public final void loadPageData(String userName, String time, String mg) {
-		contentLayout.setHeader(userName, time, mg);
+	public final void setHeader(String imagePath, String tag, String title) {
+		contentLayout.setHeader(imagePath, tag, title);
 	}
 
 	/**
@@ -176,8 +176,8 @@ public class MyReadLayout extends RelativeLayout {
 		}
 	}
 
-	public final void applyContent(String id) {
-		contentLayout.setTextColor(id);
+	public final void setTextColor(String colorHex) {
+		contentLayout.setTextColor(colorHex);
 		// Reapplies the day or night colors from the current preference.
 		applyTheme();
 	}
@@ -185,7 +185,7 @@ public class MyReadLayout extends RelativeLayout {
 	/**
 	 * 切换滚动位置
 	 */
-	public final void resetScroll() {
+	public final void toggleScroll() {
 		scrollView.toggleScroll();
 	}
 }

@@ -86,7 +86,7 @@ public class DownloadStarterTest {
         issue.magazineId = "101";
         issue.twFlag = 1;
         pauseAt = "tw101";
-        new DownloadStarter(context).startBookDownload(issue);
+        new DownloadStarter(context).startIssueDownload(issue);
         waitFor("tw101 paused");
         DownloadTask task = RunningApp.pending("tw101");
         for (int i = 0; i < 100 && !task.isIdle(); i++) {
@@ -116,7 +116,7 @@ public class DownloadStarterTest {
         });
         chunked.start();
         try {
-            // As BookDownloadTask queues an issue's package.
+            // As IssueDownloadTask queues an issue's package.
             String url = DesCipher.encrypt("http://127.0.0.1:" + chunked.getAddress().getPort() + "/files/tw/101.zip");
             DownloadTask task = new DownloadTask(context, "tw101", url, FileUtil.getFilePath("tw101"), whole.length);
             task.setActive(false);

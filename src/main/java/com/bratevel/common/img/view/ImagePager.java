@@ -85,8 +85,8 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 	}
 
 
-	private void setPageIndex(int mode) {
-		getPageView(mode).setImageMode(mode);
+	private void setPageIndex(int page) {
+		getPageView(page).setPageIndex(page);
 	}
 
 	private boolean isPageZoomed() {
@@ -101,27 +101,26 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 	 * Each page sits one width plus a 10 px gap to the right of the previous one, so with width
 	 * 720 page 2 starts at 1460.
 	 */
-	private int getPageOffset(int mode) {
-		return getWidth() * mode + pageGap * mode;
+	private int getPageOffset(int page) {
+		return getWidth() * page + pageGap * page;
 	}
 
 	private void snapToCurrentPage() {
 		smoothScrollToPage(currentPage);
 	}
 
-	private void smoothScrollToPage(int mode) {
-		int offset = getPageOffset(mode);
-		int delta = offset - getScrollX();
+	private void smoothScrollToPage(int page) {
+		int delta = getPageOffset(page) - getScrollX();
 		scroller.startScroll(getScrollX(), 0, delta, 0, 400);
 		postInvalidate();
 	}
 
 	// The three page views are reused as a ring, picked by page number modulo their count.
-	private MyRelativeLayout getPageView(int mode) {
+	private MyRelativeLayout getPageView(int page) {
 		// Adding the size first keeps page -1 at slot 2 rather than a negative index, for example
 		// (3 + -1) % 3 = 2.
-		mode = (pageViews.size() + mode) % pageViews.size();
-		return (MyRelativeLayout) pageViews.get(mode);
+		page = (pageViews.size() + page) % pageViews.size();
+		return (MyRelativeLayout) pageViews.get(page);
 	}
 
 	private void stopScrolling() {
@@ -173,14 +172,12 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 		return currentPage;
 	}
 
-	public final void setPageLoading(int mode, boolean isLoading) {
-		MyRelativeLayout pageView = getPageView(mode);
-		pageView.setLoading(isLoading);
+	public final void setPageLoading(int page, boolean isLoading) {
+		getPageView(page).setLoading(isLoading);
 	}
 
 	public final void setPageBitmap(Bitmap bitmap, int pageNumber) {
-		MyRelativeLayout page = getPageView(pageNumber);
-		page.setImageBitmap(bitmap);
+		getPageView(pageNumber).setImageBitmap(bitmap);
 	}
 
 	@Override
@@ -288,8 +285,7 @@ public abstract class ImagePager extends ViewGroup implements PageEdgeListener {
 			velocityTracker.computeCurrentVelocity(1000);	
 			int velocityX = (int) velocityTracker.getXVelocity();
 			
-			int distance = getPageScrollX();
-			int deltaX = Math.abs(getScrollX() - distance);
+			int deltaX = Math.abs(getScrollX() - getPageScrollX());
 
 			// A swipe that went to the image ends there, and the pager only returns to the current
 			// page.

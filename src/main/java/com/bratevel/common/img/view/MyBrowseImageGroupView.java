@@ -76,24 +76,24 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
      * keeps its image.
      */
     private void releasePage(int pageIndex){
-        if(getPage(pageIndex).getImageMode() == pageIndex){
+        if(getPage(pageIndex).getPageIndex() == pageIndex){
             getPage(pageIndex).setImageBitmap(null);
         }
     }
 
     /**
-     * Tags the rotating slot for pageIndex through setImageMode, which releasePage compares
+     * Tags the rotating slot for pageIndex through setPageIndex, which releasePage compares
      * against.
      */
     private void bindPage(int pageIndex){
-        getPage(pageIndex).setImageMode(pageIndex);
+        getPage(pageIndex).setPageIndex(pageIndex);
     }
 
     /**
      * Animates over 400 ms from the current scroll to the screen's left offset; used for backward,
      * forward and snap-back alike.
      */
-    private void scrollBackward(int screen) {
+    private void scrollToScreen(int screen) {
         int dx = getPageOffsetX(screen) - getScrollX();
         mScroller.startScroll(getScrollX(), 0, dx, 0, 400);
         postInvalidate();
@@ -171,8 +171,7 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Offsets depend on width, so the scroll is realigned to the current page after a resize.
-        int ox = getPageOffsetX(mCurScreen);
-        scrollTo(ox, 0);
+        scrollTo(getPageOffsetX(mCurScreen), 0);
     }
 
     @Override
@@ -231,7 +230,7 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
                         layoutPage(mCurScreen - 1);
                         
                     }
-                    scrollBackward(mCurScreen);
+                    scrollToScreen(mCurScreen);
 
                 } else if (velocityX < -300) {
                     // Forward movement is bounded by the last page, mPageNum - 1.
@@ -243,11 +242,11 @@ public abstract class MyBrowseImageGroupView extends ViewGroup{
                         layoutPage(mCurScreen + 1);
                     }
                     //滚向下一屏
-                    scrollBackward(mCurScreen);
+                    scrollToScreen(mCurScreen);
 
                 } else {
                     // A slow release snaps back to the current page.
-                    scrollBackward(mCurScreen);
+                    scrollToScreen(mCurScreen);
                 }
 
                 if (mVelocityTracker != null) {
