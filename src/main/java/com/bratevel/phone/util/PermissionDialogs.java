@@ -67,8 +67,8 @@ public final class PermissionDialogs {
 
     // Both listeners hold this dialog and the callback, and each dismisses the dialog before
     // calling the callback.
-    dialog_permission_request_btn.setOnClickListener(new ConfirmClickListener(dialog, callback));
-    dialog_permission_request_cancel.setOnClickListener(new CancelClickListener(dialog, callback));
+    dialog_permission_request_btn.setOnClickListener(new PermissionCancelListener(dialog, callback));
+    dialog_permission_request_cancel.setOnClickListener(new PermissionConfirmListener(dialog, callback));
 
     dialog.setContentView(view);
     dialog.setCancelable(false);

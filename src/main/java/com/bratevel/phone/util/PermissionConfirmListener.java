@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the dialog first, then calls onConfirm. A null callback only dismisses.
  */
-final class CancelClickListener implements View.OnClickListener {
+final class PermissionConfirmListener implements View.OnClickListener {
 
-    CancelClickListener(Dialog dialog1, DialogCallback listener1) {
-        dialog = dialog1;
-        listener = listener1;
+    PermissionConfirmListener(Dialog dialog, DialogCallback listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     public final void onClick(View v) {

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the dialog first, then calls onCancel. A null callback only dismisses.
  */
-final class ConfirmClickListener implements View.OnClickListener {
+final class PermissionCancelListener implements View.OnClickListener {
 
-    ConfirmClickListener(Dialog dialog1, DialogCallback listener2) {
-        dialog = dialog1;
-        listener = listener2;
+    PermissionCancelListener(Dialog dialog, DialogCallback listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     public final void onClick(View v) {
