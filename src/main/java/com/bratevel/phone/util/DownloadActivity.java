@@ -38,7 +38,7 @@ public class DownloadActivity extends Activity {
 		downloadDao = MagazineDao.getInstance();
 		downloadManager = TaskManager.getInstance();
 		fileCache = new FileUtil();
-		downloadListener = new DownloadTaskListener(this, (byte) 0);
+		downloadListener = new DownloadTaskListener(this);
 		downloadDao = MagazineDao.getInstance();
 		setContentView(R.layout.view_bookself_download_dialog);
 		View viewById = findViewById(R.id.rootView);
@@ -46,7 +46,7 @@ public class DownloadActivity extends Activity {
 		View allStartBtn = findViewById(R.id.view_all_start_btn);
 		View allStopBtn = findViewById(R.id.view_all_stop_btn);
 		View backBtn = findViewById(R.id.title_left_iv);
-		ToolbarClickListener toolbarClickListener = new ToolbarClickListener(this, (byte) 0);
+		ToolbarClickListener toolbarClickListener = new ToolbarClickListener(this);
 		allStartBtn.setOnClickListener(toolbarClickListener);
 		allStopBtn.setOnClickListener(toolbarClickListener);
 		backBtn.setOnClickListener(toolbarClickListener);

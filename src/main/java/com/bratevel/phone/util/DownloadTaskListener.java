@@ -9,7 +9,7 @@ import com.bratevel.common.task.ProgressListener;
 final class DownloadTaskListener implements ProgressListener {
 	final DownloadActivity activity;
 
-	DownloadTaskListener(DownloadActivity activity, byte marker) {
+	DownloadTaskListener(DownloadActivity activity) {
 		this.activity = activity;
 	}
 

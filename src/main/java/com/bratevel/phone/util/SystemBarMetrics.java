@@ -11,7 +11,7 @@ final class SystemBarMetrics {
 	private final Resources res;
 	private final boolean portrait;
 
-	SystemBarMetrics(Activity activity, boolean translucentStatus, boolean translucentNav, byte unused) {
+	SystemBarMetrics(Activity activity, boolean translucentStatus, boolean translucentNav) {
 		res = activity.getResources();
 		portrait = res.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 	}

@@ -68,7 +68,7 @@ public final class SystemBarTint {
 				this.hasNavBar = true;
 			}
 		}
-		config = new SystemBarMetrics(activity, hasStatusBar, hasNavBar, (byte) 0);
+		config = new SystemBarMetrics(activity, hasStatusBar, hasNavBar);
 		// Even a translucent nav bar is skipped when the device has none.
 		if (!config.hasNavBarOnDevice()) {
 			hasNavBar = false;

@@ -10,7 +10,7 @@ import com.bratevel.mobileforcamera.reader.R;
 final class ToolbarClickListener implements View.OnClickListener {
 	final DownloadActivity activity;
 
-	ToolbarClickListener(DownloadActivity activity, byte marker) {
+	ToolbarClickListener(DownloadActivity activity) {
 		this.activity = activity;
 	}
 

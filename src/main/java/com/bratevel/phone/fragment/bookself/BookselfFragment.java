@@ -289,8 +289,8 @@ public final class BookselfFragment extends BaseFragment
 					break;
 			}
 			// Both options share one listener class; it tells them apart by view id.
-			priceTv.setOnClickListener(new RankOptionClickListener(fragment, (byte) 0));
-			brandTv.setOnClickListener(new RankOptionClickListener(fragment, (byte) 0));
+			priceTv.setOnClickListener(new RankOptionClickListener(fragment));
+			brandTv.setOnClickListener(new RankOptionClickListener(fragment));
 			fragment.orderPopup.setContentView(view);
 			fragment.orderPopup.setOutsideTouchable(true);
 			fragment.orderPopup.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -13,17 +13,9 @@ final class RankOptionClickListener implements View.OnClickListener
 {
 	final BookselfFragment fragment;
 
-	private RankOptionClickListener(BookselfFragment fragment)
+	RankOptionClickListener(BookselfFragment fragment)
 	{
 		this.fragment = fragment;
-	}
-
-	/**
-	 * The byte marker is ignored; this constructor only delegates to the private one.
-	 */
-	RankOptionClickListener(BookselfFragment fragment, byte marker)
-	{
-		this(fragment);
 	}
 
 	@Override
