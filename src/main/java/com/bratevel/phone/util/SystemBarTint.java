@@ -3,6 +3,7 @@ package com.bratevel.phone.util;
 import android.app.Activity;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -78,8 +79,7 @@ public final class SystemBarTint {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, config
 							.getStatusBarHeight());
-			// 48 is Gravity.TOP.
-			params.gravity = 48;
+			params.gravity = Gravity.TOP;
 			// In landscape the nav bar sits at the right, so the status view stops short of it.
 			if (hasNavBar && !config.isPortrait()) {
 				params.rightMargin = config.getNavBarWidth();
@@ -98,12 +98,12 @@ public final class SystemBarTint {
 				params = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT, config
 								.getNavBarHeight());
-				// 80 is Gravity.BOTTOM; in landscape 5 is Gravity.RIGHT with the bar's width.
-				params.gravity = 80;
+				// At the bottom; in landscape at the right, with the bar's width.
+				params.gravity = Gravity.BOTTOM;
 			} else {
 				params = new FrameLayout.LayoutParams(config.getNavBarWidth(),
 						FrameLayout.LayoutParams.MATCH_PARENT);
-				params.gravity = 5;
+				params.gravity = Gravity.RIGHT;
 			}
 			navBarView.setLayoutParams(params);
 			navBarView.setBackgroundColor(-1728053248);

@@ -42,9 +42,9 @@ public class GifMovieView extends View {
 
   public GifMovieView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // On API 11 and above, Movie drawing goes through a software layer.
-      setLayerType(1, null);
+      setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.attrSet13, defStyle, R.style.Widget_GifMoviewView);
@@ -64,7 +64,7 @@ public class GifMovieView extends View {
   private void updateAnimation() {
     // A new frame is requested only while visible. The visibility callbacks restart the loop.
     if (visible)
-      if (Build.VERSION.SDK_INT >= 16)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         postInvalidateOnAnimation();
       else
         invalidate();
@@ -72,7 +72,7 @@ public class GifMovieView extends View {
 
   private void drawMovie(Canvas canvas) {
     movie.setTime(currentTime);
-    canvas.save(1);
+    canvas.save(Canvas.MATRIX_SAVE_FLAG);
     canvas.scale(scale, scale);
     // The offsets are divided by scale because the canvas is already scaled.
     movie.draw(canvas, offsetX / scale, offsetY / scale);

@@ -48,7 +48,7 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
         // Defaults to 2. Before API 11 the count is estimated from the first child's width and is
         // -1 if it cannot be found.
         int cc = 2;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             cc = getNumColumns();
         } else {
             if (getChildCount() > 0) {
