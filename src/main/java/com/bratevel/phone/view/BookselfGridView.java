@@ -3,11 +3,13 @@ package com.bratevel.phone.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +82,8 @@ public class BookselfGridView extends GridView {
         updateRunnable = new DragUpdateRunnable(this);
 
         // The context must be an Activity, because getStatusBarHeight casts it.
-        vibrator = (Vibrator) context.getSystemService("vibrator");
-        windowManager = (WindowManager) context.getSystemService("window");
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         statusBarHeight = getStatusBarHeight(context);
 
         setOnScrollListener(new BookselfScrollListener(this));
@@ -132,8 +134,8 @@ public class BookselfGridView extends GridView {
     /** 在窗口上添加跟随手指移动的半透明拖拽图像 */
     static void showDragImage(BookselfGridView view, Bitmap bitmap, int x, int y) {
         view.windowParams = new WindowManager.LayoutParams();
-        view.windowParams.format = -3;
-        view.windowParams.gravity = 51;
+        view.windowParams.format = PixelFormat.TRANSLUCENT;
+        view.windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         view.windowParams.x = x - view.grabOffsetX;
         if (view.useStatusBarOffset)
             view.windowParams.y = y - view.grabOffsetY + view.statusBarHeight;
@@ -141,9 +143,9 @@ public class BookselfGridView extends GridView {
             view.windowParams.y = y - view.grabOffsetY;
         Log.e("tag", "mWindowLayoutParams   x=" + view.windowParams.x + "   y=" + view.windowParams.y);
         view.windowParams.alpha = 0.55F;
-        view.windowParams.width = -2;
-        view.windowParams.height = -2;
-        view.windowParams.flags = 24;
+        view.windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        view.windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        view.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         view.dragImage = new ImageView(view.getContext());
         view.dragImage.setImageBitmap(bitmap);
         view.windowManager.addView(view.dragImage, view.windowParams);
