@@ -45,7 +45,7 @@ public class BookselfGridView extends GridView {
     WindowManager windowManager;
     int statusBarHeight;
 
-    private Runnable scrollRunnable;
+    private Runnable longPressRunnable;
 
     boolean scrollEnabled;
 
@@ -77,7 +77,7 @@ public class BookselfGridView extends GridView {
         useStatusBarOffset = true;
         dragItemView = null;
         handler = new Handler();
-        scrollRunnable = new LongPressRunnable(this);
+        longPressRunnable = new LongPressRunnable(this);
         scrollEnabled = true;
         updateRunnable = new DragUpdateRunnable(this);
 
@@ -100,9 +100,9 @@ public class BookselfGridView extends GridView {
         int statusHeight = outRect.top;
         if (statusHeight == 0) {
             try {
-                Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int height = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
+                int height = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
                 statusHeight = context.getResources().getDimensionPixelSize(height);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,7 +204,7 @@ public class BookselfGridView extends GridView {
         // The bitmap is copied before the drawing cache is destroyed, so it stays valid.
         dragBitmap = Bitmap.createBitmap(dragItemView.getDrawingCache());
         dragItemView.destroyDrawingCache();
-        handler.post(scrollRunnable);
+        handler.post(longPressRunnable);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class BookselfGridView extends GridView {
                         dragImage = null;
                     }
                     dragging = false;
-                    handler.removeCallbacks(scrollRunnable);
+                    handler.removeCallbacks(longPressRunnable);
                     handler.removeCallbacks(updateRunnable);
                     break;
                 case MotionEvent.ACTION_MOVE:
