@@ -47,20 +47,20 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
     private int getColumnCount() {
         // Defaults to 2. Before API 11 the count is estimated from the first child's width and is
         // -1 if it cannot be found.
-        int cc = 2;
+        int columns = 2;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            cc = getNumColumns();
+            columns = getNumColumns();
         } else {
             if (getChildCount() > 0) {
                 int childWidth = getChildAt(0).getMeasuredWidth();
                 if (childWidth > 0) {
-                    cc = getWidth() / childWidth;
+                    columns = getWidth() / childWidth;
                 }
             }
-            if (cc <= 0)
-                cc = -1;
+            if (columns <= 0)
+                columns = -1;
         }
-        return cc;
+        return columns;
     }
 
     protected void onConfigurationChanged(Configuration newConfig) {
@@ -90,16 +90,16 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
 
     public void setAdapter(ListAdapter adapter) {
         if (headerViews.size() > 0) {
-            HeaderAdapter mAdapter = new HeaderAdapter(headerViews, adapter);
+            HeaderAdapter headerAdapter = new HeaderAdapter(headerViews, adapter);
 
-            int con = getColumnCount();
+            int columns = getColumnCount();
 
             // A count of 1 or less, or -1, leaves the HeaderAdapter default unchanged.
-            if (con > 1) {
-                mAdapter.setNumColumns(con);
+            if (columns > 1) {
+                headerAdapter.setNumColumns(columns);
             }
 
-            super.setAdapter(mAdapter);
+            super.setAdapter(headerAdapter);
         } else {
             super.setAdapter(adapter);
         }
