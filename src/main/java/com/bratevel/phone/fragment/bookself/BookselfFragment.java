@@ -58,7 +58,7 @@ public final class BookselfFragment extends BaseFragment
 	BookshelfAdapter bookAdapter;
 	// 数据
 	MagazineDao dataManager;
-	SearchDialog importHelper;
+	SearchDialog searchDialog;
 	// 其他
 	AsyncTask refreshTask;
 	ApiClient accountManager;
@@ -148,7 +148,7 @@ public final class BookselfFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 		this.dataManager = MagazineDao.getInstance();
 		this.accountManager = ApiClient.getInstance(hostActivity);
-		this.importHelper = new ImportHelper(this, this.hostActivity);
+		this.searchDialog = new ShelfSearchDialog(this, this.hostActivity);
 		SharedPreferences preferences = this.hostActivity.getSharedPreferences("bookself_rank", Context.MODE_PRIVATE);
 		this.rankType = preferences.getInt("home_rank", 1);
 		this.confirmDialog = new ConfirmDialog(this.hostActivity);

@@ -49,7 +49,7 @@ final class TitleClickListener implements View.OnClickListener
 				this.fragment.startActivityForResult(intent, 101);
 				break;
 			case R.id.title_right_iv:// 本地搜索按钮
-				this.fragment.importHelper.showDialog();
+				this.fragment.searchDialog.showDialog();
 				break;
 		}
 	}

@@ -7,11 +7,11 @@ import com.bratevel.phone.util.SearchDialog;
 /**
  * Search dialog that forwards the entered text to the fragment.
  */
-final class ImportHelper extends SearchDialog
+final class ShelfSearchDialog extends SearchDialog
 {
 	final BookselfFragment fragment;
 
-	ImportHelper(BookselfFragment fragment, Activity activity)
+	ShelfSearchDialog(BookselfFragment fragment, Activity activity)
 	{
 		super(activity, 0);
 		this.fragment = fragment;
