@@ -61,7 +61,7 @@ public final class BookselfFragment extends BaseFragment
 	SearchDialog searchDialog;
 	// 其他
 	AsyncTask refreshTask;
-	ApiClient accountManager;
+	ApiClient apiClient;
 
 	/**
 	 * Only the scan request with result code 300 is handled here. The text after the last "=" is
@@ -147,7 +147,7 @@ public final class BookselfFragment extends BaseFragment
 	{
 		super.onCreate(savedInstanceState);
 		this.dataManager = MagazineDao.getInstance();
-		this.accountManager = ApiClient.getInstance(hostActivity);
+		this.apiClient = ApiClient.getInstance(hostActivity);
 		this.searchDialog = new ShelfSearchDialog(this, this.hostActivity);
 		SharedPreferences preferences = this.hostActivity.getSharedPreferences("bookself_rank", Context.MODE_PRIVATE);
 		this.rankType = preferences.getInt("home_rank", 1);

@@ -61,7 +61,7 @@ final class SyncBooksTask extends AsyncTask
 			// No request is made when the shelf is empty.
 			if (jsonArray.length() != 0)
 			{
-				List<Issue> updateBooks = this.fragment.accountManager.getUpdateNews(jsonArray);
+				List<Issue> updateBooks = this.fragment.apiClient.getUpdateNews(jsonArray);
 				if (updateBooks != null && !updateBooks.isEmpty())
 				{
 					result = 1;
