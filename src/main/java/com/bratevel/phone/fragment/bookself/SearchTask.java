@@ -15,9 +15,9 @@ import java.util.List;
     final SearchFragment owner;
     final String keyword;
 
-    /*package*/SearchTask(SearchFragment searchFragment, String str) {
+    /*package*/SearchTask(SearchFragment searchFragment, String key) {
         owner = searchFragment;
-        keyword = str;
+        keyword = key;
     }
 
     protected final Object doInBackground(Object[] obj) {
@@ -28,14 +28,14 @@ import java.util.List;
         // string in format.
         item.format = (new StringBuilder()).append(System.currentTimeMillis()).toString();
         owner.dataManager.addSearchHistory(item);
-        List menus = owner.dataManager.searchMagazinesByTitle(keyword);
-        Iterator iterator = menus.iterator();
+        List results = owner.dataManager.searchMagazinesByTitle(keyword);
+        Iterator iterator = results.iterator();
         // Every result is a book cell (viewType 0), so stale row kinds never reach the
         // adapter.
         while (iterator.hasNext()) {
             ((ArticleFile) iterator.next()).viewType = 0;
         }
-        return menus;
+        return results;
     }
 
     protected final void onCancelled() {

@@ -14,10 +14,10 @@ import android.view.View;
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // An empty box hides the clear button and leaves searching mode. Any text shows it and
         // enters searching mode.
-        if (TextUtils.isEmpty(arg0)) {
+        if (TextUtils.isEmpty(s)) {
             owner.deleteIv.setVisibility(View.GONE);
             SearchFragment.showHistory(owner, false);
         } else {
