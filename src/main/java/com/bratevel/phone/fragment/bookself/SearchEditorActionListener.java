@@ -18,7 +18,7 @@ import android.widget.TextView;
         // Treats both the keyboard's search action and action id 0 as a submit, so hardware enter
         // or keyboards without a search key still run the query; enter calls back for its key down
         // and again for its key up, and only the down searches.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             String s = owner.searchEt.getText().toString();
             if (actionId == EditorInfo.IME_ACTION_SEARCH || event == null || event.getAction() == KeyEvent.ACTION_DOWN)
                 SearchFragment.submitSearch(owner, s);
