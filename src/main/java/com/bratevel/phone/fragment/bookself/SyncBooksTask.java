@@ -77,8 +77,7 @@ final class SyncBooksTask extends AsyncTask
 						else
 						{
 							book.pendingDownload = 1;
-							DownloadStarter downloadStarter = new DownloadStarter(this.fragment.hostActivity);
-							downloadStarter.startBookDownload(book);
+							new DownloadStarter(this.fragment.hostActivity).startBookDownload(book);
 						}
 					}
 				}

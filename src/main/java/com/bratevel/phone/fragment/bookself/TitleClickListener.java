@@ -21,7 +21,6 @@ final class TitleClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		Intent intent = null;
 		switch (v.getId())
 		{
 			case R.id.title_left_tv:// 编辑按钮
@@ -45,8 +44,7 @@ final class TitleClickListener implements View.OnClickListener
 				BookselfFragment.toggleOrderPopup(this.fragment);
 				break;
 			case R.id.title_download_iv:// 下载管理按钮
-				intent = new Intent(this.fragment.hostActivity, DownloadActivity.class);
-				this.fragment.startActivityForResult(intent, 101);
+				this.fragment.startActivityForResult(new Intent(this.fragment.hostActivity, DownloadActivity.class), 101);
 				break;
 			case R.id.title_right_iv:// 本地搜索按钮
 				this.fragment.searchDialog.showDialog();
