@@ -14,9 +14,9 @@ import com.bratevel.phone.util.FileUtil;
     final ReaderFragmentCallbacks owner;
     final String cid;
 
-    /*package*/ExtraLoadTask(ReaderFragmentCallbacks readerFragmentCallbacks, String s) {
-        owner = readerFragmentCallbacks;
-        cid = s;
+    /*package*/ExtraLoadTask(ReaderFragmentCallbacks fragment, String contentId) {
+        owner = fragment;
+        cid = contentId;
     }
 
     protected final Object doInBackground(Object[] obj) {

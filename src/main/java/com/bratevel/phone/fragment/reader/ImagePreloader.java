@@ -20,8 +20,8 @@ import java.util.Map;
 
     private Map urls;
 
-    public ImagePreloader(ReaderFragmentCallbacks defaultArticleFragment, Map map) {
-        owner = defaultArticleFragment;
+    public ImagePreloader(ReaderFragmentCallbacks fragment, Map map) {
+        owner = fragment;
         cancelled = false;
         urls = map;
     }

@@ -8,10 +8,10 @@ package com.bratevel.phone.fragment.reader;
 
     final String localPath;
 
-    /*package*/ImageShowTask(ImagePreloader imagePreloader, String s, String s1) {
+    /*package*/ImageShowTask(ImagePreloader imagePreloader, String imageId, String localPath) {
         preloader = imagePreloader;
-        imageId = s;
-        localPath = s1;
+        this.imageId = imageId;
+        this.localPath = localPath;
     }
 
     @Override

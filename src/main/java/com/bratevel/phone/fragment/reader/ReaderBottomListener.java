@@ -9,8 +9,8 @@ import com.bratevel.newtoreader.view.BottomListener;
 
     final ReaderFragmentCallbacks owner;
 
-    /*package*/ReaderBottomListener(ReaderFragmentCallbacks defaultArticleFragment) {
-        owner = defaultArticleFragment;
+    /*package*/ReaderBottomListener(ReaderFragmentCallbacks fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -19,8 +19,8 @@ import java.util.Iterator;
 
     final ReaderFragmentCallbacks owner;
 
-    /*package*/ReaderContentListener(ReaderFragmentCallbacks defaultArticleFragment) {
-        owner = defaultArticleFragment;
+    /*package*/ReaderContentListener(ReaderFragmentCallbacks fragment) {
+        owner = fragment;
     }
 
     @Override

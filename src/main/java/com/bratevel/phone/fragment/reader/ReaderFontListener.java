@@ -14,8 +14,8 @@ import com.bratevel.pdfreadlib.BratevelReader;
 
     final ReaderFragmentCallbacks owner;
 
-    /*package*/ReaderFontListener(ReaderFragmentCallbacks defaultArticleFragment) {
-        owner = defaultArticleFragment;
+    /*package*/ReaderFontListener(ReaderFragmentCallbacks fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.bratevel.newtoreader.view.ReadListener;
 
     final ReaderFragmentCallbacks owner;
 
-    /*package*/ReaderReloadListener(ReaderFragmentCallbacks defaultArticleFragment) {
-        owner = defaultArticleFragment;
+    /*package*/ReaderReloadListener(ReaderFragmentCallbacks fragment) {
+        owner = fragment;
     }
 
     @Override
