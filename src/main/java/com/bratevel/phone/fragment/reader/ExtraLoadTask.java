@@ -27,7 +27,6 @@ import com.bratevel.phone.util.FileUtil;
         if (owner.isLocal()) {
             owner.getApiClient();
             String mid = owner.getMagazineId();
-            String cid = this.cid;
             ArticleContent articleContent = ResponseParser
                     .parseArticleContent(ZipUtil.decryptFile(mid, FileUtil.getDirPath(("tw" + mid))
                             + cid + ".json"));
