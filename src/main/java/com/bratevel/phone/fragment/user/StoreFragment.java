@@ -38,7 +38,7 @@ public final class StoreFragment extends BaseFragment {
 
     private AsyncTask loadTask;
 
-    AsyncTask addTask;
+    AsyncTask deleteTask;
 
     public StoreFragment() {
         super();
@@ -102,7 +102,7 @@ public final class StoreFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         cancelLoadTask();
-        cancelAddTask();
+        cancelDeleteTask();
     }
 
     private void cancelLoadTask() {
@@ -112,17 +112,17 @@ public final class StoreFragment extends BaseFragment {
         loadTask = null;
     }
 
-    final void cancelAddTask() {
-        if (addTask != null) {
-            addTask.cancel(true);
+    final void cancelDeleteTask() {
+        if (deleteTask != null) {
+            deleteTask.cancel(true);
         }
-        addTask = null;
+        deleteTask = null;
     }
 
     void deleteBook(BookItem book) {
-        cancelAddTask();
-        addTask = new AddBookTask(this, book);
-        addTask.execute();
+        cancelDeleteTask();
+        deleteTask = new DeleteBookTask(this, book);
+        deleteTask.execute();
     }
 
     void loadBooks(boolean quiet) {

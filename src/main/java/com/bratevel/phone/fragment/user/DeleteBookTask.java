@@ -6,12 +6,12 @@ import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.bean.PageBean;
 import com.bratevel.phone.util.ToastUtil;
 
-final class AddBookTask extends AsyncTask {
+final class DeleteBookTask extends AsyncTask {
     final StoreFragment fragment;
 
     final BookItem book;
 
-    AddBookTask(StoreFragment fragment, BookItem book) {
+    DeleteBookTask(StoreFragment fragment, BookItem book) {
         this.fragment = fragment;
         this.book = book;
     }
