@@ -77,7 +77,7 @@ public final class SettingFragment extends BaseFragment implements
         aboutView = findViewById(R.id.fr_setting_about_us_ll);
         versionView = findViewById(R.id.fr_setting_version_ll);
         versionTextView = (TextView) findViewById(R.id.fr_setting_version_tv);
-        findViewById(R.id.fr_setting_about_us_l2).setOnClickListener(new PrivacyClickListener2(this));
+        findViewById(R.id.fr_setting_about_us_l2).setOnClickListener(new SettingPrivacyClickListener(this));
         
         titleLeftIcon.setOnClickListener(this);
         sinaLoginView.setOnClickListener(this);

@@ -5,10 +5,10 @@ import android.view.View.OnClickListener;
 
 import com.bratevel.phone.util.ActivityLauncher;
 
-final class PrivacyClickListener2 implements OnClickListener {
+final class SettingPrivacyClickListener implements OnClickListener {
     final SettingFragment fragment;
 
-    PrivacyClickListener2(SettingFragment fragment) {
+    SettingPrivacyClickListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 
