@@ -165,10 +165,8 @@ public final class PersonCenterFragment extends BaseFragment implements View.OnC
 			nameText.setText(user.username);
 			boolean toReload = sharedPrefs.getBoolean("getuserinfo", true);
 			if (toReload) {
-				String userId1 = user.userId;
-				String username1 = user.username;
 				cancelUserInfoTask();
-				userInfoTask = new UserInfoTask(this, userId1, username1);
+				userInfoTask = new UserInfoTask(this, user.userId, user.username);
 				userInfoTask.execute();
 			} else {
 				balanceText.setText(user.enterprise == null ? "" : user.enterprise.name);

@@ -16,7 +16,6 @@ final class StoreRefreshListener implements RefreshCallback {
 
     @Override
     public void onRefresh() {
-        String userId = fragment.currentUser;
         fragment.loadBooks(true);
     }
 }
