@@ -46,7 +46,7 @@ final class UserInfoTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object user) {
-        super.onPostExecute((Void) user);
+        super.onPostExecute(user);
         fragment.loadUserInfo();
     }
 
