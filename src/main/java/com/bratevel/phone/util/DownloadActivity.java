@@ -41,8 +41,7 @@ public class DownloadActivity extends Activity {
 		downloadListener = new DownloadTaskListener(this);
 		downloadDao = MagazineDao.getInstance();
 		setContentView(R.layout.view_bookself_download_dialog);
-		View viewById = findViewById(R.id.rootView);
-		StatusBarUtil.setStatusBarColor(activity, viewById, this.getResources().getColor(R.color.red));
+		StatusBarUtil.setStatusBarColor(activity, findViewById(R.id.rootView), this.getResources().getColor(R.color.red));
 		View allStartBtn = findViewById(R.id.view_all_start_btn);
 		View allStopBtn = findViewById(R.id.view_all_stop_btn);
 		View backBtn = findViewById(R.id.title_left_iv);
