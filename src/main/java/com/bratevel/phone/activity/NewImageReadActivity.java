@@ -49,8 +49,8 @@ public class NewImageReadActivity extends SwipeBackActivity {
     @Override
     public void finish() {
         super.finish();
-        GlobalCache.cachedBean = null;
-        GlobalCache.cachedName = null;
+        GlobalCache.cachedImageGroup = null;
+        GlobalCache.cachedMagazineId = null;
     }
 
     final ImageLoadRunnable getLoadTask(int position) {
@@ -77,16 +77,16 @@ public class NewImageReadActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.gc();
-        if (GlobalCache.cachedBean == null || GlobalCache.cachedBean.mediaList == null) {
+        if (GlobalCache.cachedImageGroup == null || GlobalCache.cachedImageGroup.mediaList == null) {
             finish();
             return;
         }
         loadFinal = this.getIntent().getBooleanExtra("isLoadAFinal", true);
         showTitle = MyReadLayout.menuMode == 3;
         setContentView(R.layout.activity_new_read_img);
-        imageItems = GlobalCache.cachedBean.mediaList;
-        startIndex = GlobalCache.cachedBean.startIndex;
-        magId = GlobalCache.cachedName;
+        imageItems = GlobalCache.cachedImageGroup.mediaList;
+        startIndex = GlobalCache.cachedImageGroup.startIndex;
+        magId = GlobalCache.cachedMagazineId;
 
         if (showTitle && !TextUtils.isEmpty(magId)) {
             showTitle = true;
@@ -94,7 +94,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
             showTitle = false;
         }
 
-        int currIndex = GlobalCache.cachedBean.startIndex;
+        int currIndex = GlobalCache.cachedImageGroup.startIndex;
         int size = imageItems.size();
 
         Log.e("mg", "itemmedias... " + imageItems.size());

@@ -169,10 +169,10 @@ public class NewReaderActivity extends FragmentActivity {
                 readProgress.clear();
             }
         } else {
-            if (GlobalCache.cachedList == null) {
+            if (GlobalCache.cachedArticles == null) {
                 finish();
             } else {
-                this.articles = GlobalCache.cachedList;
+                this.articles = GlobalCache.cachedArticles;
 
                 pageCount = articles.size();
                 initViewPager();

@@ -10,13 +10,13 @@ import java.util.List;
  * thread-guarded.
  */
 public final class GlobalCache {
-	public static List cachedList = null;
-	public static GroupBean cachedBean = null;
+	public static List cachedArticles = null;
+	public static GroupBean cachedImageGroup = null;
 	public static List cachedItems = null;
 	public static ListItemSubMediaBean cachedMediaBean = null;
 	public static List cachedEntries = null;
 	public static String cachedId = null;
-	public static String cachedName = null;
+	public static String cachedMagazineId = null;
 	public static int cachedCount = 0;
 	public static String cachedUrl = null;
 }

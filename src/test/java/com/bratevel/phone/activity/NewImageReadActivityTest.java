@@ -49,8 +49,8 @@ public class NewImageReadActivityTest {
         group.name = article.title;
         group.mediaList = article.mediaList;
         group.startIndex = 0;
-        GlobalCache.cachedBean = group;
-        GlobalCache.cachedName = "102";
+        GlobalCache.cachedImageGroup = group;
+        GlobalCache.cachedMagazineId = "102";
         NewImageReadActivity a = Robolectric.buildActivity(NewImageReadActivity.class).setup().get();
         waitFor("images loaded", () -> a.getLoadTask(0) == null && a.getLoadTask(1) == null);
         return a;

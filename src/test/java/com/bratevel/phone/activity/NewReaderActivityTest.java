@@ -56,7 +56,7 @@ public class NewReaderActivityTest {
 
     @After
     public void clear() {
-        GlobalCache.cachedList = null;
+        GlobalCache.cachedArticles = null;
         GlobalCache.cachedEntries = null;
         // The shelf's database outlives the test: leave no issue row behind for the other tests.
         MagazineDao.getInstance().deleteMagazine("102");
@@ -64,7 +64,7 @@ public class NewReaderActivityTest {
 
     /** A list screen sets the list and opens the reader at the tapped row, as the store's rows do. */
     static NewReaderActivity openAt(List list, int index) {
-        GlobalCache.cachedList = list;
+        GlobalCache.cachedArticles = list;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openReaderAt(host, index);
         return Robolectric.buildActivity(NewReaderActivity.class, shadowOf(host).getNextStartedActivity())
@@ -205,7 +205,7 @@ public class NewReaderActivityTest {
     public void tappingAnImageOpensTheViewerOnIt() throws Exception {
         NewReaderActivity a = openAt(issueArticles(), 0);
         waitFor("shown", () -> shows(a, 0, "The first bridge is empty at five."));
-        String image = ((ListItemSubMediaBean) ((Article) GlobalCache.cachedList.get(0)).mediaList.get(1)).url;
+        String image = ((ListItemSubMediaBean) ((Article) GlobalCache.cachedArticles.get(0)).mediaList.get(1)).url;
         WebView web = web(a, 0);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://openimage/?" + FileUtil.getCachePath(image));
         Intent viewer = shadowOf(a).getNextStartedActivity();

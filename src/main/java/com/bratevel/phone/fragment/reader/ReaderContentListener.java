@@ -67,8 +67,8 @@ import java.util.Iterator;
         img.startIndex = index;
         // The viewer reads the image group and magazine id from GlobalCache, so these must be set
         // before the activity starts.
-        GlobalCache.cachedBean = img;
-        GlobalCache.cachedName = owner.getMagazineId();
+        GlobalCache.cachedImageGroup = img;
+        GlobalCache.cachedMagazineId = owner.getMagazineId();
         Context context = owner.hostActivity();
         Intent intent = new Intent(context, NewImageReadActivity.class);
         intent.putExtra("isLoadAFinal", true);

@@ -25,7 +25,7 @@ final class ArticleClickListener implements View.OnClickListener {
         holder.title.setTextColor(adapter.fragment.getResources().getColor(R.color.gray_1));
         // The reader reads the whole list from this static field. The position is only valid
         // against that same list.
-        GlobalCache.cachedList = adapter.getItems();
+        GlobalCache.cachedArticles = adapter.getItems();
         ActivityLauncher.openReaderAt(adapter.fragment.hostActivity, position);
     }
 }

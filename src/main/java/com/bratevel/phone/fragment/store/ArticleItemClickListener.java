@@ -49,7 +49,7 @@ final class ArticleItemClickListener implements android.view.View.OnClickListene
 		// The row tag was set to an Integer in showArticles; parsing its string form turns it back
 		// into the index.
 		int index = Integer.parseInt("" + v.getTag());
-		GlobalCache.cachedList = list;
+		GlobalCache.cachedArticles = list;
 		ActivityLauncher.openReaderAt(fragment.hostActivity, index);
 	}
 }

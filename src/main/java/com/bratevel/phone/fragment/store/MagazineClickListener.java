@@ -21,7 +21,7 @@ final class MagazineClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The reader reads the list from this static field. The position indexes into that same
         // list.
-        GlobalCache.cachedList = adapter.getItems();
+        GlobalCache.cachedArticles = adapter.getItems();
         ActivityLauncher.openReaderAt(adapter.fragment.hostActivity, position);
     }
 }

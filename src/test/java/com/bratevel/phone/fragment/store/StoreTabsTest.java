@@ -158,7 +158,7 @@ public class StoreTabsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewReaderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index", -1));
-        assertSame(f.adapter.getItems(), GlobalCache.cachedList);
+        assertSame(f.adapter.getItems(), GlobalCache.cachedArticles);
 
         // The reader records the article once shown; back on the list its title is grey.
         app.pause();
