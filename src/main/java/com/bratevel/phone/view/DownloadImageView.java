@@ -31,8 +31,8 @@ public class DownloadImageView extends ImageView {
     /**
      * 设置下载图标的颜色
      */
-    public final void setColor(int resource) {
-        color = resource;
+    public final void setColor(int color) {
+        this.color = color;
         invalidate();
     }
 
