@@ -77,7 +77,7 @@ public final class BookselfFragment extends BaseFragment
 			this.refreshList();
 		}
 		// 二维码扫描
-		if (requestCode == this.scanRequestCode && resultCode == 300)
+		if (requestCode == this.scanRequestCode && resultCode == CaptureActivity.RESULT_SCANNED)
 		{
 			String content = data.getStringExtra("result");
 			if (!TextUtils.isEmpty(content))
