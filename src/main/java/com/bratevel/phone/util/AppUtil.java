@@ -19,7 +19,7 @@ public final class AppUtil {
 
 	/** The enterprise app id saved at login. */
 	public static String getAppId(Context context) {
-		return context.getSharedPreferences("user_info", 0).getString("app_id", "");
+		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("app_id", "");
 	}
 
 	/** Android id of the device, or an id made once and kept. */
@@ -28,7 +28,7 @@ public final class AppUtil {
 		if (id != null && id.length() > 0) {
 			return id;
 		}
-		SharedPreferences prefs = context.getSharedPreferences("udid", 0);
+		SharedPreferences prefs = context.getSharedPreferences("udid", Context.MODE_PRIVATE);
 		id = prefs.getString("udid", null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

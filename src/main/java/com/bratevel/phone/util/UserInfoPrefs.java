@@ -11,7 +11,7 @@ public final class UserInfoPrefs {
      * Null means no user is saved.
      */
     public static String getUserId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("user_info", 0);
+        SharedPreferences prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         return prefs.getString("user_id", null);
     }
 
@@ -23,7 +23,7 @@ public final class UserInfoPrefs {
             clearUserInfo(context);
             return;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences("user_info", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
         editor.putLong("saveTime", System.currentTimeMillis());
         editor.putString("user_id", info.userId);
         editor.putString("username", info.username);
@@ -59,7 +59,7 @@ public final class UserInfoPrefs {
     }
 
     public static boolean isReadModel(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("readmodel", 0);
+        SharedPreferences prefs = context.getSharedPreferences("readmodel", Context.MODE_PRIVATE);
         return prefs.getBoolean("readmodel_value", false);
     }
     public static int getVipStatus(Context context) {
@@ -72,7 +72,7 @@ public final class UserInfoPrefs {
      * Only the exact string "1" counts as true.
      */
     public static boolean isEnterpriseHasBook(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("user_info", 0);
+        SharedPreferences prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String hasBook = prefs.getString("Enterprise_hasbook", "");
         if (hasBook.equals("1")) {
             return true;
@@ -81,7 +81,7 @@ public final class UserInfoPrefs {
     }
 
     public static void clearUserInfo(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("user_info", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }
@@ -90,7 +90,7 @@ public final class UserInfoPrefs {
      * Sets only the getuserinfo flag, so the profile is fetched again; other saved fields are kept.
      */
     public static void markUserInfoStale(Context context) {
-        context.getSharedPreferences("user_info", 0)
+        context.getSharedPreferences("user_info", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("getuserinfo", true)
                 .commit();
