@@ -21,7 +21,7 @@ final class LoadBooksTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
+    protected Object doInBackground(Object[] params) {
         PageBean store = new PageBean();
         List<BookItem> books = fragment.bookRepository
                 .listLocalStores(fragment.currentUser);

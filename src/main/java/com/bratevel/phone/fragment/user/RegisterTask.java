@@ -24,7 +24,7 @@ final class RegisterTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
+    protected Object doInBackground(Object[] params) {
         return owner.accountManager.register(username, encryptedPassword, email);
     }
 
