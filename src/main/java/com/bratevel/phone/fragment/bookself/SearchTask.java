@@ -26,7 +26,7 @@ import java.util.List;
         item.path = keyword;
         // The history entry stores the keyword in path and the current millisecond time as a
         // string in format.
-        item.format = (new StringBuilder()).append(System.currentTimeMillis()).toString();
+        item.format = String.valueOf(System.currentTimeMillis());
         owner.dataManager.addSearchHistory(item);
         List results = owner.dataManager.searchMagazinesByTitle(keyword);
         Iterator iterator = results.iterator();
