@@ -3,11 +3,13 @@ package com.bratevel.phone.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +45,7 @@ public class BookselfGridView extends GridView {
     WindowManager windowManager;
     int statusBarHeight;
 
-    private Runnable scrollRunnable;
+    private Runnable longPressRunnable;
 
     boolean scrollEnabled;
 
@@ -75,13 +77,13 @@ public class BookselfGridView extends GridView {
         useStatusBarOffset = true;
         dragItemView = null;
         handler = new Handler();
-        scrollRunnable = new LongPressRunnable(this);
+        longPressRunnable = new LongPressRunnable(this);
         scrollEnabled = true;
         updateRunnable = new DragUpdateRunnable(this);
 
         // The context must be an Activity, because getStatusBarHeight casts it.
-        vibrator = (Vibrator) context.getSystemService("vibrator");
-        windowManager = (WindowManager) context.getSystemService("window");
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         statusBarHeight = getStatusBarHeight(context);
 
         setOnScrollListener(new BookselfScrollListener(this));
@@ -98,9 +100,9 @@ public class BookselfGridView extends GridView {
         int statusHeight = outRect.top;
         if (statusHeight == 0) {
             try {
-                Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int height = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
+                int height = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
                 statusHeight = context.getResources().getDimensionPixelSize(height);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -132,8 +134,8 @@ public class BookselfGridView extends GridView {
     /** 在窗口上添加跟随手指移动的半透明拖拽图像 */
     static void showDragImage(BookselfGridView view, Bitmap bitmap, int x, int y) {
         view.windowParams = new WindowManager.LayoutParams();
-        view.windowParams.format = -3;
-        view.windowParams.gravity = 51;
+        view.windowParams.format = PixelFormat.TRANSLUCENT;
+        view.windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         view.windowParams.x = x - view.grabOffsetX;
         if (view.useStatusBarOffset)
             view.windowParams.y = y - view.grabOffsetY + view.statusBarHeight;
@@ -141,9 +143,9 @@ public class BookselfGridView extends GridView {
             view.windowParams.y = y - view.grabOffsetY;
         Log.e("tag", "mWindowLayoutParams   x=" + view.windowParams.x + "   y=" + view.windowParams.y);
         view.windowParams.alpha = 0.55F;
-        view.windowParams.width = -2;
-        view.windowParams.height = -2;
-        view.windowParams.flags = 24;
+        view.windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        view.windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        view.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         view.dragImage = new ImageView(view.getContext());
         view.dragImage.setImageBitmap(bitmap);
         view.windowManager.addView(view.dragImage, view.windowParams);
@@ -202,7 +204,7 @@ public class BookselfGridView extends GridView {
         // The bitmap is copied before the drawing cache is destroyed, so it stays valid.
         dragBitmap = Bitmap.createBitmap(dragItemView.getDrawingCache());
         dragItemView.destroyDrawingCache();
-        handler.post(scrollRunnable);
+        handler.post(longPressRunnable);
     }
 
     @Override
@@ -227,7 +229,7 @@ public class BookselfGridView extends GridView {
                         dragImage = null;
                     }
                     dragging = false;
-                    handler.removeCallbacks(scrollRunnable);
+                    handler.removeCallbacks(longPressRunnable);
                     handler.removeCallbacks(updateRunnable);
                     break;
                 case MotionEvent.ACTION_MOVE:

@@ -58,10 +58,10 @@ public final class BookselfFragment extends BaseFragment
 	BookshelfAdapter bookAdapter;
 	// 数据
 	MagazineDao dataManager;
-	SearchDialog importHelper;
+	SearchDialog searchDialog;
 	// 其他
 	AsyncTask refreshTask;
-	ApiClient accountManager;
+	ApiClient apiClient;
 
 	/**
 	 * Only the scan request with result code 300 is handled here. The text after the last "=" is
@@ -77,7 +77,7 @@ public final class BookselfFragment extends BaseFragment
 			this.refreshList();
 		}
 		// 二维码扫描
-		if (requestCode == this.scanRequestCode && resultCode == 300)
+		if (requestCode == this.scanRequestCode && resultCode == CaptureActivity.RESULT_SCANNED)
 		{
 			String content = data.getStringExtra("result");
 			if (!TextUtils.isEmpty(content))
@@ -147,8 +147,8 @@ public final class BookselfFragment extends BaseFragment
 	{
 		super.onCreate(savedInstanceState);
 		this.dataManager = MagazineDao.getInstance();
-		this.accountManager = ApiClient.getInstance(hostActivity);
-		this.importHelper = new ImportHelper(this, this.hostActivity);
+		this.apiClient = ApiClient.getInstance(hostActivity);
+		this.searchDialog = new ShelfSearchDialog(this, this.hostActivity);
 		SharedPreferences preferences = this.hostActivity.getSharedPreferences("bookself_rank", Context.MODE_PRIVATE);
 		this.rankType = preferences.getInt("home_rank", 1);
 		this.confirmDialog = new ConfirmDialog(this.hostActivity);
@@ -289,8 +289,8 @@ public final class BookselfFragment extends BaseFragment
 					break;
 			}
 			// Both options share one listener class; it tells them apart by view id.
-			priceTv.setOnClickListener(new RankOptionClickListener(fragment, (byte) 0));
-			brandTv.setOnClickListener(new RankOptionClickListener(fragment, (byte) 0));
+			priceTv.setOnClickListener(new RankOptionClickListener(fragment));
+			brandTv.setOnClickListener(new RankOptionClickListener(fragment));
 			fragment.orderPopup.setContentView(view);
 			fragment.orderPopup.setOutsideTouchable(true);
 			fragment.orderPopup.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

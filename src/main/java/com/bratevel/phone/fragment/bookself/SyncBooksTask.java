@@ -61,7 +61,7 @@ final class SyncBooksTask extends AsyncTask
 			// No request is made when the shelf is empty.
 			if (jsonArray.length() != 0)
 			{
-				List<Issue> updateBooks = this.fragment.accountManager.getUpdateNews(jsonArray);
+				List<Issue> updateBooks = this.fragment.apiClient.getUpdateNews(jsonArray);
 				if (updateBooks != null && !updateBooks.isEmpty())
 				{
 					result = 1;
@@ -77,8 +77,7 @@ final class SyncBooksTask extends AsyncTask
 						else
 						{
 							book.pendingDownload = 1;
-							DownloadStarter downloadStarter = new DownloadStarter(this.fragment.hostActivity);
-							downloadStarter.startIssueDownload(book);
+							new DownloadStarter(this.fragment.hostActivity).startIssueDownload(book);
 						}
 					}
 				}
