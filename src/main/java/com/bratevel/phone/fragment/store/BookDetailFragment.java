@@ -144,7 +144,7 @@ public final class BookDetailFragment extends BaseFragment {
     final void refreshDownloadState() {
         if (book != null) {
             // Re-enable the download button before reading the stored record, because
-            // AddDownloadTask2 disables it while it runs.
+            // AddBookDownloadTask disables it while it runs.
             downloadLayout.setDownloadClickable(true, false);
             bookDb = MagazineDao.getInstance();
             // The local record decides the button state: null means never added, otherwise its

@@ -54,7 +54,7 @@ final class DetailActionHandler implements ActionCallback {
                         ToastUtil.show(fragment.hostActivity, "无法获取到机器识别码...");
                     } else {
                         fragment.cancelAddDownloadTask();
-                        fragment.addDownloadTask = new AddDownloadTask2(fragment, fragment.book);
+                        fragment.addDownloadTask = new AddBookDownloadTask(fragment, fragment.book);
                         fragment.addDownloadTask.execute();
                     }
                 }

@@ -9,11 +9,11 @@ import com.bratevel.phone.bean.UpdateBean;
 import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.ToastUtil;
 
-final class AddDownloadTask2 extends AsyncTask {
+final class AddBookDownloadTask extends AsyncTask {
     final BookDetailFragment fragment;
     final Book book;
 
-    AddDownloadTask2(BookDetailFragment fragment, Book book) {
+    AddBookDownloadTask(BookDetailFragment fragment, Book book) {
     	this.fragment = fragment;
     	this.book = book;
     }
