@@ -219,7 +219,7 @@ public final class BookDetailFragment extends BaseFragment {
 
     final void loadComments(String id) {
         cancelCommentTask();
-        commentTask = new CommentLoadTask2(this, id);
+        commentTask = new BookCommentLoadTask(this, id);
         commentTask.execute();
     }
 

@@ -10,11 +10,11 @@ import com.bratevel.phone.bean.Comment;
 import com.bratevel.phone.bean.TagListBean;
 import com.bratevel.phone.util.DateUtil;
 
-final class CommentLoadTask2 extends AsyncTask {
+final class BookCommentLoadTask extends AsyncTask {
     final BookDetailFragment fragment;
     final String commentBookId;
 
-    CommentLoadTask2(BookDetailFragment fragment, String bookId) {
+    BookCommentLoadTask(BookDetailFragment fragment, String bookId) {
     	this.fragment = fragment;
     	commentBookId = bookId;
     }
