@@ -243,7 +243,7 @@ public final class BookDetailFragment extends BaseFragment {
         }
     }
 
-    View.OnClickListener clickListener = new DetailClickListener2(this);
+    View.OnClickListener clickListener = new BookDetailClickListener(this);
 
     /**
      * 下载布局 按钮事件

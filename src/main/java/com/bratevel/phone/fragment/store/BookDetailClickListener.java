@@ -8,10 +8,10 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.util.AppUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
-final class DetailClickListener2 implements View.OnClickListener {
+final class BookDetailClickListener implements View.OnClickListener {
     final BookDetailFragment fragment;
 
-    DetailClickListener2(BookDetailFragment fragment) {
+    BookDetailClickListener(BookDetailFragment fragment) {
     	this.fragment = fragment;
     }
     
