@@ -85,7 +85,7 @@ final class BookDetailClickListener implements View.OnClickListener {
                         return;
                     }
                     fragment.cancelStoreTask();
-                    fragment.storeTask = new StoreTask2(fragment);
+                    fragment.storeTask = new BookStoreTask(fragment);
                     fragment.storeTask.execute();
                 }
                 break;

@@ -10,10 +10,10 @@ import com.bratevel.phone.util.GlobalFlags;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
-final class StoreTask2 extends AsyncTask {
+final class BookStoreTask extends AsyncTask {
     final BookDetailFragment fragment;
 
-    StoreTask2(BookDetailFragment fragment) {
+    BookStoreTask(BookDetailFragment fragment) {
     	this.fragment = fragment;
     }
     
