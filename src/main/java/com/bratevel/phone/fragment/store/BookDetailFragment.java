@@ -167,7 +167,7 @@ public final class BookDetailFragment extends BaseFragment {
     }
 
     final void showLoginDialog() {
-        dialogHelper.show(getString(R.string.please_login), "登录", "取消", new LoginPromptListener2(this));
+        dialogHelper.show(getString(R.string.please_login), "登录", "取消", new BookLoginPromptListener(this));
     }
 
     private void cancelBookInfoTask() {

@@ -2,10 +2,10 @@ package com.bratevel.phone.fragment.store;
 
 import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
 
-final class LoginPromptListener2 extends ConfirmCallback {
+final class BookLoginPromptListener extends ConfirmCallback {
     final BookDetailFragment fragment;
 
-    LoginPromptListener2(BookDetailFragment fragment) {
+    BookLoginPromptListener(BookDetailFragment fragment) {
     	this.fragment = fragment;
     }
     
