@@ -261,7 +261,7 @@ public final class DetailFragment extends BaseFragment {
 	final void showLoginPrompt() {
 		loginDialog.show(getString(R.string.please_login),
 				"登录",
-				"取消", new ReaderCallback(this));
+				"取消", new DetailLoginPromptListener(this));
 	}
 
 	/**

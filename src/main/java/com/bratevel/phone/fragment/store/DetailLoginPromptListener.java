@@ -3,14 +3,14 @@ package com.bratevel.phone.fragment.store;
 import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
 
 /**
- * Refreshes the detail fragment when the reader's confirm action fires.
+ * Refreshes the detail fragment when the login prompt's confirm action fires.
  */
-final class ReaderCallback
+final class DetailLoginPromptListener
   extends ConfirmCallback
 {
   final DetailFragment detail;
   
-  ReaderCallback(DetailFragment fragment)
+  DetailLoginPromptListener(DetailFragment fragment)
   {
     this.detail = fragment;
   }
