@@ -38,14 +38,14 @@ final class MagazineArticleAdapter extends BaseDataAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Only the holder for the current type is filled; the other one stays null.
-        MagazineViewHolder2 pic1Holder = null;
-        MagazineViewHolder2 noPicHolder;
+        MagazineArticleViewHolder pic1Holder = null;
+        MagazineArticleViewHolder noPicHolder;
         if (convertView == null) {
             // Type 0 inflates the layout without a picture; type 1 inflates the one-picture
             // layout.
             switch (getItemViewType(position)) {
                 case 0:
-                    noPicHolder = new MagazineViewHolder2(this);
+                    noPicHolder = new MagazineArticleViewHolder(this);
                     convertView = fragment.inflater.inflate(R.layout.item_article_nopic, null);
                     noPicHolder.title = (TextView) convertView.findViewById(R.id.item_title_tv);
                     noPicHolder.intro = (TextView) convertView.findViewById(R.id.item_intro_tv);
@@ -53,7 +53,7 @@ final class MagazineArticleAdapter extends BaseDataAdapter {
                     convertView.setTag(noPicHolder);
                     break;
                 case 1:
-                    pic1Holder = new MagazineViewHolder2(this);
+                    pic1Holder = new MagazineArticleViewHolder(this);
                     convertView = fragment.inflater.inflate(R.layout.item_article_one_pic, null);
                     pic1Holder.title = (TextView) convertView.findViewById(R.id.item_title_tv);
                     pic1Holder.intro = (TextView) convertView.findViewById(R.id.item_intro_tv);
@@ -72,10 +72,10 @@ final class MagazineArticleAdapter extends BaseDataAdapter {
             // that layout.
             switch (getItemViewType(position)) {
                 case 0:
-                    noPicHolder = (MagazineViewHolder2) convertView.getTag();
+                    noPicHolder = (MagazineArticleViewHolder) convertView.getTag();
                     break;
                 case 1:
-                    pic1Holder = (MagazineViewHolder2) convertView.getTag();
+                    pic1Holder = (MagazineArticleViewHolder) convertView.getTag();
                     noPicHolder = null;
                     break;
                 default:

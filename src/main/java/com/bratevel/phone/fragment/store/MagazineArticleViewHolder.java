@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Cached row views for MagazineArticleAdapter. pic is set only for the one-picture layout.
  */
-final class MagazineViewHolder2 {
+final class MagazineArticleViewHolder {
     final MagazineArticleAdapter owner;
     TextView title;
     TextView intro;
     TextView date;
     ImageView pic;
 
-    MagazineViewHolder2(MagazineArticleAdapter adapter) {
+    MagazineArticleViewHolder(MagazineArticleAdapter adapter) {
         this.owner = adapter;
     }
 }
