@@ -25,9 +25,9 @@ final class SearchResultAdapter extends BaseDataAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        RecommendViewHolder2 holder;
+        SearchResultViewHolder holder;
         if (convertView == null) {
-            holder = new RecommendViewHolder2(this);
+            holder = new SearchResultViewHolder(this);
             view = this.fragment.inflater.inflate(R.layout.item_search, null);
             holder.icon = (ImageView) view.findViewById(R.id.item_iv);
             holder.title = (TextView) view.findViewById(R.id.item_name_tv);
@@ -38,7 +38,7 @@ final class SearchResultAdapter extends BaseDataAdapter {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (RecommendViewHolder2) view.getTag();
+            holder = (SearchResultViewHolder) view.getTag();
         }
         BookItem article = (BookItem) getItem(position);
         ImageHelper.displayImageIfEnabled(holder.icon, article.coverUrl);

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Holds the row views for one search result.
  */
-final class RecommendViewHolder2 {
+final class SearchResultViewHolder {
     final SearchResultAdapter owner;
 
-    RecommendViewHolder2(SearchResultAdapter adapter) {
+    SearchResultViewHolder(SearchResultAdapter adapter) {
         this.owner = adapter;
     }
 
