@@ -100,7 +100,7 @@ public final class DetailFragment extends BaseFragment {
 	int followMode;
 	int bookRequestCode = 10000;
 	
-	OverbuyAdapter2 overbuyAdapter;
+	MagazineOverbuyAdapter overbuyAdapter;
 	OverdueAdapter overdueAdapter;
 	protected TagListBean tagList;
 	boolean pendingReload;
@@ -677,7 +677,7 @@ public final class DetailFragment extends BaseFragment {
 		
 		overbuyGrid = (ShareMyGridView) findViewById(R.id.at_detail_overbuy_gv);
 		overbuyGrid.setFocusable(false);
-		overbuyAdapter = new OverbuyAdapter2(this,hostActivity);
+		overbuyAdapter = new MagazineOverbuyAdapter(this,hostActivity);
 		overbuyGrid.setAdapter(overbuyAdapter);
 
 		// actions

@@ -10,10 +10,10 @@ import com.bratevel.phone.bean.BookItem;
 final class OverbuyClickListener2
   implements View.OnClickListener
 {
-  final OverbuyAdapter2 adapter;
+  final MagazineOverbuyAdapter adapter;
   final BookItem item;
   
-  OverbuyClickListener2(OverbuyAdapter2 adapter, BookItem item)
+  OverbuyClickListener2(MagazineOverbuyAdapter adapter, BookItem item)
   {
     this.adapter = adapter;
     this.item = item;

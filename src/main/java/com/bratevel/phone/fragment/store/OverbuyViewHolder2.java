@@ -8,12 +8,12 @@ import android.widget.TextView;
  */
 final class OverbuyViewHolder2
 {
-  final OverbuyAdapter2 adapter;
+  final MagazineOverbuyAdapter adapter;
   ImageView coverView;
   TextView dateText;
   TextView titleText;
   
-  OverbuyViewHolder2(OverbuyAdapter2 adapter)
+  OverbuyViewHolder2(MagazineOverbuyAdapter adapter)
   {
     this.adapter = adapter;
   }

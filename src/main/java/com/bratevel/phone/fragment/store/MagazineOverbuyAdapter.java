@@ -14,12 +14,12 @@ import com.bratevel.phone.bean.BookItem;
 /**
  * Grid adapter for bought issues. A cell shows the cover, the title and the date.
  */
-final class OverbuyAdapter2
+final class MagazineOverbuyAdapter
   extends BaseDataAdapter
 {
   final DetailFragment detail;
   
-  public OverbuyAdapter2(DetailFragment fragment, Context context)
+  public MagazineOverbuyAdapter(DetailFragment fragment, Context context)
   {
     super(context);
     this.detail = fragment;
