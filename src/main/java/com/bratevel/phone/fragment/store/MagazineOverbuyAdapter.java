@@ -28,12 +28,12 @@ final class MagazineOverbuyAdapter
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    OverbuyViewHolder2 holder;
+    MagazineOverbuyViewHolder holder;
     // Views are inflated once per cell and their children are kept in a holder that is reused when
     // convertView comes back.
     if (convertView == null)
     {
-      holder = new OverbuyViewHolder2(this);
+      holder = new MagazineOverbuyViewHolder(this);
       convertView = this.detail.inflater.inflate(R.layout.item_detail_overbuy, null);
       holder.coverView = ((ImageView)convertView.findViewById(R.id.item_iv));
       holder.titleText = ((TextView)convertView.findViewById(R.id.item_title_tv));
@@ -42,7 +42,7 @@ final class MagazineOverbuyAdapter
     }
     else
     {
-      holder = (OverbuyViewHolder2)convertView.getTag();
+      holder = (MagazineOverbuyViewHolder)convertView.getTag();
     }
     BookItem item = (BookItem)getItem(position);
     ImageHelper.displayImage(holder.coverView, item.coverUrl);

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Holds the child views of one bought-issue cell.
  */
-final class OverbuyViewHolder2
+final class MagazineOverbuyViewHolder
 {
   final MagazineOverbuyAdapter adapter;
   ImageView coverView;
   TextView dateText;
   TextView titleText;
   
-  OverbuyViewHolder2(MagazineOverbuyAdapter adapter)
+  MagazineOverbuyViewHolder(MagazineOverbuyAdapter adapter)
   {
     this.adapter = adapter;
   }
