@@ -49,7 +49,7 @@ final class MagazineOverbuyAdapter
     holder.titleText.setText(item.title);
     holder.dateText.setText(item.date);
     // The listener is set again on every bind so that a reused cell opens the item it shows now.
-    convertView.setOnClickListener(new OverbuyClickListener2(this, item));
+    convertView.setOnClickListener(new MagazineOverbuyClickListener(this, item));
     return convertView;
   }
 }

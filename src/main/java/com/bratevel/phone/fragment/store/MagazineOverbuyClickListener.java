@@ -7,13 +7,13 @@ import com.bratevel.phone.bean.BookItem;
 /**
  * Closes the bought-issues list, then opens the tapped book.
  */
-final class OverbuyClickListener2
+final class MagazineOverbuyClickListener
   implements View.OnClickListener
 {
   final MagazineOverbuyAdapter adapter;
   final BookItem item;
   
-  OverbuyClickListener2(MagazineOverbuyAdapter adapter, BookItem item)
+  MagazineOverbuyClickListener(MagazineOverbuyAdapter adapter, BookItem item)
   {
     this.adapter = adapter;
     this.item = item;
