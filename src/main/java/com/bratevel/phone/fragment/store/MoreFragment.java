@@ -56,7 +56,7 @@ public final class MoreFragment
   {
     super.onViewCreated(view, savedInstanceState);
     // The delay gives the layout time to finish before the refresh state is stopped.
-    this.pullRefresh.postDelayed(new StopRefreshRunnable2(this), 100L);
+    this.pullRefresh.postDelayed(new StartRefreshRunnable(this), 100L);
   }
   
   @Override

@@ -3,10 +3,10 @@ package com.bratevel.phone.fragment.store;
 /**
  * Posted runnable that plays the header animation of the fragment's pull view.
  */
-final class StopRefreshRunnable2 implements Runnable {
+final class StartRefreshRunnable implements Runnable {
     final MoreFragment fragment;
 
-    StopRefreshRunnable2(MoreFragment frag) {
+    StartRefreshRunnable(MoreFragment frag) {
         this.fragment = frag;
     }
 
