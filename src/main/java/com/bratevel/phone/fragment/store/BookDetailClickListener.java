@@ -100,7 +100,7 @@ final class BookDetailClickListener implements View.OnClickListener {
                     // platform and book id.
                     String aotu_url = url.replace("{$appid}", AppUtil.getAppId(fragment.hostActivity)).replace("{$ostype}", "Android").replace("{$platform}", AppUtil.getPlatform()).replace("{$aid}", fragment.book.id);
                     String content = "我现在正使用“书友手机版”看图书:" + fragment.book.title;
-                    new ShareTask(fragment, fragment.hostActivity).showDialog(aotu_url, uri, title, content);
+                    new BookShareDialog(fragment, fragment.hostActivity).showDialog(aotu_url, uri, title, content);
                 }
                 break;
             }

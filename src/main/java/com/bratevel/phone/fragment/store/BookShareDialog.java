@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.bratevel.share_library.ShareDialog;
 
-final class ShareTask extends ShareDialog {
+final class BookShareDialog extends ShareDialog {
     final BookDetailFragment fragment;
 
-    ShareTask(BookDetailFragment fragment, Context context) {
+    BookShareDialog(BookDetailFragment fragment, Context context) {
     	super(context);
     	this.fragment = fragment;
     }
