@@ -26,7 +26,7 @@ public final class StoreHomeFragment extends BaseFragment implements View.OnClic
     private ViewPager viewPager;
     private ArrayList pages;
     private List tabTitles;
-    private SearchDialog searchTask;
+    private SearchDialog searchDialog;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -79,14 +79,14 @@ public final class StoreHomeFragment extends BaseFragment implements View.OnClic
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created once per fragment so the dialog is reused across search clicks.
-        searchTask = new StoreSearchTask(this, hostActivity);
+        searchDialog = new StoreSearchDialog(this, hostActivity);
     }
 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.fr_storehome_search_iv:
-                searchTask.showDialog();
+                searchDialog.showDialog();
                 break;
             default:
                 break;

@@ -7,10 +7,10 @@ import com.bratevel.phone.util.SearchDialog;
 /**
  * Search dialog for the store. Each entered word is handed to the home fragment.
  */
-final class StoreSearchTask extends SearchDialog {
+final class StoreSearchDialog extends SearchDialog {
     final StoreHomeFragment owner;
 
-    StoreSearchTask(StoreHomeFragment fragment, Activity activity) {
+    StoreSearchDialog(StoreHomeFragment fragment, Activity activity) {
         // The 1 is passed to SearchDialog as its second argument.
         super(activity, 1);
         this.owner = fragment;
