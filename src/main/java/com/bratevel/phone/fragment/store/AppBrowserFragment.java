@@ -10,7 +10,7 @@ import com.bratevel.phone.base.BaseFragment;
 
 /**
  * Full-screen web page for the URL passed in the fragment arguments under "url"; the back icon in
- * the title bar uses CommentBackClickListener.
+ * the title bar uses BrowserBackClickListener.
  */
 public final class AppBrowserFragment extends BaseFragment {
 
@@ -51,5 +51,5 @@ public final class AppBrowserFragment extends BaseFragment {
         webView.loadUrl(url);
     }
 
-    private View.OnClickListener backClickListener = new CommentBackClickListener(this);
+    private View.OnClickListener backClickListener = new BrowserBackClickListener(this);
 }

@@ -7,8 +7,8 @@ import com.bratevel.mobileforcamera.reader.R;
 /**
  * Back handler for AppBrowserFragment; every other view id is ignored.
  */
-final class CommentBackClickListener implements View.OnClickListener {
-	CommentBackClickListener(AppBrowserFragment appbrowserfragment) {
+final class BrowserBackClickListener implements View.OnClickListener {
+	BrowserBackClickListener(AppBrowserFragment appbrowserfragment) {
 		fragment = appbrowserfragment;
 	}
 
