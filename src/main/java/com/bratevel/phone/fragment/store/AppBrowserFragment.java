@@ -42,7 +42,7 @@ public final class AppBrowserFragment extends BaseFragment {
         settings.setLoadWithOverviewMode(true);
         // Passing false clears only the in-memory cache, not files cached on disk.
         webView.clearCache(false);
-        webView.setWebViewClient(new DetailWebClient(this));
+        webView.setWebViewClient(new BrowserWebClient(this));
         findViewById(R.id.title_left_iv).setOnClickListener(backClickListener);
         // Requires arguments with a "url" entry; without arguments this throws a
         // NullPointerException.

@@ -7,28 +7,28 @@ import android.webkit.WebViewClient;
 /**
  * Shows the progress view while a page loads and keeps link clicks inside this WebView.
  */
-final class DetailWebClient
+final class BrowserWebClient
   extends WebViewClient
 {
-  final AppBrowserFragment detail;
+  final AppBrowserFragment fragment;
   
-  DetailWebClient(AppBrowserFragment fragment)
+  BrowserWebClient(AppBrowserFragment fragment)
   {
-    this.detail = fragment;
+    this.fragment = fragment;
   }
   
   @Override
   public final void onPageFinished(WebView view, String url)
   {
     super.onPageFinished(view, url);
-    this.detail.progressView.setVisibility(8);
+    this.fragment.progressView.setVisibility(8);
   }
   
   @Override
   public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
     super.onPageStarted(view, url, favicon);
-    this.detail.progressView.setVisibility(0);
+    this.fragment.progressView.setVisibility(0);
   }
   
   @Override
