@@ -30,7 +30,7 @@ final class SyncListener
 
     public final void onStatusMessage(String key, int percent, String status) {
         if (fragment.book != null && fragment.book.id.equals(key)) {
-            fragment.handler.post(new PageLoadRunnable(this, percent));
+            fragment.handler.post(new BookProgressRunnable(this, percent));
         }
     }
 
