@@ -24,7 +24,7 @@ final class SyncListener
         // Events for other books are dropped; the match is on bookName, so two books with the same
         // name would both react.
         if (fragment.book != null && fragment.book.id.equals(key)) {
-            fragment.handler.post(new RefreshMagazinesRunnable(this));
+            fragment.handler.post(new BookRefreshRunnable(this));
         }
     }
 

@@ -3,10 +3,10 @@ package com.bratevel.phone.fragment.store;
 /**
  * Runs on the handler's thread so the download state is refreshed on the UI thread.
  */
-final class RefreshMagazinesRunnable
+final class BookRefreshRunnable
     implements Runnable {
 
-    RefreshMagazinesRunnable(SyncListener syncListener) {
+    BookRefreshRunnable(SyncListener syncListener) {
         listener = syncListener;
     }
 
