@@ -36,7 +36,7 @@ final class SyncListener
 
     public final void onLoadError(String key, String e) {
         if (fragment.book != null && fragment.book.id.equals(key)) {
-            fragment.handler.post(new ResetListRunnable(this));
+            fragment.handler.post(new BookResetStatusRunnable(this));
         }
     }
 

@@ -3,10 +3,10 @@ package com.bratevel.phone.fragment.store;
 /**
  * After a load error, resets the stored book state and the download button to 0.
  */
-final class ResetListRunnable
+final class BookResetStatusRunnable
     implements Runnable {
 
-    ResetListRunnable(SyncListener syncListener) {
+    BookResetStatusRunnable(SyncListener syncListener) {
         listener = syncListener;
     }
 
