@@ -39,7 +39,7 @@ public final class BookDetailFragment extends BaseFragment {
     Book book; //书籍 对象
     boolean commentOpened = false; //标记评论是否打开
     TaskManager downloadManager; //下载管理对象
-    private SyncListener downloadListener;
+    private BookStatusListener downloadListener;
     /**
      * Compared against hasCachedContent() when the fragment is hidden, so book info is reloaded
      * only after the login state changes.
@@ -289,7 +289,7 @@ public final class BookDetailFragment extends BaseFragment {
         bookDb = MagazineDao.getInstance();
         bookService = ApiClient.getInstance(hostActivity);
         downloadManager = TaskManager.getInstance();
-        downloadListener = new SyncListener(this, (byte) 0);
+        downloadListener = new BookStatusListener(this, (byte) 0);
         // Registered here and removed in onDestroy, so the shared manager keeps no reference to a
         // destroyed fragment.
         downloadManager.addListener(downloadListener);

@@ -6,8 +6,8 @@ package com.bratevel.phone.fragment.store;
 final class BookProgressRunnable
     implements Runnable {
 
-    BookProgressRunnable(SyncListener syncListener, int percent) {
-        listener = syncListener;
+    BookProgressRunnable(BookStatusListener statusListener, int percent) {
+        listener = statusListener;
         this.percent = percent;
     }
 
@@ -15,6 +15,6 @@ final class BookProgressRunnable
         listener.fragment.downloadLayout.setProgress("", percent, false);
     }
 
-    final SyncListener listener;
+    final BookStatusListener listener;
     final int percent;
 }

@@ -6,13 +6,13 @@ package com.bratevel.phone.fragment.store;
 final class BookRefreshRunnable
     implements Runnable {
 
-    BookRefreshRunnable(SyncListener syncListener) {
-        listener = syncListener;
+    BookRefreshRunnable(BookStatusListener statusListener) {
+        listener = statusListener;
     }
 
     public final void run() {
         listener.fragment.refreshDownloadState();
     }
 
-    final SyncListener listener;
+    final BookStatusListener listener;
 }

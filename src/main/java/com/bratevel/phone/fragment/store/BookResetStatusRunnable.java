@@ -6,15 +6,15 @@ package com.bratevel.phone.fragment.store;
 final class BookResetStatusRunnable
     implements Runnable {
 
-    BookResetStatusRunnable(SyncListener syncListener) {
-        listener = syncListener;
+    BookResetStatusRunnable(BookStatusListener statusListener) {
+        listener = statusListener;
     }
 
     public final void run() {
-        // localBook must be non-null here, because SyncListener only checks book before posting.
+        // localBook must be non-null here, because BookStatusListener only checks book before posting.
         listener.fragment.localBook.state = 0;
         listener.fragment.downloadLayout.updateDownloadState(0, false);
     }
 
-    final SyncListener listener;
+    final BookStatusListener listener;
 }

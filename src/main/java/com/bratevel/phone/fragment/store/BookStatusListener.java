@@ -6,17 +6,17 @@ import com.bratevel.common.task.ProgressListener;
  * Receives download progress callbacks, possibly on a worker thread, and posts UI work to the
  * fragment's handler.
  */
-final class SyncListener
+final class BookStatusListener
     implements ProgressListener {
 
-    private SyncListener(BookDetailFragment fragment) {
+    private BookStatusListener(BookDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
      * The byte parameter is ignored and only selects this constructor.
      */
-    SyncListener(BookDetailFragment fragment, byte b) {
+    BookStatusListener(BookDetailFragment fragment, byte b) {
         this(fragment);
     }
 
