@@ -54,7 +54,7 @@ public final class DetailFragment extends BaseFragment {
 	AsyncTask actionTask;
 	AsyncTask articleListTask;
 	private AsyncTask pageTask;
-	AsyncTask infoTask;
+	AsyncTask relatedTask;
 	PageBean pageBean;
 	Issue issue;
 	ArticleFile localFile;
@@ -244,7 +244,7 @@ public final class DetailFragment extends BaseFragment {
 		cancelArticleListTask();
 		cancelPageTask();
 		cancelCommentTask();
-		cancelInfoTask();
+		cancelRelatedTask();
 		if (buyPopup != null && buyPopup.isShowing()) {
 			buyPopup.dismiss();
 		}
@@ -274,11 +274,11 @@ public final class DetailFragment extends BaseFragment {
 		}
 	}
 
-	final void cancelInfoTask() {
-		if (infoTask != null) {
-			infoTask.cancel(true);
+	final void cancelRelatedTask() {
+		if (relatedTask != null) {
+			relatedTask.cancel(true);
 		}
-		infoTask = null;
+		relatedTask = null;
 	}
 
 	final void cancelArticleListTask() {
@@ -501,9 +501,9 @@ public final class DetailFragment extends BaseFragment {
 		}
 		fragment.loadComments(issue.magazineId);
 		String infoMagId = issue.magazineId;
-		fragment.cancelInfoTask();
-		fragment.infoTask = new LoadInfoTask(fragment, infoMagId);
-		fragment.infoTask.execute();
+		fragment.cancelRelatedTask();
+		fragment.relatedTask = new LoadRelatedTask(fragment, infoMagId);
+		fragment.relatedTask.execute();
 	}
 
 	static void downloadIssue(DetailFragment fragment, Issue issue, boolean tuwen) {

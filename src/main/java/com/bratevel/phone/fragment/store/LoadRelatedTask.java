@@ -7,22 +7,22 @@ import com.bratevel.phone.bean.PageBean;
 /**
  * Loads the related issues and puts them into the series adapter.
  */
-final class LoadInfoTask
+final class LoadRelatedTask
   extends AsyncTask<Object, Integer, Object>
 {
-  final String bookId;
+  final String magazineId;
   final DetailFragment detail;
   
-  LoadInfoTask(DetailFragment fragment, String bookId)
+  LoadRelatedTask(DetailFragment fragment, String magazineId)
   {
     this.detail = fragment;
-    this.bookId = bookId;
+    this.magazineId = magazineId;
   }
   
   @Override
   protected final Object doInBackground(Object[] params)
   {
-    return this.detail.apiClient.getMagazineRelated(this.bookId);
+    return this.detail.apiClient.getMagazineRelated(this.magazineId);
   }
   
   @Override
