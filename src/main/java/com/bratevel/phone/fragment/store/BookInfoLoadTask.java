@@ -74,7 +74,7 @@ final class BookInfoLoadTask extends AsyncTask {
 
                 String id = book.id;
                 fragment.cancelRelatedBooksTask();
-                fragment.relatedBooksTask = new DetailLoadTask(fragment, id);
+                fragment.relatedBooksTask = new LoadRelatedBooksTask(fragment, id);
                 fragment.relatedBooksTask.execute();
             } else {
                 ToastUtil.show(fragment.hostActivity, contentBean.text);

@@ -8,17 +8,17 @@ import com.bratevel.phone.bean.PageBean;
  * Loads the related books for the detail page off the UI thread and fills the fragment's overbuy
  * list.
  */
-final class DetailLoadTask extends AsyncTask {
+final class LoadRelatedBooksTask extends AsyncTask {
     final BookDetailFragment fragment;
-    final String url;
+    final String bookId;
 
-    DetailLoadTask(BookDetailFragment fragment, String url) {
+    LoadRelatedBooksTask(BookDetailFragment fragment, String bookId) {
         this.fragment = fragment;
-        this.url = url;
+        this.bookId = bookId;
     }
 
     protected final Object doInBackground(Object params[]) {
-        return fragment.bookService.getBookRelated(url);
+        return fragment.bookService.getBookRelated(bookId);
     }
 
     protected final void onCancelled() {
