@@ -136,7 +136,7 @@ public final class RecommendFragment extends BaseFragment {
         this.recommendList.init(this.hostActivity);
         this.recommendList.setOnScrollListener(ImageHelper.getScrollListener(this.recommendList));
         // The list's own load-more callback sends an event instead of fetching another page.
-        this.recommendList.setLoadMoreListener(new RecommendItemListener(this));
+        this.recommendList.setLoadMoreListener(new RecommendLoadMoreListener(this));
         this.adapter = new RecommendAdapter(this, this.hostActivity);
         this.recommendList.setAdapter(this.adapter);
     }

@@ -5,10 +5,10 @@ import com.bratevel.pull.view.LoadMoreListener;
 /**
  * Turns the list's load-more callback into an event that carries the URL and an empty id.
  */
-final class RecommendItemListener implements LoadMoreListener {
+final class RecommendLoadMoreListener implements LoadMoreListener {
     final RecommendFragment fragment;
 
-    RecommendItemListener(RecommendFragment frag) {
+    RecommendLoadMoreListener(RecommendFragment frag) {
         this.fragment = frag;
     }
 
