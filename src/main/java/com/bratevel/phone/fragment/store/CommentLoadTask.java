@@ -10,24 +10,24 @@ import com.bratevel.phone.bean.TagListBean;
 import com.bratevel.phone.util.DateUtil;
 
 /**
- * Loads the comments for one book and shows the first one in the detail fragment's comment area.
+ * Loads the comments for one issue and shows the first one in the detail fragment's comment area.
  */
 final class CommentLoadTask
   extends AsyncTask<Object, Integer, Object>
 {
-  final String bookId;
+  final String magazineId;
   final DetailFragment detail;
   
-  CommentLoadTask(DetailFragment fragment, String bookId)
+  CommentLoadTask(DetailFragment fragment, String magazineId)
   {
     this.detail = fragment;
-    this.bookId = bookId;
+    this.magazineId = magazineId;
   }
   
   @Override
   protected final Object doInBackground(Object[] params)
   {
-    return this.detail.apiClient.getMagazineComments(this.bookId);
+    return this.detail.apiClient.getMagazineComments(this.magazineId);
   }
   
   @Override

@@ -6,24 +6,24 @@ import com.bratevel.phone.bean.VersionBean;
 import com.bratevel.phone.util.ToastUtil;
 
 /**
- * Loads the issues list for a book and shows it, or shows the server message.
+ * Loads the issues list for a magazine and shows it, or shows the server message.
  */
 final class LoadSeriesTask
   extends AsyncTask<Object, Integer, Object>
 {
-  final String bookId;
+  final String magazineId;
   final DetailFragment detail;
   
-  LoadSeriesTask(DetailFragment fragment, String bookId)
+  LoadSeriesTask(DetailFragment fragment, String magazineId)
   {
     this.detail = fragment;
-    this.bookId = bookId;
+    this.magazineId = magazineId;
   }
   
   @Override
   protected final Object doInBackground(Object[] params)
   {
-    return this.detail.apiClient.getMagazineIssues(this.bookId);
+    return this.detail.apiClient.getMagazineIssues(this.magazineId);
   }
   
   @Override
