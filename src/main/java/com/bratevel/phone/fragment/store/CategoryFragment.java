@@ -49,7 +49,7 @@ implements View.OnClickListener
         
         topBar = findViewById(R.id.fr_category_top_v);
         // 显示或隐藏顶部导航
-        updateNetworkBar();
+        updateTabBar();
         listView = (MyXListView) findViewById(R.id.fr_category_lv);
         magazineTab = (TextView) findViewById(R.id.fr_category_mag_tv);
         bookTab = (TextView) findViewById(R.id.fr_category_book_tv);
@@ -99,7 +99,7 @@ implements View.OnClickListener
         }
     }
     
-    private void updateNetworkBar() {
+    private void updateTabBar() {
     	// When the enterprise has no books, the tab bar is hidden and the screen is locked to
     	// magazines.
     	if (isAdded()) {
@@ -164,7 +164,7 @@ implements View.OnClickListener
         super.onHiddenChanged(hidden);
         // The tab bar visibility is checked again when the fragment is shown again.
         if (!hidden) {
-        	updateNetworkBar();
+        	updateTabBar();
         }
     }
 
