@@ -34,7 +34,7 @@ import com.bratevel.share_library.ShareMyGridView;
 public final class BookDetailFragment extends BaseFragment {
 
     String bookId; //传进来的bookId
-    private String userToken;
+    private String userId;
     int introLineCount; //简介文字行数(默认显示3行)
     Book book; //书籍 对象
     boolean commentOpened = false; //标记评论是否打开
@@ -285,7 +285,7 @@ public final class BookDetailFragment extends BaseFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         bookId = getArguments().getString("bookId");
-        userToken = UserInfoPrefs.getUserId(hostActivity);
+        userId = UserInfoPrefs.getUserId(hostActivity);
         bookDb = MagazineDao.getInstance();
         bookService = ApiClient.getInstance(hostActivity);
         downloadManager = TaskManager.getInstance();
