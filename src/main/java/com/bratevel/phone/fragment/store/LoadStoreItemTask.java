@@ -11,20 +11,20 @@ import com.bratevel.phone.bean.PageBean;
 final class LoadStoreItemTask extends AsyncTask<Void, Void, PageBean> {
     final MoreFragment fragment;
     // true appends the loaded page to the list, false replaces the list
-    final boolean replace;
-    final String keyword;
+    final boolean append;
+    final String url;
 
-    LoadStoreItemTask(MoreFragment frag, String kw, boolean isMore) {
+    LoadStoreItemTask(MoreFragment frag, String url, boolean append) {
         this.fragment = frag;
-        this.keyword = kw;
-        this.replace = isMore;
+        this.url = url;
+        this.append = append;
     }
 
     @Override
     protected PageBean doInBackground(Void... params) {
         // Runs on a worker thread, so it must not touch views; a null result is handled in
         // onPostExecute.
-        return this.fragment.dataManager.fetchUrlData(this.keyword);
+        return this.fragment.dataManager.fetchUrlData(this.url);
     }
 
     @Override
@@ -51,7 +51,7 @@ final class LoadStoreItemTask extends AsyncTask<Void, Void, PageBean> {
             if (page != null) {
                 // Items change only on status 1; any other status keeps the current list.
                 if (page.index == 1) {
-                    if (this.replace) {
+                    if (this.append) {
                         this.fragment.adapter.addItems(page.list);
                     } else {
                         this.fragment.adapter.setItems(page.list);

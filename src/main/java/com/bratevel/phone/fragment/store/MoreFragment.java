@@ -33,10 +33,10 @@ public final class MoreFragment
   /**
    * Any running load is cancelled first, so only the newest request can update the grid.
    */
-  static void startLoading(MoreFragment fragment, String url, boolean refresh)
+  static void startLoading(MoreFragment fragment, String url, boolean append)
   {
     fragment.cancelLoadTask();
-    fragment.loadTask = new LoadStoreItemTask(fragment, url, refresh);
+    fragment.loadTask = new LoadStoreItemTask(fragment, url, append);
     fragment.loadTask.execute(new Void[0]);
   }
   
