@@ -108,7 +108,7 @@ public final class MoreFragment
     this.titleView.setText(this.title);
     this.leftIcon.setOnClickListener(this);
     this.pullRefresh = ((PullToRefreshView)findViewById(R.id.pulltorefresh));
-    this.pullRefresh.setRefreshListener(new SearchRefreshListener(this));
+    this.pullRefresh.setRefreshListener(new MoreRefreshListener(this));
     this.pullRefresh.finishLoadMore("");
     this.gridView = ((MyLoadMoreGridView)this.rootView.findViewById(R.id.fr_more_gv));
     this.adapter = new MagazineListAdapter(this, this.hostActivity);

@@ -6,10 +6,10 @@ import com.bratevel.pull.view.RefreshCallback;
  * Pull-to-refresh callback for MoreFragment: a pull reloads the first page, a load-more request
  * fetches the given next-page URL.
  */
-final class SearchRefreshListener implements RefreshCallback {
+final class MoreRefreshListener implements RefreshCallback {
     final MoreFragment fragment;
 
-    SearchRefreshListener(MoreFragment frag) {
+    MoreRefreshListener(MoreFragment frag) {
         this.fragment = frag;
     }
 
