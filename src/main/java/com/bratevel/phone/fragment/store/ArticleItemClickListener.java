@@ -18,10 +18,10 @@ final class ArticleItemClickListener implements android.view.View.OnClickListene
 	final BookItem item;
 	final SearchResultAdapter owner;
 
-	ArticleItemClickListener(DetailFragment detailfragment, ArrayList arraylist) {
+	ArticleItemClickListener(DetailFragment fragment, ArrayList list) {
 		super();
-		fragment = detailfragment;
-		list = arraylist;
+		this.fragment = fragment;
+		this.list = list;
 		item = null;
 		owner = null;
 	}

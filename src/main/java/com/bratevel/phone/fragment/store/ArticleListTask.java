@@ -14,10 +14,10 @@ final class ArticleListTask extends AsyncTask {
 	final DetailFragment fragment;
 	final String magazineId;
 
-	ArticleListTask(DetailFragment detailfragment, String s) {
+	ArticleListTask(DetailFragment fragment, String magazineId) {
 		super();
-		fragment = detailfragment;
-		magazineId = s;
+		this.fragment = fragment;
+		this.magazineId = magazineId;
 	}
 
 	@Override

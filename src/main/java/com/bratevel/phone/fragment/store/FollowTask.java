@@ -16,10 +16,10 @@ final class FollowTask extends AsyncTask {
 	final DetailFragment fragment;
 	final String userId;
 
-	FollowTask(DetailFragment detailfragment, String s) {
+	FollowTask(DetailFragment fragment, String userId) {
 		super();
-		fragment = detailfragment;
-		userId = s;
+		this.fragment = fragment;
+		this.userId = userId;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.bratevel.phone.bean.BookItem;
 final class OverbuyClickListener
     implements android.view.View.OnClickListener {
 
-    OverbuyClickListener(OverbuyAdapter bookDownloadAdapter, BookItem bookItem) {
-        adapter = bookDownloadAdapter;
+    OverbuyClickListener(OverbuyAdapter overbuyAdapter, BookItem bookItem) {
+        adapter = overbuyAdapter;
         item = bookItem;
     }
 

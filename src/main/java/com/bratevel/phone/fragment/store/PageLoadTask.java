@@ -15,11 +15,11 @@ final class PageLoadTask extends AsyncTask {
 	final int loadMode;
 	final String argument;
 
-	PageLoadTask(DetailFragment detailfragment, int i, String s) {
+	PageLoadTask(DetailFragment fragment, int loadMode, String argument) {
 		super();
-		fragment = detailfragment;
-		loadMode = i;
-		argument = s;
+		this.fragment = fragment;
+		this.loadMode = loadMode;
+		this.argument = argument;
 	}
 
 	@Override
