@@ -27,8 +27,8 @@ final class BookListTask extends AsyncTask {
             if (bean.sectionId == 1) {
                 fragment.books = bean.books;
                 int j = 0;
-                for (Iterator iterator1 = fragment.books.iterator(); iterator1.hasNext(); j++) {
-                	BookBean bookBean = (BookBean) iterator1.next();
+                for (Iterator iterator = fragment.books.iterator(); iterator.hasNext(); j++) {
+                	BookBean bookBean = (BookBean) iterator.next();
                 	// Overwrites bookId with a cover drawable by position; the covers repeat.
                 	bookBean.bookId = fragment.bookCovers[j % fragment.bookCovers.length];
                 }
@@ -42,8 +42,8 @@ final class BookListTask extends AsyncTask {
         fragment.startLoading();
     }
 
-    BookListTask(CategoryFragment categoryFragment1) {
-        fragment = categoryFragment1;
+    BookListTask(CategoryFragment categoryFragment) {
+        fragment = categoryFragment;
         first = true;
     }
 

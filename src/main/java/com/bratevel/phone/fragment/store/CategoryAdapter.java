@@ -16,9 +16,9 @@ import com.bratevel.phone.bean.BookBean;
  */
 final class CategoryAdapter extends BaseDataAdapter {
 
-    public CategoryAdapter(CategoryFragment fragment1, Context context) {
+    public CategoryAdapter(CategoryFragment fragment, Context context) {
         super(context);
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     public final View getView(int position, View v, ViewGroup p) {

@@ -7,17 +7,17 @@ import com.bratevel.phone.bean.BookBean;
 final class CategoryClickListener
     implements android.view.View.OnClickListener {
 
-    CategoryClickListener(CategoryAdapter categoryAdapter, BookBean bookBean1) {
+    CategoryClickListener(CategoryAdapter categoryAdapter, BookBean bookBean) {
         adapter = categoryAdapter;
-        bookBean = bookBean1;
+        this.bookBean = bookBean;
     }
 
     /**
      * The type is read when the row is tapped, so it matches the tab currently shown.
      */
     public final void onClick(View view) {
-    	String s = adapter.fragment.showingMagazines ? "magazine" : "book";
-    	adapter.fragment.postEvent(bookBean.title, s, bookBean.categoryId);
+    	String type = adapter.fragment.showingMagazines ? "magazine" : "book";
+    	adapter.fragment.postEvent(bookBean.title, type, bookBean.categoryId);
     }
 
     final CategoryAdapter adapter;

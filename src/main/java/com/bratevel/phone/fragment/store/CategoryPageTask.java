@@ -49,15 +49,15 @@ final class CategoryPageTask extends AsyncTask {
         if ((pageBean != null && pageBean.index != 0) || forceShow) {
             // 结束刷新或加载
         	fragment.refreshView.stopRefresh();
-            String s = pageBean == null ? null : pageBean.title;
-            fragment.refreshView.finishLoadMore(s);
+            String nextUrl = pageBean == null ? null : pageBean.title;
+            fragment.refreshView.finishLoadMore(nextUrl);
             if (sort == 0) {
                 fragment.newestPage = pageBean;
                 // An empty or null nextUrl ends paging for that sort.
-                fragment.newestAdapter.setFooterEnabled(!TextUtils.isEmpty(s));
+                fragment.newestAdapter.setFooterEnabled(!TextUtils.isEmpty(nextUrl));
             } else {
                 fragment.hottestPage = pageBean;
-                fragment.hottestAdapter.setFooterEnabled(!TextUtils.isEmpty(s));
+                fragment.hottestAdapter.setFooterEnabled(!TextUtils.isEmpty(nextUrl));
             }
         } else {
             fragment.refreshView.animateToHeadHeight();

@@ -8,8 +8,8 @@ import com.bratevel.pull.view.RefreshCallback;
 final class CategoryRefreshListener
     implements RefreshCallback {
 
-    CategoryRefreshListener(CategoryFragment categoryFragment1) {
-        fragment = categoryFragment1;
+    CategoryRefreshListener(CategoryFragment categoryFragment) {
+        fragment = categoryFragment;
     }
 
     public final void onRefresh() {
@@ -19,7 +19,7 @@ final class CategoryRefreshListener
     /**
      * Load-more is turned off in CategoryFragment, so this callback does nothing.
      */
-    public final void onLoadMore(String s) {
+    public final void onLoadMore(String url) {
     }
 
     final CategoryFragment fragment;

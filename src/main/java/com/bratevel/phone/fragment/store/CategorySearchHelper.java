@@ -14,8 +14,8 @@ final class CategorySearchHelper extends SearchDialog {
 		this.fragment = fragment;
 	}
 
-	protected final void onSearch(String s) {
-		fragment.postCommand(s);
+	protected final void onSearch(String word) {
+		fragment.postCommand(word);
 	}
 
 	final com.bratevel.phone.fragment.store.CategorySubFragment fragment;

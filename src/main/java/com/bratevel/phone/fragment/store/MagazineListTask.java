@@ -27,8 +27,8 @@ final class MagazineListTask extends AsyncTask {
             if (bean.sectionId == 1) {
                 fragment.magazines= bean.books;
                 int j = 0;
-                for (Iterator iterator1 = fragment.magazines.iterator(); iterator1.hasNext(); j++) {
-                	BookBean bookBean = (BookBean) iterator1.next();
+                for (Iterator iterator = fragment.magazines.iterator(); iterator.hasNext(); j++) {
+                	BookBean bookBean = (BookBean) iterator.next();
                 	// bookId is set to a placeholder cover drawable; the covers repeat.
                 	bookBean.bookId = fragment.magazineCovers[j % fragment.magazineCovers.length];
                 }
@@ -42,8 +42,8 @@ final class MagazineListTask extends AsyncTask {
         fragment.startLoading();
     }
 
-    MagazineListTask(CategoryFragment categoryFragment1) {
-        fragment = categoryFragment1;
+    MagazineListTask(CategoryFragment categoryFragment) {
+        fragment = categoryFragment;
         first = true;
     }
 
