@@ -37,36 +37,36 @@ final class AddBookDownloadTask extends AsyncTask {
         fragment.stopLoading();
         // Code 1 means the server allowed the download; any other code shows the server's message.
         if (updateBean != null && updateBean.code == 1) {
-            ArticleFile ad = updateBean.info;
-            ad.downDate = System.currentTimeMillis() + "";
-            ad.readTime = System.currentTimeMillis() + "";
+            ArticleFile articleFile = updateBean.info;
+            articleFile.downDate = System.currentTimeMillis() + "";
+            articleFile.readTime = System.currentTimeMillis() + "";
 
             // The record is keyed by the book id, so later lookups and cancel or resume calls use
             // book.id.
-            ad.id = book.id; //实际是id
-            ad.thumbnailUrl = book.coverUrl;
-            ad.title = book.title;
-            ad.folderName = ad.title;
-            ad.folderId = book.id;
-            ad.downloadTime = System.currentTimeMillis() + "";
-            ad.readState = 0;
-            ad.issue = book.date;
+            articleFile.id = book.id; //实际是id
+            articleFile.thumbnailUrl = book.coverUrl;
+            articleFile.title = book.title;
+            articleFile.folderName = articleFile.title;
+            articleFile.folderId = book.id;
+            articleFile.downloadTime = System.currentTimeMillis() + "";
+            articleFile.readState = 0;
+            articleFile.issue = book.date;
 
             String savePath = FileUtil.getBookPath(book.id);
-            ad.path = savePath;
+            articleFile.path = savePath;
             // Type 2 marks the stored record as a book.
-            ad.fileType = 2;
+            articleFile.fileType = 2;
 
             // 获取下载状态
-            ad.state = fragment.getDownloadState();
-            fragment.localBook = ad;
-            fragment.bookDb.saveMagazine(ad);
+            articleFile.state = fragment.getDownloadState();
+            fragment.localBook = articleFile;
+            fragment.bookDb.saveMagazine(articleFile);
 
-            DownloadTask dt = new DownloadTask(fragment.hostActivity, book.id, ad.url, savePath, ad.fileSize);
-            fragment.downloadManager.submit(dt);
+            DownloadTask downloadTask = new DownloadTask(fragment.hostActivity, book.id, articleFile.url, savePath, articleFile.fileSize);
+            fragment.downloadManager.submit(downloadTask);
 
             ToastUtil.show(fragment.hostActivity, "已添加下载...");
-            fragment.downloadLayout.updateDownloadState(ad.state, false);
+            fragment.downloadLayout.updateDownloadState(articleFile.state, false);
             fragment.downloadLayout.setProgress("", 0.0F, false);
         } else if (updateBean != null) {
             ToastUtil.show(fragment.hostActivity, updateBean.message);

@@ -98,9 +98,9 @@ final class BookDetailClickListener implements View.OnClickListener {
                     final String url = "http://share.example/v1/Version/bookShare?appid={$appid}&ostype={$ostype}&platform={$platform}&aid={$aid}";
                     // Each {$...} placeholder in the share URL is replaced with app id, OS type,
                     // platform and book id.
-                    String aotu_url = url.replace("{$appid}", AppUtil.getAppId(fragment.hostActivity)).replace("{$ostype}", "Android").replace("{$platform}", AppUtil.getPlatform()).replace("{$aid}", fragment.book.id);
+                    String shareUrl = url.replace("{$appid}", AppUtil.getAppId(fragment.hostActivity)).replace("{$ostype}", "Android").replace("{$platform}", AppUtil.getPlatform()).replace("{$aid}", fragment.book.id);
                     String content = "我现在正使用“书友手机版”看图书:" + fragment.book.title;
-                    new BookShareDialog(fragment, fragment.hostActivity).showDialog(aotu_url, uri, title, content);
+                    new BookShareDialog(fragment, fragment.hostActivity).showDialog(shareUrl, uri, title, content);
                 }
                 break;
             }

@@ -28,13 +28,13 @@ final class BookStatusListener
         }
     }
 
-    public final void onStatusMessage(String key, int percent, String status) {
+    public final void onStatusMessage(String key, int percent, String message) {
         if (fragment.book != null && fragment.book.id.equals(key)) {
             fragment.handler.post(new BookProgressRunnable(this, percent));
         }
     }
 
-    public final void onLoadError(String key, String e) {
+    public final void onLoadError(String key, String message) {
         if (fragment.book != null && fragment.book.id.equals(key)) {
             fragment.handler.post(new BookResetStatusRunnable(this));
         }

@@ -42,10 +42,10 @@ final class DetailActionHandler implements ActionCallback {
                     return;
                 }
                 // 当前杂志未下载，查找数据库是否有下载记录
-                ArticleFile ifbook = fragment.bookDb.findMagazineById(fragment.book.id);
+                ArticleFile storedBook = fragment.bookDb.findMagazineById(fragment.book.id);
                 // The database is checked again in case the record was created after localBook was
                 // last read.
-                if (ifbook != null) {
+                if (storedBook != null) {
                     ToastUtil.show(fragment.hostActivity, "已在下载列表...");
                 } else {
                     String mechine = AppUtil.getDeviceId(fragment.hostActivity);
