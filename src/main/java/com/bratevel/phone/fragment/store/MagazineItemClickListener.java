@@ -11,20 +11,20 @@ final class MagazineItemClickListener implements View.OnClickListener {
     final MagazineListAdapter adapter;
     final BookItem item;
 
-    MagazineItemClickListener(MagazineListAdapter adp, BookItem obj) {
-        this.adapter = adp;
-        this.item = obj;
+    MagazineItemClickListener(MagazineListAdapter adapter, BookItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
-        String url;
+        String id;
         // Any issueType other than "magazine" is treated as a book.
         if (this.adapter.fragment.issueType.equals("magazine")) {
-            url = this.item.magazineId;
+            id = this.item.magazineId;
         } else {
-            url = this.item.bookId;
+            id = this.item.bookId;
         }
-        this.adapter.fragment.sendEvent(this.adapter.fragment.issueType, url);
+        this.adapter.fragment.sendEvent(this.adapter.fragment.issueType, id);
     }
 }

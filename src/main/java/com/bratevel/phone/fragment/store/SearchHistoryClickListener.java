@@ -13,10 +13,10 @@ final class SearchHistoryClickListener implements View.OnClickListener {
     final int position;
     final SizeBean item;
 
-    SearchHistoryClickListener(SearchHistoryAdapter adp, int i, SizeBean obj) {
-        this.adapter = adp;
-        this.position = i;
-        this.item = obj;
+    SearchHistoryClickListener(SearchHistoryAdapter adapter, int position, SizeBean item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.item = item;
     }
 
     @Override
