@@ -1,6 +1,7 @@
 package com.bratevel.phone.fragment.store;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,14 +22,14 @@ final class BrowserWebClient
   public final void onPageFinished(WebView view, String url)
   {
     super.onPageFinished(view, url);
-    this.fragment.progressView.setVisibility(8);
+    this.fragment.progressView.setVisibility(View.GONE);
   }
   
   @Override
   public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
     super.onPageStarted(view, url, favicon);
-    this.fragment.progressView.setVisibility(0);
+    this.fragment.progressView.setVisibility(View.VISIBLE);
   }
   
   @Override

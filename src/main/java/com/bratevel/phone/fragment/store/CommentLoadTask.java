@@ -2,6 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
@@ -54,29 +55,29 @@ final class CommentLoadTask
           Comment comment = (Comment)result.tags.get(0);
           this.detail.commentView.setText(comment.content);
           this.detail.commentUserView.setText(comment.userName + " " + DateUtil.formatTime(comment.time));
-          // 0 is View.VISIBLE and 8 is View.GONE. The avatar is shown even when no image URL is
-          // given, and then keeps whatever image it had before.
-          this.detail.commentHeadView.setVisibility(0);
+          // The avatar is shown even when no image URL is given, and then keeps whatever image it
+          // had before.
+          this.detail.commentHeadView.setVisibility(View.VISIBLE);
           if (!TextUtils.isEmpty(comment.picUrl)) {
             ImageHelper.displayImageIfEnabled(this.detail.commentHeadView, comment.picUrl);
           }
-          this.detail.commentUserView.setVisibility(0);
-          this.detail.moreCommentView.setVisibility(0);
+          this.detail.commentUserView.setVisibility(View.VISIBLE);
+          this.detail.moreCommentView.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.detail.moreCommentView.setVisibility(8);
+          this.detail.moreCommentView.setVisibility(View.GONE);
           this.detail.commentView.setText(R.string.nocomment);
-          this.detail.commentHeadView.setVisibility(8);
-          this.detail.commentUserView.setVisibility(8);
+          this.detail.commentHeadView.setVisibility(View.GONE);
+          this.detail.commentUserView.setVisibility(View.GONE);
         }
       }
       else
       {
         this.detail.commentView.setText(result.title);
-        this.detail.moreCommentView.setVisibility(8);
-        this.detail.commentHeadView.setVisibility(8);
-        this.detail.commentUserView.setVisibility(8);
+        this.detail.moreCommentView.setVisibility(View.GONE);
+        this.detail.commentHeadView.setVisibility(View.GONE);
+        this.detail.commentUserView.setVisibility(View.GONE);
       }
     }
   }

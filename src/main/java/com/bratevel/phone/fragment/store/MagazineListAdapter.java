@@ -30,8 +30,7 @@ final class MagazineListAdapter extends FooterAdapter {
         // wrapFooterView had hidden.
         if (isFooter) {
             mViewHolder = (MagazineViewHolder) convertView.getTag();
-            // 0 is View.VISIBLE.
-            mViewHolder.parentLayout.setVisibility(0);
+            mViewHolder.parentLayout.setVisibility(View.VISIBLE);
             view = convertView;
         } else {
             // Data rows are always inflated fresh; convertView is never reused for them.

@@ -46,11 +46,11 @@ final class OverdueAdapter
     }
     BookItem item = (BookItem)getItem(position);
     ImageHelper.displayImage(holder.coverView, item.coverUrl);
-    // A newest value of 0 hides the badge (8 is GONE). Any other value shows it (0 is VISIBLE).
+    // A newest value of 0 hides the badge. Any other value shows it.
     if (item.isLatest == 0) {
-      holder.newestBadge.setVisibility(8);
+      holder.newestBadge.setVisibility(View.GONE);
     } else {
-      holder.newestBadge.setVisibility(0);
+      holder.newestBadge.setVisibility(View.VISIBLE);
     }
     holder.dateText.setText(item.date);
     // A new listener is set on every bind so that a reused cell opens the item it shows now.
