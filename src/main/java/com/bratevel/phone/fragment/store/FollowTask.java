@@ -51,7 +51,7 @@ final class FollowTask extends AsyncTask {
 				Intent intent = new Intent("follow_action");
 				fragment.hostActivity.sendBroadcast(intent);
 			} else {
-				Toast.makeText(fragment.hostActivity, pagebean.url, 0).show();
+				Toast.makeText(fragment.hostActivity, pagebean.url, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.bratevel.phone.fragment.store;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,10 +16,10 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is the search IME action; 0 also covers the Enter key, which reports no action id and
-        // calls back for its key down and again for its key up: only the down searches.
-        if (actionId == 3 || actionId == 0) {
-            if (actionId == 3 || event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+        // The unspecified action also covers the Enter key, which reports no action id and calls
+        // back for its key down and again for its key up: only the down searches.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || event == null || event.getAction() == KeyEvent.ACTION_DOWN)
                 this.fragment.submitSearch(this.fragment.searchEdit.getText().toString());
             // Returning true consumes the action even when the key was empty and only a toast was
             // shown.

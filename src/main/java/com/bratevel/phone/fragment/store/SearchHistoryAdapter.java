@@ -1,6 +1,7 @@
 package com.bratevel.phone.fragment.store;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,11 +36,11 @@ final class SearchHistoryAdapter extends BaseDataAdapter {
         }
         SizeBean entry = (SizeBean) getItem(position);
         holder.titleView.setText(entry.path);
-        // 17 centres the last row's text; 16 centres other rows vertically only.
+        // The last row's text is centred; other rows are centred vertically only.
         if (position == getCount() - 1) {
-            holder.titleView.setGravity(17);
+            holder.titleView.setGravity(Gravity.CENTER);
         } else {
-            holder.titleView.setGravity(16);
+            holder.titleView.setGravity(Gravity.CENTER_VERTICAL);
         }
         // The position is captured, so the click listener can tell the clear row from a history
         // entry.
