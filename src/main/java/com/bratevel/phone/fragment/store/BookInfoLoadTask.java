@@ -72,9 +72,8 @@ final class BookInfoLoadTask extends AsyncTask {
                 // returned id.
                 fragment.loadComments(book.id);
 
-                String id = book.id;
                 fragment.cancelRelatedBooksTask();
-                fragment.relatedBooksTask = new LoadRelatedBooksTask(fragment, id);
+                fragment.relatedBooksTask = new LoadRelatedBooksTask(fragment, book.id);
                 fragment.relatedBooksTask.execute();
             } else {
                 ToastUtil.show(fragment.hostActivity, contentBean.text);

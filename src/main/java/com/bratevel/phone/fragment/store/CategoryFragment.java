@@ -103,8 +103,7 @@ implements View.OnClickListener
     	// When the enterprise has no books, the tab bar is hidden and the screen is locked to
     	// magazines.
     	if (isAdded()) {
-    		boolean b = UserInfoPrefs.isEnterpriseHasBook(this.hostActivity);
-    		if (b) {
+    		if (UserInfoPrefs.isEnterpriseHasBook(this.hostActivity)) {
     			topBar.setVisibility(View.VISIBLE);
     		} else {
     			topBar.setVisibility(View.GONE);

@@ -350,9 +350,7 @@ public final class DetailFragment extends BaseFragment {
 			int mode = getDownloadMode();
 			if (flag) {
 				if (!TextUtils.isEmpty(file.tuwenFile)) {
-					String s1 = "tw"
-							+ issue.magazineId;
-					DownloadTask downloadtask1 = new DownloadTask(hostActivity, s1,
+					DownloadTask downloadtask1 = new DownloadTask(hostActivity, "tw" + issue.magazineId,
 							file.tuwenFile, file.tuwenPath,
 							file.tuwenFileSize);
 					downloadLayout.updateDownloadState(mode, flag);
@@ -368,8 +366,7 @@ public final class DetailFragment extends BaseFragment {
 					return;
 				}
 			} else if (!TextUtils.isEmpty(file.url)) {
-				String s = issue.magazineId;
-				DownloadTask downloadtask = new DownloadTask(hostActivity, s,
+				DownloadTask downloadtask = new DownloadTask(hostActivity, issue.magazineId,
 						file.url, file.path,
 						file.fileSize);
 				downloadLayout.updateDownloadState(mode, flag);
@@ -491,18 +488,16 @@ public final class DetailFragment extends BaseFragment {
 		}
 		fragment.periodView.setText("周期：" + issue.period + "  日期：" + issue.pubDate);
 		fragment.copyrightView.setText("版权：" + issue.press);
-		String articleMagId = issue.magazineId;
 		fragment.cancelArticleListTask();
-		fragment.articleListTask = new ArticleListTask(fragment, articleMagId);
+		fragment.articleListTask = new ArticleListTask(fragment, issue.magazineId);
 		fragment.articleListTask.execute();
 		if (fragment.pageBean == null || fragment.firstLoad) {
 			fragment.firstLoad = false;
 			fragment.loadPage(0, issue.superId);
 		}
 		fragment.loadComments(issue.magazineId);
-		String infoMagId = issue.magazineId;
 		fragment.cancelRelatedTask();
-		fragment.relatedTask = new LoadRelatedTask(fragment, infoMagId);
+		fragment.relatedTask = new LoadRelatedTask(fragment, issue.magazineId);
 		fragment.relatedTask.execute();
 	}
 
