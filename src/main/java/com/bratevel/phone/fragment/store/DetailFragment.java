@@ -343,38 +343,38 @@ public final class DetailFragment extends BaseFragment {
 	 * Otherwise an AddDownloadTask is run, but only when a device id can be read. Tuwen task keys
 	 * take the "tw" prefix so the two copies of one issue never collide.
 	 */
-	private synchronized void startDownload(Issue issue, boolean flag) {
+	private synchronized void startDownload(Issue issue, boolean tuwen) {
 		ArticleFile file = magazineDao
 				.findMagazineById(issue.magazineId);
 		if (file != null) {
 			int mode = getDownloadMode();
-			if (flag) {
+			if (tuwen) {
 				if (!TextUtils.isEmpty(file.tuwenFile)) {
-					DownloadTask downloadtask1 = new DownloadTask(hostActivity, "tw" + issue.magazineId,
+					DownloadTask tuwenDownloadTask = new DownloadTask(hostActivity, "tw" + issue.magazineId,
 							file.tuwenFile, file.tuwenPath,
 							file.tuwenFileSize);
-					downloadLayout.updateDownloadState(mode, flag);
-					downloadLayout.setProgress("", 0.0F, flag);
+					downloadLayout.updateDownloadState(mode, tuwen);
+					downloadLayout.setProgress("", 0.0F, tuwen);
 					// This writes to localFile, not to file, so refreshDownloadState must have
 					// loaded localFile beforehand.
 					localFile.tuwenState = mode;
 					magazineDao.updateOfflineState(
-							file.id, mode, flag);
+							file.id, mode, tuwen);
 					// Submitted after the state is stored: a quick download's finished state is
 					// not overwritten.
-					taskManager.submit(downloadtask1);
+					taskManager.submit(tuwenDownloadTask);
 					return;
 				}
 			} else if (!TextUtils.isEmpty(file.url)) {
-				DownloadTask downloadtask = new DownloadTask(hostActivity, issue.magazineId,
+				DownloadTask issueDownloadTask = new DownloadTask(hostActivity, issue.magazineId,
 						file.url, file.path,
 						file.fileSize);
-				downloadLayout.updateDownloadState(mode, flag);
-				downloadLayout.setProgress("", 0.0F, flag);
+				downloadLayout.updateDownloadState(mode, tuwen);
+				downloadLayout.setProgress("", 0.0F, tuwen);
 				localFile.state = mode;
 				magazineDao.updateOfflineState(
-						file.id, mode, flag);
-				taskManager.submit(downloadtask);
+						file.id, mode, tuwen);
+				taskManager.submit(issueDownloadTask);
 				return;
 			}
 		}
@@ -386,7 +386,7 @@ public final class DetailFragment extends BaseFragment {
 			downloadTask.cancel(true);
 		}
 		downloadTask = null;
-		downloadTask = new AddDownloadTask(this, flag,
+		downloadTask = new AddDownloadTask(this, tuwen,
 				issue, file);
 		downloadTask.execute();
 	}
