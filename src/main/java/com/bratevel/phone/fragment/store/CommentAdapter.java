@@ -58,7 +58,7 @@ final class CommentAdapter extends BaseAdapter {
 		}
 		Comment comment = getComment(position);
 		commentItemHolder.readerView
-				.setText((new StringBuilder(String.valueOf(comment.userName))).append("  ").append(comment.time).toString());
+				.setText(comment.userName + "  " + comment.time);
 		commentItemHolder.contentView.setText(comment.content);
 		return view;
 	}
