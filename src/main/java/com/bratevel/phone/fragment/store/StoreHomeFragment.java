@@ -62,8 +62,8 @@ public final class StoreHomeFragment extends BaseFragment implements View.OnClic
     @Override
     public final void onHiddenChanged(boolean isVisibleToUser) {
         super.onHiddenChanged(isVisibleToUser);
-        // Only pages 0 and 1 are forwarded the visibility change, and only when g() holds for
-        // them (isAdded). The article page is not forwarded it.
+        // Only pages 0 and 1 are forwarded the visibility change, and only when isAdded() holds
+        // for them. The article page is not forwarded it.
         if (pages != null) {
             // 把状态转给前两个已添加的子页面
             Fragment recommendFrag = (Fragment) pages.get(0);
