@@ -60,18 +60,18 @@ public final class StoreHomeFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Only pages 0 and 1 are forwarded the visibility change, and only when isAdded() holds
         // for them. The article page is not forwarded it.
         if (pages != null) {
             // 把状态转给前两个已添加的子页面
             Fragment recommendFrag = (Fragment) pages.get(0);
             if (recommendFrag != null && recommendFrag.isAdded())
-                recommendFrag.onHiddenChanged(isVisibleToUser);
-            Fragment frag1 = (Fragment) pages.get(1);
-            if (frag1 != null && frag1.isAdded())
-                frag1.onHiddenChanged(isVisibleToUser);
+                recommendFrag.onHiddenChanged(hidden);
+            Fragment categoryFrag = (Fragment) pages.get(1);
+            if (categoryFrag != null && categoryFrag.isAdded())
+                categoryFrag.onHiddenChanged(hidden);
         }
     }
 
