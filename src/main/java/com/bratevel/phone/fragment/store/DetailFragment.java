@@ -91,7 +91,7 @@ public final class DetailFragment extends BaseFragment {
 	private LinearLayout articleTextLayout;
 	private LinearLayout commentLayout;
 	LinearLayout magLayout;
-	TwoWayView overbuyList;
+	TwoWayView overdueList;
 	private ShareMyGridView overbuyGrid;
 	LinearLayout overLayout;
 	View overLine;
@@ -440,7 +440,7 @@ public final class DetailFragment extends BaseFragment {
 	static void setOverdueVisibility(DetailFragment fragment, int visible) {
 		fragment.overLayout.setVisibility(visible);
 		fragment.overLine.setVisibility(visible);
-		fragment.overbuyList.setVisibility(visible);
+		fragment.overdueList.setVisibility(visible);
 	}
 
 	/**
@@ -657,9 +657,9 @@ public final class DetailFragment extends BaseFragment {
 		overLayout = (LinearLayout) findViewById(R.id.fr_detail_over_ll);
 		overLine = findViewById(R.id.fr_detail_over_line_v);
 
-		overbuyList = (TwoWayView) findViewById(R.id.at_detail_over_qikan_twv);
+		overdueList = (TwoWayView) findViewById(R.id.at_detail_over_qikan_twv);
 		overdueAdapter = new OverdueAdapter(this,hostActivity);
-		overbuyList.setAdapter(overdueAdapter);
+		overdueList.setAdapter(overdueAdapter);
 		
 		expandView = (TextView) findViewById(R.id.fr_detail_zhankai_tv);
 		introView = (TextView) findViewById(R.id.fr_detail_jianjie_tv);
@@ -685,7 +685,7 @@ public final class DetailFragment extends BaseFragment {
 		moreView.setOnClickListener(clickListener);
 		commentLayout.setOnClickListener(clickListener);
 		moreCommentView.setOnClickListener(clickListener);
-		overbuyList.setOnScrollListener(new IssueScrollListener(this));
+		overdueList.setOnScrollListener(new IssueScrollListener(this));
 	}
 
 	private ActionCallback actionCallback = new DetailActionCallback(this);

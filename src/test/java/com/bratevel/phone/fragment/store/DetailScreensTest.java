@@ -122,7 +122,7 @@ public class DetailScreensTest {
         assertEquals("Bridges at Dawn", ((TextView) f.magLayout.getChildAt(0).findViewById(R.id.view_title_tv)).getText().toString());
         assertEquals(View.GONE, f.moreView.getVisibility());
         assertEquals("More night markets please.", f.commentView.getText().toString());
-        assertEquals(View.VISIBLE, f.overbuyList.getVisibility());
+        assertEquals(View.VISIBLE, f.overdueList.getVisibility());
 
         f.magLayout.getChildAt(1).performClick();
         assertEquals(NewReaderActivity.class.getName(), started());
@@ -139,7 +139,7 @@ public class DetailScreensTest {
     @Test
     public void magazineIntroExpandsAndCollapsesAndBackIssuesPageSideways() throws Exception {
         final DetailFragment f = open(0, "203", DetailFragment.class);
-        waitFor("first page of back issues laid out", () -> f.overbuyList.getChildCount() == 2);
+        waitFor("first page of back issues laid out", () -> f.overdueList.getChildCount() == 2);
         assertEquals(View.VISIBLE, f.expandView.getVisibility());
         assertEquals(3, f.introView.getMaxLines());
         f.expandView.performClick();
@@ -149,7 +149,7 @@ public class DetailScreensTest {
         assertEquals(3, f.introView.getMaxLines());
         // A drag that ends with the last back issue in sight fetches the next page.
         for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
-            f.overbuyList.onTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 200 : 100, 50, 0));
+            f.overdueList.onTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 200 : 100, 50, 0));
         waitFor("next page", () -> f.overdueAdapter.getCount() == 3);
         assertEquals("201", ((BookItem) f.overdueAdapter.getItem(2)).magazineId);
     }
