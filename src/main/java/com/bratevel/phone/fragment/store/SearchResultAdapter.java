@@ -31,10 +31,8 @@ final class SearchResultAdapter extends BaseDataAdapter {
             view = this.fragment.inflater.inflate(R.layout.item_search, null);
             holder.icon = (ImageView) view.findViewById(R.id.item_iv);
             holder.title = (TextView) view.findViewById(R.id.item_name_tv);
-            holder.intro = (TextView) view.findViewById(R.id.item_date_tv);
-            // The id names in the layout do not match these fields: the date and price ids feed
-            // intro and date.
-            holder.date = (TextView) view.findViewById(R.id.item_price_tv);
+            holder.date = (TextView) view.findViewById(R.id.item_date_tv);
+            holder.price = (TextView) view.findViewById(R.id.item_price_tv);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -44,9 +42,9 @@ final class SearchResultAdapter extends BaseDataAdapter {
         ImageHelper.displayImageIfEnabled(holder.icon, article.coverUrl);
         holder.title.setText(article.title);
         // Books and magazines both show date (the parser's pubDate); type must not be null.
-        holder.intro.setText(article.date);
+        holder.date.setText(article.date);
         // Every result shows a price with the yuan sign, even "0", unlike the store list.
-        holder.date.setText("￥" + article.price);
+        holder.price.setText("￥" + article.price);
         view.setOnClickListener(new ArticleItemClickListener(this, article));
         return view;
     }

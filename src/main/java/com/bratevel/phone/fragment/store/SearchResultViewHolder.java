@@ -15,6 +15,6 @@ final class SearchResultViewHolder {
 
     ImageView icon;
     TextView title;
-    TextView intro;
     TextView date;
+    TextView price;
 }
