@@ -34,12 +34,12 @@ import com.bratevel.share_library.ShareMyGridView;
 public final class BookDetailFragment extends BaseFragment {
 
     String bookId; //传进来的bookId
-    private String userToken;
+    private String userId;
     int introLineCount; //简介文字行数(默认显示3行)
     Book book; //书籍 对象
     boolean commentOpened = false; //标记评论是否打开
     TaskManager downloadManager; //下载管理对象
-    private SyncListener downloadListener;
+    private BookStatusListener downloadListener;
     /**
      * Compared against hasCachedContent() when the fragment is hidden, so book info is reloaded
      * only after the login state changes.
@@ -144,7 +144,7 @@ public final class BookDetailFragment extends BaseFragment {
     final void refreshDownloadState() {
         if (book != null) {
             // Re-enable the download button before reading the stored record, because
-            // AddDownloadTask2 disables it while it runs.
+            // AddBookDownloadTask disables it while it runs.
             downloadLayout.setDownloadClickable(true, false);
             bookDb = MagazineDao.getInstance();
             // The local record decides the button state: null means never added, otherwise its
@@ -167,7 +167,7 @@ public final class BookDetailFragment extends BaseFragment {
     }
 
     final void showLoginDialog() {
-        dialogHelper.show(getString(R.string.please_login), "登录", "取消", new LoginPromptListener2(this));
+        dialogHelper.show(getString(R.string.please_login), "登录", "取消", new BookLoginPromptListener(this));
     }
 
     private void cancelBookInfoTask() {
@@ -219,7 +219,7 @@ public final class BookDetailFragment extends BaseFragment {
 
     final void loadComments(String id) {
         cancelCommentTask();
-        commentTask = new CommentLoadTask2(this, id);
+        commentTask = new BookCommentLoadTask(this, id);
         commentTask.execute();
     }
 
@@ -243,7 +243,7 @@ public final class BookDetailFragment extends BaseFragment {
         }
     }
 
-    View.OnClickListener clickListener = new DetailClickListener2(this);
+    View.OnClickListener clickListener = new BookDetailClickListener(this);
 
     /**
      * 下载布局 按钮事件
@@ -285,11 +285,11 @@ public final class BookDetailFragment extends BaseFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         bookId = getArguments().getString("bookId");
-        userToken = UserInfoPrefs.getUserId(hostActivity);
+        userId = UserInfoPrefs.getUserId(hostActivity);
         bookDb = MagazineDao.getInstance();
         bookService = ApiClient.getInstance(hostActivity);
         downloadManager = TaskManager.getInstance();
-        downloadListener = new SyncListener(this, (byte) 0);
+        downloadListener = new BookStatusListener(this, (byte) 0);
         // Registered here and removed in onDestroy, so the shared manager keeps no reference to a
         // destroyed fragment.
         downloadManager.addListener(downloadListener);

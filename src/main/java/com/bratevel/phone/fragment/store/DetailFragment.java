@@ -54,7 +54,7 @@ public final class DetailFragment extends BaseFragment {
 	AsyncTask actionTask;
 	AsyncTask articleListTask;
 	private AsyncTask pageTask;
-	AsyncTask infoTask;
+	AsyncTask relatedTask;
 	PageBean pageBean;
 	Issue issue;
 	ArticleFile localFile;
@@ -91,7 +91,7 @@ public final class DetailFragment extends BaseFragment {
 	private LinearLayout articleTextLayout;
 	private LinearLayout commentLayout;
 	LinearLayout magLayout;
-	TwoWayView overbuyList;
+	TwoWayView overdueList;
 	private ShareMyGridView overbuyGrid;
 	LinearLayout overLayout;
 	View overLine;
@@ -100,7 +100,7 @@ public final class DetailFragment extends BaseFragment {
 	int followMode;
 	int bookRequestCode = 10000;
 	
-	OverbuyAdapter2 overbuyAdapter;
+	MagazineOverbuyAdapter overbuyAdapter;
 	OverdueAdapter overdueAdapter;
 	protected TagListBean tagList;
 	boolean pendingReload;
@@ -244,7 +244,7 @@ public final class DetailFragment extends BaseFragment {
 		cancelArticleListTask();
 		cancelPageTask();
 		cancelCommentTask();
-		cancelInfoTask();
+		cancelRelatedTask();
 		if (buyPopup != null && buyPopup.isShowing()) {
 			buyPopup.dismiss();
 		}
@@ -261,7 +261,7 @@ public final class DetailFragment extends BaseFragment {
 	final void showLoginPrompt() {
 		loginDialog.show(getString(R.string.please_login),
 				"登录",
-				"取消", new ReaderCallback(this));
+				"取消", new DetailLoginPromptListener(this));
 	}
 
 	/**
@@ -274,11 +274,11 @@ public final class DetailFragment extends BaseFragment {
 		}
 	}
 
-	final void cancelInfoTask() {
-		if (infoTask != null) {
-			infoTask.cancel(true);
+	final void cancelRelatedTask() {
+		if (relatedTask != null) {
+			relatedTask.cancel(true);
 		}
-		infoTask = null;
+		relatedTask = null;
 	}
 
 	final void cancelArticleListTask() {
@@ -343,41 +343,38 @@ public final class DetailFragment extends BaseFragment {
 	 * Otherwise an AddDownloadTask is run, but only when a device id can be read. Tuwen task keys
 	 * take the "tw" prefix so the two copies of one issue never collide.
 	 */
-	private synchronized void startDownload(Issue issue, boolean flag) {
+	private synchronized void startDownload(Issue issue, boolean tuwen) {
 		ArticleFile file = magazineDao
 				.findMagazineById(issue.magazineId);
 		if (file != null) {
 			int mode = getDownloadMode();
-			if (flag) {
+			if (tuwen) {
 				if (!TextUtils.isEmpty(file.tuwenFile)) {
-					String s1 = "tw"
-							+ issue.magazineId;
-					DownloadTask downloadtask1 = new DownloadTask(hostActivity, s1,
+					DownloadTask tuwenDownloadTask = new DownloadTask(hostActivity, "tw" + issue.magazineId,
 							file.tuwenFile, file.tuwenPath,
 							file.tuwenFileSize);
-					downloadLayout.updateDownloadState(mode, flag);
-					downloadLayout.setProgress("", 0.0F, flag);
+					downloadLayout.updateDownloadState(mode, tuwen);
+					downloadLayout.setProgress("", 0.0F, tuwen);
 					// This writes to localFile, not to file, so refreshDownloadState must have
 					// loaded localFile beforehand.
 					localFile.tuwenState = mode;
 					magazineDao.updateOfflineState(
-							file.id, mode, flag);
+							file.id, mode, tuwen);
 					// Submitted after the state is stored: a quick download's finished state is
 					// not overwritten.
-					taskManager.submit(downloadtask1);
+					taskManager.submit(tuwenDownloadTask);
 					return;
 				}
 			} else if (!TextUtils.isEmpty(file.url)) {
-				String s = issue.magazineId;
-				DownloadTask downloadtask = new DownloadTask(hostActivity, s,
+				DownloadTask issueDownloadTask = new DownloadTask(hostActivity, issue.magazineId,
 						file.url, file.path,
 						file.fileSize);
-				downloadLayout.updateDownloadState(mode, flag);
-				downloadLayout.setProgress("", 0.0F, flag);
+				downloadLayout.updateDownloadState(mode, tuwen);
+				downloadLayout.setProgress("", 0.0F, tuwen);
 				localFile.state = mode;
 				magazineDao.updateOfflineState(
-						file.id, mode, flag);
-				taskManager.submit(downloadtask);
+						file.id, mode, tuwen);
+				taskManager.submit(issueDownloadTask);
 				return;
 			}
 		}
@@ -389,7 +386,7 @@ public final class DetailFragment extends BaseFragment {
 			downloadTask.cancel(true);
 		}
 		downloadTask = null;
-		downloadTask = new AddDownloadTask(this, flag,
+		downloadTask = new AddDownloadTask(this, tuwen,
 				issue, file);
 		downloadTask.execute();
 	}
@@ -443,7 +440,7 @@ public final class DetailFragment extends BaseFragment {
 	static void setOverdueVisibility(DetailFragment fragment, int visible) {
 		fragment.overLayout.setVisibility(visible);
 		fragment.overLine.setVisibility(visible);
-		fragment.overbuyList.setVisibility(visible);
+		fragment.overdueList.setVisibility(visible);
 	}
 
 	/**
@@ -491,19 +488,17 @@ public final class DetailFragment extends BaseFragment {
 		}
 		fragment.periodView.setText("周期：" + issue.period + "  日期：" + issue.pubDate);
 		fragment.copyrightView.setText("版权：" + issue.press);
-		String articleMagId = issue.magazineId;
 		fragment.cancelArticleListTask();
-		fragment.articleListTask = new ArticleListTask(fragment, articleMagId);
+		fragment.articleListTask = new ArticleListTask(fragment, issue.magazineId);
 		fragment.articleListTask.execute();
 		if (fragment.pageBean == null || fragment.firstLoad) {
 			fragment.firstLoad = false;
 			fragment.loadPage(0, issue.superId);
 		}
 		fragment.loadComments(issue.magazineId);
-		String infoMagId = issue.magazineId;
-		fragment.cancelInfoTask();
-		fragment.infoTask = new LoadInfoTask(fragment, infoMagId);
-		fragment.infoTask.execute();
+		fragment.cancelRelatedTask();
+		fragment.relatedTask = new LoadRelatedTask(fragment, issue.magazineId);
+		fragment.relatedTask.execute();
 	}
 
 	static void downloadIssue(DetailFragment fragment, Issue issue, boolean tuwen) {
@@ -662,9 +657,9 @@ public final class DetailFragment extends BaseFragment {
 		overLayout = (LinearLayout) findViewById(R.id.fr_detail_over_ll);
 		overLine = findViewById(R.id.fr_detail_over_line_v);
 
-		overbuyList = (TwoWayView) findViewById(R.id.at_detail_over_qikan_twv);
+		overdueList = (TwoWayView) findViewById(R.id.at_detail_over_qikan_twv);
 		overdueAdapter = new OverdueAdapter(this,hostActivity);
-		overbuyList.setAdapter(overdueAdapter);
+		overdueList.setAdapter(overdueAdapter);
 		
 		expandView = (TextView) findViewById(R.id.fr_detail_zhankai_tv);
 		introView = (TextView) findViewById(R.id.fr_detail_jianjie_tv);
@@ -677,7 +672,7 @@ public final class DetailFragment extends BaseFragment {
 		
 		overbuyGrid = (ShareMyGridView) findViewById(R.id.at_detail_overbuy_gv);
 		overbuyGrid.setFocusable(false);
-		overbuyAdapter = new OverbuyAdapter2(this,hostActivity);
+		overbuyAdapter = new MagazineOverbuyAdapter(this,hostActivity);
 		overbuyGrid.setAdapter(overbuyAdapter);
 
 		// actions
@@ -690,7 +685,7 @@ public final class DetailFragment extends BaseFragment {
 		moreView.setOnClickListener(clickListener);
 		commentLayout.setOnClickListener(clickListener);
 		moreCommentView.setOnClickListener(clickListener);
-		overbuyList.setOnScrollListener(new IssueScrollListener(this));
+		overdueList.setOnScrollListener(new IssueScrollListener(this));
 	}
 
 	private ActionCallback actionCallback = new DetailActionCallback(this);

@@ -16,10 +16,10 @@ final class FollowTask extends AsyncTask {
 	final DetailFragment fragment;
 	final String userId;
 
-	FollowTask(DetailFragment detailfragment, String s) {
+	FollowTask(DetailFragment fragment, String userId) {
 		super();
-		fragment = detailfragment;
-		userId = s;
+		this.fragment = fragment;
+		this.userId = userId;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ final class FollowTask extends AsyncTask {
 				Intent intent = new Intent("follow_action");
 				fragment.hostActivity.sendBroadcast(intent);
 			} else {
-				Toast.makeText(fragment.hostActivity, pagebean.url, 0).show();
+				Toast.makeText(fragment.hostActivity, pagebean.url, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

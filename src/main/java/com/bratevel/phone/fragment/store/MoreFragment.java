@@ -33,10 +33,10 @@ public final class MoreFragment
   /**
    * Any running load is cancelled first, so only the newest request can update the grid.
    */
-  static void startLoading(MoreFragment fragment, String url, boolean refresh)
+  static void startLoading(MoreFragment fragment, String url, boolean append)
   {
     fragment.cancelLoadTask();
-    fragment.loadTask = new LoadStoreItemTask(fragment, url, refresh);
+    fragment.loadTask = new LoadStoreItemTask(fragment, url, append);
     fragment.loadTask.execute(new Void[0]);
   }
   
@@ -56,7 +56,7 @@ public final class MoreFragment
   {
     super.onViewCreated(view, savedInstanceState);
     // The delay gives the layout time to finish before the refresh state is stopped.
-    this.pullRefresh.postDelayed(new StopRefreshRunnable2(this), 100L);
+    this.pullRefresh.postDelayed(new StartRefreshRunnable(this), 100L);
   }
   
   @Override
@@ -108,7 +108,7 @@ public final class MoreFragment
     this.titleView.setText(this.title);
     this.leftIcon.setOnClickListener(this);
     this.pullRefresh = ((PullToRefreshView)findViewById(R.id.pulltorefresh));
-    this.pullRefresh.setRefreshListener(new SearchRefreshListener(this));
+    this.pullRefresh.setRefreshListener(new MoreRefreshListener(this));
     this.pullRefresh.finishLoadMore("");
     this.gridView = ((MyLoadMoreGridView)this.rootView.findViewById(R.id.fr_more_gv));
     this.adapter = new MagazineListAdapter(this, this.hostActivity);

@@ -8,10 +8,10 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.util.AppUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
-final class DetailClickListener2 implements View.OnClickListener {
+final class BookDetailClickListener implements View.OnClickListener {
     final BookDetailFragment fragment;
 
-    DetailClickListener2(BookDetailFragment fragment) {
+    BookDetailClickListener(BookDetailFragment fragment) {
     	this.fragment = fragment;
     }
     
@@ -85,7 +85,7 @@ final class DetailClickListener2 implements View.OnClickListener {
                         return;
                     }
                     fragment.cancelStoreTask();
-                    fragment.storeTask = new StoreTask2(fragment);
+                    fragment.storeTask = new BookStoreTask(fragment);
                     fragment.storeTask.execute();
                 }
                 break;
@@ -98,9 +98,9 @@ final class DetailClickListener2 implements View.OnClickListener {
                     final String url = "http://share.example/v1/Version/bookShare?appid={$appid}&ostype={$ostype}&platform={$platform}&aid={$aid}";
                     // Each {$...} placeholder in the share URL is replaced with app id, OS type,
                     // platform and book id.
-                    String aotu_url = url.replace("{$appid}", AppUtil.getAppId(fragment.hostActivity)).replace("{$ostype}", "Android").replace("{$platform}", AppUtil.getPlatform()).replace("{$aid}", fragment.book.id);
+                    String shareUrl = url.replace("{$appid}", AppUtil.getAppId(fragment.hostActivity)).replace("{$ostype}", "Android").replace("{$platform}", AppUtil.getPlatform()).replace("{$aid}", fragment.book.id);
                     String content = "我现在正使用“书友手机版”看图书:" + fragment.book.title;
-                    new ShareTask(fragment, fragment.hostActivity).showDialog(aotu_url, uri, title, content);
+                    new BookShareDialog(fragment, fragment.hostActivity).showDialog(shareUrl, uri, title, content);
                 }
                 break;
             }

@@ -14,12 +14,12 @@ import com.bratevel.phone.bean.BookItem;
 /**
  * Grid adapter for bought issues. A cell shows the cover, the title and the date.
  */
-final class OverbuyAdapter2
+final class MagazineOverbuyAdapter
   extends BaseDataAdapter
 {
   final DetailFragment detail;
   
-  public OverbuyAdapter2(DetailFragment fragment, Context context)
+  public MagazineOverbuyAdapter(DetailFragment fragment, Context context)
   {
     super(context);
     this.detail = fragment;
@@ -28,12 +28,12 @@ final class OverbuyAdapter2
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    OverbuyViewHolder2 holder;
+    MagazineOverbuyViewHolder holder;
     // Views are inflated once per cell and their children are kept in a holder that is reused when
     // convertView comes back.
     if (convertView == null)
     {
-      holder = new OverbuyViewHolder2(this);
+      holder = new MagazineOverbuyViewHolder(this);
       convertView = this.detail.inflater.inflate(R.layout.item_detail_overbuy, null);
       holder.coverView = ((ImageView)convertView.findViewById(R.id.item_iv));
       holder.titleText = ((TextView)convertView.findViewById(R.id.item_title_tv));
@@ -42,14 +42,14 @@ final class OverbuyAdapter2
     }
     else
     {
-      holder = (OverbuyViewHolder2)convertView.getTag();
+      holder = (MagazineOverbuyViewHolder)convertView.getTag();
     }
     BookItem item = (BookItem)getItem(position);
     ImageHelper.displayImage(holder.coverView, item.coverUrl);
     holder.titleText.setText(item.title);
     holder.dateText.setText(item.date);
     // The listener is set again on every bind so that a reused cell opens the item it shows now.
-    convertView.setOnClickListener(new OverbuyClickListener2(this, item));
+    convertView.setOnClickListener(new MagazineOverbuyClickListener(this, item));
     return convertView;
   }
 }

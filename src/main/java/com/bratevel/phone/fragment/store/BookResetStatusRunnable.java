@@ -3,18 +3,18 @@ package com.bratevel.phone.fragment.store;
 /**
  * After a load error, resets the stored book state and the download button to 0.
  */
-final class ResetListRunnable
+final class BookResetStatusRunnable
     implements Runnable {
 
-    ResetListRunnable(SyncListener syncListener) {
-        listener = syncListener;
+    BookResetStatusRunnable(BookStatusListener statusListener) {
+        listener = statusListener;
     }
 
     public final void run() {
-        // localBook must be non-null here, because SyncListener only checks book before posting.
+        // localBook must be non-null here, because BookStatusListener only checks book before posting.
         listener.fragment.localBook.state = 0;
         listener.fragment.downloadLayout.updateDownloadState(0, false);
     }
 
-    final SyncListener listener;
+    final BookStatusListener listener;
 }

@@ -6,17 +6,17 @@ import com.bratevel.common.task.ProgressListener;
  * Receives download progress callbacks, possibly on a worker thread, and posts UI work to the
  * fragment's handler.
  */
-final class SyncListener
+final class BookStatusListener
     implements ProgressListener {
 
-    private SyncListener(BookDetailFragment fragment) {
+    private BookStatusListener(BookDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
      * The byte parameter is ignored and only selects this constructor.
      */
-    SyncListener(BookDetailFragment fragment, byte b) {
+    BookStatusListener(BookDetailFragment fragment, byte b) {
         this(fragment);
     }
 
@@ -24,19 +24,19 @@ final class SyncListener
         // Events for other books are dropped; the match is on bookName, so two books with the same
         // name would both react.
         if (fragment.book != null && fragment.book.id.equals(key)) {
-            fragment.handler.post(new RefreshMagazinesRunnable(this));
+            fragment.handler.post(new BookRefreshRunnable(this));
         }
     }
 
-    public final void onStatusMessage(String key, int percent, String status) {
+    public final void onStatusMessage(String key, int percent, String message) {
         if (fragment.book != null && fragment.book.id.equals(key)) {
-            fragment.handler.post(new PageLoadRunnable(this, percent));
+            fragment.handler.post(new BookProgressRunnable(this, percent));
         }
     }
 
-    public final void onLoadError(String key, String e) {
+    public final void onLoadError(String key, String message) {
         if (fragment.book != null && fragment.book.id.equals(key)) {
-            fragment.handler.post(new ResetListRunnable(this));
+            fragment.handler.post(new BookResetStatusRunnable(this));
         }
     }
 

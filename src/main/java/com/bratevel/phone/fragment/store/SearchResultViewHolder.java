@@ -6,15 +6,15 @@ import android.widget.TextView;
 /**
  * Holds the row views for one search result.
  */
-final class RecommendViewHolder2 {
+final class SearchResultViewHolder {
     final SearchResultAdapter owner;
 
-    RecommendViewHolder2(SearchResultAdapter adapter) {
+    SearchResultViewHolder(SearchResultAdapter adapter) {
         this.owner = adapter;
     }
 
     ImageView icon;
     TextView title;
-    TextView intro;
     TextView date;
+    TextView price;
 }

@@ -3,16 +3,16 @@ package com.bratevel.phone.fragment.store;
 /**
  * Runs on the handler's thread so the download state is refreshed on the UI thread.
  */
-final class RefreshMagazinesRunnable
+final class BookRefreshRunnable
     implements Runnable {
 
-    RefreshMagazinesRunnable(SyncListener syncListener) {
-        listener = syncListener;
+    BookRefreshRunnable(BookStatusListener statusListener) {
+        listener = statusListener;
     }
 
     public final void run() {
         listener.fragment.refreshDownloadState();
     }
 
-    final SyncListener listener;
+    final BookStatusListener listener;
 }
