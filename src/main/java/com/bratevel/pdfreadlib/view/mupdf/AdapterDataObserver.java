@@ -11,13 +11,9 @@ final class AdapterDataObserver extends DataSetObserver {
     final TwoWayView view;
     private Parcelable savedState;
 
-    private AdapterDataObserver(TwoWayView view) {
+    AdapterDataObserver(TwoWayView view) {
         this.savedState = null;
         this.view = view;
-    }
-
-    AdapterDataObserver(TwoWayView view, byte b) {
-        this(view);
     }
 
     @Override

@@ -12,12 +12,8 @@ import android.view.ViewConfiguration;
 final class DelayedPressTask implements Runnable {
     final TwoWayView view;
 
-    private DelayedPressTask(TwoWayView view) {
+    DelayedPressTask(TwoWayView view) {
         this.view = view;
-    }
-
-    DelayedPressTask(TwoWayView view, byte b) {
-        this(view);
     }
 
     @Override

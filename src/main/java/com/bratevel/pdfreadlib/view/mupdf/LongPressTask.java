@@ -8,13 +8,9 @@ import android.view.View;
 final class LongPressTask extends ViewTask implements Runnable {
     final TwoWayView view;
 
-    private LongPressTask(TwoWayView view) {
-        super(view, (byte) 0);
+    LongPressTask(TwoWayView view) {
+        super(view);
         this.view = view;
-    }
-
-    LongPressTask(TwoWayView view, byte b) {
-        this(view);
     }
 
     @Override

@@ -8,7 +8,7 @@ final class PendingAction extends ViewTask implements Runnable {
 	final int position;
 
 	PendingAction(TwoWayView view, int position) {
-		super(view, (byte) 0);
+		super(view);
 		this.view = view;
 		this.position = position;
 	}

@@ -9,13 +9,9 @@ import android.view.View;
 final class PendingTapTask extends ViewTask implements Runnable {
     final TwoWayView view;
 
-    private PendingTapTask(TwoWayView view) {
-        super(view, (byte) 0);
+    PendingTapTask(TwoWayView view) {
+        super(view);
         this.view = view;
-    }
-
-    PendingTapTask(TwoWayView view, byte b) {
-        this(view);
     }
 
     @Override

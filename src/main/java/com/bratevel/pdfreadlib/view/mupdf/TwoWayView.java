@@ -99,7 +99,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 		if (adapter != null) {
 			hasStableIds = adapter.hasStableIds();
 			itemCount = adapter.getCount();
-			observer = new AdapterDataObserver(this, (byte) 0);
+			observer = new AdapterDataObserver(this);
 			adapter.registerDataSetObserver(observer);
 		}
 		firstPosition = 0;
@@ -224,7 +224,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 	}
 
 	void triggerCheckForLongPress() {
-		pendingCheckForLongPress = new LongPressTask(this, (byte) 0);
+		pendingCheckForLongPress = new LongPressTask(this);
 		postDelayed(pendingCheckForLongPress, ViewConfiguration.getLongPressTimeout());
 	}
 
@@ -363,7 +363,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 			motionPosition = pointToPosition(x);
 			touchMode = TOUCH_MODE_DOWN;
 			if (motionPosition != INVALID) {
-				pendingCheckForTap = new DelayedPressTask(this, (byte) 0);
+				pendingCheckForTap = new DelayedPressTask(this);
 				postDelayed(pendingCheckForTap, ViewConfiguration.getTapTimeout());
 			}
 			return true;

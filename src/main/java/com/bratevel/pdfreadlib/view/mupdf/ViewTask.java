@@ -5,7 +5,7 @@ class ViewTask {
 	private final TwoWayView view;
 	private final int attachCount;
 
-	ViewTask(TwoWayView view, byte unused) {
+	ViewTask(TwoWayView view) {
 		this.view = view;
 		this.attachCount = view.windowAttachCount();
 	}

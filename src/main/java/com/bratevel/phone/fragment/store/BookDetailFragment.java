@@ -289,7 +289,7 @@ public final class BookDetailFragment extends BaseFragment {
         bookDb = MagazineDao.getInstance();
         bookService = ApiClient.getInstance(hostActivity);
         downloadManager = TaskManager.getInstance();
-        downloadListener = new BookStatusListener(this, (byte) 0);
+        downloadListener = new BookStatusListener(this);
         // Registered here and removed in onDestroy, so the shared manager keeps no reference to a
         // destroyed fragment.
         downloadManager.addListener(downloadListener);

@@ -9,15 +9,8 @@ import com.bratevel.common.task.ProgressListener;
 final class BookStatusListener
     implements ProgressListener {
 
-    private BookStatusListener(BookDetailFragment fragment) {
+    BookStatusListener(BookDetailFragment fragment) {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte parameter is ignored and only selects this constructor.
-     */
-    BookStatusListener(BookDetailFragment fragment, byte b) {
-        this(fragment);
     }
 
     public final void onStatus(String key, int status) {
