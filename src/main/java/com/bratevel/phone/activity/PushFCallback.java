@@ -9,7 +9,7 @@ final class PushFCallback extends BaseListener {
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		this.activity.finish();
 	}
 }

@@ -13,7 +13,7 @@ final class BackNavListener extends BaseListener {
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		host.onBackPressed();
 	}
 }

@@ -223,7 +223,7 @@ public abstract class BaseFragment extends Fragment {
 	public final void onBack() {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onCreate();
+			baseListener.onBack();
 		return;
 	}
 

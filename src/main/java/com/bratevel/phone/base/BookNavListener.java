@@ -15,7 +15,7 @@ final class BookNavListener extends BaseListener {
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		host.onBackPressed();
 	}
 

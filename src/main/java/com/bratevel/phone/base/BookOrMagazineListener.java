@@ -15,7 +15,7 @@ final class BookOrMagazineListener extends BaseListener {
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		host.onBackPressed();
 	}
 	

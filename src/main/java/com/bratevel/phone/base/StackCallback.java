@@ -13,7 +13,7 @@ final class StackCallback extends BaseListener {
     }
 
     @Override
-    public final void onCreate() {
+    public final void onBack() {
         owner.onBackPressed();
     }
 

@@ -17,7 +17,7 @@ public abstract class BaseListener {
 	public void onDestroy() {
 	}
 
-	public void onCreate() {
+	public void onBack() {
 	}
 
 	public void onReset() {
