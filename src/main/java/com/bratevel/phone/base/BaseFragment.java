@@ -227,10 +227,10 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void onRefresh() {
+	public final void requestLogin() {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onResume();
+			baseListener.onLoginRequest();
 		return;
 	}
 

@@ -20,7 +20,7 @@ final class BookNavListener extends BaseListener {
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onLoginRequest() {
 		host.pushFragment(host.createPersonalFragment(forward));
 	}
 

@@ -24,7 +24,7 @@ final class MagazineNavListener extends BaseListener {
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onLoginRequest() {
 		host.pushFragment(host.createPersonalFragment(forward));
 	}
 

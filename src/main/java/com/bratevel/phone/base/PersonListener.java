@@ -4,7 +4,7 @@ import com.bratevel.phone.listener.BaseListener;
 import com.bratevel.phone.util.UserInfoPrefs;
 
 /**
- * Callback for the personal centre; resume logs the user out and rebuilds the page.
+ * Callback for the personal centre; a login request logs the user out and rebuilds the page.
  */
 final class PersonListener extends BaseListener {
     private final FragmentStackFragment host;
@@ -19,7 +19,7 @@ final class PersonListener extends BaseListener {
     }
 
     @Override
-    public final void onResume() {
+    public final void onLoginRequest() {
         // User info must be cleared before the personal page is rebuilt, or it would still show
         // the old user.
         UserInfoPrefs.clearUserInfo(host.activity);

@@ -3,7 +3,7 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Back pops the host; resume pushes a personal page built with the stored forward flag.
+ * Back pops the host; a login request pushes a personal page built with the stored forward flag.
  */
 final class ReloadListener extends BaseListener {
 	private final boolean forward;
@@ -20,7 +20,7 @@ final class ReloadListener extends BaseListener {
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onLoginRequest() {
 		host.pushFragment(host.createPersonalFragment(forward));
 	}
 }

@@ -5,7 +5,7 @@ public abstract class BaseListener {
 	public void onStart() {
 	}
 
-	public void onResume() {
+	public void onLoginRequest() {
 	}
 
 	public void onPause() {

@@ -12,8 +12,8 @@ final class LoginPromptListener extends ConfirmCallback {
 
 	@Override
 	public final void onConfirm() {
-		// Confirm only calls onRefresh on the fragment; the comment text stays in the box.
-		fragment.onRefresh();
+		// Confirm only calls requestLogin on the fragment; the comment text stays in the box.
+		fragment.requestLogin();
 	}
 
 	final CommentFragment fragment;

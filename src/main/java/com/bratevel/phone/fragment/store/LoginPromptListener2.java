@@ -12,6 +12,6 @@ final class LoginPromptListener2 extends ConfirmCallback {
     @Override
     public final void onConfirm() {
         //登录
-        fragment.onRefresh();
+        fragment.requestLogin();
     }
 }

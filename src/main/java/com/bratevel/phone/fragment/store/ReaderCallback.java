@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
 
 /**
- * Refreshes the detail fragment when the reader's confirm action fires.
+ * Asks the detail fragment for the login page when the login prompt is confirmed.
  */
 final class ReaderCallback
   extends ConfirmCallback
@@ -18,6 +18,6 @@ final class ReaderCallback
   @Override
   public final void onConfirm()
   {
-    this.detail.onRefresh();
+    this.detail.requestLogin();
   }
 }

@@ -232,7 +232,7 @@ public final class PersonCenterFragment extends BaseFragment implements View.OnC
 		switch (v.getId()) {
 		case R.id.fr_personcenter_title_left_tv:
 			UserInfoPrefs.clearUserInfo(hostActivity);
-			onRefresh();
+			requestLogin();
 			break;
 		case R.id.fr_personcenter_setting_iv:
 			notifyRefresh();
