@@ -20,11 +20,11 @@ public abstract class BaseFragment extends Fragment {
 	public LayoutInflater inflater;
 	public Activity hostActivity;
 
-	public final void notifyShow() {
+	public final void notifyLoggedIn() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onStart();
+			callbacks.onLoggedIn();
 		}
 
 		return;

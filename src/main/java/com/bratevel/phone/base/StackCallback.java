@@ -34,7 +34,7 @@ final class StackCallback extends BaseListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLoggedIn() {
         if (flag) {
             owner.replaceFragment(owner.createContentFragment(true));
         } else {

@@ -2,7 +2,7 @@ package com.bratevel.phone.listener;
 
 public abstract class BaseListener {
 
-	public void onStart() {
+	public void onLoggedIn() {
 	}
 
 	public void onLoginRequest() {

@@ -72,7 +72,7 @@ public final class LoginFragment extends BaseFragment {
     }
 
     /**
-     * 为false且有缓存内容时通知显示
+     * 为false且有缓存内容时通知已登录
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -82,7 +82,7 @@ public final class LoginFragment extends BaseFragment {
 
             if (hasCachedContent()) {
 
-                notifyShow();
+                notifyLoggedIn();
             }
         }
     }

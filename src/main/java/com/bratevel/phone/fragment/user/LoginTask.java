@@ -66,7 +66,7 @@ final class LoginTask extends AsyncTask {
                 }
 
                 UserInfoPrefs.markUserInfoStale(fragment.hostActivity);
-                fragment.notifyShow();
+                fragment.notifyLoggedIn();
             } else {
                 ToastUtil.show(fragment.hostActivity, userInfo.message);
             }
