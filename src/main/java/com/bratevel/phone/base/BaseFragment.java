@@ -30,11 +30,11 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void notifyHide() {
+	public final void notifyRegistered() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onReset();
+			callbacks.onRegistered();
 		}
 
 		return;

@@ -3,7 +3,7 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Retry callback whose reset either rebuilds the content page or steps back two pages.
+ * Retry callback whose registered event either rebuilds the content page or steps back two pages.
  */
 final class RetryListener extends BaseListener {
 	private final boolean forward;
@@ -20,7 +20,7 @@ final class RetryListener extends BaseListener {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onRegistered() {
 		if (forward) {
 			// Forward: the root content page is rebuilt with force and replaces the current one.
 			host.replaceFragment(host.createContentFragment(true));

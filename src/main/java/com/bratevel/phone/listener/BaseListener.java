@@ -20,7 +20,7 @@ public abstract class BaseListener {
 	public void onBack() {
 	}
 
-	public void onReset() {
+	public void onRegistered() {
 	}
 	
 	public void onWarning(String warning_code,String warning_message){

@@ -84,7 +84,7 @@ public final class RegisterFragment extends BaseFragment implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && hasCachedContent()) {
-            notifyHide();
+            notifyRegistered();
         }
     }
 

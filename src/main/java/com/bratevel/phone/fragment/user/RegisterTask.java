@@ -45,7 +45,7 @@ final class RegisterTask extends AsyncTask {
             if (user.status == 1) {
                 UserInfoPrefs.saveUserInfo(owner.hostActivity, user);
                 UserInfoPrefs.markUserInfoStale(owner.hostActivity);
-                owner.notifyHide();
+                owner.notifyRegistered();
             } else {
                 ToastUtil.showToast(owner.hostActivity, user.message);
             }
