@@ -40,11 +40,11 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void notifyRefresh() {
+	public final void openSettings() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onPause();
+			callbacks.onOpenSettings();
 		}
 
 		return;

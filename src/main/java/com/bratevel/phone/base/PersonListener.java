@@ -14,7 +14,7 @@ final class PersonListener extends BaseListener {
     }
 
     @Override
-    public final void onPause() {
+    public final void onOpenSettings() {
         host.pushFragment(host.createSettingsFragment());
     }
 

@@ -29,7 +29,7 @@ final class StackCallback extends BaseListener {
     }
 
     @Override
-    public final void onPause() {
+    public final void onOpenSettings() {
         owner.pushFragment(owner.createSettingsFragment());
     }
 

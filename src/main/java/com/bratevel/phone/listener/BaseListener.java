@@ -8,7 +8,7 @@ public abstract class BaseListener {
 	public void onLoginRequest() {
 	}
 
-	public void onPause() {
+	public void onOpenSettings() {
 	}
 
 	public void onStop() {

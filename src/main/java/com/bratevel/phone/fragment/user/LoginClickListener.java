@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.fr_setting_iv:
-                fragment.notifyRefresh();
+                fragment.openSettings();
                 break;
 
             case R.id.title_back_iv:

@@ -235,7 +235,7 @@ public final class PersonCenterFragment extends BaseFragment implements View.OnC
 			requestLogin();
 			break;
 		case R.id.fr_personcenter_setting_iv:
-			notifyRefresh();
+			openSettings();
 			break;
 		default:
 			break;
