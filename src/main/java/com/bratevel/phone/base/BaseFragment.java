@@ -50,21 +50,21 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	protected final void notifyLoadStart() {
+	protected final void openRating() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onStop();
+			callbacks.onOpenRating();
 		}
 
 		return;
 	}
 
-	protected final void notifyLoadEnd() {
+	protected final void openAbout() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onDestroy();
+			callbacks.onOpenAbout();
 		}
 
 		return;

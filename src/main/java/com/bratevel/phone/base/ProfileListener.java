@@ -4,7 +4,7 @@ import com.bratevel.phone.listener.BaseListener;
 import com.bratevel.phone.fragment.user.AboutUsFragment;
 
 /**
- * Profile callback: back pops the host, stop opens the settings item, destroy opens About Us.
+ * Profile callback: back pops the host, rating opens the rating page, about opens About Us.
  */
 final class ProfileListener extends BaseListener {
 	private final FragmentStackFragment host;
@@ -19,12 +19,12 @@ final class ProfileListener extends BaseListener {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onOpenRating() {
 		host.pushFragment(host.createSettingsItemFragment());
 	}
 	
 	@Override
-	public final void onDestroy() {
+	public final void onOpenAbout() {
 		AboutUsFragment f = new AboutUsFragment();
 		// About Us gets a back-only callback so leaving it pops just this page.
 		f.setCallback(new SearchBackListener(host));

@@ -11,10 +11,10 @@ public abstract class BaseListener {
 	public void onOpenSettings() {
 	}
 
-	public void onStop() {
+	public void onOpenRating() {
 	}
 
-	public void onDestroy() {
+	public void onOpenAbout() {
 	}
 
 	public void onBack() {

@@ -148,10 +148,10 @@ public final class SettingFragment extends BaseFragment implements
                         "取消", new ClearCacheCallback(this));
                 break;
             case R.id.fr_setting_pingfen_ll:
-                notifyLoadStart();
+                openRating();
                 break;
             case R.id.fr_setting_about_us_ll:
-                notifyLoadEnd();
+                openAbout();
                 break;
             case R.id.fr_setting_version_ll:
                 UpdateManager.getInstance().checkUpdate(hostActivity, false,
