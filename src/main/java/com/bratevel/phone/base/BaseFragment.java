@@ -90,10 +90,10 @@ public abstract class BaseFragment extends Fragment {
 		this.callback = listener;
 	}
 
-	public final void sendEvent(String first) {
+	public final void openRegister(String message) {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onMessage(first);
+			baseListener.onOpenRegister(message);
 		return;
 	}
 

@@ -18,8 +18,8 @@ final class StackCallback extends BaseListener {
     }
 
     @Override
-    public final void onMessage(String message) {
-        super.onMessage(message);
+    public final void onOpenRegister(String message) {
+        super.onOpenRegister(message);
         FragmentStackFragment owner1 = owner;
         FragmentStackFragment owner2 = owner;
         boolean flagValue = flag;

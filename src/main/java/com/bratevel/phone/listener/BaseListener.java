@@ -29,7 +29,7 @@ public abstract class BaseListener {
 	public void onNotice(String notice) {
 	}
 
-	public void onMessage(String message){
+	public void onOpenRegister(String message){
 	}
 	
 	public void onProgress(String progress){

@@ -28,7 +28,7 @@ final class LoginClickListener implements View.OnClickListener {
                 fragment.onBack();
                 break;
             case R.id.fr_title_right_tv:
-                fragment.sendEvent("");
+                fragment.openRegister("");
                 break;
             case R.id.fr_login_submit_tv:
                 fragment.login();
