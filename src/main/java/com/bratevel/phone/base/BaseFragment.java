@@ -97,10 +97,10 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void sendEvent(String first, String second) {
+	public final void openDetail(String type, String id) {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onResult(first, second);
+			baseListener.onOpenDetail(type, id);
 		return;
 	}
 

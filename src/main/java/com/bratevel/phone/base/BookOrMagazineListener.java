@@ -20,7 +20,7 @@ final class BookOrMagazineListener extends BaseListener {
 	}
 	
 	@Override
-	public final void onResult(String type, String id) {
+	public final void onOpenDetail(String type, String id) {
 		// A null type throws here.
 		if (type.equals("book")) {
 			host.pushFragment(host.createBookDetailFragment(id, forward));

@@ -20,7 +20,7 @@ final class CategoryListener extends BaseListener {
 	}
 
 	@Override
-	public final void onResult(String type, String id) {
+	public final void onOpenDetail(String type, String id) {
 		// Any type other than "magazine" falls through to book detail; a null type throws.
 		BaseFragment f = type.equals("magazine") ? host.createMagazineFragment(id, forward) : host.createBookDetailFragment(id, forward);
 		host.pushFragment(f);

@@ -20,7 +20,7 @@ final class MagazineBookListener extends BaseListener {
 	}
 
 	@Override
-	public final void onResult(String type, String id) {
+	public final void onOpenDetail(String type, String id) {
 		// Any type other than "magazine" opens a book detail; a null type throws here.
 		BaseFragment f = type.equals("magazine") ? host.createMagazineFragment(id, forward) : host.createBookDetailFragment(id, forward);
 		host.pushFragment(f);

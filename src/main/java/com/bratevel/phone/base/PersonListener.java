@@ -28,7 +28,7 @@ final class PersonListener extends BaseListener {
     }
 
     @Override
-    public final void onResult(String type, String id) {
+    public final void onOpenDetail(String type, String id) {
         // The default here is magazine: any type except "book" opens a magazine page.
         BaseFragment f = type.equals("book") ? host.createBookDetailFragment(id, false) : host.createMagazineFragment(id, false);
         host.pushFragment(f);

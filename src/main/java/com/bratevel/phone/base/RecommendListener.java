@@ -19,7 +19,7 @@ final class RecommendListener extends BaseListener {
     }
 
     @Override
-    public final void onResult(String type, String id) {
+    public final void onOpenDetail(String type, String id) {
         // Any type other than "book" opens a magazine page; forward is false.
         BaseFragment f = type.equals("book") ? host
                 .createBookDetailFragment(id, false) : host

@@ -38,7 +38,7 @@ public abstract class BaseListener {
 	public void onFailure(String url,String errorCode,String errorMessage){
 	}
 
-	public void onResult(String url,String result){
+	public void onOpenDetail(String type,String id){
 	}
 	
 	public void onUrl(String url) {

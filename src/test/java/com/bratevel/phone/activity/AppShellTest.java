@@ -172,7 +172,7 @@ public class AppShellTest {
 		MainActivity main = main();
 		BookstorePage store = page(main, BookstorePage.class);
 		BaseFragment home = (BaseFragment) store.getCurrentFragment();
-		home.sendEvent("magazine", "1");
+		home.openDetail("magazine", "1");
 		idle(500);
 		assertTrue(store.getCurrentFragment() instanceof DetailFragment);
 		assertTrue(home.isHidden());

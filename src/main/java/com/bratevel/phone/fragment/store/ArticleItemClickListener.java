@@ -41,9 +41,9 @@ final class ArticleItemClickListener implements android.view.View.OnClickListene
 		if (owner != null) {
 			// Any type other than "book" is treated as a magazine. A null type would throw here.
 			if (item.type.equals("book"))
-				owner.fragment.sendEvent("book", item.bookId);
+				owner.fragment.openDetail("book", item.bookId);
 			else
-				owner.fragment.sendEvent("magazine", item.magazineId);
+				owner.fragment.openDetail("magazine", item.magazineId);
 			return;
 		}
 		// The row tag was set to an Integer in showArticles; parsing its string form turns it back

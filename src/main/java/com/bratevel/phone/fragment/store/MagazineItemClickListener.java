@@ -25,6 +25,6 @@ final class MagazineItemClickListener implements View.OnClickListener {
         } else {
             url = this.item.bookId;
         }
-        this.adapter.fragment.sendEvent(this.adapter.fragment.issueType, url);
+        this.adapter.fragment.openDetail(this.adapter.fragment.issueType, url);
     }
 }

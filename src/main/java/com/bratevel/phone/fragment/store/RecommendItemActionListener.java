@@ -14,7 +14,7 @@ final class RecommendItemActionListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(String id, String url) {
-        this.adapter.fragment.sendEvent(id, url);
+        this.adapter.fragment.openDetail(id, url);
     }
 
     @Override

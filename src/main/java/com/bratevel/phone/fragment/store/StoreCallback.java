@@ -14,8 +14,8 @@ final class StoreCallback extends BaseListener {
     }
 
     @Override
-    public final void onResult(String type, String id) {
-        owner.sendEvent(type, id);
+    public final void onOpenDetail(String type, String id) {
+        owner.openDetail(type, id);
     }
 
     @Override

@@ -20,9 +20,9 @@ final class StoreItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The mode is read at tap time, not at bind time.
 		if (adapter.fragment.magazineMode) {
-			adapter.fragment.sendEvent("magazine", item.magazineId);
+			adapter.fragment.openDetail("magazine", item.magazineId);
 		} else {
-			adapter.fragment.sendEvent("book", item.bookId);
+			adapter.fragment.openDetail("book", item.bookId);
 		}
 	}
 }

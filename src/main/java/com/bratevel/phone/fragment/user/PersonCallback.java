@@ -13,8 +13,8 @@ final class PersonCallback extends BaseListener {
 	}
 
 	@Override
-	public void onResult(String event, String data) {
-		fragment.sendEvent(event, data);
+	public void onOpenDetail(String event, String data) {
+		fragment.openDetail(event, data);
 
 	}
 }

@@ -27,9 +27,9 @@ final class StoreItemClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.item_iv:
 			if (item.type.equals("book")) {
-				adapter.storeFragment.sendEvent(item.type, item.bookId);
+				adapter.storeFragment.openDetail(item.type, item.bookId);
 			} else {
-				adapter.storeFragment.sendEvent(item.type, item.magazineId);
+				adapter.storeFragment.openDetail(item.type, item.magazineId);
 			}
 			break;
 		case R.id.item_cancel_store_btn:

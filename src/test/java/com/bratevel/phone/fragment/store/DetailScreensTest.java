@@ -105,7 +105,7 @@ public class DetailScreensTest {
         MainActivity main = RunningApp.main();
         activity = main;
         BookstorePage store = page(main, BookstorePage.class);
-        ((BaseFragment) store.getCurrentFragment()).sendEvent("magazine", "102");
+        ((BaseFragment) store.getCurrentFragment()).openDetail("magazine", "102");
         idle(500);
         final DetailFragment f = top(store, DetailFragment.class);
         // The server pages by two: two article rows, two back issues in the sideways list.

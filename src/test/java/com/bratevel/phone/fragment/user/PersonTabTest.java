@@ -109,7 +109,7 @@ public class PersonTabTest extends PersonTestBase {
     public void aMagazineStarredOnItsDetailIsListedOpensItsDetailAndCancelRemovesIt() throws Exception {
         PersonCenterFragment centre = loggedIn();
         BookstorePage store = RunningApp.tab(main, BookstorePage.class);
-        ((BaseFragment) store.getCurrentFragment()).sendEvent("magazine", "101");
+        ((BaseFragment) store.getCurrentFragment()).openDetail("magazine", "101");
         idle(500);
         DetailFragment detail = top(store, DetailFragment.class);
         waitFor("issue shown", () -> text(detail, R.id.at_detail_title_tv).length() > 0);
