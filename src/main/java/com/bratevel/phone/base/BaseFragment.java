@@ -104,11 +104,11 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void sendEvent(String first, String second,
-			String third) {
+	public final void openMore(String name, String moreUrl,
+			String issueType) {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onDetail(first, second, third);
+			baseListener.onOpenMore(name, moreUrl, issueType);
 		return;
 	}
 

@@ -28,7 +28,7 @@ final class RecommendListener extends BaseListener {
     }
 
     @Override
-    public final void onDetail(String name, String moreUrl, String issueType) {
+    public final void onOpenMore(String name, String moreUrl, String issueType) {
         MoreFragment f = new MoreFragment();
         // The "more" list reuses the magazine/book listener, so its items open detail pages.
         f.setCallback(new MagazineBookListener(host));

@@ -44,6 +44,6 @@ public abstract class BaseListener {
 	public void onUrl(String url) {
 	}
 	
-	public void onDetail(String url,String result,String ext){
+	public void onOpenMore(String name,String moreUrl,String issueType){
 	}
 }

@@ -20,6 +20,6 @@ final class RecommendItemActionListener implements OnItemClickListener {
     @Override
     public final void onItemClickExtra(String id, String bookTitle, String url) {
         // Same as onItemClick, but also carries the book title.
-        this.adapter.fragment.sendEvent(id, bookTitle, url);
+        this.adapter.fragment.openMore(id, bookTitle, url);
     }
 }

@@ -19,8 +19,8 @@ final class StoreCallback extends BaseListener {
     }
 
     @Override
-    public final void onDetail(String type, String name, String id) {
-        owner.sendEvent(type, name, id);
+    public final void onOpenMore(String type, String name, String id) {
+        owner.openMore(type, name, id);
     }
 
     @Override
