@@ -134,10 +134,10 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void postEvent(String first) {
+	public final void openComments(String id) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onProgress(first);
+			baseListener.onOpenComments(id);
 		}
 
 		return;

@@ -3,7 +3,7 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Like the magazine listener, but progress opens the article list tagged "book" instead of "mag".
+ * Like the magazine listener, but comments open the list tagged "book" instead of "mag".
  */
 final class BookNavListener extends BaseListener {
 	private final boolean forward;
@@ -25,7 +25,7 @@ final class BookNavListener extends BaseListener {
 	}
 
 	@Override
-	public final void onProgress(String bookId){
+	public final void onOpenComments(String bookId){
 		// Same call as the magazine variant; only the "book" type tag differs.
 		host.pushFragment(host.createArticleListFragment("book", bookId, forward));
 	}

@@ -42,7 +42,7 @@ final class MagazineNavListener extends BaseListener {
 	}
 	
 	@Override
-	public final void onProgress(String magazineId){
+	public final void onOpenComments(String magazineId){
 		// The "mag" tag selects magazine articles; BookNavListener passes "book" for the same
 		// call.
 		host.pushFragment(host.createArticleListFragment("mag", magazineId, forward));

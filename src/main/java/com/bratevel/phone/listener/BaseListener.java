@@ -32,7 +32,7 @@ public abstract class BaseListener {
 	public void onOpenRegister(String message){
 	}
 	
-	public void onProgress(String progress){
+	public void onOpenComments(String id){
 	}
 	
 	public void onFailure(String url,String errorCode,String errorMessage){

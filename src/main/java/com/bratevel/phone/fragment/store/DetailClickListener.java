@@ -33,7 +33,7 @@ final class DetailClickListener
       // Opening comments needs the detail to be loaded, so taps before that are ignored.
       if (this.detail.issue != null)
       {
-        this.detail.postEvent(this.detail.issue.magazineId);
+        this.detail.openComments(this.detail.issue.magazineId);
         DetailFragment.requestCommentReload(this.detail);
       }
       break;
@@ -41,7 +41,7 @@ final class DetailClickListener
     case R.id.fr_detail_comment_ll:
       if (this.detail.issue != null)
       {
-        this.detail.postEvent(this.detail.issue.magazineId);
+        this.detail.openComments(this.detail.issue.magazineId);
         DetailFragment.requestCommentReload(this.detail);
       }
       break;

@@ -51,7 +51,7 @@ final class DetailClickListener2 implements View.OnClickListener {
             }
             case R.id.fr_detail_more_comment_tv: { //抢先点评
                 if (fragment.book != null) {
-                    fragment.postEvent(fragment.book.id);
+                    fragment.openComments(fragment.book.id);
                     // Marks that the comment page was opened, so comments are reloaded when this
                     // fragment is hidden.
                     fragment.commentOpened = true;
@@ -60,7 +60,7 @@ final class DetailClickListener2 implements View.OnClickListener {
             }
             case R.id.fr_detail_comment_ll: { //点评
                 if (fragment.book != null) {
-                    fragment.postEvent(fragment.book.id);
+                    fragment.openComments(fragment.book.id);
                     fragment.commentOpened = true;
                 }
                 break;
