@@ -143,10 +143,10 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void postEvent(String first, String second) {
+	public final void openLink(String title, String url) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onWarning(first, second);
+			baseListener.onOpenLink(title, url);
 		}
 
 		return;

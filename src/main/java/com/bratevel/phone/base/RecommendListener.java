@@ -49,7 +49,7 @@ final class RecommendListener extends BaseListener {
      * The title is ignored; only the URL is handed to the external browser.
      */
     @Override
-    public final void onWarning(String title, String url) {
+    public final void onOpenLink(String title, String url) {
 
         ActivityLauncher.openBrowser(host.activity, url);
     }

@@ -23,7 +23,7 @@ public abstract class BaseListener {
 	public void onRegistered() {
 	}
 	
-	public void onWarning(String warning_code,String warning_message){
+	public void onOpenLink(String title,String url){
 	}
 
 	public void onNotice(String notice) {

@@ -14,6 +14,6 @@ final class RecommendItemListener implements LoadMoreListener {
 
     @Override
     public final void onLoadMore(String url) {
-        this.fragment.postEvent("", url);
+        this.fragment.openLink("", url);
     }
 }

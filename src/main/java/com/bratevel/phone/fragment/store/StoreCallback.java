@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Sends results, detail requests and warnings from the recommend page up to the store home.
+ * Sends detail, more-list and link events from the recommend page up to the store home.
  */
 final class StoreCallback extends BaseListener {
     final StoreHomeFragment owner;
@@ -24,7 +24,7 @@ final class StoreCallback extends BaseListener {
     }
 
     @Override
-    public final void onWarning(String title, String body) {
-        owner.postEvent(title, body);
+    public final void onOpenLink(String title, String body) {
+        owner.openLink(title, body);
     }
 }
