@@ -152,11 +152,11 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void postEvent(String first, String second,
-			String third) {
+	public final void openCategory(String categoryName, String type,
+			String categoryId) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onFailure(first, second, third);
+			baseListener.onOpenCategory(categoryName, type, categoryId);
 		}
 
 		return;

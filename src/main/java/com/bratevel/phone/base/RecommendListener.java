@@ -55,10 +55,10 @@ final class RecommendListener extends BaseListener {
     }
     
     /**
-     * Despite its name, this event opens a category sub-list for the given category.
+     * Opens a category sub-list for the given category.
      */
     @Override
-    public final void onFailure(String categoryName, String type, String categoryId) {
+    public final void onOpenCategory(String categoryName, String type, String categoryId) {
     	CategorySubFragment f = new CategorySubFragment();
 		// The category page gets a listener that can open detail pages and search results.
 		f.setCallback(new CategoryListener(host));

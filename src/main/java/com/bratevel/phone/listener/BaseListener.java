@@ -35,7 +35,7 @@ public abstract class BaseListener {
 	public void onOpenComments(String id){
 	}
 	
-	public void onFailure(String url,String errorCode,String errorMessage){
+	public void onOpenCategory(String categoryName,String type,String categoryId){
 	}
 
 	public void onOpenDetail(String type,String id){

@@ -17,7 +17,7 @@ final class CategoryClickListener
      */
     public final void onClick(View view) {
     	String s = adapter.fragment.showingMagazines ? "magazine" : "book";
-    	adapter.fragment.postEvent(bookBean.title, s, bookBean.categoryId);
+    	adapter.fragment.openCategory(bookBean.title, s, bookBean.categoryId);
     }
 
     final CategoryAdapter adapter;

@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Sends failures from the category page to the store home, keeping all three strings.
+ * Sends category events from the category page to the store home, keeping all three strings.
  */
 final class StoreTabCallback extends BaseListener {
     final StoreHomeFragment owner;
@@ -14,7 +14,7 @@ final class StoreTabCallback extends BaseListener {
     }
 
     @Override
-    public final void onFailure(String title, String body, String second) {
-        owner.postEvent(title, body, second);
+    public final void onOpenCategory(String title, String body, String second) {
+        owner.openCategory(title, body, second);
     }
 }
