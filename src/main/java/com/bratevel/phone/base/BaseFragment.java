@@ -162,10 +162,10 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void postCommand(String command) {
+	public final void openSearch(String key) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onUrl(command);
+			baseListener.onOpenSearch(key);
 		}
 
 		return;
@@ -175,10 +175,10 @@ public abstract class BaseFragment extends Fragment {
 
 	}
 
-	public final void postMessage(String message) {
+	public final void openArticles(String magazineId) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onNotice(message);
+			baseListener.onOpenArticles(magazineId);
 		}
 
 		return;

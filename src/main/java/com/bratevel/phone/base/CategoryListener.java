@@ -27,7 +27,7 @@ final class CategoryListener extends BaseListener {
 	}
 
 	@Override
-	public final void onUrl(String key){
+	public final void onOpenSearch(String key){
 		// The key is passed on unchanged as the search term.
 		host.pushFragment(host.createSearchResultFragment(key, forward));
 	}

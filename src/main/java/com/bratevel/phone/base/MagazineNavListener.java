@@ -29,7 +29,7 @@ final class MagazineNavListener extends BaseListener {
 	}
 
 	@Override
-	public final void onNotice(String magazineId){
+	public final void onOpenArticles(String magazineId){
 		final MagazineArticleFragment f = new MagazineArticleFragment();
 		// The article page gets a back-only callback, so its own back event just pops this host.
 		f.setCallback(new BackNavListener(host));

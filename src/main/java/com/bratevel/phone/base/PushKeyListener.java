@@ -16,7 +16,7 @@ final class PushKeyListener extends BaseListener {
     }
 
     @Override
-    public final void onUrl(String keyword) {
+    public final void onOpenSearch(String keyword) {
         SearchFragment searchFragment = new SearchFragment();
         searchFragment.setCallback(new ColumnBackListener(host));
         Bundle args = new Bundle();

@@ -41,7 +41,7 @@ final class RecommendListener extends BaseListener {
     }
 
     @Override
-    public final void onUrl(String key) {
+    public final void onOpenSearch(String key) {
         host.pushFragment(host.createSearchResultFragment(key, false));
     }
 

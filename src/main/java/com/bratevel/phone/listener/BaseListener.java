@@ -26,7 +26,7 @@ public abstract class BaseListener {
 	public void onOpenLink(String title,String url){
 	}
 
-	public void onNotice(String notice) {
+	public void onOpenArticles(String magazineId) {
 	}
 
 	public void onOpenRegister(String message){
@@ -41,7 +41,7 @@ public abstract class BaseListener {
 	public void onOpenDetail(String type,String id){
 	}
 	
-	public void onUrl(String url) {
+	public void onOpenSearch(String key) {
 	}
 	
 	public void onOpenMore(String name,String moreUrl,String issueType){

@@ -20,6 +20,6 @@ final class ImportHelper extends SearchDialog
 	@Override
 	protected final void onSearch(String text)
 	{
-		this.fragment.postCommand(text);
+		this.fragment.openSearch(text);
 	}
 }

@@ -15,7 +15,7 @@ final class CategorySearchHelper extends SearchDialog {
 	}
 
 	protected final void onSearch(String s) {
-		fragment.postCommand(s);
+		fragment.openSearch(s);
 	}
 
 	final com.bratevel.phone.fragment.store.CategorySubFragment fragment;

@@ -47,7 +47,7 @@ final class DetailClickListener
       break;
     case R.id.at_detail_more_tv:
       if (this.detail.issue != null) {
-        this.detail.postMessage(this.detail.issue.magazineId);
+        this.detail.openArticles(this.detail.issue.magazineId);
       }
       break;
     case R.id.title_left_iv:

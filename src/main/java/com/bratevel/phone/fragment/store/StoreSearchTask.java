@@ -18,6 +18,6 @@ final class StoreSearchTask extends SearchDialog {
 
     @Override
     protected final void onSearch(String word) {
-        owner.postCommand(word);
+        owner.openSearch(word);
     }
 }
