@@ -56,41 +56,41 @@ public final class OfflineItemAdapter extends BaseListAdapter {
     }
 
     /**
-     * Reads the file size at the given path and passes it with the expected size j to
+     * Reads the file size at the given path and passes it with the expected size totalSize to
      * FileSizeUtil.
      */
-    private static int tagFor(String str, long j) {
-        return FileSizeUtil.getUsagePercent(FileSizeUtil.getFileSize(str), j);
+    private static int usagePercent(String path, long totalSize) {
+        return FileSizeUtil.getUsagePercent(FileSizeUtil.getFileSize(path), totalSize);
     }
 
-    private static String labelFor(String str, long j) {
-        return FileSizeUtil.formatUsage(FileSizeUtil.getFileSize(str), j);
+    private static String usageLabel(String path, long totalSize) {
+        return FileSizeUtil.formatUsage(FileSizeUtil.getFileSize(path), totalSize);
     }
 
     /**
-     * When z is true the tw path and size are used; otherwise the pdf ones.
+     * When isTw is true the tw path and size are used; otherwise the pdf ones.
      */
-    static void refreshItemView(boolean z, int i, OfflineItemRelativaLayout offlineItemRelativaLayout, ArticleFile articleFile) {
-        int tagFor;
-        String labelFor;
-        if (z) {
-            tagFor = tagFor(articleFile.tuwenPath, articleFile.tuwenFileSize);
-            labelFor = labelFor(articleFile.tuwenPath, articleFile.tuwenFileSize);
+    static void refreshItemView(boolean isTw, int state, OfflineItemRelativaLayout offlineItemRelativaLayout, ArticleFile articleFile) {
+        int percent;
+        String label;
+        if (isTw) {
+            percent = usagePercent(articleFile.tuwenPath, articleFile.tuwenFileSize);
+            label = usageLabel(articleFile.tuwenPath, articleFile.tuwenFileSize);
         } else {
-            tagFor = tagFor(articleFile.path, articleFile.fileSize);
-            labelFor = labelFor(articleFile.path, articleFile.fileSize);
+            percent = usagePercent(articleFile.path, articleFile.fileSize);
+            label = usageLabel(articleFile.path, articleFile.fileSize);
         }
-        offlineItemRelativaLayout.updateDownloadState(z, i, tagFor, labelFor);
+        offlineItemRelativaLayout.updateDownloadState(isTw, state, percent, label);
     }
 
     /**
      * Returns the first item with a matching id. Returns null when items is null or nothing
      * matches.
      */
-    private ArticleFile findItem(String str) {
+    private ArticleFile findItem(String id) {
         if (this.items != null) {
             for (Object next : this.items) {
-                if (((ArticleFile) next).id.equals(str)) {
+                if (((ArticleFile) next).id.equals(id)) {
                     return (ArticleFile) next;
                 }
             }
@@ -102,28 +102,28 @@ public final class OfflineItemAdapter extends BaseListAdapter {
      * Acts on the state of one part. State -1 submits a new download. State 0 resumes. State 2
      * does nothing. Any other state cancels and stores 0.
      */
-    private void toggleItemDownload(final OfflineItemRelativaLayout offlineItemRelativaLayout, final boolean z, final ArticleFile articleFile) {
-        int i = 1;
+    private void toggleItemDownload(final OfflineItemRelativaLayout offlineItemRelativaLayout, final boolean isTw, final ArticleFile articleFile) {
+        int newState = 1;
         int state;
-        if (z) {
+        if (isTw) {
             state = articleFile.tuwenState;
         } else {
             state = articleFile.state;
         }
         if (state == -1) {
-            String str;
-            if (z) {
+            String url;
+            if (isTw) {
                 articleFile.tuwenState = state;
-                str = articleFile.tuwenFile;
+                url = articleFile.tuwenFile;
             } else {
                 articleFile.state = state;
-                str = articleFile.url;
+                url = articleFile.url;
             }
             // After a successful lookup the callback stores the URL and re-enters this method. The
             // state is still -1, so it reaches the submit branch.
-            if (ContentLoader.isLocalPath(str)) {
+            if (ContentLoader.isLocalPath(url)) {
                 // The download address is not known yet: fetch it first, then try again
-                if (z) {
+                if (isTw) {
                     this.urlResolver.load(articleFile.id, articleFile.fileType, new LoadCallback() {
                         @Override
                         public final void onLoaded(UpdateBean updateBean) {
@@ -158,44 +158,44 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                     });
                 }
             } else {
-                if (z) {
+                if (isTw) {
                     // The task key must equal the tag set in getView, for example "tw42" for id
                     // 42. Otherwise setItemStatus and setItemProgress cannot find the layout.
-                    DownloadTask downloadTask2 = new DownloadTask(this.activity, "tw" + articleFile.id, articleFile.tuwenFile, articleFile.tuwenPath, articleFile.tuwenFileSize);
-                    this.downloadQueue.submit(downloadTask2);
+                    DownloadTask twTask = new DownloadTask(this.activity, "tw" + articleFile.id, articleFile.tuwenFile, articleFile.tuwenPath, articleFile.tuwenFileSize);
+                    this.downloadQueue.submit(twTask);
                 } else {
                     DownloadTask downloadTask = new DownloadTask(this.activity, articleFile.id, articleFile.url, articleFile.path, articleFile.fileSize);
                     this.downloadQueue.submit(downloadTask);
                 }
                 // Checked after submit, so a queue filled by this task gives state 3 instead of 1.
                 if (!this.downloadQueue.hasCapacity()) {
-                    i = 3;
+                    newState = 3;
                 }
-                if (z) {
-                    articleFile.tuwenState = i;
+                if (isTw) {
+                    articleFile.tuwenState = newState;
                 } else {
-                    articleFile.state = i;
+                    articleFile.state = newState;
                 }
-                refreshItemView(z, i, offlineItemRelativaLayout, articleFile);
-                this.itemStateStore.updateOfflineState(articleFile.id, i, z);
+                refreshItemView(isTw, newState, offlineItemRelativaLayout, articleFile);
+                this.itemStateStore.updateOfflineState(articleFile.id, newState, isTw);
             }
         } else if (state != 2) {
             if (state == 0) {
                 if (!this.downloadQueue.hasCapacity()) {
-                    i = 3;
+                    newState = 3;
                 }
-                if (z) {
-                    articleFile.tuwenState = i;
+                if (isTw) {
+                    articleFile.tuwenState = newState;
                     this.downloadQueue.resume("tw" + articleFile.id);
                 } else {
-                    articleFile.state = i;
+                    articleFile.state = newState;
                     this.downloadQueue.resume(articleFile.id);
                 }
-                refreshItemView(z, i, offlineItemRelativaLayout, articleFile);
-                this.itemStateStore.updateOfflineState(articleFile.id, i, z);
+                refreshItemView(isTw, newState, offlineItemRelativaLayout, articleFile);
+                this.itemStateStore.updateOfflineState(articleFile.id, newState, isTw);
                 return;
             }
-            if (z) {
+            if (isTw) {
                 articleFile.tuwenState = 0;
                 this.downloadQueue.cancel("tw" + articleFile.id);
             } else {
@@ -203,16 +203,16 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                 this.downloadQueue.cancel(articleFile.id);
             }
             // The same state is set in memory, on screen and in the store.
-            refreshItemView(z, 0, offlineItemRelativaLayout, articleFile);
-            this.itemStateStore.updateOfflineState(articleFile.id, 0, z);
+            refreshItemView(isTw, 0, offlineItemRelativaLayout, articleFile);
+            this.itemStateStore.updateOfflineState(articleFile.id, 0, isTw);
         }
     }
 
     /**
-     * Throws if items is null or i is out of range.
+     * Throws if items is null or position is out of range.
      */
-    public final ArticleFile getItemAt(int i) {
-        return (ArticleFile) this.items.get(i);
+    public final ArticleFile getItemAt(int position) {
+        return (ArticleFile) this.items.get(position);
     }
 
     @Override
@@ -221,18 +221,18 @@ public final class OfflineItemAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getItemAt(i);
+    public final Object getItem(int position) {
+        return getItemAt(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         final ArticleFile articleFile;
         ItemViewHolder itemViewHolder;
         if (view == null) {
@@ -252,7 +252,7 @@ public final class OfflineItemAdapter extends BaseListAdapter {
         // Visibility 8 is GONE and 0 is VISIBLE. Because rows are recycled, the tw layout is
         // hidden first and shown again only for items with twFlag 1.
         itemViewHolder.twLayout.setVisibility(8);
-        articleFile = getItemAt(i);
+        articleFile = getItemAt(position);
         if (articleFile.twRead == 1) {
             itemViewHolder.twLayout.setVisibility(0);
             itemViewHolder.twLayout.setReadState(true);
@@ -266,18 +266,18 @@ public final class OfflineItemAdapter extends BaseListAdapter {
         // Tags use the same keys as the download tasks submitted in toggleItemDownload.
         itemViewHolder.pdfLayout.setTag(articleFile.id);
         itemViewHolder.twLayout.setTag("tw" + articleFile.id);
-        final OfflineItemRelativaLayout offlineItemRelativaLayout2 = itemViewHolder.pdfLayout;
+        final OfflineItemRelativaLayout pdfLayout = itemViewHolder.pdfLayout;
         itemViewHolder.pdfLayout.setReadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout2, false, articleFile);
+                OfflineItemAdapter.this.toggleItemDownload(pdfLayout, false, articleFile);
             }
         });
-        final OfflineItemRelativaLayout offlineItemRelativaLayout3 = itemViewHolder.twLayout;
+        final OfflineItemRelativaLayout twLayout = itemViewHolder.twLayout;
         itemViewHolder.twLayout.setReadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OfflineItemAdapter.this.toggleItemDownload(offlineItemRelativaLayout3, true, articleFile);
+                OfflineItemAdapter.this.toggleItemDownload(twLayout, true, articleFile);
             }
         });
         refreshItemView(false, articleFile.state, itemViewHolder.pdfLayout, articleFile);
@@ -291,48 +291,48 @@ public final class OfflineItemAdapter extends BaseListAdapter {
      * Called with a task key: a "tw" prefix selects the tw part. Only a visible row is redrawn,
      * but the stored item state is always set to 0.
      */
-    public final void resetItem(String str) {
-        boolean startsWith = str.startsWith("tw");
+    public final void resetItem(String key) {
+        boolean isTw = key.startsWith("tw");
         String id;
-        if (startsWith) {
-            id = str.replace("tw", "");
+        if (isTw) {
+            id = key.replace("tw", "");
         } else {
-            id = str;
+            id = key;
         }
-        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(str);
+        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(key);
         if (offlineItemRelativaLayout != null) {
-            refreshItemView(startsWith, 0, offlineItemRelativaLayout, findItem(id));
+            refreshItemView(isTw, 0, offlineItemRelativaLayout, findItem(id));
         }
-        updateItemStatus(id, 0, startsWith);
+        updateItemStatus(id, 0, isTw);
     }
 
-    public final void setItemStatus(String str, int i) {
-        boolean z;
-        if (str.startsWith("tw")) {
-            z = true;
+    public final void setItemStatus(String key, int state) {
+        boolean isTw;
+        if (key.startsWith("tw")) {
+            isTw = true;
         } else {
-            z = false;
+            isTw = false;
         }
         String id;
-        if (z) {
-            id = str.replace("tw", "");
+        if (isTw) {
+            id = key.replace("tw", "");
         } else {
-            id = str;
+            id = key;
         }
-        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(str);
+        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(key);
         if (offlineItemRelativaLayout != null) {
-            refreshItemView(z, i, offlineItemRelativaLayout, findItem(id));
+            refreshItemView(isTw, state, offlineItemRelativaLayout, findItem(id));
         }
-        updateItemStatus(id, i, z);
+        updateItemStatus(id, state, isTw);
     }
 
     /**
      * Updates only a row that is currently visible. The progress is not stored on the item.
      */
-    public final void setItemProgress(String str, int i, String str2) {
-        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(str);
+    public final void setItemProgress(String key, int progress, String message) {
+        OfflineItemRelativaLayout offlineItemRelativaLayout = (OfflineItemRelativaLayout) this.listView.findViewWithTag(key);
         if (offlineItemRelativaLayout != null) {
-            offlineItemRelativaLayout.updateProgressText(i, str2, 1);
+            offlineItemRelativaLayout.updateProgressText(progress, message, 1);
         }
     }
 
@@ -342,9 +342,9 @@ public final class OfflineItemAdapter extends BaseListAdapter {
     public final void setItems(List list) {
         this.items = list;
         this.emptyView = null;
-        boolean z = getCount() == 0;
+        boolean empty = getCount() == 0;
         if (this.emptyView != null) {
-            if (z) {
+            if (empty) {
                 this.emptyView.setVisibility(0);
                 Drawable drawable;
                 if (UserInfoPrefs.isReadModel(this.activity)) {
@@ -362,10 +362,10 @@ public final class OfflineItemAdapter extends BaseListAdapter {
     }
 
     /**
-     * Throws if items is null or i is out of range.
+     * Throws if items is null or position is out of range.
      */
-    public final void removeItem(int i) {
-        this.items.remove(i);
+    public final void removeItem(int position) {
+        this.items.remove(position);
         notifyDataSetChanged();
     }
 
@@ -378,14 +378,14 @@ public final class OfflineItemAdapter extends BaseListAdapter {
      * removed from the list. A tw update needs both parts at 2. A pdf update needs pdf at 2 and
      * either no tw part or tw also at 2.
      */
-    private void updateItemStatus(String str, int i, boolean z) {
+    private void updateItemStatus(String id, int state, boolean isTw) {
         if (this.items != null) {
             for (Object next : this.items) {
                 ArticleFile articleFile = (ArticleFile) next;
-                if (articleFile.id.equals(str)) {
-                    if (z) {
-                        articleFile.tuwenState = i;
-                        if (i != 2 || articleFile.state != 2) {
+                if (articleFile.id.equals(id)) {
+                    if (isTw) {
+                        articleFile.tuwenState = state;
+                        if (state != 2 || articleFile.state != 2) {
                             return;
                         }
                         if (this.items.contains(articleFile)) {
@@ -395,8 +395,8 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                         }
                         return;
                     }
-                    articleFile.state = i;
-                    if (i != 2 || (articleFile.twRead == 1 && articleFile.tuwenState != 2)) {
+                    articleFile.state = state;
+                    if (state != 2 || (articleFile.twRead == 1 && articleFile.tuwenState != 2)) {
                         return;
                     }
                     if (this.items.remove(articleFile)) {
