@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	protected final boolean hasCachedContent() {
+	protected final boolean isLoggedIn() {
 		String userId = UserInfoPrefs.getUserId(this.getActivity());
 
 		return !TextUtils.isEmpty(((CharSequence) userId)) ? true : false;

@@ -8,7 +8,7 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.fragment.user.PersonCenterFragment;
 
 /**
- * Host for the personal tab: a person centre when content is cached, otherwise the personal page.
+ * Host for the personal tab: a person centre when logged in, otherwise the personal page.
  */
 public final class PersonFragment extends FragmentStackFragment {
 	
@@ -25,9 +25,9 @@ public final class PersonFragment extends FragmentStackFragment {
 	@Override
 	public final Fragment createContentFragment(boolean force) {
 		
-		// Cached content selects the person centre; otherwise the personal page is built with
+		// Being logged in selects the person centre; otherwise the personal page is built with
 		// forward true.
-		if(hasCachedContent()) {
+		if(isLoggedIn()) {
 			if(personFragment == null || force) {
 				PersonCenterFragment f = new PersonCenterFragment();
 				f.setCallback(new PersonListener(this));

@@ -41,7 +41,7 @@ public final class BookDetailFragment extends BaseFragment {
     TaskManager downloadManager; //下载管理对象
     private SyncListener downloadListener;
     /**
-     * Compared against hasCachedContent() when the fragment is hidden, so book info is reloaded
+     * Compared against isLoggedIn() when the fragment is hidden, so book info is reloaded
      * only after the login state changes.
      */
     private boolean loginStateBefore; //标记打开该界面前 是否已登录
@@ -255,7 +255,7 @@ public final class BookDetailFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // Record the login state before the first load so a later visibility change can tell
         // whether it changed.
-        loginStateBefore = hasCachedContent(); //先判断是否login
+        loginStateBefore = isLoggedIn(); //先判断是否login
         loadBookInfo(bookId);
     }
 
@@ -271,9 +271,9 @@ public final class BookDetailFragment extends BaseFragment {
                 loadComments(book.id);
                 commentOpened = false;
             }
-            if (loginStateBefore != hasCachedContent() && book != null) { //login状态 发生改变
+            if (loginStateBefore != isLoggedIn() && book != null) { //login状态 发生改变
                 loadBookInfo(book.id);
-                loginStateBefore = hasCachedContent();
+                loginStateBefore = isLoggedIn();
             }
         }
         if (!hidden) {

@@ -126,7 +126,7 @@ public final class DetailFragment extends BaseFragment {
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		wasLoggedIn = hasCachedContent();
+		wasLoggedIn = isLoggedIn();
 		loadSeries(magazineId);
 	}
 
@@ -148,9 +148,9 @@ public final class DetailFragment extends BaseFragment {
 
 		// A login or logout since the last load changes follow, store and price state, so the
 		// whole series is fetched again and the login state is remembered.
-		if (!hidden && wasLoggedIn != hasCachedContent() && issue != null) {
+		if (!hidden && wasLoggedIn != isLoggedIn() && issue != null) {
 			loadSeries(issue.magazineId);
-			wasLoggedIn = hasCachedContent();
+			wasLoggedIn = isLoggedIn();
 		}
 
 		if (!hidden) {

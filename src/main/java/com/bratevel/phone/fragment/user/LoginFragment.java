@@ -72,7 +72,7 @@ public final class LoginFragment extends BaseFragment {
     }
 
     /**
-     * 为false且有缓存内容时通知已登录
+     * 为false且已登录时通知已登录
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -80,7 +80,7 @@ public final class LoginFragment extends BaseFragment {
 
         if (!hidden) {
 
-            if (hasCachedContent()) {
+            if (isLoggedIn()) {
 
                 notifyLoggedIn();
             }

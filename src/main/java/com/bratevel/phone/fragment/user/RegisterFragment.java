@@ -83,7 +83,7 @@ public final class RegisterFragment extends BaseFragment implements
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && hasCachedContent()) {
+        if (!hidden && isLoggedIn()) {
             notifyRegistered();
         }
     }
