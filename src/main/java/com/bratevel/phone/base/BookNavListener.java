@@ -21,12 +21,12 @@ final class BookNavListener extends BaseListener {
 
 	@Override
 	public final void onLoginRequest() {
-		host.pushFragment(host.createPersonalFragment(forward));
+		host.pushFragment(host.createLoginFragment(forward));
 	}
 
 	@Override
 	public final void onOpenComments(String bookId){
 		// Same call as the magazine variant; only the "book" type tag differs.
-		host.pushFragment(host.createArticleListFragment("book", bookId, forward));
+		host.pushFragment(host.createCommentFragment("book", bookId, forward));
 	}
 }

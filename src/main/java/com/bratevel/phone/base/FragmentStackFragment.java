@@ -109,13 +109,13 @@ public abstract class FragmentStackFragment extends BaseFragment {
 	}
 
 	/** The settings' rating item: the rating page, with a back-only listener. */
-	protected final RatingFragment createSettingsItemFragment() {
+	protected final RatingFragment createRatingFragment() {
 		RatingFragment fragment = new RatingFragment();
 		fragment.setCallback(new HomeBackListener(this));
 		return fragment;
 	}
 
-	protected final CommentFragment createArticleListFragment(String type,
+	protected final CommentFragment createCommentFragment(String type,
 			String id, boolean fromPerson) {
 		CommentFragment fragment = new CommentFragment();
 		fragment.setCallback(new ReloadListener(this, fromPerson));
@@ -223,7 +223,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		return fragment;
 	}
 
-	protected final LoginFragment createPersonalFragment(boolean fromPerson) {
+	protected final LoginFragment createLoginFragment(boolean fromPerson) {
 		LoginFragment fragment = new LoginFragment();
 		fragment.setCallback(new StackCallback(this, fromPerson));
 

@@ -6,8 +6,8 @@ import com.bratevel.phone.listener.BaseListener;
 import com.bratevel.phone.fragment.store.MagazineArticleFragment;
 
 /**
- * Callback for a magazine page: back pops the host stack, the other events push personal, article
- * or article-list pages on the same host.
+ * Callback for a magazine page: back pops the host stack, the other events push login, article
+ * or comment pages on the same host.
  */
 final class MagazineNavListener extends BaseListener {
 	private final boolean forward;
@@ -25,7 +25,7 @@ final class MagazineNavListener extends BaseListener {
 
 	@Override
 	public final void onLoginRequest() {
-		host.pushFragment(host.createPersonalFragment(forward));
+		host.pushFragment(host.createLoginFragment(forward));
 	}
 
 	@Override
@@ -43,8 +43,8 @@ final class MagazineNavListener extends BaseListener {
 	
 	@Override
 	public final void onOpenComments(String magazineId){
-		// The "mag" tag selects magazine articles; BookNavListener passes "book" for the same
+		// The "mag" tag selects magazine comments; BookNavListener passes "book" for the same
 		// call.
-		host.pushFragment(host.createArticleListFragment("mag", magazineId, forward));
+		host.pushFragment(host.createCommentFragment("mag", magazineId, forward));
 	}
 }

@@ -8,7 +8,7 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.fragment.user.PersonCenterFragment;
 
 /**
- * Host for the personal tab: a person centre when logged in, otherwise the personal page.
+ * Host for the personal tab: a person centre when logged in, otherwise the login page.
  */
 public final class PersonFragment extends FragmentStackFragment {
 	
@@ -25,7 +25,7 @@ public final class PersonFragment extends FragmentStackFragment {
 	@Override
 	public final Fragment createContentFragment(boolean force) {
 		
-		// Being logged in selects the person centre; otherwise the personal page is built with
+		// Being logged in selects the person centre; otherwise the login page is built with
 		// forward true.
 		if(isLoggedIn()) {
 			if(personFragment == null || force) {
@@ -35,7 +35,7 @@ public final class PersonFragment extends FragmentStackFragment {
 			}
 		} else {
 			if(personFragment == null || force) {
-				personFragment = createPersonalFragment(true);
+				personFragment = createLoginFragment(true);
 			}
 		}
 		return personFragment;

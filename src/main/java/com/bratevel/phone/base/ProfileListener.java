@@ -20,7 +20,7 @@ final class ProfileListener extends BaseListener {
 
 	@Override
 	public final void onOpenRating() {
-		host.pushFragment(host.createSettingsItemFragment());
+		host.pushFragment(host.createRatingFragment());
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public final class PushFragment extends FragmentStackFragment {
 	}
 
 	/**
-	 * Flags: 0 magazine, 1 book, 2 search, 3 browser, 5 personal. Flag 4 or any other value adds
+	 * Flags: 0 magazine, 1 book, 2 search, 3 browser, 5 login. Flag 4 or any other value adds
 	 * nothing.
 	 */
 	@Override
@@ -54,7 +54,7 @@ public final class PushFragment extends FragmentStackFragment {
 				}else if(flag == 4){
 					// flag 为 4 时不创建页面
 				}else if(flag == 5){
-					pushContent = createPersonalFragment(false);
+					pushContent = createLoginFragment(false);
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Back pops the host; a login request pushes a personal page built with the stored forward flag.
+ * Back pops the host; a login request pushes a login page built with the stored forward flag.
  */
 final class ReloadListener extends BaseListener {
 	private final boolean forward;
@@ -21,6 +21,6 @@ final class ReloadListener extends BaseListener {
 
 	@Override
 	public final void onLoginRequest() {
-		host.pushFragment(host.createPersonalFragment(forward));
+		host.pushFragment(host.createLoginFragment(forward));
 	}
 }
