@@ -20,11 +20,11 @@ import java.util.LinkedList;
 public abstract class FragmentStackFragment extends BaseFragment {
 	public Activity activity;
 	public LinkedList fragmentStack;
-	protected boolean networkAvailable;
+	protected boolean nightMode;
 
 	public FragmentStackFragment() {
 		this.fragmentStack = new LinkedList();
-		this.networkAvailable = false;
+		this.nightMode = false;
 	}
 
 	public final boolean popFragment() {
@@ -182,7 +182,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 
 		if (!hidden) {
-			this.networkAvailable = UserInfoPrefs.isReadModel(this.activity);
+			this.nightMode = UserInfoPrefs.isReadModel(this.activity);
 		}
 
 		return;
@@ -205,7 +205,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		this.activity = this.getActivity();
 
-		this.networkAvailable = UserInfoPrefs.isReadModel(this.activity);
+		this.nightMode = UserInfoPrefs.isReadModel(this.activity);
 
 
 	}
