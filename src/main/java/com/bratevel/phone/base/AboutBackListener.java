@@ -3,7 +3,7 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Back-only callback used by the in-app browser page.
+ * Back-only callback: its single event pops the host stack.
  */
 final class AboutBackListener extends BaseListener {
     private final FragmentStackFragment host;

@@ -111,7 +111,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 	/** The settings' rating item: the rating page, with a back-only listener. */
 	protected final RatingFragment createRatingFragment() {
 		RatingFragment fragment = new RatingFragment();
-		fragment.setCallback(new HomeBackListener(this));
+		fragment.setCallback(new RatingBackListener(this));
 		return fragment;
 	}
 

@@ -27,7 +27,7 @@ final class ProfileListener extends BaseListener {
 	public final void onOpenAbout() {
 		AboutUsFragment f = new AboutUsFragment();
 		// About Us gets a back-only callback so leaving it pops just this page.
-		f.setCallback(new SearchBackListener(host));
+		f.setCallback(new AboutBackListener(host));
 		host.pushFragment(f);
 	}
 }

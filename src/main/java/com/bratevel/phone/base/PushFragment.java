@@ -45,7 +45,7 @@ public final class PushFragment extends FragmentStackFragment {
 					String title = bundle.getString("title");
 					String url = bundle.getString("url");
 					AppBrowserFragment f = new AppBrowserFragment();
-					f.setCallback(new AboutBackListener(this));
+					f.setCallback(new BrowserBackListener(this));
 					Bundle args = new Bundle();
 					args.putString("url", url);
 					args.putString("title", title);

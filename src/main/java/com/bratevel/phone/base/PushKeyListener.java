@@ -18,7 +18,7 @@ final class PushKeyListener extends BaseListener {
     @Override
     public final void onOpenSearch(String keyword) {
         SearchFragment searchFragment = new SearchFragment();
-        searchFragment.setCallback(new ColumnBackListener(host));
+        searchFragment.setCallback(new ShelfSearchBackListener(host));
         Bundle args = new Bundle();
         // Stored under "key"; the search page reads its term from this argument.
         args.putString("key", keyword);

@@ -5,10 +5,10 @@ import com.bratevel.phone.listener.BaseListener;
 /**
  * Back-only callback: its single event pops the host stack.
  */
-final class SearchBackListener extends BaseListener {
+final class ShelfSearchBackListener extends BaseListener {
     private final FragmentStackFragment host;
 
-    SearchBackListener(FragmentStackFragment host) {
+    ShelfSearchBackListener(FragmentStackFragment host) {
         this.host = host;
     }
 

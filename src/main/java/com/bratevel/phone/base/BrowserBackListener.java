@@ -3,12 +3,12 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Back-only callback: its single event pops the host stack.
+ * Back-only callback used by the in-app browser page.
  */
-final class ColumnBackListener extends BaseListener {
+final class BrowserBackListener extends BaseListener {
     private final FragmentStackFragment host;
 
-    ColumnBackListener(FragmentStackFragment host) {
+    BrowserBackListener(FragmentStackFragment host) {
         this.host = host;
     }
 

@@ -5,10 +5,10 @@ import com.bratevel.phone.listener.BaseListener;
 /**
  * Back-only callback: its single event pops the host stack.
  */
-final class HomeBackListener extends BaseListener {
+final class RatingBackListener extends BaseListener {
     private final FragmentStackFragment host;
 
-    HomeBackListener(FragmentStackFragment host) {
+    RatingBackListener(FragmentStackFragment host) {
         this.host = host;
     }
 
