@@ -31,7 +31,7 @@ public final class BookshelfPage extends FragmentStackFragment {
 	public final Fragment createContentFragment(boolean recreate) {
 		if (this.bookshelfFragment == null || recreate) {
 			BookselfFragment fragment = new BookselfFragment();
-			fragment.setCallback(new PushKeyListener(this));
+			fragment.setCallback(new BookshelfListener(this));
 			this.bookshelfFragment = fragment;
 		}
 

@@ -104,7 +104,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 
 	protected final SettingFragment createSettingsFragment() {
 		SettingFragment fragment = new SettingFragment();
-		fragment.setCallback(new ProfileListener(this));
+		fragment.setCallback(new SettingsListener(this));
 		return fragment;
 	}
 
@@ -118,7 +118,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 	protected final CommentFragment createCommentFragment(String type,
 			String id, boolean fromPerson) {
 		CommentFragment fragment = new CommentFragment();
-		fragment.setCallback(new ReloadListener(this, fromPerson));
+		fragment.setCallback(new CommentListener(this, fromPerson));
 
 		Bundle args = new Bundle();
 		args.putString("type", type);
@@ -225,7 +225,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 
 	protected final LoginFragment createLoginFragment(boolean fromPerson) {
 		LoginFragment fragment = new LoginFragment();
-		fragment.setCallback(new StackCallback(this, fromPerson));
+		fragment.setCallback(new LoginListener(this, fromPerson));
 
 		Bundle args = new Bundle();
 		args.putBoolean("isFromePerson", fromPerson);

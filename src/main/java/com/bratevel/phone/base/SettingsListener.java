@@ -4,12 +4,12 @@ import com.bratevel.phone.listener.BaseListener;
 import com.bratevel.phone.fragment.user.AboutUsFragment;
 
 /**
- * Profile callback: back pops the host, rating opens the rating page, about opens About Us.
+ * Settings callback: back pops the host, rating opens the rating page, about opens About Us.
  */
-final class ProfileListener extends BaseListener {
+final class SettingsListener extends BaseListener {
 	private final FragmentStackFragment host;
 
-	ProfileListener(FragmentStackFragment host) {
+	SettingsListener(FragmentStackFragment host) {
 		this.host = host;
 	}
 

@@ -3,13 +3,13 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Retry callback whose registered event either rebuilds the content page or steps back two pages.
+ * Register callback whose registered event either rebuilds the content page or steps back two pages.
  */
-final class RetryListener extends BaseListener {
+final class RegisterListener extends BaseListener {
 	private final boolean forward;
 	private final FragmentStackFragment host;
 
-	RetryListener(FragmentStackFragment host, boolean forward) {
+	RegisterListener(FragmentStackFragment host, boolean forward) {
 		this.host = host;
 		this.forward = forward;
 	}

@@ -8,10 +8,10 @@ import com.bratevel.phone.fragment.bookself.SearchFragment;
 /**
  * Opens a search page seeded with the keyword, with a back-only callback attached.
  */
-final class PushKeyListener extends BaseListener {
+final class BookshelfListener extends BaseListener {
     private final FragmentStackFragment host;
 
-    PushKeyListener(FragmentStackFragment host) {
+    BookshelfListener(FragmentStackFragment host) {
         this.host = host;
     }
 

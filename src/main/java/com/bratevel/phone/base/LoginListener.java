@@ -3,11 +3,11 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.fragment.user.RegisterFragment;
 import com.bratevel.phone.listener.BaseListener;
 
-final class StackCallback extends BaseListener {
+final class LoginListener extends BaseListener {
     final FragmentStackFragment owner;
     final boolean flag;
 
-    StackCallback(FragmentStackFragment ownerFragment, boolean flagValue) {
+    LoginListener(FragmentStackFragment ownerFragment, boolean flagValue) {
         owner = ownerFragment;
         flag = flagValue;
     }
@@ -24,7 +24,7 @@ final class StackCallback extends BaseListener {
         FragmentStackFragment owner2 = owner;
         boolean flagValue = flag;
         RegisterFragment registerFragment = new RegisterFragment();
-        registerFragment.setCallback(new RetryListener(owner2, flagValue));
+        registerFragment.setCallback(new RegisterListener(owner2, flagValue));
         owner1.pushFragment(registerFragment);
     }
 

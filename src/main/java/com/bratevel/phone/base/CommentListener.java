@@ -5,11 +5,11 @@ import com.bratevel.phone.listener.BaseListener;
 /**
  * Back pops the host; a login request pushes a login page built with the stored forward flag.
  */
-final class ReloadListener extends BaseListener {
+final class CommentListener extends BaseListener {
 	private final boolean forward;
 	private final FragmentStackFragment host;
 
-	ReloadListener(FragmentStackFragment host, boolean forward) {
+	CommentListener(FragmentStackFragment host, boolean forward) {
 		this.host = host;
 		this.forward = forward;
 	}
