@@ -20,12 +20,9 @@ final class LoginListener extends BaseListener {
     @Override
     public final void onOpenRegister(String message) {
         super.onOpenRegister(message);
-        FragmentStackFragment owner1 = owner;
-        FragmentStackFragment owner2 = owner;
-        boolean flagValue = flag;
         RegisterFragment registerFragment = new RegisterFragment();
-        registerFragment.setCallback(new RegisterListener(owner2, flagValue));
-        owner1.pushFragment(registerFragment);
+        registerFragment.setCallback(new RegisterListener(owner, flag));
+        owner.pushFragment(registerFragment);
     }
 
     @Override
