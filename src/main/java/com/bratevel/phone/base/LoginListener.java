@@ -5,11 +5,11 @@ import com.bratevel.phone.listener.BaseListener;
 
 final class LoginListener extends BaseListener {
     final FragmentStackFragment owner;
-    final boolean flag;
+    final boolean forward;
 
-    LoginListener(FragmentStackFragment ownerFragment, boolean flagValue) {
-        owner = ownerFragment;
-        flag = flagValue;
+    LoginListener(FragmentStackFragment owner, boolean forward) {
+        this.owner = owner;
+        this.forward = forward;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class LoginListener extends BaseListener {
     public final void onOpenRegister(String message) {
         super.onOpenRegister(message);
         RegisterFragment registerFragment = new RegisterFragment();
-        registerFragment.setCallback(new RegisterListener(owner, flag));
+        registerFragment.setCallback(new RegisterListener(owner, forward));
         owner.pushFragment(registerFragment);
     }
 
@@ -32,7 +32,7 @@ final class LoginListener extends BaseListener {
 
     @Override
     public final void onLoggedIn() {
-        if (flag) {
+        if (forward) {
             owner.replaceFragment(owner.createContentFragment(true));
         } else {
             owner.onBackPressed();
