@@ -36,12 +36,12 @@ public final class ArticleReaderHost extends ReaderFragmentCallbacks {
 
 	@Override
 	public final ApiClient getApiClient() {
-		return this.activity.dataManager;
+		return this.activity.apiClient;
 	}
 
 	@Override
 	public final ArticleHtmlBuilder getHtmlBuilder() {
-		return this.activity.dbHelper;
+		return this.activity.htmlBuilder;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class LoadArticleTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		ArticleContent articleContent = this.activity.dataManager
+		ArticleContent articleContent = this.activity.apiClient
 				.getArticle(this.articleId);
 		ExtraBean extraBean =null;
 		if((!isCancelled())&&articleContent != null){
@@ -29,7 +29,7 @@ final class LoadArticleTask extends AsyncTask {
 						extraBean.key=articleContent.message;
 						
 					}else {
-						extraBean=activity.dbHelper.buildHtmlWithImageIds(articleContent);
+						extraBean=activity.htmlBuilder.buildHtmlWithImageIds(articleContent);
 						if(extraBean!=null){
 							extraBean.type=articleContent.status;
 							extraBean.info=articleContent;
@@ -42,7 +42,7 @@ final class LoadArticleTask extends AsyncTask {
 					extraBean.key=articleContent.message;
 					
 				}else {
-					extraBean=activity.dbHelper.buildHtmlWithImages(articleContent);
+					extraBean=activity.htmlBuilder.buildHtmlWithImages(articleContent);
 					if(extraBean!=null){
 						extraBean.type=articleContent.status;
 						extraBean.info=articleContent;
@@ -57,7 +57,7 @@ final class LoadArticleTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		ExtraBean extraBean=(ExtraBean) result;
 		super.onPostExecute(extraBean);
-		this.activity.helper.hide();
+		this.activity.loadingDialog.hide();
 		
 		if (!isCancelled()) {
 			if (extraBean != null&&extraBean.type==1&&extraBean.info!=null) {
@@ -76,6 +76,6 @@ final class LoadArticleTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.activity.helper.show();
+		this.activity.loadingDialog.show();
 	}
 }

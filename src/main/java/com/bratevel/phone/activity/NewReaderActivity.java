@@ -45,10 +45,10 @@ public class NewReaderActivity extends FragmentActivity {
     int maxPreload = 4;
 
     int mode;
-    ApiClient userManager;
-    ArticleHtmlBuilder dbHelper;
+    ApiClient apiClient;
+    ArticleHtmlBuilder htmlBuilder;
     Map readProgress = new HashMap();
-    LoadingDialog helper;
+    LoadingDialog loadingDialog;
 
     // 用于判断在展示第一页时
     private boolean firstLoad = true;
@@ -78,8 +78,8 @@ public class NewReaderActivity extends FragmentActivity {
     }
 
     void saveReadMap(Map map) {
-        if (null != userManager) {
-            userManager.saveCachedMap(map);
+        if (null != apiClient) {
+            apiClient.saveCachedMap(map);
         }
     }
 
@@ -117,7 +117,7 @@ public class NewReaderActivity extends FragmentActivity {
     }
 
     final Map getReadMap() {
-        return userManager.getCachedMap();
+        return apiClient.getCachedMap();
     }
 
     final ReaderFragmentCallbacks createReaderCallbacks() {
@@ -156,16 +156,16 @@ public class NewReaderActivity extends FragmentActivity {
 
         MyReadLayout.menuMode = mode;
 
-        userManager = ApiClient.getInstance(getApplicationContext());
-        dbHelper = new ArticleHtmlBuilder(getApplicationContext());
+        apiClient = ApiClient.getInstance(getApplicationContext());
+        htmlBuilder = new ArticleHtmlBuilder(getApplicationContext());
 
         if (this.isSharedMode()) {
-            helper = new LoadingDialog(this);
+            loadingDialog = new LoadingDialog(this);
             if (TextUtils.isEmpty(magId)) {
                 finish();
             } else {
                 new ContentLoader().load(new ReaderLoadCallback(this),
-                        userManager, magId);
+                        apiClient, magId);
                 readProgress.clear();
             }
         } else {
@@ -212,7 +212,7 @@ public class NewReaderActivity extends FragmentActivity {
                 data.putExtra("index", currPage);
             }
             if (!readProgress.isEmpty()) {
-                Map cacheMap = userManager.getCachedMap();
+                Map cacheMap = apiClient.getCachedMap();
                 cacheMap.putAll(readProgress);
                 saveReadMap(cacheMap);
             }

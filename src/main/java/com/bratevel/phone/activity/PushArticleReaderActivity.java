@@ -29,9 +29,9 @@ import java.util.Map;
  */
 public class PushArticleReaderActivity extends FragmentActivity {
 
-    LoadingDialog helper;
-    ApiClient dataManager;
-    ArticleHtmlBuilder dbHelper;
+    LoadingDialog loadingDialog;
+    ApiClient apiClient;
+    ArticleHtmlBuilder htmlBuilder;
     Map pageMarks = new HashMap();
     @SuppressWarnings("unused")
     private MagazineDao appManager;
@@ -84,9 +84,9 @@ public class PushArticleReaderActivity extends FragmentActivity {
             MyReadLayout.menuMode = flag;
             setContentView(R.layout.activity_second_fragment_manager);
 
-            dataManager = ApiClient.getInstance(this
+            apiClient = ApiClient.getInstance(this
                     .getApplicationContext());
-            dbHelper = new ArticleHtmlBuilder(
+            htmlBuilder = new ArticleHtmlBuilder(
                     getApplicationContext());
             if (this.contentFragment == null) {
                 this.contentFragment = new ArticleReaderHost(this);
@@ -97,7 +97,7 @@ public class PushArticleReaderActivity extends FragmentActivity {
             transaction.replace(R.id.main_content_layout,
                     fragment);
             transaction.commit();
-            helper = new LoadingDialog(this);
+            loadingDialog = new LoadingDialog(this);
             String articleId = this.articleId;
             cancelLoadTask();
             loadTask = new LoadArticleTask(this, articleId);

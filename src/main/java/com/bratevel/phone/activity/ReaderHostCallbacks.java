@@ -32,14 +32,14 @@ public final class ReaderHostCallbacks extends ReaderFragmentCallbacks {
 
     @Override
     public final ApiClient getApiClient() {
-        // The API client is the activity's userManager, and the HTML builder below is its
-        // dbHelper.
-        return activity.userManager;
+        // The API client is the activity's apiClient, and the HTML builder below is its
+        // htmlBuilder.
+        return activity.apiClient;
     }
 
     @Override
     public final ArticleHtmlBuilder getHtmlBuilder() {
-        return activity.dbHelper;
+        return activity.htmlBuilder;
     }
 
     @Override

@@ -14,7 +14,7 @@ final class ReaderLoadCallback implements LoadListener {
 
 	@Override
 	public final void onLoadStart() {
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 
 	/**
@@ -29,7 +29,7 @@ final class ReaderLoadCallback implements LoadListener {
 		if (activity.articles == null || activity.articles.size() == 0) {
 			onLoadCancel();
 		} else {
-			activity.helper.hide();
+			activity.loadingDialog.hide();
 			activity.pageCount = activity.articles.size();
 			Context context = activity.getApplicationContext();
 			// Reopens at the article saved for this magId, or at 0 when none was saved.
@@ -40,7 +40,7 @@ final class ReaderLoadCallback implements LoadListener {
 
 	@Override
 	public final void onLoadCancel() {
-		activity.helper.hide();
+		activity.loadingDialog.hide();
 		activity.finish();
 	}
 }
