@@ -42,9 +42,9 @@ public class MainActivity extends BaseFActivity {
 
     private MainTapView personTab, storeTab, bookshelfTab;
     private MainTapView currentTab;
-    private ApiClient userManager;
+    private ApiClient apiClient;
     MagazineDao appManager;
-    private com.bratevel.common.file.FileUtil downloader;
+    private com.bratevel.common.file.FileUtil fileUtil;
     private long lastBackTime;
     Activity activity;
 
@@ -104,9 +104,9 @@ public class MainActivity extends BaseFActivity {
         StatusBarUtil.setStatusBarColor(MainActivity.this, findViewById(R.id.rootView),
                 getResources().getColor(R.color.red));
         activity = MainActivity.this;
-        userManager = ApiClient.getInstance(activity);
+        apiClient = ApiClient.getInstance(activity);
         appManager = MagazineDao.getInstance();
-        downloader = new com.bratevel.common.file.FileUtil();
+        fileUtil = new com.bratevel.common.file.FileUtil();
 
         // 底部bar
         personTab = (MainTapView) findViewById(R.id.at_main_persontap);
