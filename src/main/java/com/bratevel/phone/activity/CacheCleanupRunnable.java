@@ -18,19 +18,19 @@ final class CacheCleanupRunnable implements Runnable {
             // than 259200000 ms, which is three days.
             if (map.size() > 3000) {
                 // 只保留最近三天的记录
-                long crash = System.currentTimeMillis() - 259200000L;
-                HashMap crashMap = new HashMap();
+                long cutoff = System.currentTimeMillis() - 259200000L;
+                HashMap recentMap = new HashMap();
                 Iterator<String> iterator = map.keySet().iterator();
                 while (iterator.hasNext()) {
-                    Object crash_key = iterator.next();
+                    Object key = iterator.next();
                     // Every stored value must be a Long; any other value throws, the exception is
                     // only logged and nothing is saved.
-                    long crash_value = (Long) map.get(crash_key);
-                    if (crash_value > crash) {
-                        crashMap.put(crash_key, crash_value);
+                    long readTime = (Long) map.get(key);
+                    if (readTime > cutoff) {
+                        recentMap.put(key, readTime);
                     }
                 }
-                activity.saveReadMap(crashMap);
+                activity.saveReadMap(recentMap);
             }
         } catch (Exception e) {
             e.printStackTrace();
