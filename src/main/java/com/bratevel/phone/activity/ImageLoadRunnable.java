@@ -15,13 +15,13 @@ import java.io.File;
 final class ImageLoadRunnable implements Runnable {
 	private boolean cancelled;
 	final NewImageReadActivity activity;
-	private String path;
+	private String imageUrl;
 	int position;
 
 	public ImageLoadRunnable(NewImageReadActivity activity, String imageUrl, int page) {
 		this.activity = activity;
 		this.cancelled = false;
-		this.path = imageUrl;
+		this.imageUrl = imageUrl;
 		this.position = page;
 	}
 
@@ -38,19 +38,19 @@ final class ImageLoadRunnable implements Runnable {
 		activity.handler.post(new ShowLoadingRunnable(this));
 		boolean hasCache = true;
 		Bitmap bitmap = null;
-		String imageUrl;
+		String imagePath;
 		if (activity.showTitle) {
-			imageUrl = activity.getCachePath(position);
-			bitmap = ImageHelper.loadBitmap(imageUrl);
+			imagePath = activity.getCachePath(position);
+			bitmap = ImageHelper.loadBitmap(imagePath);
 		} else {
-			imageUrl = FileUtil.getImagePath(this.path);
+			imagePath = FileUtil.getImagePath(this.imageUrl);
 			if (activity.loadFinal) {
-				bitmap = ImageHelper.loadCachedBitmap(activity.getApplicationContext(), this.path);
+				bitmap = ImageHelper.loadCachedBitmap(activity.getApplicationContext(), this.imageUrl);
 			}
 		}
 		if (bitmap == null) {
-			imageUrl = FileUtil.getImagePath(this.path);
-			bitmap = ImageHelper.loadBitmap(imageUrl);
+			imagePath = FileUtil.getImagePath(this.imageUrl);
+			bitmap = ImageHelper.loadBitmap(imagePath);
 		}
 		// hasCache is false only when nothing was found before the fresh fetch; such pages show at
 		// once, while cached ones show after 200 ms.
@@ -58,13 +58,13 @@ final class ImageLoadRunnable implements Runnable {
 			hasCache = false;
 		}
 		if (bitmap == null) {
-			new File(imageUrl).delete();
-			ImageHelper.resolveString(this.path, imageUrl);
-			bitmap = ImageHelper.loadBitmap(imageUrl);
+			new File(imagePath).delete();
+			ImageHelper.resolveString(this.imageUrl, imagePath);
+			bitmap = ImageHelper.loadBitmap(imagePath);
 		}
 		if (bitmap == null && activity.startIndex == 6) {
 			if (bitmap == null) {
-				bitmap = ImageHelper.loadCachedBitmap(activity.getApplicationContext(), this.path);
+				bitmap = ImageHelper.loadCachedBitmap(activity.getApplicationContext(), this.imageUrl);
 			}
 		}
 		// A cancelled load never shows its bitmap, but its loading indicator is still hidden.

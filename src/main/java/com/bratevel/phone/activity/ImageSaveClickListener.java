@@ -19,18 +19,18 @@ final class ImageSaveClickListener implements View.OnClickListener {
 		try {
 			// With a title, the page is read from its cache path; otherwise page 0 comes from the
 			// image cache and later pages from the file store.
-			String imageUrl;
+			String imagePath;
 			if (activity.showTitle) {
-				imageUrl = activity.getCachePath(activity.readView.getCurrentPage());
+				imagePath = activity.getCachePath(activity.readView.getCurrentPage());
 			} else {
 				int pageIndex = activity.readView.getCurrentPage();
 				if (pageIndex == 0) {
-					imageUrl = ImageHelper.getCachedValue(activity.getApplicationContext(), activity.getItemUrl(pageIndex));
+					imagePath = ImageHelper.getCachedValue(activity.getApplicationContext(), activity.getItemUrl(pageIndex));
 				} else {
-					imageUrl = FileUtil.getImagePath(activity.getItemUrl(pageIndex));
+					imagePath = FileUtil.getImagePath(activity.getItemUrl(pageIndex));
 				}
 			}
-			Bitmap bitmap = ImageHelper.loadBitmap(imageUrl);
+			Bitmap bitmap = ImageHelper.loadBitmap(imagePath);
 			// If the bitmap cannot be loaded nothing happens; any error is only logged.
 			if (bitmap != null) {
 				String url = MediaStore.Images.Media.insertImage(
