@@ -9,8 +9,8 @@ final class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
         this.activity = activity;
     }
 
-    public final void onPageSelected(int state) {
-        activity.loadPageDelayed(state);
+    public final void onPageSelected(int position) {
+        activity.loadPageDelayed(position);
     }
 
     /**
@@ -24,6 +24,6 @@ final class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.pageAdapter.getCachedFragment(position).setOffset(offsetPixels * 0.5F);
     }
 
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }
