@@ -25,8 +25,8 @@ public final class ArticleReaderHost extends ReaderFragmentCallbacks {
 	}
 
 	@Override
-	public final void applyFontSize(int page) {
-	   this.activity.contentFragment.changeFontSize(page);
+	public final void applyFontSize(int fontSize) {
+	   this.activity.contentFragment.changeFontSize(fontSize);
 	}
 
 	@Override

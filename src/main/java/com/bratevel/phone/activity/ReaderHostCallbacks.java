@@ -73,8 +73,8 @@ public final class ReaderHostCallbacks extends ReaderFragmentCallbacks {
     }
 
     @Override
-    public final void applyFontSize(int page) {
+    public final void applyFontSize(int fontSize) {
         // The new font size goes to every cached page.
-        activity.pageAdapter.notifyFragments(page);
+        activity.pageAdapter.notifyFragments(fontSize);
     }
 }

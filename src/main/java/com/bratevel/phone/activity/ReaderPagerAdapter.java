@@ -46,11 +46,11 @@ final class ReaderPagerAdapter  extends FragmentStatePagerAdapter {
 		return this.activity.pageCount;
 	}
 
-	public final void notifyFragments(int page) {
+	public final void notifyFragments(int fontSize) {
 		for (int i = 0; i < this.count; ++i) {
 			ReaderFragmentCallbacks fragment = getCachedFragment(i);
 			if (fragment != null) {
-				fragment.changeFontSize(page);
+				fragment.changeFontSize(fontSize);
 			}
 		}
 	}
