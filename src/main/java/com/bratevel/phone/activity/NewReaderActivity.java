@@ -91,8 +91,7 @@ public class NewReaderActivity extends FragmentActivity {
 
     final Article getArticle(int pageIndex) {
         if (this.articles != null) {
-            Article article = (Article) this.articles.get(pageIndex);
-            return article;
+            return (Article) this.articles.get(pageIndex);
         }
         return null;
     }

@@ -92,15 +92,13 @@ public class PushArticleReaderActivity extends FragmentActivity {
                 this.contentFragment = new ArticleReaderHost(this);
             }
 
-            ReaderFragmentCallbacks fragment = this.contentFragment;
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.main_content_layout,
-                    fragment);
+                    this.contentFragment);
             transaction.commit();
             loadingDialog = new LoadingDialog(this);
-            String articleId = this.articleId;
             cancelLoadTask();
-            loadTask = new LoadArticleTask(this, articleId);
+            loadTask = new LoadArticleTask(this, this.articleId);
 
             loadTask.execute();
         }

@@ -144,8 +144,7 @@ public class BookshelfAdapter extends BaseDataAdapter {
 	 */
 	private static int computeUsagePercent(String filePath, long totalSize) {
 		long size = FileSizeUtil.getFileSize(filePath);
-		int percent = FileSizeUtil.getUsagePercent(size, totalSize);
-		return percent;
+		return FileSizeUtil.getUsagePercent(size, totalSize);
 	}
 
 	/**

@@ -146,8 +146,7 @@ public final class ArticleHtmlBuilder {
                 String newUrl = com.bratevel.phone.util.FileUtil.getFilePath(
                         "tw" + _articleBean.magazineId, com.bratevel.phone.util.FileUtil.getFileName(url));
                 File file = new File(newUrl);
-                boolean b = file.exists();
-                if (b) {
+                if (file.exists()) {
                     html = html.replace(url, newUrl);
                 } else {
                     // 只将地址替换成默认的占位图

@@ -9,14 +9,12 @@ import android.os.Parcelable;
 final class MediaBeanCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel source) {
-		ListItemSubMediaBean bean= new ListItemSubMediaBean(source);
-		return bean;
+		return new ListItemSubMediaBean(source);
 	}
 
 	@Override
 	public final Object[] newArray(int size) {
 		// Elements start null; the caller fills them.
-		ListItemSubMediaBean[] sub = new ListItemSubMediaBean[size];
-		return sub;
+		return new ListItemSubMediaBean[size];
 	}
 }
