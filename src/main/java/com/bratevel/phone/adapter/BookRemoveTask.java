@@ -127,8 +127,7 @@ final class BookRemoveTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// doInBackground always returns 0 boxed as an Integer, so this cast holds.
-		super.onPostExecute((Integer) result);
+		super.onPostExecute(result);
 		this.adapter.loadingHelper.hide();
 		this.adapter.onItemsChanged();
 	}

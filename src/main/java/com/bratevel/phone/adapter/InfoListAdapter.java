@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.bean.Article;
-import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
@@ -276,7 +275,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
                 leftViewHolder.sourceView.setText(itemBean.source + itemBean.sourceDetail);
                 // Requires at least one media entry. Image paths go through resolvePath, so they
                 // are looked up relative to dirName.
-                ImageHelper.displayImageIfEnabled(leftViewHolder.picView, resolvePath(((ListItemSubMediaBean) (itemBean.mediaList.get(0))).url));
+                ImageHelper.displayImageIfEnabled(leftViewHolder.picView, resolvePath(itemBean.mediaList.get(0).url));
                 if (!TextUtils.isEmpty(itemBean.tag)) {
                     leftViewHolder.tagView.setVisibility(View.VISIBLE);
                     leftViewHolder.tagView.setBackgroundColor(itemBean.tagColor);
@@ -300,7 +299,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
                 rightViewHolder.titleView.setTextColor(textColor);
                 rightViewHolder.titleView.setText(itemBean.title);
                 rightViewHolder.sourceView.setText(itemBean.source + itemBean.sourceDetail);
-                ImageHelper.displayImageIfEnabled(rightViewHolder.picView, resolvePath(((ListItemSubMediaBean) (itemBean.mediaList.get(0))).url));
+                ImageHelper.displayImageIfEnabled(rightViewHolder.picView, resolvePath(itemBean.mediaList.get(0).url));
                 if (!TextUtils.isEmpty(itemBean.tag)) {
                     rightViewHolder.tagView.setVisibility(View.VISIBLE);
                     rightViewHolder.tagView.setText(itemBean.tag);
@@ -324,7 +323,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
                 bottomViewHolder.titleView.setTextColor(textColor);
                 bottomViewHolder.titleView.setText(itemBean.title);
                 bottomViewHolder.sourceView.setText(itemBean.source + itemBean.sourceDetail);
-                ImageHelper.displayImageIfEnabled(bottomViewHolder.picView, resolvePath(((ListItemSubMediaBean) (itemBean.mediaList.get(0))).url));
+                ImageHelper.displayImageIfEnabled(bottomViewHolder.picView, resolvePath(itemBean.mediaList.get(0).url));
                 if (!TextUtils.isEmpty(itemBean.tag)) {
                     bottomViewHolder.tagView.setVisibility(View.VISIBLE);
                     bottomViewHolder.tagView.setText(itemBean.tag);
@@ -350,9 +349,9 @@ public abstract class InfoListAdapter extends BaseAdapter {
                 threeViewHolder.sourceView.setText(itemBean.source + itemBean.sourceDetail);
                 // The three-picture layout needs at least three media entries, for left, center
                 // and right in that order. With fewer, get throws IndexOutOfBoundsException.
-                ImageHelper.displayImageIfEnabled(threeViewHolder.picView, resolvePath(((ListItemSubMediaBean) (itemBean.mediaList.get(0))).url));
-                ImageHelper.displayImageIfEnabled(threeViewHolder.centerPicView, resolvePath(((ListItemSubMediaBean) (itemBean.mediaList.get(1))).url));
-                ImageHelper.displayImageIfEnabled(threeViewHolder.rightPicView, resolvePath(((ListItemSubMediaBean) (itemBean.mediaList.get(2))).url));
+                ImageHelper.displayImageIfEnabled(threeViewHolder.picView, resolvePath(itemBean.mediaList.get(0).url));
+                ImageHelper.displayImageIfEnabled(threeViewHolder.centerPicView, resolvePath(itemBean.mediaList.get(1).url));
+                ImageHelper.displayImageIfEnabled(threeViewHolder.rightPicView, resolvePath(itemBean.mediaList.get(2).url));
                 if (!TextUtils.isEmpty(itemBean.tag)) {
                     threeViewHolder.tagView.setVisibility(View.VISIBLE);
                     threeViewHolder.tagView.setText(itemBean.tag);

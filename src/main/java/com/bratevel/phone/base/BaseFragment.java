@@ -217,7 +217,7 @@ public abstract class BaseFragment extends Fragment {
 	protected final boolean isLoggedIn() {
 		String userId = UserInfoPrefs.getUserId(this.getActivity());
 
-		return !TextUtils.isEmpty(((CharSequence) userId)) ? true : false;
+		return !TextUtils.isEmpty(userId) ? true : false;
 	}
 
 	public final void onBack() {
