@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
         downloadButton = (ImageView) findViewById(R.id.read_img_down_iv);
         downloadButton.setOnClickListener(new ImageSaveClickListener(this));
         readView = new ImagePagerListener(this, this, size);
-        mainLayout.addView(readView, -1, -1);
+        mainLayout.addView(readView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         pageIndexView.setText((currIndex + 1) + "/" + size);
 

@@ -251,10 +251,10 @@ public final class OfflineItemAdapter extends BaseListAdapter {
         }
         // Visibility 8 is GONE and 0 is VISIBLE. Because rows are recycled, the tw layout is
         // hidden first and shown again only for items with twFlag 1.
-        itemViewHolder.twLayout.setVisibility(8);
+        itemViewHolder.twLayout.setVisibility(View.GONE);
         articleFile = getItemAt(position);
         if (articleFile.twRead == 1) {
-            itemViewHolder.twLayout.setVisibility(0);
+            itemViewHolder.twLayout.setVisibility(View.VISIBLE);
             itemViewHolder.twLayout.setReadState(true);
         }
         itemViewHolder.titleView.setTextColor(this.titleColor);
@@ -345,7 +345,7 @@ public final class OfflineItemAdapter extends BaseListAdapter {
         boolean empty = getCount() == 0;
         if (this.emptyView != null) {
             if (empty) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
                 Drawable drawable;
                 if (UserInfoPrefs.isReadModel(this.activity)) {
                     drawable = this.activity.getResources().getDrawable(R.drawable.ic_shelf_empty_black);
@@ -355,7 +355,7 @@ public final class OfflineItemAdapter extends BaseListAdapter {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 this.emptyView.setCompoundDrawables(null, drawable, null, null);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         }
         notifyDataSetChanged();

@@ -25,7 +25,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			if (InputUtil.shouldHideInput(v, event)) {
 				InputUtil.hideInput(this, v);

@@ -14,7 +14,7 @@ public class BaseFActivity extends FragmentActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			if (InputUtil.shouldHideInput(v, event)) {
 				InputUtil.hideInput(this, v);

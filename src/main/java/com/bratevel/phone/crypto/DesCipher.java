@@ -22,7 +22,7 @@ public final class DesCipher {
       DESKeySpec keySpec = new DESKeySpec(key.getBytes());
       SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
       Cipher cipher = Cipher.getInstance("DES");
-      cipher.init(1, secretKey, random);
+      cipher.init(Cipher.ENCRYPT_MODE, secretKey, random);
       byte[] encrypted = cipher.doFinal(data);
       result = Base64Codec.encode(encrypted);
     }
@@ -47,7 +47,7 @@ public final class DesCipher {
       DESKeySpec keySpec = new DESKeySpec(key.getBytes());
       SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
       Cipher cipher = Cipher.getInstance("DES");
-      cipher.init(2, secretKey, random);
+      cipher.init(Cipher.DECRYPT_MODE, secretKey, random);
       byte[] decrypted = cipher.doFinal(data);
       result = new String(decrypted);
     }
