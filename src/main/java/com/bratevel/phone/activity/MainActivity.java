@@ -1,6 +1,7 @@
 package com.bratevel.phone.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -198,7 +199,7 @@ public class MainActivity extends BaseFActivity {
     protected void onResume() {
         super.onResume();
         SharedPreferences preferences = activity
-                .getSharedPreferences("user_info", 0);
+                .getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
         String appSecret = preferences.getString("appSecret", "");
         if (!TextUtils.isEmpty(appSecret)) {

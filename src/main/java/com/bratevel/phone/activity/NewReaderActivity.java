@@ -1,6 +1,7 @@
 package com.bratevel.phone.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -201,7 +202,7 @@ public class NewReaderActivity extends FragmentActivity {
                 appManager.updateReadProgress(magId, magReadedCount);
                 // 保存当前杂志阅读到的文章位子
                 getApplicationContext()
-                        .getSharedPreferences("mId_article", 0).edit()
+                        .getSharedPreferences("mId_article", Context.MODE_PRIVATE).edit()
                         .putInt(magId, viewPager.getCurrentItem()).commit();
             }
         } else {

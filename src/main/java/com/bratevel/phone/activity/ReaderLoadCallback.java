@@ -33,7 +33,7 @@ final class ReaderLoadCallback implements LoadListener {
 			activity.pageCount = activity.articles.size();
 			Context context = activity.getApplicationContext();
 			// Reopens at the article saved for this magId, or at 0 when none was saved.
-			activity.startIndex = context.getSharedPreferences("mId_article", 0).getInt(activity.magId, 0);
+			activity.startIndex = context.getSharedPreferences("mId_article", Context.MODE_PRIVATE).getInt(activity.magId, 0);
 			activity.initViewPager();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.bratevel.phone.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bratevel.phone.util.DialogCallback;
@@ -18,7 +19,7 @@ final class ServiceCheckCallback implements DialogCallback {
     @Override
     public final void onConfirm() {
         WelcomeActivity.startMainActivity(animationListener.activity);
-        SharedPreferences sp = animationListener.activity.getSharedPreferences("isService", 0);
+        SharedPreferences sp = animationListener.activity.getSharedPreferences("isService", Context.MODE_PRIVATE);
         sp.edit().putBoolean("_isService", true).commit();
     }
 

@@ -1,5 +1,6 @@
 package com.bratevel.phone.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.animation.Animation;
 
@@ -26,7 +27,7 @@ final class WelcomeAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        SharedPreferences sp = activity.getSharedPreferences("isService", 0);
+        SharedPreferences sp = activity.getSharedPreferences("isService", Context.MODE_PRIVATE);
         boolean _isService = sp.getBoolean("_isService", false);
         if (_isService) {
             WelcomeActivity.startMainActivity(activity);

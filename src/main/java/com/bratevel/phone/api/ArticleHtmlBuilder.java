@@ -75,7 +75,7 @@ public final class ArticleHtmlBuilder {
     public ArticleHtmlBuilder(Context context) {
         m_templateHtml = FileUtil.readAssetText(context, "dlyahoo_template.html");
         m_cssText = FileUtil.readAssetText(context, "dlyahoo.css");
-        int textSize = context.getSharedPreferences("font", 0).getInt("font_size", 18);
+        int textSize = context.getSharedPreferences("font", Context.MODE_PRIVATE).getInt("font_size", 18);
         fontSize = textSize + "px";
         
         fontColor = resolveFontColor(context);

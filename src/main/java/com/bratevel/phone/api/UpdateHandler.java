@@ -1,6 +1,7 @@
 package com.bratevel.phone.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -47,11 +48,11 @@ final class UpdateHandler extends Handler {
                 if (isAutoCheck) {
                     // 自动检查时，同一版本只提示一次
                     String key = "" + obj.getVersionCode();
-                    SharedPreferences sp = activity.getSharedPreferences("update", 0);
+                    SharedPreferences sp = activity.getSharedPreferences("update", Context.MODE_PRIVATE);
                     if (sp.getBoolean(key, true)) {
                         manager.showUpdateDialog(obj, activity);
                         key = "" + obj.getVersionCode();
-                        sp = activity.getSharedPreferences("update", 0);
+                        sp = activity.getSharedPreferences("update", Context.MODE_PRIVATE);
                         sp.edit().putBoolean(key, false).commit();
                     }
                 }
