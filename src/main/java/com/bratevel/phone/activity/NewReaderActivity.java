@@ -143,7 +143,7 @@ public class NewReaderActivity extends FragmentActivity {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        if(api > 18){
+        if(api > Build.VERSION_CODES.JELLY_BEAN_MR2){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
