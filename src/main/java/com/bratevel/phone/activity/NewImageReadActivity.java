@@ -107,7 +107,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
         // 下载图片到本地
         downloadButton = (ImageView) findViewById(R.id.read_img_down_iv);
         downloadButton.setOnClickListener(new ImageSaveClickListener(this));
-        readView = new ImagePagerListener(this, this, size);
+        readView = new ImageReadPager(this, this, size);
         mainLayout.addView(readView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         pageIndexView.setText((currIndex + 1) + "/" + size);

@@ -187,7 +187,7 @@ public class NewReaderActivity extends FragmentActivity {
         String magTitle = getIntent().getStringExtra("magTitle");
         if (!TextUtils.isEmpty(newestMagId)) {
             dialog.show("新一期<<" + magTitle + ">>已经上线，是否查看？", "查看", "取消",
-                    new ShowMessageTask(this, newestMagId));
+                    new NewIssueConfirmCallback(this, newestMagId));
         }
     }
 
@@ -262,7 +262,7 @@ public class NewReaderActivity extends FragmentActivity {
     public final void showMenu() {
         if (menuWindow == null) {
             menuWindow = new ChapterListPopup(this);
-            menuAdapter = new ReaderSeekListener(this, this, magId);
+            menuAdapter = new ReaderCatalogAdapter(this, this, magId);
             menuAdapter.setItems(articles);
         }
         // 显示窗口

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.bratevel.phone.adapter.InfoListAdapter;
 
-final class ReaderSeekListener extends InfoListAdapter {
+final class ReaderCatalogAdapter extends InfoListAdapter {
     final NewReaderActivity activity;
 
-    ReaderSeekListener(NewReaderActivity activity, Context context, String mag_id) {
+    ReaderCatalogAdapter(NewReaderActivity activity, Context context, String mag_id) {
         super(context, mag_id);
         this.activity = activity;
     }

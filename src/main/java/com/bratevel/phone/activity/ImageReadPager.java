@@ -9,11 +9,11 @@ import com.bratevel.common.img.view.ImagePager;
  * 
  * 
  */
-final class ImagePagerListener extends ImagePager {
+final class ImageReadPager extends ImagePager {
 	final NewImageReadActivity activity;
 	final int pageCount;
 
-	ImagePagerListener(NewImageReadActivity activity, Context context, int pageCount) {
+	ImageReadPager(NewImageReadActivity activity, Context context, int pageCount) {
 		super(context);
 		this.activity = activity;
 		this.pageCount = pageCount;

@@ -6,11 +6,11 @@ import com.bratevel.phone.util.ActivityLauncher;
 /**
  * On confirm, opens the text given to the constructor as a push article, with flag 0.
  */
-final class ShowMessageTask extends ConfirmCallback {
+final class NewIssueConfirmCallback extends ConfirmCallback {
 	final NewReaderActivity activity;
 	final String text;
 
-	ShowMessageTask(NewReaderActivity activity, String message) {
+	NewIssueConfirmCallback(NewReaderActivity activity, String message) {
 		this.activity = activity;
 		this.text = message;
 	}
