@@ -4,19 +4,19 @@ import com.bratevel.pdfreadlib.dialog.ConfirmCallback;
 import com.bratevel.phone.util.ActivityLauncher;
 
 /**
- * On confirm, opens the text given to the constructor as a push article, with flag 0.
+ * On confirm, opens the id given to the constructor as a push article, with flag 0.
  */
 final class NewIssueConfirmCallback extends ConfirmCallback {
 	final NewReaderActivity activity;
-	final String text;
+	final String newestMagId;
 
-	NewIssueConfirmCallback(NewReaderActivity activity, String message) {
+	NewIssueConfirmCallback(NewReaderActivity activity, String newestMagId) {
 		this.activity = activity;
-		this.text = message;
+		this.newestMagId = newestMagId;
 	}
 
 	@Override
 	public final void onConfirm() {
-		ActivityLauncher.openPushArticle(activity.activity, text, 0);
+		ActivityLauncher.openPushArticle(activity.activity, newestMagId, 0);
 	}
 }
