@@ -19,8 +19,8 @@ final class InfoItemViewHolder {
     ImageView rightPicView; // 右侧图片
     View bottomLine; // 底部line
 
-    InfoItemViewHolder(InfoListAdapter itemlistadapter) {
+    InfoItemViewHolder(InfoListAdapter adapter) {
         super();
-        adapter = itemlistadapter;
+        this.adapter = adapter;
     }
 }

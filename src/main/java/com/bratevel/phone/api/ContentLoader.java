@@ -14,8 +14,8 @@ public final class ContentLoader {
     /** 当前加载任务 */
     private AsyncTask loadTask;
 
-    public ContentLoader(ApiClient instance) {
-        this.apiClient = instance;
+    public ContentLoader(ApiClient apiClient) {
+        this.apiClient = apiClient;
     }
 
     public static boolean isLocalPath(String url) {
@@ -29,12 +29,12 @@ public final class ContentLoader {
         return result;
     }
 
-    public final void load(String url, int type, LoadCallback listener) {
+    public final void load(String id, int type, LoadCallback listener) {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
         loadTask = null;
-        loadTask = new LoadTask(this, listener, type, url);
+        loadTask = new LoadTask(this, listener, type, id);
         loadTask.execute(new Void[0]);
     }
 

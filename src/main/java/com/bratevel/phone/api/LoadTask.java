@@ -12,23 +12,23 @@ final class LoadTask extends AsyncTask {
     /** 类型，期刊或书籍 */
     final int type;
     /** 期刊或书籍id */
-    final String key;
+    final String id;
 
     final ContentLoader owner;
 
-    LoadTask(ContentLoader loader, LoadCallback listener, int type, String url) {
+    LoadTask(ContentLoader loader, LoadCallback listener, int type, String id) {
         this.owner = loader;
         this.callback = listener;
         this.type = type;
-        this.key = url;
+        this.id = id;
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
         if (type == 1) {
-            return owner.apiClient.getMagazineDownload(key);
+            return owner.apiClient.getMagazineDownload(id);
         } else {
-            return owner.apiClient.getBookDownload(key);
+            return owner.apiClient.getBookDownload(id);
         }
 
     }
