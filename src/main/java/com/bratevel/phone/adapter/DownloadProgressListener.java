@@ -24,7 +24,7 @@ final class DownloadProgressListener implements ProgressListener {
 	}
 
 	@Override
-	public final void onStatusMessage(String id, int state, String message) {
-		adapter.handler.post(new DownloadProgressRunnable(this, id, state));
+	public final void onStatusMessage(String id, int progress, String message) {
+		adapter.handler.post(new DownloadProgressRunnable(this, id, progress));
 	}
 }
