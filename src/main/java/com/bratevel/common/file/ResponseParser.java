@@ -229,13 +229,12 @@ public final class ResponseParser {
 			try {
 				bean = new CategoryBean();
 				JSONObject jo = new JSONObject(json);
-				// The response status is kept in categoryId. A value of 1 means success, and on
-				// failure the error text goes to categoryName.
-				bean.categoryId = jo.optInt("status");
-				if(bean.categoryId == 1){
+				// A status of 1 means success, and on failure the error text goes to error.
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
 					jo = jo.optJSONObject("data");
 					if(jo != null){
-						bean.subItems = parseAdList(jo.optJSONArray("ad"));
+						bean.ads = parseAdList(jo.optJSONArray("ad"));
 						JSONArray sbs = jo.optJSONArray("uLike");
 						ArrayList items = new ArrayList();
 						if(sbs != null){
@@ -257,7 +256,7 @@ public final class ResponseParser {
 						bean.items.addAll(parseMagazineAndBookSections(jo.optJSONArray("section")));
 					}
 				} else {
-					bean.categoryName = jo.optString("error");
+					bean.error = jo.optString("error");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -129,7 +129,7 @@ public final class ApiClient {
 
         CategoryBean bean = ResponseParser.parseHomeData(r);
         if (flush && null != bean
-                && bean.categoryId == 1 && req) { // NOPMD
+                && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
         }
         return bean;

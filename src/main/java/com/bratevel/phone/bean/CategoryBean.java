@@ -3,11 +3,11 @@ package com.bratevel.phone.bean;
 import java.util.ArrayList;
 
 /**
- * Category with items, sub-items and a numeric id and name.
+ * Home page data: the response status, its error text, the sections (items) and the ads.
  */
 public final class CategoryBean {
 	public ArrayList items;
-	public ArrayList subItems;
-	public int categoryId;
-	public String categoryName;
+	public ArrayList ads;
+	public int status;
+	public String error;
 }

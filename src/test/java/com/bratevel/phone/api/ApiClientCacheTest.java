@@ -127,7 +127,7 @@ public class ApiClientCacheTest {
         "{\"status\":1,\"data\":{\"uLike\":[{\"magazineId\":\"3\",\"title\":\"Cached\"}]}}");
     CategoryBean home = api.loadRecommended("index", true);
     assertNotNull(home);
-    assertEquals(1, home.categoryId);
+    assertEquals(1, home.status);
     assertEquals(1, home.items.size());
     assertTrue(requests.isEmpty());
   }

@@ -30,10 +30,10 @@ final class LoadRecommendTask extends AsyncTask<Void, Void, CategoryBean> {
         if (!isCancelled()) {
             // Only a result with categoryId 1 replaces the cached data; null or any other id keeps
             // the old list.
-            if (!(result == null || result.categoryId != 1)) {
+            if (!(result == null || result.status != 1)) {
                 this.fragment.recommendData = result;
                 this.fragment.adapter.setItems(result.items);
-                this.fragment.recommendList.setHeaderItems(result.subItems);
+                this.fragment.recommendList.setHeaderItems(result.ads);
             }
             // Only the initial, non-forced load marks the tab loaded and may trigger the header
             // animation.

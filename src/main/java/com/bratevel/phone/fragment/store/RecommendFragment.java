@@ -84,7 +84,7 @@ public final class RecommendFragment extends BaseFragment {
             return;
         }
         this.adapter.setItems(this.recommendData.items);
-        this.recommendList.setHeaderItems(this.recommendData.subItems);
+        this.recommendList.setHeaderItems(this.recommendData.ads);
     }
 
     @Override
