@@ -28,7 +28,7 @@ final class LoadRecommendTask extends AsyncTask<Void, Void, CategoryBean> {
         // A cancelled task never gets here; RecommendFragment.onPause stops the spinner then.
         this.fragment.pullRefresh.stopRefresh();
         if (!isCancelled()) {
-            // Only a result with categoryId 1 replaces the cached data; null or any other id keeps
+            // Only a result with status 1 replaces the cached data; null or any other status keeps
             // the old list.
             if (!(result == null || result.status != 1)) {
                 this.fragment.recommendData = result;
