@@ -526,13 +526,11 @@ public final class ResponseParser {
 			try {
 				bean = new TagListBean();
 				JSONObject jo = new JSONObject(json);
-				// The status is kept in total. On success the comments go to tags, and on failure
-				// the error text goes to title.
-				bean.total = jo.optInt("status");
-				if(bean.total == 1){
-					bean.tags = parseComments(jo.optJSONArray("data"));
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
+					bean.comments = parseComments(jo.optJSONArray("data"));
 				} else {
-					bean.title = jo.optString("error");
+					bean.error = jo.optString("error");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

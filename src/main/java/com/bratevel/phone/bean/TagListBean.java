@@ -3,10 +3,10 @@ package com.bratevel.phone.bean;
 import java.util.List;
 
 /**
- * Tag list with title, total count and tags.
+ * Comment page: the response status, its error text and the comments.
  */
 public final class TagListBean {
-	public String title;
-	public int total;
-	public List tags;
+	public String error;
+	public int status;
+	public List comments;
 }

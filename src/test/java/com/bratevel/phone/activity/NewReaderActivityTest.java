@@ -171,7 +171,7 @@ public class NewReaderActivityTest {
     public void commentCountShows() throws Exception {
         NewReaderActivity a = openAt(issueArticles(), 0);
         waitFor("shown", () -> shows(a, 0, "The first bridge is empty at five."));
-        GlobalCache.cachedEntries = ApiClient.getInstance(a).getMagazineComments("102").tags;
+        GlobalCache.cachedEntries = ApiClient.getInstance(a).getMagazineComments("102").comments;
         a.onActivityResult(101, Activity.RESULT_OK, null);
         TextView badge = (TextView) page(a, 0).findViewById(R.id.menu_linear_three_tv);
         assertEquals(View.VISIBLE, badge.getVisibility());

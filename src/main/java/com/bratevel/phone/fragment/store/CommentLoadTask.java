@@ -42,16 +42,16 @@ final class CommentLoadTask
     TagListBean result = (TagListBean)resultObject;
     super.onPostExecute(result);
     if ((!isCancelled()) && (result != null)) {
-      // A total of 1 marks a usable reply. Any other value shows the reply's title text in place
+      // A status of 1 marks a usable reply. Any other value shows the reply's error text in place
       // of a comment and hides the avatar, date and container.
-      if (result.total == 1)
+      if (result.status == 1)
       {
         this.detail.tagList = result;
         // An empty list still counts as a good reply, so the "no comment" text is shown and the
         // comment widgets are hidden.
-        if (result.tags.size() > 0)
+        if (result.comments.size() > 0)
         {
-          Comment comment = (Comment)result.tags.get(0);
+          Comment comment = (Comment)result.comments.get(0);
           this.detail.commentView.setText(comment.content);
           this.detail.commentUserView.setText(comment.userName + " " + DateUtil.formatTime(comment.time));
           // 0 is View.VISIBLE and 8 is View.GONE. The avatar is shown even when no image URL is
@@ -73,7 +73,7 @@ final class CommentLoadTask
       }
       else
       {
-        this.detail.commentView.setText(result.title);
+        this.detail.commentView.setText(result.error);
         this.detail.moreCommentView.setVisibility(8);
         this.detail.commentHeadView.setVisibility(8);
         this.detail.commentUserView.setVisibility(8);

@@ -34,13 +34,13 @@ final class CommentLoadTask2 extends AsyncTask {
         TagListBean tagListBean = (TagListBean) o;
         super.onPostExecute(tagListBean);
         if (!isCancelled() && tagListBean != null) {
-            // A total of 1 means the request succeeded; any other value shows the returned title
+            // A status of 1 means the request succeeded; any other value shows the returned error
             // as a message.
-            if (tagListBean.total == 1) {
+            if (tagListBean.status == 1) {
                 // An empty list hides the user row, avatar and "more" button and shows the
                 // no-comment text.
-                if (tagListBean.tags.size() > 0) {
-                    Comment comment = (Comment) tagListBean.tags.get(0);
+                if (tagListBean.comments.size() > 0) {
+                    Comment comment = (Comment) tagListBean.comments.get(0);
                     fragment.commentContentText.setText(comment.content);
                     fragment.commentUserText.setText(comment.userName + " " + DateUtil.format(comment.time));
                     fragment.commentHeadImage.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ final class CommentLoadTask2 extends AsyncTask {
                     fragment.commentUserText.setVisibility(View.GONE);
                 }
             } else {
-                fragment.commentContentText.setText(tagListBean.title);
+                fragment.commentContentText.setText(tagListBean.error);
                 fragment.moreCommentText.setVisibility(View.GONE);
                 fragment.commentHeadImage.setVisibility(View.GONE);
                 fragment.commentUserText.setVisibility(View.GONE);

@@ -39,8 +39,8 @@ final class LoadCommentsTask extends AsyncTask {
 		fragment.stopLoading();
 		// Cancelled or null results change nothing, leaving the old list on screen.
 		if (!isCancelled() && tagListBean != null)
-			if (tagListBean.total == 1) {
-				int count = tagListBean.tags.size();
+			if (tagListBean.status == 1) {
+				int count = tagListBean.comments.size();
 				if (count > 0) {
 					fragment.noCommentView.setVisibility(View.INVISIBLE);
 					fragment.commentCountView.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ final class LoadCommentsTask extends AsyncTask {
 					fragment.commentCountView.setText(count + "评论");
 					CommentAdapter commentAdapter = fragment.commentAdapter;
 					// The adapter takes this list as is, replacing the old one.
-					commentAdapter.comments = tagListBean.tags;
+					commentAdapter.comments = tagListBean.comments;
 					commentAdapter.notifyDataSetChanged();
 				} else {
 					fragment.noCommentView.setVisibility(View.VISIBLE);
