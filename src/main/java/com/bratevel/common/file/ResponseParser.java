@@ -562,10 +562,8 @@ public final class ResponseParser {
 			try {
 				bean = new ListItemBean();
 				JSONObject jo = new JSONObject(json);
-				// The status is stored in id, the next-page URL in imageUrl, and the error in
-				// title.
-				bean.id = jo.optInt("status");
-				if(bean.id == 1){
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
 					ArrayList list = new ArrayList();
 					JSONArray items = jo.optJSONArray("data");
 					final int length = items == null ? 0 : items.length();
@@ -605,11 +603,11 @@ public final class ResponseParser {
 						}
 						list.add(article);
 					}
-					bean.mediaList = list;
+					bean.articles = list;
 				
-					bean.imageUrl = jo.optString("nextUrl");
+					bean.nextUrl = jo.optString("nextUrl");
 				} else {
-					bean.title = jo.optString("error");
+					bean.error = jo.optString("error");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -368,7 +368,7 @@ public final class ApiClient {
 
         ListItemBean bean = ResponseParser.parseArticleList(r);
         if (flush && null != bean
-                && bean.id == 1 && req) { // NOPMD
+                && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
 
         }
@@ -519,7 +519,7 @@ public final class ApiClient {
 
         ListItemBean bean = ResponseParser.parseArticleList(r);
         if (flush && null != bean
-                && bean.id == 1 && req) {
+                && bean.status == 1 && req) {
             cache.writeText(cacheFile, r);
         }
         return bean;

@@ -3,11 +3,11 @@ package com.bratevel.phone.bean;
 import java.util.List;
 
 /**
- * List item with id, title, image URL and media list.
+ * Article list page: the response status, its error text, the next page's URL and the articles.
  */
 public final class ListItemBean{
-	public int id;
-	public String title;
-	public String imageUrl;
-	public List mediaList;
+	public int status;
+	public String error;
+	public String nextUrl;
+	public List articles;
 }

@@ -74,8 +74,8 @@ public class NewReaderActivityTest {
     static List<Object> issueArticles() {
         ApiClient api = ApiClient.getInstance(RuntimeEnvironment.getApplication());
         ListItemBean first = api.loadArticles("102", true);
-        List<Object> all = new ArrayList<>(first.mediaList);
-        all.addAll(api.fetchArticleList(first.imageUrl).mediaList);
+        List<Object> all = new ArrayList<>(first.articles);
+        all.addAll(api.fetchArticleList(first.nextUrl).articles);
         return all;
     }
 

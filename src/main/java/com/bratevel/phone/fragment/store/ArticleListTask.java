@@ -7,7 +7,7 @@ import com.bratevel.phone.bean.ListItemBean;
 import java.util.ArrayList;
 
 /**
- * Loads the article list of one issue; a result id of 1 shows the list, any other id hides the
+ * Loads the article list of one issue; a result status of 1 shows the list, any other hides the
  * article section.
  */
 final class ArticleListTask extends AsyncTask {
@@ -31,8 +31,8 @@ final class ArticleListTask extends AsyncTask {
 		super.onPostExecute(item);
 		// A null result leaves the section exactly as it was.
 		if (!isCancelled() && item != null) {
-			if (item.id == 1) {
-				DetailFragment.showArticles(fragment, (ArrayList) item.mediaList);
+			if (item.status == 1) {
+				DetailFragment.showArticles(fragment, (ArrayList) item.articles);
 			} else {
 				DetailFragment.hideArticleSection(fragment);
 			}

@@ -38,19 +38,19 @@ final class LoadArticlesTask extends AsyncTask {
             return;
         }
         if (data != null) {
-            // Items are used only when id is 1. Otherwise only the load-more marker is updated.
-            if (data.id == 1) {
+            // Items are used only when status is 1. Otherwise only the load-more marker is updated.
+            if (data.status == 1) {
                 if (!search) {
                     // A full load replaces both the list and the kept copy. A paged load only
                     // appends to the adapter, so articles holds just the first page.
-                    owner.articles = data.mediaList;
-                    owner.adapter.setItems(data.mediaList);
+                    owner.articles = data.articles;
+                    owner.adapter.setItems(data.articles);
                 } else {
-                    owner.adapter.addItems(data.mediaList);
+                    owner.adapter.addItems(data.articles);
                 }
             }
-            // imageUrl carries the id for the next page; see ArticleRefreshListener.onLoadMore.
-            owner.pullToRefreshView.finishLoadMore(data.imageUrl);
+            // nextUrl carries the id for the next page; see ArticleRefreshListener.onLoadMore.
+            owner.pullToRefreshView.finishLoadMore(data.nextUrl);
         }
         // Only the first plain load marks the data ready. Refresh and paged loads do not re-run
         // the header animation.

@@ -34,16 +34,16 @@ final class LoadMagazineArticlesTask extends AsyncTask {
         ListItemBean data = (ListItemBean) result;
         super.onPostExecute(data);
         owner.pullToRefreshView.stopRefresh();
-        // Items are used only when id is 1; a paged result is appended.
-        if (data != null && data.id == 1) {
+        // Items are used only when status is 1; a paged result is appended.
+        if (data != null && data.status == 1) {
             if (search) {
-                owner.adapter.addItems(data.mediaList);
+                owner.adapter.addItems(data.articles);
             } else {
-                owner.adapter.setItems(data.mediaList);
+                owner.adapter.setItems(data.articles);
             }
         }
         // A null result passes null to finishLoadMore.
-        String lastid = data == null ? null : data.imageUrl;
+        String lastid = data == null ? null : data.nextUrl;
         owner.pullToRefreshView.finishLoadMore(lastid);
         // After the first plain load, one refresh load starts at once. That load has loadMore set,
         // so this branch does not run again and cannot loop.
