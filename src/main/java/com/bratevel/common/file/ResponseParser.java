@@ -735,16 +735,15 @@ public final class ResponseParser {
 			try {
 				bean = new RecommendBean();
 				JSONObject jo = new JSONObject(json);
-				// The status is stored in type. Magazine results go to banners, book results to
-				// subBeans, and the next URL to title. A missing "data" object gives null.
-				bean.type = jo.optInt("status");
-				if(bean.type == 1){
+				// A missing "data" object gives null.
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
 					JSONObject j2 = jo.optJSONObject("data");
-					bean.banners = parseIssueList(j2.optJSONArray("mag"), "magazine");
-					bean.subBeans = parseIssueList(j2.optJSONArray("book"), "book");
-					bean.title = j2.optString("nexturl");
+					bean.magazines = parseIssueList(j2.optJSONArray("mag"), "magazine");
+					bean.books = parseIssueList(j2.optJSONArray("book"), "book");
+					bean.nextUrl = j2.optString("nexturl");
 				} else {
-					bean.categoryId = jo.optString("error");
+					bean.error = jo.optString("error");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -3,12 +3,12 @@ package com.bratevel.phone.bean;
 import java.util.List;
 
 /**
- * Recommend page data: banners, sections, title, category id and type.
+ * Search result: the magazines, the books, the next page's URL, the error text and the status.
  */
 public final class RecommendBean {
-	public List banners;
-	public List subBeans;
-	public String title;
-	public String categoryId;
-	public int type;
+	public List magazines;
+	public List books;
+	public String nextUrl;
+	public String error;
+	public int status;
 }

@@ -106,9 +106,9 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
                 // Before any result arrives only the button colours change; the empty view stays
                 // as it is.
                 if (this.searchResult != null) {
-                    this.resultAdapter.setItems(this.searchResult.banners);
+                    this.resultAdapter.setItems(this.searchResult.magazines);
                     // A null or empty list of the chosen type shows the empty view.
-                    if (this.searchResult.banners == null || this.searchResult.banners.size() <= 0) {
+                    if (this.searchResult.magazines == null || this.searchResult.magazines.size() <= 0) {
                         this.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         this.emptyView.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
                 this.magButton.setTextColor(getResources().getColor(R.color.gray));
                 this.bookButton.setTextColor(getResources().getColor(R.color.red));
                 if (this.searchResult != null) {
-                    this.resultAdapter.setItems(this.searchResult.subBeans);
-                    if (this.searchResult.subBeans == null || this.searchResult.subBeans.size() <= 0) {
+                    this.resultAdapter.setItems(this.searchResult.books);
+                    if (this.searchResult.books == null || this.searchResult.books.size() <= 0) {
                         this.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         this.emptyView.setVisibility(View.GONE);

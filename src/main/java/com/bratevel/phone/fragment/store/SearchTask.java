@@ -61,21 +61,21 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
         this.fragment.stopLoading();
         if (!isCancelled()) {
             this.fragment.searchResult = result;
-            // A null result or any type other than 1 shows the empty view, and the adapter stays
+            // A null result or any status other than 1 shows the empty view, and the adapter stays
             // empty from onPreExecute.
-            if (result == null || result.type != 1) {
+            if (result == null || result.status != 1) {
                 this.fragment.emptyView.setVisibility(View.VISIBLE);
             } else if (this.fragment.currentType.equals("mag")) {
-                this.fragment.resultAdapter.setItems(result.banners);
+                this.fragment.resultAdapter.setItems(result.magazines);
                 // size() is called without a null check, unlike in switchType.
-                if (result.banners.size() > 0) {
+                if (result.magazines.size() > 0) {
                     this.fragment.emptyView.setVisibility(View.GONE);
                 } else {
                     this.fragment.emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.fragment.resultAdapter.setItems(result.subBeans);
-                if (result.subBeans.size() > 0) {
+                this.fragment.resultAdapter.setItems(result.books);
+                if (result.books.size() > 0) {
                     this.fragment.emptyView.setVisibility(View.GONE);
                 } else {
                     this.fragment.emptyView.setVisibility(View.VISIBLE);
