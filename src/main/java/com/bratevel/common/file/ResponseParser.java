@@ -773,9 +773,8 @@ public final class ResponseParser {
 						bean.items = list;
 					}
 				}
-				// The status is kept in count and the error text in name.
-				bean.count = status;
-				bean.name = jo.optString("error");
+				bean.status = status;
+				bean.error = jo.optString("error");
 			} catch (Exception e) {
 				e.printStackTrace();
 				bean = null;

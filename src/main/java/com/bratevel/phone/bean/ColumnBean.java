@@ -3,10 +3,10 @@ package com.bratevel.phone.bean;
 import java.util.List;
 
 /**
- * Column with name, count and items.
+ * Article feed: the error text, the status and the articles (items).
  */
 public final class ColumnBean {
-	public String name;
-	public int count;
+	public String error;
+	public int status;
 	public List items;
 }

@@ -49,7 +49,7 @@ public class ContentLoaderTest {
             zip.write("{\"status\":1,\"data\":[]}".getBytes("UTF-8"));
         }
         ColumnBean bean = load("7");
-        assertEquals(1, bean.count);
+        assertEquals(1, bean.status);
         assertNull(bean.items);
     }
 }
