@@ -656,8 +656,8 @@ public final class ResponseParser {
 			try {
 				bean = new SectionBean();
 				JSONObject jo = new JSONObject(json);
-				bean.sectionId = jo.optInt("status");
-				if(bean.sectionId == 1){
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
 					List list = new ArrayList();
 					JSONArray items = jo.optJSONArray("data");
 					final int length = items == null ? 0 : items.length();
@@ -675,7 +675,7 @@ public final class ResponseParser {
 						item.titleEn = j2.optString("titleEn");
 						list.add(item);
 					}
-					bean.books = list;
+					bean.categories = list;
 				}
 				bean.error = jo.optString("error");
 			} catch (Exception e) {

@@ -202,7 +202,7 @@ public final class ApiClient {
 
         SectionBean bean = ResponseParser.parseCategories(r);
         if (flush && null != bean
-                && bean.sectionId == 1 && req) { // NOPMD
+                && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
         }
 
@@ -412,7 +412,7 @@ public final class ApiClient {
 
         SectionBean bean = ResponseParser.parseCategories(r);
         if (flush && null != bean
-                && bean.sectionId == 1 && req) { // NOPMD
+                && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
         }
 

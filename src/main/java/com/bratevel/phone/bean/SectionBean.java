@@ -3,10 +3,10 @@ package com.bratevel.phone.bean;
 import java.util.List;
 
 /**
- * Section with an id (status), an error and a list of books.
+ * Category list page: the response status, its error text and the categories.
  */
 public final class SectionBean {
-	public int sectionId;
+	public int status;
 	public String error;
-	public List books;
+	public List categories;
 }

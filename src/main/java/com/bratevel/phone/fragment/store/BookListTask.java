@@ -24,8 +24,8 @@ final class BookListTask extends AsyncTask {
         if (isCancelled()) return;
         if (bean != null) {
             // Only sectionId 1 counts as success; on any other value the current list stays.
-            if (bean.sectionId == 1) {
-                fragment.books = bean.books;
+            if (bean.status == 1) {
+                fragment.books = bean.categories;
                 int j = 0;
                 for (Iterator iterator1 = fragment.books.iterator(); iterator1.hasNext(); j++) {
                 	BookBean bookBean = (BookBean) iterator1.next();

@@ -24,8 +24,8 @@ final class MagazineListTask extends AsyncTask {
         if (isCancelled()) return;
         if (bean != null) {
             // Only sectionId 1 is accepted; any other value keeps the current magazines.
-            if (bean.sectionId == 1) {
-                fragment.magazines= bean.books;
+            if (bean.status == 1) {
+                fragment.magazines= bean.categories;
                 int j = 0;
                 for (Iterator iterator1 = fragment.magazines.iterator(); iterator1.hasNext(); j++) {
                 	BookBean bookBean = (BookBean) iterator1.next();
