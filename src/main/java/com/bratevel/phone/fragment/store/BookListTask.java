@@ -23,7 +23,7 @@ final class BookListTask extends AsyncTask {
         fragment.stopLoading();
         if (isCancelled()) return;
         if (bean != null) {
-            // Only sectionId 1 counts as success; on any other value the current list stays.
+            // Only status 1 counts as success; on any other value the current list stays.
             if (bean.status == 1) {
                 fragment.books = bean.categories;
                 int j = 0;

@@ -23,7 +23,7 @@ final class MagazineListTask extends AsyncTask {
     	fragment.stopLoading();
         if (isCancelled()) return;
         if (bean != null) {
-            // Only sectionId 1 is accepted; any other value keeps the current magazines.
+            // Only status 1 is accepted; any other value keeps the current magazines.
             if (bean.status == 1) {
                 fragment.magazines= bean.categories;
                 int j = 0;
