@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.LogUtil;
 import com.bratevel.phone.util.PinyinInitials;
@@ -96,7 +96,7 @@ public final class MagazineDao {
 		return list;
 	}
 
-	public void addSearchHistory(SizeBean bean) {
+	public void addSearchHistory(SearchHistoryItem bean) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Deleting by content first keeps one row per search text. A repeated search moves to the
 		// newest position instead of being duplicated, whatever its type.
@@ -126,7 +126,7 @@ public final class MagazineDao {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("history_search_table", null, "type=?", new String[] { String.valueOf(type) }, null, null, "createDate DESC");
 		while (cursor.moveToNext()) {
-			SizeBean bean = new SizeBean();
+			SearchHistoryItem bean = new SearchHistoryItem();
 			bean.id = cursor.getInt(cursor.getColumnIndex("_id"));
 			bean.type = cursor.getInt(cursor.getColumnIndex("type"));
 			bean.path = cursor.getString(cursor.getColumnIndex("content"));

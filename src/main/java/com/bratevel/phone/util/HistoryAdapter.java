@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BaseDataAdapter;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 /**
  * The last row is styled centered because it is the "clear history" entry.
@@ -32,7 +32,7 @@ final class HistoryAdapter extends BaseDataAdapter {
         } else {
             holder = (HistoryViewHolder) contentView.getTag();
         }
-        SizeBean item = (SizeBean) getItem(position);
+        SearchHistoryItem item = (SearchHistoryItem) getItem(position);
         holder.nameView.setText(item.path);
         // Relies on the clear row being last; with any history present it always is.
         if (position == getCount() - 1) {

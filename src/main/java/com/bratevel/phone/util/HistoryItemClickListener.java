@@ -2,14 +2,14 @@ package com.bratevel.phone.util;
 
 import android.view.View;
 
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 final class HistoryItemClickListener implements View.OnClickListener {
     final HistoryAdapter adapter;
     final int position;
-    final SizeBean item;
+    final SearchHistoryItem item;
 
-    HistoryItemClickListener(HistoryAdapter adapter, int position, SizeBean item) {
+    HistoryItemClickListener(HistoryAdapter adapter, int position, SearchHistoryItem item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;

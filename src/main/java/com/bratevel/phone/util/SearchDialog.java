@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.mobileforcamera.reader.R;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 import java.util.List;
 
@@ -49,12 +49,12 @@ public abstract class SearchDialog {
 		goButton.setOnClickListener(new SearchGoListener(this, inputEditText));
 		cleanButton.setOnClickListener(new SearchCleanListener(this, inputEditText, cleanButton));
 		inputEditText.setOnEditorActionListener(new SearchEditorActionListener(this, inputEditText));
-		List<SizeBean> historyList = historyStore
+		List<SearchHistoryItem> historyList = historyStore
 				.listSearchHistory(historyType);
 		// A trailing "clear history" row is added only when history exists; the adapter and click
 		// listener treat the last row as that entry.
 		if (historyList.size() > 0) {
-			SizeBean clearItem = new SizeBean();
+			SearchHistoryItem clearItem = new SearchHistoryItem();
 			clearItem.path = "清空历史记录";
 			historyList.add(clearItem);
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.mobileforcamera.reader.R;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class UiDialogsTest {
 	}
 
 	private static void add(MagazineDao dao, int type, String text) {
-		SizeBean bean = new SizeBean();
+		SearchHistoryItem bean = new SearchHistoryItem();
 		bean.type = type;
 		bean.path = text;
 		bean.format = String.valueOf(System.nanoTime());

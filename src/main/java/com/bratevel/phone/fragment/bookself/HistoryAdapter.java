@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BaseDataAdapter;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 /*package*/ final class HistoryAdapter extends BaseDataAdapter {
 
@@ -30,7 +30,7 @@ import com.bratevel.phone.bean.SizeBean;
         } else {
             holder = (HistoryViewHolder) convertView.getTag();
         }
-        SizeBean item = (SizeBean) getItem(position);
+        SearchHistoryItem item = (SearchHistoryItem) getItem(position);
         holder.titleView.setText(item.path);
         // The last row is styled centred because a click on it clears the history rather than
         // searching.

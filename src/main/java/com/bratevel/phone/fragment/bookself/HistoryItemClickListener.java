@@ -2,15 +2,15 @@ package com.bratevel.phone.fragment.bookself;
 
 import android.view.View;
 
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 /*package*/final class HistoryItemClickListener implements View.OnClickListener {
 
     final HistoryAdapter adapter;
     final int position;
-    final SizeBean item;
+    final SearchHistoryItem item;
 
-    /*package*/HistoryItemClickListener(HistoryAdapter historyAdapter, int index, SizeBean bean) {
+    /*package*/HistoryItemClickListener(HistoryAdapter historyAdapter, int index, SearchHistoryItem bean) {
         adapter = historyAdapter;
         position = index;
         item = bean;

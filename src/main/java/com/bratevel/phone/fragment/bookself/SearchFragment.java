@@ -14,7 +14,7 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BookshelfAdapter;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 import com.bratevel.phone.util.InputUtil;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.view.BookselfGridView;
@@ -64,11 +64,11 @@ public final class SearchFragment extends BaseFragment
 		if (show)
 		{
 			fragment.historyList.setVisibility(View.VISIBLE);
-			List<SizeBean> result = fragment.dataManager.listSearchHistory(0);
+			List<SearchHistoryItem> result = fragment.dataManager.listSearchHistory(0);
 			if (result.size() > 0)
 			{
 				// 列表末尾的清空历史项
-				SizeBean sizeBean = new SizeBean();
+				SearchHistoryItem sizeBean = new SearchHistoryItem();
 				sizeBean.path = "清空历史记录";
 				result.add(sizeBean);
 			}

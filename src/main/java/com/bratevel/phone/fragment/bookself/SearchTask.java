@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 import java.util.Iterator;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
     }
 
     protected final Object doInBackground(Object[] obj) {
-        SizeBean item = new SizeBean();
+        SearchHistoryItem item = new SearchHistoryItem();
         item.type = 0;
         item.path = keyword;
         // The history entry stores the keyword in path and the current millisecond time as a

@@ -15,7 +15,7 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.RecommendBean;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 import com.bratevel.phone.util.InputUtil;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
@@ -79,12 +79,12 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             // The DAO instance is fetched again here instead of reusing the field from onCreate.
             this.historyStore = MagazineDao.getInstance();
             // The 1 matches the height value that SearchTask stores on each history entry.
-            List<SizeBean> records = this.historyStore.listSearchHistory(1);
+            List<SearchHistoryItem> records = this.historyStore.listSearchHistory(1);
             // The clear row is added only when history exists, so an empty history shows an empty
             // list.
             if (records.size() > 0) {
                 // trailing row that clears the history when tapped
-                SizeBean clearItem = new SizeBean();
+                SearchHistoryItem clearItem = new SearchHistoryItem();
                 clearItem.path = "清空历史记录";
                 records.add(clearItem);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BaseDataAdapter;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 /**
  * History rows; the last row is the "clear" entry that showHistory appends.
@@ -33,7 +33,7 @@ final class SearchHistoryAdapter extends BaseDataAdapter {
             view = convertView;
             holder = (SearchHistoryViewHolder) view.getTag();
         }
-        SizeBean entry = (SizeBean) getItem(position);
+        SearchHistoryItem entry = (SearchHistoryItem) getItem(position);
         holder.titleView.setText(entry.path);
         // 17 centres the last row's text; 16 centres other rows vertically only.
         if (position == getCount() - 1) {

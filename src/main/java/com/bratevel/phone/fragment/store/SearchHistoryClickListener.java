@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import android.view.View;
 
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 /**
  * Either clears all history or searches for the tapped entry again.
@@ -11,9 +11,9 @@ import com.bratevel.phone.bean.SizeBean;
 final class SearchHistoryClickListener implements View.OnClickListener {
     final SearchHistoryAdapter adapter;
     final int position;
-    final SizeBean item;
+    final SearchHistoryItem item;
 
-    SearchHistoryClickListener(SearchHistoryAdapter adp, int i, SizeBean obj) {
+    SearchHistoryClickListener(SearchHistoryAdapter adp, int i, SearchHistoryItem obj) {
         this.adapter = adp;
         this.position = i;
         this.item = obj;

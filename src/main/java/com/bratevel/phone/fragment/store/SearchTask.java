@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bratevel.common.database.MagazineDao;
 import com.bratevel.phone.bean.RecommendBean;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 import java.net.URLEncoder;
 
@@ -23,7 +23,7 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
     }
 
     private RecommendBean fetchSearchResult() {
-        SizeBean historyEntry = new SizeBean();
+        SearchHistoryItem historyEntry = new SearchHistoryItem();
         // type 1 marks this as a store search history entry; showHistory lists entries with 1.
         historyEntry.type = 1;
         historyEntry.path = this.keyword;

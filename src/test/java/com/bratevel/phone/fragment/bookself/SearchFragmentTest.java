@@ -15,7 +15,7 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.MainActivity;
 import com.bratevel.phone.base.BookshelfPage;
 import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class SearchFragmentTest {
 		List<String> rows = new ArrayList<String>();
 		ListAdapter a = fragment.historyList.getAdapter();
 		for (int i = 0; a != null && i < a.getCount(); i++)
-			rows.add(((SizeBean) a.getItem(i)).path);
+			rows.add(((SearchHistoryItem) a.getItem(i)).path);
 		return rows;
 	}
 
@@ -48,7 +48,7 @@ public class SearchFragmentTest {
 		BookselfFragmentTest.save("101", 1, "10", "City Weekly", 2, "1");
 		BookselfFragmentTest.save("301", 2, "b301", "The Quiet Harbour", 2, "1");
 		MagazineDao dao = MagazineDao.getInstance();
-		SizeBean storeSearch = new SizeBean();
+		SearchHistoryItem storeSearch = new SearchHistoryItem();
 		storeSearch.type = 1;
 		storeSearch.path = "store";
 		storeSearch.format = "1";

@@ -22,7 +22,7 @@ import com.bratevel.phone.activity.PushFActivity;
 import com.bratevel.phone.base.PushFragment;
 import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class StoreScreensTest {
         f.searchEdit.performClick();
         ListView history = (ListView) f.getView().findViewById(R.id.fr_search_history_lv);
         assertEquals(3, history.getAdapter().getCount());
-        assertEquals("Night", ((SizeBean) history.getAdapter().getItem(1)).path);
+        assertEquals("Night", ((SearchHistoryItem) history.getAdapter().getItem(1)).path);
         history.getAdapter().getView(1, null, history).performClick();
         waitFor("history search", () -> f.searchResult != null && f.resultAdapter.getCount() == 1);
 
