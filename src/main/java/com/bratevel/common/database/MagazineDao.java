@@ -100,12 +100,12 @@ public final class MagazineDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Deleting by content first keeps one row per search text. A repeated search moves to the
 		// newest position instead of being duplicated, whatever its type.
-		db.delete("history_search_table", "content=?", new String[] { bean.path });
+		db.delete("history_search_table", "content=?", new String[] { bean.text });
 
 		ContentValues cv = new ContentValues();
 		cv.put("type", bean.type);
-		cv.put("content", bean.path);
-		cv.put("createDate", bean.format);
+		cv.put("content", bean.text);
+		cv.put("createDate", bean.createDate);
 		db.insert("history_search_table", null, cv);
 		// 每种类型最多保留10条记录，超出时删除最早的一条
 		db = helper.getReadableDatabase();
@@ -129,8 +129,8 @@ public final class MagazineDao {
 			SearchHistoryItem bean = new SearchHistoryItem();
 			bean.id = cursor.getInt(cursor.getColumnIndex("_id"));
 			bean.type = cursor.getInt(cursor.getColumnIndex("type"));
-			bean.path = cursor.getString(cursor.getColumnIndex("content"));
-			bean.format = cursor.getString(cursor.getColumnIndex("createDate"));
+			bean.text = cursor.getString(cursor.getColumnIndex("content"));
+			bean.createDate = cursor.getString(cursor.getColumnIndex("createDate"));
 			list.add(bean);
 		}
 		cursor.close();

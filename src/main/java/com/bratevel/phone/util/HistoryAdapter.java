@@ -33,7 +33,7 @@ final class HistoryAdapter extends BaseDataAdapter {
             holder = (HistoryViewHolder) contentView.getTag();
         }
         SearchHistoryItem item = (SearchHistoryItem) getItem(position);
-        holder.nameView.setText(item.path);
+        holder.nameView.setText(item.text);
         // Relies on the clear row being last; with any history present it always is.
         if (position == getCount() - 1) {
             holder.nameView.setGravity(Gravity.CENTER);

@@ -23,7 +23,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
             adapter.owner.historyStore.clearSearchHistory(adapter.owner.historyType);
         } else {
             adapter.owner.dialog.cancel();
-            adapter.owner.onSearch(item.path);
+            adapter.owner.onSearch(item.text);
         }
     }
 }

@@ -55,7 +55,7 @@ public abstract class SearchDialog {
 		// listener treat the last row as that entry.
 		if (historyList.size() > 0) {
 			SearchHistoryItem clearItem = new SearchHistoryItem();
-			clearItem.path = "清空历史记录";
+			clearItem.text = "清空历史记录";
 			historyList.add(clearItem);
 		}
 		HistoryAdapter historyAdapter = new HistoryAdapter(this, activity);

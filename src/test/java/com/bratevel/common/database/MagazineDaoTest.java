@@ -161,7 +161,7 @@ public class MagazineDaoTest {
     ArticleFile kept = dao.findMagazineById("101");
     assertEquals("读者 101", kept.title);
     assertEquals(2, kept.state);
-    assertEquals("bridges", ((SearchHistoryItem) dao.listSearchHistory(1).get(0)).path);
+    assertEquals("bridges", ((SearchHistoryItem) dao.listSearchHistory(1).get(0)).text);
     assertTrue(dao.existsLocalStore("u1", "8", true));
     // The current table's columns are there for the kept row too.
     dao.updateFileFolder("101", "收藏", "f1", 1);

@@ -45,8 +45,8 @@ public class UiDialogsTest {
 	private static void add(MagazineDao dao, int type, String text) {
 		SearchHistoryItem bean = new SearchHistoryItem();
 		bean.type = type;
-		bean.path = text;
-		bean.format = String.valueOf(System.nanoTime());
+		bean.text = text;
+		bean.createDate = String.valueOf(System.nanoTime());
 		dao.addSearchHistory(bean);
 	}
 

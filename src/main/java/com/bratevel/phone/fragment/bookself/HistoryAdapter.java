@@ -31,7 +31,7 @@ import com.bratevel.phone.bean.SearchHistoryItem;
             holder = (HistoryViewHolder) convertView.getTag();
         }
         SearchHistoryItem item = (SearchHistoryItem) getItem(position);
-        holder.titleView.setText(item.path);
+        holder.titleView.setText(item.text);
         // The last row is styled centred because a click on it clears the history rather than
         // searching.
         if (position == getCount() - 1) {

@@ -24,7 +24,7 @@ import com.bratevel.phone.bean.SearchHistoryItem;
             adapter.owner.dataManager.clearSearchHistory(0);
             SearchFragment.showHistory(adapter.owner, true);
         } else {
-            adapter.owner.search(item.path);
+            adapter.owner.search(item.text);
         }
     }
 }

@@ -69,7 +69,7 @@ public final class SearchFragment extends BaseFragment
 			{
 				// 列表末尾的清空历史项
 				SearchHistoryItem sizeBean = new SearchHistoryItem();
-				sizeBean.path = "清空历史记录";
+				sizeBean.text = "清空历史记录";
 				result.add(sizeBean);
 			}
 			fragment.historyAdapter.setItems(result);

@@ -23,10 +23,10 @@ import java.util.List;
     protected final Object doInBackground(Object[] obj) {
         SearchHistoryItem item = new SearchHistoryItem();
         item.type = 0;
-        item.path = keyword;
-        // The history entry stores the keyword in path and the current millisecond time as a
-        // string in format.
-        item.format = (new StringBuilder()).append(System.currentTimeMillis()).toString();
+        item.text = keyword;
+        // The history entry stores the keyword in text and the current millisecond time as a
+        // string in createDate.
+        item.createDate = (new StringBuilder()).append(System.currentTimeMillis()).toString();
         owner.dataManager.addSearchHistory(item);
         List menus = owner.dataManager.searchMagazinesByTitle(keyword);
         Iterator iterator = menus.iterator();

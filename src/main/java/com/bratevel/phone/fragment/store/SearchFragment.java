@@ -85,7 +85,7 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             if (records.size() > 0) {
                 // trailing row that clears the history when tapped
                 SearchHistoryItem clearItem = new SearchHistoryItem();
-                clearItem.path = "清空历史记录";
+                clearItem.text = "清空历史记录";
                 records.add(clearItem);
             }
             this.historyAdapter.setItems(records);

@@ -34,7 +34,7 @@ final class SearchHistoryAdapter extends BaseDataAdapter {
             holder = (SearchHistoryViewHolder) view.getTag();
         }
         SearchHistoryItem entry = (SearchHistoryItem) getItem(position);
-        holder.titleView.setText(entry.path);
+        holder.titleView.setText(entry.text);
         // 17 centres the last row's text; 16 centres other rows vertically only.
         if (position == getCount() - 1) {
             holder.titleView.setGravity(17);

@@ -28,7 +28,7 @@ final class SearchHistoryClickListener implements View.OnClickListener {
             // Reloading after the clear yields no records, so the clear row goes as well.
             this.adapter.fragment.showHistory(true);
         } else {
-            this.adapter.fragment.search(this.item.path);
+            this.adapter.fragment.search(this.item.text);
         }
     }
 }

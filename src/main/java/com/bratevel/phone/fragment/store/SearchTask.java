@@ -26,9 +26,9 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
         SearchHistoryItem historyEntry = new SearchHistoryItem();
         // type 1 marks this as a store search history entry; showHistory lists entries with 1.
         historyEntry.type = 1;
-        historyEntry.path = this.keyword;
+        historyEntry.text = this.keyword;
         // The current time in milliseconds, stored as text, is the entry's time stamp.
-        historyEntry.format = "" + System.currentTimeMillis();
+        historyEntry.createDate = "" + System.currentTimeMillis();
         this.fragment.historyStore = MagazineDao.getInstance();
         // History is written before the request, so a failed search is still recorded.
         this.fragment.historyStore.addSearchHistory(historyEntry);

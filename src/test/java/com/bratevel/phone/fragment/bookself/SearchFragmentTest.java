@@ -38,7 +38,7 @@ public class SearchFragmentTest {
 		List<String> rows = new ArrayList<String>();
 		ListAdapter a = fragment.historyList.getAdapter();
 		for (int i = 0; a != null && i < a.getCount(); i++)
-			rows.add(((SearchHistoryItem) a.getItem(i)).path);
+			rows.add(((SearchHistoryItem) a.getItem(i)).text);
 		return rows;
 	}
 
@@ -50,8 +50,8 @@ public class SearchFragmentTest {
 		MagazineDao dao = MagazineDao.getInstance();
 		SearchHistoryItem storeSearch = new SearchHistoryItem();
 		storeSearch.type = 1;
-		storeSearch.path = "store";
-		storeSearch.format = "1";
+		storeSearch.text = "store";
+		storeSearch.createDate = "1";
 		dao.addSearchHistory(storeSearch);
 
 		MainActivity main = RunningApp.main();

@@ -66,7 +66,7 @@ public class StoreScreensTest {
         f.searchEdit.performClick();
         ListView history = (ListView) f.getView().findViewById(R.id.fr_search_history_lv);
         assertEquals(3, history.getAdapter().getCount());
-        assertEquals("Night", ((SearchHistoryItem) history.getAdapter().getItem(1)).path);
+        assertEquals("Night", ((SearchHistoryItem) history.getAdapter().getItem(1)).text);
         history.getAdapter().getView(1, null, history).performClick();
         waitFor("history search", () -> f.searchResult != null && f.resultAdapter.getCount() == 1);
 
