@@ -10,7 +10,7 @@ import com.bratevel.phone.bean.ArticleTypes;
 import com.bratevel.phone.bean.Book;
 import com.bratevel.phone.bean.BookBean;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.CategoryBean;
+import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.bean.Comment;
 import com.bratevel.phone.bean.ColumnBean;
 import com.bratevel.phone.bean.ContentBean;
@@ -223,11 +223,11 @@ public final class ResponseParser {
 		return infos;
 	}
 	
-	public static CategoryBean parseHomeData(String json){
-		CategoryBean bean = null;
+	public static HomeDataBean parseHomeData(String json){
+		HomeDataBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new CategoryBean();
+				bean = new HomeDataBean();
 				JSONObject jo = new JSONObject(json);
 				// A status of 1 means success, and on failure the error text goes to error.
 				bean.status = jo.optInt("status");

@@ -10,7 +10,7 @@ import com.bratevel.common.file.ResponseParser;
 import com.bratevel.common.file.ZipUtil;
 import com.bratevel.common.http.HttpUtils;
 import com.bratevel.phone.bean.ArticleContent;
-import com.bratevel.phone.bean.CategoryBean;
+import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.bean.ColumnBean;
 import com.bratevel.phone.bean.ContentBean;
 import com.bratevel.phone.bean.ListItemBean;
@@ -103,7 +103,7 @@ public final class ApiClient {
      *            是否刷新
      * @return 推荐分类列表对象
      */
-    public final CategoryBean loadRecommended(String type, boolean flush) {
+    public final HomeDataBean loadRecommended(String type, boolean flush) {
         boolean req = true;
         String url = "http://api.example/v1/Magazine/recommended/type/{$type}";
         String cacheFile = PathUtil.getRecommendedCachePath(type);
@@ -127,7 +127,7 @@ public final class ApiClient {
             }
         }
 
-        CategoryBean bean = ResponseParser.parseHomeData(r);
+        HomeDataBean bean = ResponseParser.parseHomeData(r);
         if (flush && null != bean
                 && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);

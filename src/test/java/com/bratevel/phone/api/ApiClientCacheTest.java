@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bratevel.common.file.FileUtil;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.CategoryBean;
+import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.bean.PageBean;
 import com.bratevel.phone.util.PathUtil;
 
@@ -125,7 +125,7 @@ public class ApiClientCacheTest {
 
     new FileUtil().writeText(PathUtil.getRecommendedCachePath("index"),
         "{\"status\":1,\"data\":{\"uLike\":[{\"magazineId\":\"3\",\"title\":\"Cached\"}]}}");
-    CategoryBean home = api.loadRecommended("index", true);
+    HomeDataBean home = api.loadRecommended("index", true);
     assertNotNull(home);
     assertEquals(1, home.status);
     assertEquals(1, home.items.size());

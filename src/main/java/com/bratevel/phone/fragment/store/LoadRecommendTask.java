@@ -2,13 +2,13 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.CategoryBean;
+import com.bratevel.phone.bean.HomeDataBean;
 
 /**
  * Fetches the "index" recommendation data; refresh says whether the data source should force a
  * reload.
  */
-final class LoadRecommendTask extends AsyncTask<Void, Void, CategoryBean> {
+final class LoadRecommendTask extends AsyncTask<Void, Void, HomeDataBean> {
     final RecommendFragment fragment;
     final boolean refresh;
 
@@ -18,12 +18,12 @@ final class LoadRecommendTask extends AsyncTask<Void, Void, CategoryBean> {
     }
 
     @Override
-    protected CategoryBean doInBackground(Void... params) {
+    protected HomeDataBean doInBackground(Void... params) {
         return this.fragment.dataSource.loadRecommended("index", this.refresh);
     }
 
     @Override
-    protected void onPostExecute(CategoryBean result) {
+    protected void onPostExecute(HomeDataBean result) {
         super.onPostExecute(result);
         // A cancelled task never gets here; RecommendFragment.onPause stops the spinner then.
         this.fragment.pullRefresh.stopRefresh();

@@ -8,7 +8,7 @@ import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BaseFragment;
-import com.bratevel.phone.bean.CategoryBean;
+import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.util.UserInfoPrefs;
 import com.bratevel.phone.view.MyXListView;
 import com.bratevel.pull.view.PullToRefreshView;
@@ -27,7 +27,7 @@ public final class RecommendFragment extends BaseFragment {
     boolean loaded = false;
     PullToRefreshView pullRefresh;
     MyXListView recommendList;
-    CategoryBean recommendData;
+    HomeDataBean recommendData;
     private boolean visibleToUser = false;
     private AsyncTask loadTask;
     /**

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Home page data: the response status, its error text, the sections (items) and the ads.
  */
-public final class CategoryBean {
+public final class HomeDataBean {
 	public ArrayList items;
 	public ArrayList ads;
 	public int status;
