@@ -25,7 +25,7 @@ import com.bratevel.phone.bean.RecommendSubBean;
 import com.bratevel.phone.bean.ResultBean;
 import com.bratevel.phone.bean.SectionBean;
 import com.bratevel.phone.bean.ShareBean;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UserInfo;
 import com.bratevel.phone.bean.VersionBean;
 import com.bratevel.phone.bean.Issue;
@@ -520,11 +520,11 @@ public final class ResponseParser {
 		return info;
 	}
 	
-	public static TagListBean parseCommentPage(String json){
-		TagListBean bean = null;
+	public static CommentPageBean parseCommentPage(String json){
+		CommentPageBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new TagListBean();
+				bean = new CommentPageBean();
 				JSONObject jo = new JSONObject(json);
 				bean.status = jo.optInt("status");
 				if(bean.status == 1){

@@ -17,7 +17,7 @@ import com.bratevel.phone.bean.ListItemBean;
 import com.bratevel.phone.bean.PageBean;
 import com.bratevel.phone.bean.RecommendBean;
 import com.bratevel.phone.bean.SectionBean;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UpdateBean;
 import com.bratevel.phone.bean.UserInfo;
 import com.bratevel.phone.bean.VersionBean;
@@ -565,7 +565,7 @@ public final class ApiClient {
      * @param magazineId
      * @return 评论列表
      */
-    public final TagListBean getMagazineComments(String magazineId) {
+    public final CommentPageBean getMagazineComments(String magazineId) {
 
         String url = "http://api.example/v1/Magazine/comment/id/{$magId}";
         String reqJson = buildBaseJson().toString();
@@ -597,7 +597,7 @@ public final class ApiClient {
      * 
      * @param bookId
      */
-    public final TagListBean getBookComments(String bookId) {
+    public final CommentPageBean getBookComments(String bookId) {
 
         String url = "http://api.example/v1/Book/comment/id/{$bookId}";
         String reqJson = buildBaseJson().toString();

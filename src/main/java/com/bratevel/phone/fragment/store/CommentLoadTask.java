@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.bean.Comment;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.util.DateUtil;
 
 /**
@@ -39,7 +39,7 @@ final class CommentLoadTask
   @Override
   protected final void onPostExecute(Object resultObject)
   {
-    TagListBean result = (TagListBean)resultObject;
+    CommentPageBean result = (CommentPageBean)resultObject;
     super.onPostExecute(result);
     if ((!isCancelled()) && (result != null)) {
       // A status of 1 marks a usable reply. Any other value shows the reply's error text in place

@@ -7,7 +7,7 @@ import android.view.View;
 import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.bean.Comment;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.util.DateUtil;
 
 final class CommentLoadTask2 extends AsyncTask {
@@ -31,7 +31,7 @@ final class CommentLoadTask2 extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        TagListBean tagListBean = (TagListBean) o;
+        CommentPageBean tagListBean = (CommentPageBean) o;
         super.onPostExecute(tagListBean);
         if (!isCancelled() && tagListBean != null) {
             // A status of 1 means the request succeeded; any other value shows the returned error

@@ -27,7 +27,7 @@ import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.Issue;
 import com.bratevel.phone.bean.PageBean;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.util.AppUtil;
 import com.bratevel.phone.util.BuyPopupWindow;
 import com.bratevel.phone.util.ToastUtil;
@@ -102,7 +102,7 @@ public final class DetailFragment extends BaseFragment {
 	
 	OverbuyAdapter2 overbuyAdapter;
 	OverdueAdapter overdueAdapter;
-	protected TagListBean tagList;
+	protected CommentPageBean tagList;
 	boolean pendingReload;
 	boolean firstLoad = true;
 

@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 
 /**
  * Loads comments in the background; type "mag" picks magazine comments, any other type book
@@ -34,7 +34,7 @@ final class LoadCommentsTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		TagListBean tagListBean = (TagListBean) result;
+		CommentPageBean tagListBean = (CommentPageBean) result;
 		super.onPostExecute(tagListBean);
 		fragment.stopLoading();
 		// Cancelled or null results change nothing, leaving the old list on screen.

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Comment page: the response status, its error text and the comments.
  */
-public final class TagListBean {
+public final class CommentPageBean {
 	public String error;
 	public int status;
 	public List comments;
