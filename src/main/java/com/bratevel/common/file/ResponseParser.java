@@ -14,7 +14,7 @@ import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.bean.Comment;
 import com.bratevel.phone.bean.ColumnBean;
 import com.bratevel.phone.bean.ContentBean;
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.bean.Media;
 import com.bratevel.phone.bean.MagazineBean;
@@ -556,11 +556,11 @@ public final class ResponseParser {
 		return bean;
 	}
 	
-	public static ListItemBean parseArticleList(String json){
-		ListItemBean bean = null;
+	public static ArticlePageBean parseArticleList(String json){
+		ArticlePageBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new ListItemBean();
+				bean = new ArticlePageBean();
 				JSONObject jo = new JSONObject(json);
 				bean.status = jo.optInt("status");
 				if(bean.status == 1){

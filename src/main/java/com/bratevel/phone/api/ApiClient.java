@@ -13,7 +13,7 @@ import com.bratevel.phone.bean.ArticleContent;
 import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.bean.ColumnBean;
 import com.bratevel.phone.bean.ContentBean;
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.PageBean;
 import com.bratevel.phone.bean.RecommendBean;
 import com.bratevel.phone.bean.SectionBean;
@@ -338,7 +338,7 @@ public final class ApiClient {
         return ResponseParser.parseAccountWithCredentials(res, userId, userName);
     }
 
-    public final ListItemBean loadArticles(String magazineId, boolean flush) {
+    public final ArticlePageBean loadArticles(String magazineId, boolean flush) {
 
         String url = "http://api.example/v1/Article/lists/id/{$magzineId}/";
         boolean req = true;
@@ -366,7 +366,7 @@ public final class ApiClient {
             }
         }
 
-        ListItemBean bean = ResponseParser.parseArticleList(r);
+        ArticlePageBean bean = ResponseParser.parseArticleList(r);
         if (flush && null != bean
                 && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
@@ -491,7 +491,7 @@ public final class ApiClient {
      *            强制刷新
      * @return 文章列表对象
      */
-    public final ListItemBean loadArticleList(boolean flush) {
+    public final ArticlePageBean loadArticleList(boolean flush) {
         String url = "http://api.example/v1/Article/lists/";
         boolean req = true;
 
@@ -517,7 +517,7 @@ public final class ApiClient {
             }
         }
 
-        ListItemBean bean = ResponseParser.parseArticleList(r);
+        ArticlePageBean bean = ResponseParser.parseArticleList(r);
         if (flush && null != bean
                 && bean.status == 1 && req) {
             cache.writeText(cacheFile, r);
@@ -647,7 +647,7 @@ public final class ApiClient {
      * 
      * @param url
      */
-    public final ListItemBean fetchArticleList(String url) {
+    public final ArticlePageBean fetchArticleList(String url) {
         String recPara = buildBaseJson().toString();
         String res = HttpUtils.postJson(url, recPara);
         return ResponseParser.parseArticleList(res);

@@ -22,7 +22,7 @@ import com.bratevel.pdfreadlib.activity.MuPDFActivity;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.util.ActivityLauncher;
 import com.bratevel.phone.util.FileUtil;
@@ -73,7 +73,7 @@ public class NewReaderActivityTest {
 
     static List<Object> issueArticles() {
         ApiClient api = ApiClient.getInstance(RuntimeEnvironment.getApplication());
-        ListItemBean first = api.loadArticles("102", true);
+        ArticlePageBean first = api.loadArticles("102", true);
         List<Object> all = new ArrayList<>(first.articles);
         all.addAll(api.fetchArticleList(first.nextUrl).articles);
         return all;

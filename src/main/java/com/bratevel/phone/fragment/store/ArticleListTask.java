@@ -2,7 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ final class ArticleListTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		ListItemBean item = (ListItemBean) result;
+		ArticlePageBean item = (ArticlePageBean) result;
 		super.onPostExecute(item);
 		// A null result leaves the section exactly as it was.
 		if (!isCancelled() && item != null) {

@@ -2,7 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 
 /**
  * Loads the article list off the main thread. loadMore is passed through as the cache flag for the
@@ -29,7 +29,7 @@ final class LoadArticlesTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        ListItemBean data = (ListItemBean) result;
+        ArticlePageBean data = (ArticlePageBean) result;
         // The refresh indicator is always stopped, even when the task was cancelled or returned
         // nothing.
         super.onPostExecute(data);

@@ -2,7 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 
 /**
  * Loads one magazine's articles, or a further page of them, off the main thread.
@@ -31,7 +31,7 @@ final class LoadMagazineArticlesTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        ListItemBean data = (ListItemBean) result;
+        ArticlePageBean data = (ArticlePageBean) result;
         super.onPostExecute(data);
         owner.pullToRefreshView.stopRefresh();
         // Items are used only when status is 1; a paged result is appended.
