@@ -23,7 +23,7 @@ import com.bratevel.phone.bean.PriceBean;
 import com.bratevel.phone.bean.RecommendBean;
 import com.bratevel.phone.bean.RecommendSubBean;
 import com.bratevel.phone.bean.ResultBean;
-import com.bratevel.phone.bean.SectionBean;
+import com.bratevel.phone.bean.CategoryPageBean;
 import com.bratevel.phone.bean.ShareBean;
 import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UserInfo;
@@ -650,11 +650,11 @@ public final class ResponseParser {
 		return bean;
 	}
 	
-	public static SectionBean parseCategories(String json){
-		SectionBean bean = null;
+	public static CategoryPageBean parseCategories(String json){
+		CategoryPageBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new SectionBean();
+				bean = new CategoryPageBean();
 				JSONObject jo = new JSONObject(json);
 				bean.status = jo.optInt("status");
 				if(bean.status == 1){

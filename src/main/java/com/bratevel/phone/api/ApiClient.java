@@ -16,7 +16,7 @@ import com.bratevel.phone.bean.ContentBean;
 import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.PageBean;
 import com.bratevel.phone.bean.RecommendBean;
-import com.bratevel.phone.bean.SectionBean;
+import com.bratevel.phone.bean.CategoryPageBean;
 import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UpdateBean;
 import com.bratevel.phone.bean.UserInfo;
@@ -172,7 +172,7 @@ public final class ApiClient {
      *            强制刷新。
      * @return 期刊分类列表对象
      */
-    public final SectionBean loadMagazineCategories(boolean flush) {
+    public final CategoryPageBean loadMagazineCategories(boolean flush) {
         boolean req = true;
 
         String url = "http://api.example/v1/Magazine/category/";
@@ -200,7 +200,7 @@ public final class ApiClient {
             }
         }
 
-        SectionBean bean = ResponseParser.parseCategories(r);
+        CategoryPageBean bean = ResponseParser.parseCategories(r);
         if (flush && null != bean
                 && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
@@ -382,7 +382,7 @@ public final class ApiClient {
      * @param flush
      * @return 书籍分类列表对象
      */
-    public final SectionBean loadBookCategories(boolean flush) {
+    public final CategoryPageBean loadBookCategories(boolean flush) {
         boolean req = true;
 
         String url = "http://api.example/v1/Book/category/";
@@ -410,7 +410,7 @@ public final class ApiClient {
             }
         }
 
-        SectionBean bean = ResponseParser.parseCategories(r);
+        CategoryPageBean bean = ResponseParser.parseCategories(r);
         if (flush && null != bean
                 && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);

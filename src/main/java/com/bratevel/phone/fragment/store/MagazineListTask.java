@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import android.os.AsyncTask;
 
 import com.bratevel.phone.bean.BookBean;
-import com.bratevel.phone.bean.SectionBean;
+import com.bratevel.phone.bean.CategoryPageBean;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ final class MagazineListTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-    	SectionBean bean = (SectionBean) result;
+    	CategoryPageBean bean = (CategoryPageBean) result;
     	super.onPostExecute(bean);
     	// A cancelled task never gets here; CategoryFragment.cancelLoading hides the indicator then.
     	fragment.stopLoading();
