@@ -20,7 +20,7 @@ import com.bratevel.phone.bean.Media;
 import com.bratevel.phone.bean.MagazineBean;
 import com.bratevel.phone.bean.PageBean;
 import com.bratevel.phone.bean.PriceBean;
-import com.bratevel.phone.bean.RecommendBean;
+import com.bratevel.phone.bean.SearchResultBean;
 import com.bratevel.phone.bean.RecommendSubBean;
 import com.bratevel.phone.bean.ResultBean;
 import com.bratevel.phone.bean.CategoryPageBean;
@@ -729,11 +729,11 @@ public final class ResponseParser {
 	}
 	
 
-	public static RecommendBean parseSearchResult(String json){
-		RecommendBean bean = null;
+	public static SearchResultBean parseSearchResult(String json){
+		SearchResultBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new RecommendBean();
+				bean = new SearchResultBean();
 				JSONObject jo = new JSONObject(json);
 				// A missing "data" object gives null.
 				bean.status = jo.optInt("status");

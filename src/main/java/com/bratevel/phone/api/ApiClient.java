@@ -15,7 +15,7 @@ import com.bratevel.phone.bean.ColumnBean;
 import com.bratevel.phone.bean.ContentBean;
 import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.PageBean;
-import com.bratevel.phone.bean.RecommendBean;
+import com.bratevel.phone.bean.SearchResultBean;
 import com.bratevel.phone.bean.CategoryPageBean;
 import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UpdateBean;
@@ -776,7 +776,7 @@ public final class ApiClient {
      * @param keyword
      * @return 推荐集合
      */
-    public final RecommendBean searchMagazines(String keyword) {
+    public final SearchResultBean searchMagazines(String keyword) {
         String url = "http://api.example/v1/Magazine/search/key/{$key}";
         String reqJson = buildBaseJson().toString();
         url = url.replace("{$key}", keyword);

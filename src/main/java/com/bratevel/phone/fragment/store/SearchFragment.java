@@ -14,7 +14,7 @@ import com.bratevel.common.database.MagazineDao;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BaseFragment;
-import com.bratevel.phone.bean.RecommendBean;
+import com.bratevel.phone.bean.SearchResultBean;
 import com.bratevel.phone.bean.SearchHistoryItem;
 import com.bratevel.phone.util.InputUtil;
 import com.bratevel.phone.util.ToastUtil;
@@ -33,7 +33,7 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
      * Holds both result lists at once, so switching type rebinds without a new request; null while
      * a search runs.
      */
-    RecommendBean searchResult;
+    SearchResultBean searchResult;
     TextView emptyView;
     ApiClient dataSource;
     /**

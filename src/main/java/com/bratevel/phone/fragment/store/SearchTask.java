@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.phone.bean.RecommendBean;
+import com.bratevel.phone.bean.SearchResultBean;
 import com.bratevel.phone.bean.SearchHistoryItem;
 
 import java.net.URLEncoder;
@@ -13,7 +13,7 @@ import java.net.URLEncoder;
  * Records the keyword in search history, then runs the search for it off the main thread and shows
  * the list that matches currentType.
  */
-final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
+final class SearchTask extends AsyncTask<Void, Void, SearchResultBean> {
     final SearchFragment fragment;
     final String keyword;
 
@@ -22,7 +22,7 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
         this.keyword = kw;
     }
 
-    private RecommendBean fetchSearchResult() {
+    private SearchResultBean fetchSearchResult() {
         SearchHistoryItem historyEntry = new SearchHistoryItem();
         // type 1 marks this as a store search history entry; showHistory lists entries with 1.
         historyEntry.type = 1;
@@ -43,7 +43,7 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
     }
 
     @Override
-    protected RecommendBean doInBackground(Void... params) {
+    protected SearchResultBean doInBackground(Void... params) {
         return fetchSearchResult();
     }
 
@@ -56,7 +56,7 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
     }
 
     @Override
-    protected void onPostExecute(RecommendBean result) {
+    protected void onPostExecute(SearchResultBean result) {
         super.onPostExecute(result);
         this.fragment.stopLoading();
         if (!isCancelled()) {
