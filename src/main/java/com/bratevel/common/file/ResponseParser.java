@@ -12,7 +12,7 @@ import com.bratevel.phone.bean.BookBean;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.bean.Comment;
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 import com.bratevel.phone.bean.ContentBean;
 import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
@@ -753,12 +753,12 @@ public final class ResponseParser {
 		return bean;
 	}
 	
-	public static ColumnBean parseArticleFeed(String json){
-		ColumnBean bean = null;
+	public static ArticleFeedBean parseArticleFeed(String json){
+		ArticleFeedBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
 				JSONObject jo = new JSONObject(json);
-				bean = new ColumnBean();
+				bean = new ArticleFeedBean();
 				int status = jo.optInt("status");
 				if(status == 1){
 					JSONArray source = jo.optJSONArray("data");

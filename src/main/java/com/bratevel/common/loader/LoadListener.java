@@ -1,6 +1,6 @@
 package com.bratevel.common.loader;
 
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 
 /**
  * Callbacks come on the main thread: start first, then either success (bean may be null) or
@@ -8,6 +8,6 @@ import com.bratevel.phone.bean.ColumnBean;
  */
 public interface LoadListener {
 	void onLoadStart();
-	void onLoadSuccess(ColumnBean bean);
+	void onLoadSuccess(ArticleFeedBean bean);
 	void onLoadCancel();
 }

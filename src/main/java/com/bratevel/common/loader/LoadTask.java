@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bratevel.common.file.ZipUtil;
 import com.bratevel.phone.api.ApiClient;
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 import com.bratevel.phone.util.FileUtil;
 
 final class LoadTask extends AsyncTask{
@@ -31,7 +31,7 @@ final class LoadTask extends AsyncTask{
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
-		ColumnBean bean = ApiClient.loadLocalIndex(bookId);
+		ArticleFeedBean bean = ApiClient.loadLocalIndex(bookId);
 
 		if (bean == null) {
 
@@ -60,7 +60,7 @@ final class LoadTask extends AsyncTask{
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((ColumnBean)obj);
+		super.onPostExecute((ArticleFeedBean)obj);
 		// The listener is optional, and success can deliver a null bean when nothing could be
 		// loaded.
 		if (isCancelled()) {
@@ -69,7 +69,7 @@ final class LoadTask extends AsyncTask{
 			}
 		} else {
 			if (listener != null) {
-				listener.onLoadSuccess((ColumnBean)obj);
+				listener.onLoadSuccess((ArticleFeedBean)obj);
 			}
 		}
 	}

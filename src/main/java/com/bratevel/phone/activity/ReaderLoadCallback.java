@@ -3,7 +3,7 @@ package com.bratevel.phone.activity;
 import android.content.Context;
 
 import com.bratevel.common.loader.LoadListener;
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 
 final class ReaderLoadCallback implements LoadListener {
 	final NewReaderActivity activity;
@@ -22,7 +22,7 @@ final class ReaderLoadCallback implements LoadListener {
 	 * closes the reader.
 	 */
 	@Override
-	public final void onLoadSuccess(ColumnBean item) {
+	public final void onLoadSuccess(ArticleFeedBean item) {
 		if (item != null) {
 			activity.articles = item.items;
 		}

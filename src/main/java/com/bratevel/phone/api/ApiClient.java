@@ -11,7 +11,7 @@ import com.bratevel.common.file.ZipUtil;
 import com.bratevel.common.http.HttpUtils;
 import com.bratevel.phone.bean.ArticleContent;
 import com.bratevel.phone.bean.HomeDataBean;
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 import com.bratevel.phone.bean.ContentBean;
 import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.PageBean;
@@ -869,7 +869,7 @@ public final class ApiClient {
      * 
      * @param key
      */
-    public static ColumnBean loadLocalIndex(String key) {
+    public static ArticleFeedBean loadLocalIndex(String key) {
         String path = PathUtil.getContentDir("tw" + key) + "index.json";
         File index = new File(path);
         if (!index.exists()) {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bratevel.phone.api.ApiClient;
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 import com.bratevel.phone.util.FileUtil;
 
 import java.io.FileOutputStream;
@@ -27,10 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 public class ContentLoaderTest {
     private final List<Object> calls = new ArrayList<>();
 
-    private ColumnBean load(String id) throws InterruptedException {
+    private ArticleFeedBean load(String id) throws InterruptedException {
         new ContentLoader().load(new LoadListener() {
             @Override public void onLoadStart() { calls.add("start"); }
-            @Override public void onLoadSuccess(ColumnBean bean) { calls.add(bean); }
+            @Override public void onLoadSuccess(ArticleFeedBean bean) { calls.add(bean); }
             @Override public void onLoadCancel() { calls.add("cancel"); }
         }, ApiClient.getInstance(RuntimeEnvironment.getApplication()), id);
         for (int i = 0; i < 200 && calls.size() < 2; i++) {
@@ -39,7 +39,7 @@ public class ContentLoaderTest {
         }
         assertEquals(2, calls.size());
         assertEquals("start", calls.get(0));
-        return (ColumnBean) calls.get(1);
+        return (ArticleFeedBean) calls.get(1);
     }
 
     @Test
@@ -48,7 +48,7 @@ public class ContentLoaderTest {
             zip.putNextEntry(new ZipEntry("index.json"));
             zip.write("{\"status\":1,\"data\":[]}".getBytes("UTF-8"));
         }
-        ColumnBean bean = load("7");
+        ArticleFeedBean bean = load("7");
         assertEquals(1, bean.status);
         assertNull(bean.items);
     }
