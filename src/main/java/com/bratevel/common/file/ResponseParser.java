@@ -27,7 +27,7 @@ import com.bratevel.phone.bean.CategoryPageBean;
 import com.bratevel.phone.bean.ShareBean;
 import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.bean.VersionBean;
+import com.bratevel.phone.bean.IssueDetailBean;
 import com.bratevel.phone.bean.Issue;
 import com.bratevel.phone.bean.UpdateBean;
 import com.bratevel.phone.util.FileUtil;
@@ -467,11 +467,11 @@ public final class ResponseParser {
 		return info;
 	}
 	
-	public static VersionBean parseIssueDetail(String json){
-		VersionBean info = null;
+	public static IssueDetailBean parseIssueDetail(String json){
+		IssueDetailBean info = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				info = new VersionBean();
+				info = new IssueDetailBean();
 				JSONObject jo = new JSONObject(json);
 				info.status = jo.optInt("status");
 				if(info.status == 1){

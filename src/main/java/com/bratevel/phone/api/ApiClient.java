@@ -20,7 +20,7 @@ import com.bratevel.phone.bean.CategoryPageBean;
 import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UpdateBean;
 import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.bean.VersionBean;
+import com.bratevel.phone.bean.IssueDetailBean;
 import com.bratevel.phone.util.PathUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
@@ -474,7 +474,7 @@ public final class ApiClient {
      *            杂志ID
      * @return 一本杂志的期号列表
      */
-    public final VersionBean getMagazineIssues(String magazineId) {
+    public final IssueDetailBean getMagazineIssues(String magazineId) {
         String url = "http://api.example/v1/Magazine/issue/id/{$magzineId}/";
         String reqJson = buildBaseJson().toString();
         url = url.replace("{$magzineId}", magazineId);

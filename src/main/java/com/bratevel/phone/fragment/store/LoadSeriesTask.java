@@ -2,7 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.VersionBean;
+import com.bratevel.phone.bean.IssueDetailBean;
 import com.bratevel.phone.util.ToastUtil;
 
 /**
@@ -29,7 +29,7 @@ final class LoadSeriesTask
   @Override
   protected final void onPostExecute(Object resultObject)
   {
-    VersionBean result = (VersionBean)resultObject;
+    IssueDetailBean result = (IssueDetailBean)resultObject;
     super.onPostExecute(result);
     // The loading indicator is hidden before the cancel check, so a cancelled load does not leave
     // it spinning.
