@@ -8,7 +8,7 @@ import com.bratevel.phone.bean.ArticleContent;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.ArticleTypes;
 import com.bratevel.phone.bean.Book;
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.CategoryItemBean;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.bean.Comment;
@@ -667,7 +667,7 @@ public final class ResponseParser {
 						if(j2 == null){
 							continue;
 						}
-						BookBean item = new BookBean();
+						CategoryItemBean item = new CategoryItemBean();
 						item.categoryId = j2.optString("categoryId");
 						item.imageUrl = j2.optString("thumbnail");
 						item.title = j2.optString("title");

@@ -2,7 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.CategoryItemBean;
 import com.bratevel.phone.bean.CategoryPageBean;
 
 import java.util.Iterator;
@@ -28,7 +28,7 @@ final class BookListTask extends AsyncTask {
                 fragment.books = bean.categories;
                 int j = 0;
                 for (Iterator iterator1 = fragment.books.iterator(); iterator1.hasNext(); j++) {
-                	BookBean bookBean = (BookBean) iterator1.next();
+                	CategoryItemBean bookBean = (CategoryItemBean) iterator1.next();
                 	// Overwrites bookId with a cover drawable by position; the covers repeat.
                 	bookBean.bookId = fragment.bookCovers[j % fragment.bookCovers.length];
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BaseDataAdapter;
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.CategoryItemBean;
 
 /**
  * Category grid rows; bookId holds the placeholder drawable that the list tasks assigned.
@@ -33,7 +33,7 @@ final class CategoryAdapter extends BaseDataAdapter {
         } else {
             holder = (CategoryViewHolder) v.getTag();
         }
-        BookBean bookBean = (BookBean) getItem(position);
+        CategoryItemBean bookBean = (CategoryItemBean) getItem(position);
         // bookId is the fallback drawable resource and is not a real book id.
         ImageHelper.displayImageWithResource(holder.icon, bookBean.imageUrl, bookBean.bookId);
         holder.countView.setText(bookBean.title);

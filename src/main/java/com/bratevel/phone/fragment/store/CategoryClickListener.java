@@ -2,12 +2,12 @@ package com.bratevel.phone.fragment.store;
 
 import android.view.View;
 
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.CategoryItemBean;
 
 final class CategoryClickListener
     implements android.view.View.OnClickListener {
 
-    CategoryClickListener(CategoryAdapter categoryAdapter, BookBean bookBean1) {
+    CategoryClickListener(CategoryAdapter categoryAdapter, CategoryItemBean bookBean1) {
         adapter = categoryAdapter;
         bookBean = bookBean1;
     }
@@ -21,5 +21,5 @@ final class CategoryClickListener
     }
 
     final CategoryAdapter adapter;
-    final BookBean bookBean;
+    final CategoryItemBean bookBean;
 }

@@ -2,7 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.CategoryItemBean;
 import com.bratevel.phone.bean.CategoryPageBean;
 
 import java.util.Iterator;
@@ -28,7 +28,7 @@ final class MagazineListTask extends AsyncTask {
                 fragment.magazines= bean.categories;
                 int j = 0;
                 for (Iterator iterator1 = fragment.magazines.iterator(); iterator1.hasNext(); j++) {
-                	BookBean bookBean = (BookBean) iterator1.next();
+                	CategoryItemBean bookBean = (CategoryItemBean) iterator1.next();
                 	// bookId is set to a placeholder cover drawable; the covers repeat.
                 	bookBean.bookId = fragment.magazineCovers[j % fragment.magazineCovers.length];
                 }

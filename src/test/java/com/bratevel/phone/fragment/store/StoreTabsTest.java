@@ -25,7 +25,7 @@ import com.bratevel.phone.activity.NewReaderActivity;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BookstorePage;
 import com.bratevel.phone.bean.Article;
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.CategoryItemBean;
 import com.bratevel.phone.bean.BookItem;
 import com.bratevel.phone.util.GlobalCache;
 import com.bratevel.pull_library.ViewIds;
@@ -124,9 +124,9 @@ public class StoreTabsTest {
     @Test
     public void categoriesOpenTheirListNewestHottestPagedAndItsSearch() throws Exception {
         CategoryFragment f = show(1, CategoryFragment.class);
-        waitFor("magazine categories", () -> f.adapter.getCount() == 2 && "City Life".equals(((BookBean) f.adapter.getItem(0)).title));
+        waitFor("magazine categories", () -> f.adapter.getCount() == 2 && "City Life".equals(((CategoryItemBean) f.adapter.getItem(0)).title));
         f.getView().findViewById(R.id.fr_category_book_tv).performClick();
-        waitFor("book categories", () -> f.adapter.getCount() == 2 && "Fiction".equals(((BookBean) f.adapter.getItem(0)).title));
+        waitFor("book categories", () -> f.adapter.getCount() == 2 && "Fiction".equals(((CategoryItemBean) f.adapter.getItem(0)).title));
         f.adapter.getView(0, null, null).performClick();
         idle(500);
 

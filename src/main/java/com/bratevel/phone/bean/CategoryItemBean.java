@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable, so the field set forms the serialized form.
  */
-public final class BookBean implements Serializable {
+public final class CategoryItemBean implements Serializable {
 	public int bookId;
 	public String title;//书名
 	public String keyword;//描述
