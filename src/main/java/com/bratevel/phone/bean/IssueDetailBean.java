@@ -1,7 +1,7 @@
 package com.bratevel.phone.bean;
 
 /**
- * Version reply: status, message and issue info.
+ * Issue detail reply: status, message and the issue.
  */
 public final class IssueDetailBean {
 	public int status;
