@@ -24,7 +24,7 @@ import com.bratevel.phone.bean.SearchResultBean;
 import com.bratevel.phone.bean.RecommendSubBean;
 import com.bratevel.phone.bean.ResultBean;
 import com.bratevel.phone.bean.CategoryPageBean;
-import com.bratevel.phone.bean.ShareBean;
+import com.bratevel.phone.bean.EnterpriseBean;
 import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UserInfo;
 import com.bratevel.phone.bean.IssueDetailBean;
@@ -135,10 +135,10 @@ public final class ResponseParser {
 		return userInfo;
 	}
 	
-	private static ShareBean parseAppInfo(JSONObject jsonAppinfo){
-		ShareBean shareInfo = null;
+	private static EnterpriseBean parseAppInfo(JSONObject jsonAppinfo){
+		EnterpriseBean shareInfo = null;
 		if(jsonAppinfo != null){
-			shareInfo = new ShareBean();
+			shareInfo = new EnterpriseBean();
 			// appId goes to source and appSecret to date.
 			shareInfo.id = jsonAppinfo.optString("id");
 			shareInfo.source = jsonAppinfo.optString("appId");

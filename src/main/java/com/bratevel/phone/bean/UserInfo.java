@@ -14,5 +14,5 @@ public class UserInfo implements Serializable {
 	public int vipStatus;
 	public String vipDes;
 	public double accountBalance;
-	public ShareBean enterprise;
+	public EnterpriseBean enterprise;
 }

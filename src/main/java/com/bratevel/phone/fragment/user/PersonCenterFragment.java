@@ -15,7 +15,7 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.Media;
-import com.bratevel.phone.bean.ShareBean;
+import com.bratevel.phone.bean.EnterpriseBean;
 import com.bratevel.phone.bean.UserInfo;
 import com.bratevel.phone.util.UserInfoPrefs;
 import com.bratevel.phone.view.PagerSlidingTabStrip;
@@ -136,7 +136,7 @@ public final class PersonCenterFragment extends BaseFragment implements View.OnC
 
 			String enterprise_id = sharedPrefs.getString("Enterprise_id", "");
 			if (!TextUtils.isEmpty(enterprise_id)) {
-				ShareBean bean = new ShareBean();
+				EnterpriseBean bean = new EnterpriseBean();
 				bean.id = enterprise_id;
 				bean.logo = sharedPrefs.getString("Enterprise_logo", "");
 				bean.hasBook = sharedPrefs.getString("Enterprise_hasbook", "");

@@ -3,7 +3,7 @@ package com.bratevel.phone.bean;
 /**
  * The enterprise of an account: id, app id (source), app secret (date), logo, name, type and media.
  */
-public final class ShareBean{
+public final class EnterpriseBean{
 	public String name;
 	public String id;
 	public String logo;
