@@ -117,7 +117,7 @@ public final class RunningApp {
 		Context context = RuntimeEnvironment.getApplication();
 		UserInfo user = ApiClient.getInstance(context).login("reader", "reader123");
 		UserInfoPrefs.saveUserInfo(context, user);
-		DesCipher.DEFAULT_KEY = user.enterprise.date;
+		DesCipher.DEFAULT_KEY = user.enterprise.appSecret;
 	}
 
 	/** Stops the downloads and logs out; the API client, which keeps this test's context, is dropped. */

@@ -141,8 +141,8 @@ public final class ResponseParser {
 			shareInfo = new EnterpriseBean();
 			// appId goes to source and appSecret to date.
 			shareInfo.id = jsonAppinfo.optString("id");
-			shareInfo.source = jsonAppinfo.optString("appId");
-			shareInfo.date = jsonAppinfo.optString("appSecret");
+			shareInfo.appId = jsonAppinfo.optString("appId");
+			shareInfo.appSecret = jsonAppinfo.optString("appSecret");
 			shareInfo.logo = jsonAppinfo.optString("logo");
 			shareInfo.hasBook = jsonAppinfo.optString("hasbook");
 			shareInfo.name = jsonAppinfo.optString("name");

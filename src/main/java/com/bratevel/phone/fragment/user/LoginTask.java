@@ -58,10 +58,10 @@ final class LoginTask extends AsyncTask {
                 UserInfoPrefs.saveUserInfo(fragment.getActivity(), userInfo);
 
                 if(userInfo.enterprise != null){
-                    fragment.getActivity().getSharedPreferences("user_info",0).edit().putString("app_id", userInfo.enterprise.source).commit();
-                    if(!TextUtils.isEmpty(userInfo.enterprise.date)){
-                        fragment.getActivity().getSharedPreferences("user_info",0).edit().putString("appSecret", userInfo.enterprise.date).commit();
-                        DesCipher.DEFAULT_KEY = userInfo.enterprise.date;
+                    fragment.getActivity().getSharedPreferences("user_info",0).edit().putString("app_id", userInfo.enterprise.appId).commit();
+                    if(!TextUtils.isEmpty(userInfo.enterprise.appSecret)){
+                        fragment.getActivity().getSharedPreferences("user_info",0).edit().putString("appSecret", userInfo.enterprise.appSecret).commit();
+                        DesCipher.DEFAULT_KEY = userInfo.enterprise.appSecret;
                     }
                 }
 
