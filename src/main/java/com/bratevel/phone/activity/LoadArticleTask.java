@@ -25,26 +25,26 @@ final class LoadArticleTask extends AsyncTask {
 			if(this.activity.isListMode()){
 					if(articleContent.status!=1){
 						extraBean=new ExtraBean();
-						extraBean.type=articleContent.status;
-						extraBean.key=articleContent.message;
+						extraBean.status=articleContent.status;
+						extraBean.message=articleContent.message;
 						
 					}else {
 						extraBean=activity.htmlBuilder.buildHtmlWithImageIds(articleContent);
 						if(extraBean!=null){
-							extraBean.type=articleContent.status;
+							extraBean.status=articleContent.status;
 							extraBean.info=articleContent;
 						}
 					}
 			}else{
 				if(articleContent.status!=1){
 					extraBean=new ExtraBean();
-					extraBean.type=articleContent.status;
-					extraBean.key=articleContent.message;
+					extraBean.status=articleContent.status;
+					extraBean.message=articleContent.message;
 					
 				}else {
 					extraBean=activity.htmlBuilder.buildHtmlWithImages(articleContent);
 					if(extraBean!=null){
-						extraBean.type=articleContent.status;
+						extraBean.status=articleContent.status;
 						extraBean.info=articleContent;
 					}
 				}
@@ -60,13 +60,13 @@ final class LoadArticleTask extends AsyncTask {
 		this.activity.loadingDialog.hide();
 		
 		if (!isCancelled()) {
-			if (extraBean != null&&extraBean.type==1&&extraBean.info!=null) {
+			if (extraBean != null&&extraBean.status==1&&extraBean.info!=null) {
 				activity.article=PushArticleReaderActivity.toArticle(extraBean.info);
 				this.activity.contentFragment.setArticle(activity.article);
 				this.activity.contentFragment.refreshContent();
 				this.activity.contentFragment.onDataLoaded(extraBean);
 			} else {
-				String tip=extraBean!=null?extraBean.key:"加载数据失败";
+				String tip=extraBean!=null?extraBean.message:"加载数据失败";
 				ToastUtil.show(this.activity.getApplicationContext(), tip);
 				this.activity.finish();
 			}

@@ -157,7 +157,7 @@ public final class ArticleHtmlBuilder {
         extra.title = _articleBean.title;
         html = buildSummary(_articleBean.summary, html);
         html = cachedTemplate.replace("%@", html);
-        extra.url = html;
+        extra.html = html;
         return extra;
     }
 
@@ -195,7 +195,7 @@ public final class ArticleHtmlBuilder {
         extra.title = _articleBean.title;
         html = buildSummary(_articleBean.summary, html);
         html = cachedTemplate.replace("%@", html);
-        extra.url = html;
+        extra.html = html;
         return extra;
     }
 
@@ -235,7 +235,7 @@ public final class ArticleHtmlBuilder {
         extra.title = _articleBean.title;
         html = buildSummary(_articleBean.summary, html);
         html = cachedTemplate.replace("%@", html);
-        extra.url = html;
+        extra.html = html;
         return extra;
     }
 }

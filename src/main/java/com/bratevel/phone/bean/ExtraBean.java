@@ -3,13 +3,13 @@ package com.bratevel.phone.bean;
 import java.util.Map;
 
 /**
- * Extra data: type, URL, title, key, params and article info.
+ * An article built for the reader: status, HTML, title, error message, image params and content.
  */
 public final class ExtraBean{
-	public int type;
-	public String url;
+	public int status;
+	public String html;
 	public String title;
-	public String key;
+	public String message;
 	public Map params;
 	public ArticleContent info;
 }

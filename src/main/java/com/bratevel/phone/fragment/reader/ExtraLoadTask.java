@@ -39,7 +39,7 @@ import com.bratevel.phone.util.FileUtil;
             articleContent.magazineId = owner.getMagazineId();
             extra = owner.getHtmlBuilder().buildHtml(articleContent);
             if (extra != null) {
-                extra.type = 1;
+                extra.status = 1;
                 extra.info = articleContent;
             }
         } else {
@@ -52,24 +52,24 @@ import com.bratevel.phone.util.FileUtil;
             if (owner.isVipMode()) {
                 if (articleContent.status != 1) {
                     extra = new ExtraBean();
-                    extra.type = articleContent.status;
-                    extra.key = articleContent.message;
+                    extra.status = articleContent.status;
+                    extra.message = articleContent.message;
                 } else {
                     extra = owner.getHtmlBuilder().buildHtmlWithImageIds(articleContent);
                     if (extra != null) {
-                        extra.type = 1;
+                        extra.status = 1;
                         extra.info = articleContent;
                     }
                 }
             } else {
                 if (articleContent.status != 1) {
                     extra = new ExtraBean();
-                    extra.type = articleContent.status;
-                    extra.key = articleContent.message;
+                    extra.status = articleContent.status;
+                    extra.message = articleContent.message;
                 } else {
                     extra = owner.getHtmlBuilder().buildHtmlWithImages(articleContent);
                     if (extra != null) {
-                        extra.type = 1;
+                        extra.status = 1;
                         extra.info = articleContent;
                     }
                 }

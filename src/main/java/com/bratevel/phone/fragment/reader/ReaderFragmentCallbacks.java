@@ -197,9 +197,9 @@ public abstract class ReaderFragmentCallbacks
     public final void onDataLoaded(ExtraBean extra) {
         boolean needRefresh = true;
         if (extra != null) {
-            // Any type other than 1 is an error status whose message is in key.
-            if (extra.type != 1) {
-                ToastUtil.show(getContext(), extra.key);
+            // Any status other than 1 is an error whose message is in message.
+            if (extra.status != 1) {
+                ToastUtil.show(getContext(), extra.message);
                 readLayout.hideLoading();
             } else {
                 Article info = this.article;
@@ -214,7 +214,7 @@ public abstract class ReaderFragmentCallbacks
                     article.mediaList = extra.info.mediaList;
                     refreshContent();
                 }
-                readLayout.loadContent(extra.url);
+                readLayout.loadContent(extra.html);
                 if (extra.params != null && extra.params.size() > 0) {
                     Map params = extra.params;
                     // Stops any earlier preloader before starting a new one, so images from two
