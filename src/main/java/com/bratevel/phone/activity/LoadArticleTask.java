@@ -3,7 +3,7 @@ package com.bratevel.phone.activity;
 import android.os.AsyncTask;
 
 import com.bratevel.phone.bean.ArticleContent;
-import com.bratevel.phone.bean.ExtraBean;
+import com.bratevel.phone.bean.ArticleHtmlBean;
 import com.bratevel.phone.util.ToastUtil;
 
 final class LoadArticleTask extends AsyncTask {
@@ -20,11 +20,11 @@ final class LoadArticleTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		ArticleContent articleContent = this.activity.apiClient
 				.getArticle(this.articleId);
-		ExtraBean extraBean =null;
+		ArticleHtmlBean extraBean =null;
 		if((!isCancelled())&&articleContent != null){
 			if(this.activity.isListMode()){
 					if(articleContent.status!=1){
-						extraBean=new ExtraBean();
+						extraBean=new ArticleHtmlBean();
 						extraBean.status=articleContent.status;
 						extraBean.message=articleContent.message;
 						
@@ -37,7 +37,7 @@ final class LoadArticleTask extends AsyncTask {
 					}
 			}else{
 				if(articleContent.status!=1){
-					extraBean=new ExtraBean();
+					extraBean=new ArticleHtmlBean();
 					extraBean.status=articleContent.status;
 					extraBean.message=articleContent.message;
 					
@@ -55,7 +55,7 @@ final class LoadArticleTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		ExtraBean extraBean=(ExtraBean) result;
+		ArticleHtmlBean extraBean=(ArticleHtmlBean) result;
 		super.onPostExecute(extraBean);
 		this.activity.loadingDialog.hide();
 		

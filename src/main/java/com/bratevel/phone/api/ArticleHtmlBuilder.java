@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.bratevel.common.file.FileUtil;
 import com.bratevel.phone.bean.ArticleContent;
-import com.bratevel.phone.bean.ExtraBean;
+import com.bratevel.phone.bean.ArticleHtmlBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.util.UserInfoPrefs;
 
@@ -124,14 +124,14 @@ public final class ArticleHtmlBuilder {
     }
     
     /** 使用tw目录下已缓存的图片构建html */
-    public final ExtraBean buildHtml(ArticleContent _articleBean) {
+    public final ArticleHtmlBean buildHtml(ArticleContent _articleBean) {
         if (_articleBean == null || TextUtils.isEmpty(_articleBean.content))
             return null;
 
         Log.e("mg", "bean : " + _articleBean.magazineName + " bean..." + _articleBean.issue);
         String html = _articleBean.content;
         html = buildTemplate(html);
-        ExtraBean extra = new ExtraBean();
+        ArticleHtmlBean extra = new ArticleHtmlBean();
         extra.params = new HashMap<String, String>();
         if (TextUtils.isEmpty(cachedTemplate)) {
             cachedTemplate = fillTemplate(m_templateHtml, m_cssText, 
@@ -161,13 +161,13 @@ public final class ArticleHtmlBuilder {
         return extra;
     }
 
-    public final ExtraBean buildHtmlWithImages(ArticleContent _articleBean) {
+    public final ArticleHtmlBean buildHtmlWithImages(ArticleContent _articleBean) {
         if (_articleBean == null || TextUtils.isEmpty(_articleBean.content))
             return null;
 
         Log.e("mg", "bean : " + _articleBean.magazineName + " bean..." + _articleBean.issue);
         String html = _articleBean.content;
-        ExtraBean extra = new ExtraBean();
+        ArticleHtmlBean extra = new ArticleHtmlBean();
         extra.params = new HashMap<String, String>();
         html = buildTemplate(html);
         if (TextUtils.isEmpty(cachedTemplate)) {
@@ -199,7 +199,7 @@ public final class ArticleHtmlBuilder {
         return extra;
     }
 
-    public final ExtraBean buildHtmlWithImageIds(ArticleContent _articleBean) {
+    public final ArticleHtmlBean buildHtmlWithImageIds(ArticleContent _articleBean) {
         if (_articleBean == null || TextUtils.isEmpty(_articleBean.content))
             return null;
 
@@ -208,7 +208,7 @@ public final class ArticleHtmlBuilder {
         html = removeFirstMatch(html, "<img([^>]*?)>");
         html = "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>".replace("%@", html);
 
-        ExtraBean extra = new ExtraBean();
+        ArticleHtmlBean extra = new ArticleHtmlBean();
         extra.params = new HashMap<String, String>();
         if (TextUtils.isEmpty(cachedTemplate)) {
             cachedTemplate = fillTemplate(m_templateHtml, m_cssText, 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bratevel.common.file.ResponseParser;
 import com.bratevel.common.file.ZipUtil;
 import com.bratevel.phone.bean.ArticleContent;
-import com.bratevel.phone.bean.ExtraBean;
+import com.bratevel.phone.bean.ArticleHtmlBean;
 import com.bratevel.phone.util.FileUtil;
 
 /*package*/final class ExtraLoadTask extends AsyncTask {
@@ -20,7 +20,7 @@ import com.bratevel.phone.util.FileUtil;
     }
 
     protected final Object doInBackground(Object[] obj) {
-        ExtraBean extra = null;
+        ArticleHtmlBean extra = null;
         Log.e("any", "cid" + cid);
         // Local mode reads the article from the decrypted JSON file named by the content id,
         // inside the "tw" + magazine id directory.
@@ -51,7 +51,7 @@ import com.bratevel.phone.util.FileUtil;
             // other than 1 becomes an error bean carrying the server message.
             if (owner.isVipMode()) {
                 if (articleContent.status != 1) {
-                    extra = new ExtraBean();
+                    extra = new ArticleHtmlBean();
                     extra.status = articleContent.status;
                     extra.message = articleContent.message;
                 } else {
@@ -63,7 +63,7 @@ import com.bratevel.phone.util.FileUtil;
                 }
             } else {
                 if (articleContent.status != 1) {
-                    extra = new ExtraBean();
+                    extra = new ArticleHtmlBean();
                     extra.status = articleContent.status;
                     extra.message = articleContent.message;
                 } else {
@@ -80,7 +80,7 @@ import com.bratevel.phone.util.FileUtil;
     }
 
     protected final void onPostExecute(Object extraBean) {
-        ExtraBean extra = (ExtraBean) extraBean;
+        ArticleHtmlBean extra = (ArticleHtmlBean) extraBean;
         super.onPostExecute(extra);
         Log.e("any", "onPostExecute" + extra);
         if (!isCancelled()) {

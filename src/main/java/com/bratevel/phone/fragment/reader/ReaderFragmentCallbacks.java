@@ -20,7 +20,7 @@ import com.bratevel.newtoreader.view.MyReadLayout;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.api.ArticleHtmlBuilder;
 import com.bratevel.phone.bean.Article;
-import com.bratevel.phone.bean.ExtraBean;
+import com.bratevel.phone.bean.ArticleHtmlBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.util.ToastUtil;
 
@@ -32,7 +32,7 @@ public abstract class ReaderFragmentCallbacks
 
     Article article;
 
-    ExtraBean extraBean;
+    ArticleHtmlBean extraBean;
 
     MyReadLayout readLayout;
 
@@ -194,7 +194,7 @@ public abstract class ReaderFragmentCallbacks
         return view;
     }
 
-    public final void onDataLoaded(ExtraBean extra) {
+    public final void onDataLoaded(ArticleHtmlBean extra) {
         boolean needRefresh = true;
         if (extra != null) {
             // Any status other than 1 is an error whose message is in message.

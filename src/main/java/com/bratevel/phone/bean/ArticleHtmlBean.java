@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * An article built for the reader: status, HTML, title, error message, image params and content.
  */
-public final class ExtraBean{
+public final class ArticleHtmlBean{
 	public int status;
 	public String html;
 	public String title;
