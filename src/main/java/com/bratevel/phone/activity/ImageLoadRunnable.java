@@ -39,7 +39,7 @@ final class ImageLoadRunnable implements Runnable {
 		boolean hasCache = true;
 		Bitmap bitmap = null;
 		String imagePath;
-		if (activity.showTitle) {
+		if (activity.localMode) {
 			imagePath = activity.getCachePath(position);
 			bitmap = ImageHelper.loadBitmap(imagePath);
 		} else {

@@ -17,10 +17,10 @@ final class ImageSaveClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		try {
-			// With a title, the page is read from its cache path; otherwise page 0 comes from the
+			// In local mode, the page is read from its cache path; otherwise page 0 comes from the
 			// image cache and later pages from the file store.
 			String imagePath;
-			if (activity.showTitle) {
+			if (activity.localMode) {
 				imagePath = activity.getCachePath(activity.readView.getCurrentPage());
 			} else {
 				int pageIndex = activity.readView.getCurrentPage();

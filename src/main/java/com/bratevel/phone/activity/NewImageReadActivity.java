@@ -38,8 +38,8 @@ public class NewImageReadActivity extends SwipeBackActivity {
 
     ImagePager readView;
 
-    // 本期标题
-    boolean showTitle = false;
+    // 本地模式
+    boolean localMode = false;
     private String magId = null;
     private TextView titleView;
     // 下载图片到本地
@@ -83,16 +83,16 @@ public class NewImageReadActivity extends SwipeBackActivity {
             return;
         }
         loadFinal = this.getIntent().getBooleanExtra("isLoadAFinal", true);
-        showTitle = MyReadLayout.menuMode == 3;
+        localMode = MyReadLayout.menuMode == 3;
         setContentView(R.layout.activity_new_read_img);
         imageItems = GlobalCache.cachedBean.mediaList;
         startIndex = GlobalCache.cachedBean.startIndex;
         magId = GlobalCache.cachedName;
 
-        if (showTitle && !TextUtils.isEmpty(magId)) {
-            showTitle = true;
+        if (localMode && !TextUtils.isEmpty(magId)) {
+            localMode = true;
         } else {
-            showTitle = false;
+            localMode = false;
         }
 
         int currIndex = GlobalCache.cachedBean.startIndex;

@@ -112,7 +112,7 @@ public class NewReaderActivity extends FragmentActivity {
         }
     }
 
-    final boolean isSharedMode() {
+    final boolean isLocalMode() {
         return mode == 3;
     }
 
@@ -159,7 +159,7 @@ public class NewReaderActivity extends FragmentActivity {
         apiClient = ApiClient.getInstance(getApplicationContext());
         htmlBuilder = new ArticleHtmlBuilder(getApplicationContext());
 
-        if (this.isSharedMode()) {
+        if (this.isLocalMode()) {
             loadingDialog = new LoadingDialog(this);
             if (TextUtils.isEmpty(magId)) {
                 finish();
@@ -194,7 +194,7 @@ public class NewReaderActivity extends FragmentActivity {
     @Override
     public void finish() {
         // 阅读进度管理
-        if (isSharedMode()) {
+        if (isLocalMode()) {
             // 需保存进度
             if (pageCount != 0) {
                 int currPage = viewPager.getCurrentItem();

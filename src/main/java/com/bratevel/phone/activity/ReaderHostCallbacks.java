@@ -59,7 +59,7 @@ public final class ReaderHostCallbacks extends ReaderFragmentCallbacks {
 
     @Override
     public final boolean isLocal() {
-        return activity.isSharedMode();
+        return activity.isLocalMode();
     }
 
     @Override
