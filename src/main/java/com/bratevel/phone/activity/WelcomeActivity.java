@@ -45,11 +45,11 @@ public class WelcomeActivity extends BaseActivity {
         StatusBarUtil.setStatusBarColor(this, findViewById(R.id.rootView), getResources().getColor(R.color.white));
         // A fade-in from fully transparent to opaque over 2000 ms; its listener decides what
         // happens when it ends.
-        AlphaAnimation aa = new AlphaAnimation(0, 1);
-        aa.setDuration(2000);
-        aa.setAnimationListener(animationListener);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setDuration(2000);
+        fadeIn.setAnimationListener(animationListener);
         ImageView mAdIv = (ImageView) findViewById(R.id.at_welcome_iv);
-        mAdIv.startAnimation(aa);
+        mAdIv.startAnimation(fadeIn);
     }
 
     /**

@@ -28,8 +28,8 @@ final class WelcomeAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         SharedPreferences sp = activity.getSharedPreferences("isService", Context.MODE_PRIVATE);
-        boolean _isService = sp.getBoolean("_isService", false);
-        if (_isService) {
+        boolean isService = sp.getBoolean("_isService", false);
+        if (isService) {
             WelcomeActivity.startMainActivity(activity);
         } else {
             PermissionDialogs.showServiceDialog(activity, new ServiceCheckCallback(this));
