@@ -60,7 +60,7 @@ public class NewReaderActivity extends FragmentActivity {
     int startIndex;
     /** 杂志id */
     String magId;
-    private MagazineDao appManager;
+    private MagazineDao magazineDao;
     Activity activity;
     private ConfirmDialog dialog;
 
@@ -135,7 +135,7 @@ public class NewReaderActivity extends FragmentActivity {
         overridePendingTransition(R.anim.right_in_anim, R.anim.fade_no);
 
         activity = this;
-        appManager = MagazineDao.getInstance();
+        magazineDao = MagazineDao.getInstance();
         
         int api = 0;
         try {
@@ -199,7 +199,7 @@ public class NewReaderActivity extends FragmentActivity {
             if (pageCount != 0) {
                 int currPage = viewPager.getCurrentItem();
                 int magReadedCount = ((currPage + 1) * 100) / pageCount;
-                appManager.updateReadProgress(magId, magReadedCount);
+                magazineDao.updateReadProgress(magId, magReadedCount);
                 // 保存当前杂志阅读到的文章位子
                 getApplicationContext()
                         .getSharedPreferences("mId_article", Context.MODE_PRIVATE).edit()

@@ -34,7 +34,7 @@ public class PushArticleReaderActivity extends FragmentActivity {
     ArticleHtmlBuilder htmlBuilder;
     Map pageMarks = new HashMap();
     @SuppressWarnings("unused")
-    private MagazineDao appManager;
+    private MagazineDao magazineDao;
     private Activity activity;
     /**
      * 文章Id
@@ -74,7 +74,7 @@ public class PushArticleReaderActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         activity = PushArticleReaderActivity.this;
-        appManager = MagazineDao.getInstance();
+        magazineDao = MagazineDao.getInstance();
         this.articleId = getIntent().getStringExtra("aid");
         // PUSH
         this.flag = getIntent().getIntExtra("flag", 0);

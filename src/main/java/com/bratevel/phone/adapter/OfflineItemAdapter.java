@@ -40,16 +40,16 @@ public final class OfflineItemAdapter extends BaseListAdapter {
     private LayoutInflater inflater;
     private int titleColor = 0;
     private int dimColor = 0;
-    private ApiClient downloadStore;
+    private ApiClient apiClient;
 
     public OfflineItemAdapter(Activity activity, TaskManager taskManager, MagazineDao magazineDao, SwipeMenuListView listView) {
-        this.downloadStore = ApiClient.getInstance(activity);
+        this.apiClient = ApiClient.getInstance(activity);
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.downloadQueue = taskManager;
         this.itemStateStore = magazineDao;
         this.listView = listView;
-        this.urlResolver = new ContentLoader(this.downloadStore);
+        this.urlResolver = new ContentLoader(this.apiClient);
         UserInfoPrefs.isReadModel(this.activity);
         this.dimColor = this.activity.getResources().getColor(R.color.gray);
         this.titleColor = this.activity.getResources().getColor(R.color.gray);
