@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 import com.bratevel.phone.util.FileUtil;
 import com.bratevel.phone.util.LogUtil;
 import com.bratevel.phone.util.PinyinInitials;
@@ -96,16 +96,16 @@ public final class MagazineDao {
 		return list;
 	}
 
-	public void addSearchHistory(SizeBean bean) {
+	public void addSearchHistory(SearchHistoryItem bean) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Deleting by content first keeps one row per search text. A repeated search moves to the
 		// newest position instead of being duplicated, whatever its type.
-		db.delete("history_search_table", "content=?", new String[] { bean.path });
+		db.delete("history_search_table", "content=?", new String[] { bean.text });
 
 		ContentValues cv = new ContentValues();
 		cv.put("type", bean.type);
-		cv.put("content", bean.path);
-		cv.put("createDate", bean.format);
+		cv.put("content", bean.text);
+		cv.put("createDate", bean.createDate);
 		db.insert("history_search_table", null, cv);
 		// 每种类型最多保留10条记录，超出时删除最早的一条
 		db = helper.getReadableDatabase();
@@ -126,11 +126,11 @@ public final class MagazineDao {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("history_search_table", null, "type=?", new String[] { String.valueOf(type) }, null, null, "createDate DESC");
 		while (cursor.moveToNext()) {
-			SizeBean bean = new SizeBean();
+			SearchHistoryItem bean = new SearchHistoryItem();
 			bean.id = cursor.getInt(cursor.getColumnIndex("_id"));
 			bean.type = cursor.getInt(cursor.getColumnIndex("type"));
-			bean.path = cursor.getString(cursor.getColumnIndex("content"));
-			bean.format = cursor.getString(cursor.getColumnIndex("createDate"));
+			bean.text = cursor.getString(cursor.getColumnIndex("content"));
+			bean.createDate = cursor.getString(cursor.getColumnIndex("createDate"));
 			list.add(bean);
 		}
 		cursor.close();

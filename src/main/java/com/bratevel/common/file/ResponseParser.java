@@ -8,26 +8,26 @@ import com.bratevel.phone.bean.ArticleContent;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.ArticleTypes;
 import com.bratevel.phone.bean.Book;
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.CategoryItemBean;
 import com.bratevel.phone.bean.BookItem;
-import com.bratevel.phone.bean.CategoryBean;
+import com.bratevel.phone.bean.HomeDataBean;
 import com.bratevel.phone.bean.Comment;
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 import com.bratevel.phone.bean.ContentBean;
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.bean.Media;
 import com.bratevel.phone.bean.MagazineBean;
 import com.bratevel.phone.bean.PageBean;
 import com.bratevel.phone.bean.PriceBean;
-import com.bratevel.phone.bean.RecommendBean;
+import com.bratevel.phone.bean.SearchResultBean;
 import com.bratevel.phone.bean.RecommendSubBean;
 import com.bratevel.phone.bean.ResultBean;
-import com.bratevel.phone.bean.SectionBean;
-import com.bratevel.phone.bean.ShareBean;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CategoryPageBean;
+import com.bratevel.phone.bean.EnterpriseBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.bean.VersionBean;
+import com.bratevel.phone.bean.IssueDetailBean;
 import com.bratevel.phone.bean.Issue;
 import com.bratevel.phone.bean.UpdateBean;
 import com.bratevel.phone.util.FileUtil;
@@ -135,14 +135,14 @@ public final class ResponseParser {
 		return userInfo;
 	}
 	
-	private static ShareBean parseAppInfo(JSONObject jsonAppinfo){
-		ShareBean shareInfo = null;
+	private static EnterpriseBean parseAppInfo(JSONObject jsonAppinfo){
+		EnterpriseBean shareInfo = null;
 		if(jsonAppinfo != null){
-			shareInfo = new ShareBean();
+			shareInfo = new EnterpriseBean();
 			// appId goes to source and appSecret to date.
 			shareInfo.id = jsonAppinfo.optString("id");
-			shareInfo.source = jsonAppinfo.optString("appId");
-			shareInfo.date = jsonAppinfo.optString("appSecret");
+			shareInfo.appId = jsonAppinfo.optString("appId");
+			shareInfo.appSecret = jsonAppinfo.optString("appSecret");
 			shareInfo.logo = jsonAppinfo.optString("logo");
 			shareInfo.hasBook = jsonAppinfo.optString("hasbook");
 			shareInfo.name = jsonAppinfo.optString("name");
@@ -223,19 +223,18 @@ public final class ResponseParser {
 		return infos;
 	}
 	
-	public static CategoryBean parseHomeData(String json){
-		CategoryBean bean = null;
+	public static HomeDataBean parseHomeData(String json){
+		HomeDataBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new CategoryBean();
+				bean = new HomeDataBean();
 				JSONObject jo = new JSONObject(json);
-				// The response status is kept in categoryId. A value of 1 means success, and on
-				// failure the error text goes to categoryName.
-				bean.categoryId = jo.optInt("status");
-				if(bean.categoryId == 1){
+				// A status of 1 means success, and on failure the error text goes to error.
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
 					jo = jo.optJSONObject("data");
 					if(jo != null){
-						bean.subItems = parseAdList(jo.optJSONArray("ad"));
+						bean.ads = parseAdList(jo.optJSONArray("ad"));
 						JSONArray sbs = jo.optJSONArray("uLike");
 						ArrayList items = new ArrayList();
 						if(sbs != null){
@@ -257,7 +256,7 @@ public final class ResponseParser {
 						bean.items.addAll(parseMagazineAndBookSections(jo.optJSONArray("section")));
 					}
 				} else {
-					bean.categoryName = jo.optString("error");
+					bean.error = jo.optString("error");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -468,11 +467,11 @@ public final class ResponseParser {
 		return info;
 	}
 	
-	public static VersionBean parseIssueDetail(String json){
-		VersionBean info = null;
+	public static IssueDetailBean parseIssueDetail(String json){
+		IssueDetailBean info = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				info = new VersionBean();
+				info = new IssueDetailBean();
 				JSONObject jo = new JSONObject(json);
 				info.status = jo.optInt("status");
 				if(info.status == 1){
@@ -519,19 +518,17 @@ public final class ResponseParser {
 		return info;
 	}
 	
-	public static TagListBean parseCommentPage(String json){
-		TagListBean bean = null;
+	public static CommentPageBean parseCommentPage(String json){
+		CommentPageBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new TagListBean();
+				bean = new CommentPageBean();
 				JSONObject jo = new JSONObject(json);
-				// The status is kept in total. On success the comments go to tags, and on failure
-				// the error text goes to title.
-				bean.total = jo.optInt("status");
-				if(bean.total == 1){
-					bean.tags = parseComments(jo.optJSONArray("data"));
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
+					bean.comments = parseComments(jo.optJSONArray("data"));
 				} else {
-					bean.title = jo.optString("error");
+					bean.error = jo.optString("error");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -557,16 +554,14 @@ public final class ResponseParser {
 		return bean;
 	}
 	
-	public static ListItemBean parseArticleList(String json){
-		ListItemBean bean = null;
+	public static ArticlePageBean parseArticleList(String json){
+		ArticlePageBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new ListItemBean();
+				bean = new ArticlePageBean();
 				JSONObject jo = new JSONObject(json);
-				// The status is stored in id, the next-page URL in imageUrl, and the error in
-				// title.
-				bean.id = jo.optInt("status");
-				if(bean.id == 1){
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
 					ArrayList list = new ArrayList();
 					JSONArray items = jo.optJSONArray("data");
 					final int length = items == null ? 0 : items.length();
@@ -606,11 +601,11 @@ public final class ResponseParser {
 						}
 						list.add(article);
 					}
-					bean.mediaList = list;
+					bean.articles = list;
 				
-					bean.imageUrl = jo.optString("nextUrl");
+					bean.nextUrl = jo.optString("nextUrl");
 				} else {
-					bean.title = jo.optString("error");
+					bean.error = jo.optString("error");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -653,14 +648,14 @@ public final class ResponseParser {
 		return bean;
 	}
 	
-	public static SectionBean parseCategories(String json){
-		SectionBean bean = null;
+	public static CategoryPageBean parseCategories(String json){
+		CategoryPageBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new SectionBean();
+				bean = new CategoryPageBean();
 				JSONObject jo = new JSONObject(json);
-				bean.sectionId = jo.optInt("status");
-				if(bean.sectionId == 1){
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
 					List list = new ArrayList();
 					JSONArray items = jo.optJSONArray("data");
 					final int length = items == null ? 0 : items.length();
@@ -670,7 +665,7 @@ public final class ResponseParser {
 						if(j2 == null){
 							continue;
 						}
-						BookBean item = new BookBean();
+						CategoryItemBean item = new CategoryItemBean();
 						item.categoryId = j2.optString("categoryId");
 						item.imageUrl = j2.optString("thumbnail");
 						item.title = j2.optString("title");
@@ -678,7 +673,7 @@ public final class ResponseParser {
 						item.titleEn = j2.optString("titleEn");
 						list.add(item);
 					}
-					bean.books = list;
+					bean.categories = list;
 				}
 				bean.error = jo.optString("error");
 			} catch (Exception e) {
@@ -731,22 +726,21 @@ public final class ResponseParser {
 	}
 	
 
-	public static RecommendBean parseSearchResult(String json){
-		RecommendBean bean = null;
+	public static SearchResultBean parseSearchResult(String json){
+		SearchResultBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
-				bean = new RecommendBean();
+				bean = new SearchResultBean();
 				JSONObject jo = new JSONObject(json);
-				// The status is stored in type. Magazine results go to banners, book results to
-				// subBeans, and the next URL to title. A missing "data" object gives null.
-				bean.type = jo.optInt("status");
-				if(bean.type == 1){
+				// A missing "data" object gives null.
+				bean.status = jo.optInt("status");
+				if(bean.status == 1){
 					JSONObject j2 = jo.optJSONObject("data");
-					bean.banners = parseIssueList(j2.optJSONArray("mag"), "magazine");
-					bean.subBeans = parseIssueList(j2.optJSONArray("book"), "book");
-					bean.title = j2.optString("nexturl");
+					bean.magazines = parseIssueList(j2.optJSONArray("mag"), "magazine");
+					bean.books = parseIssueList(j2.optJSONArray("book"), "book");
+					bean.nextUrl = j2.optString("nexturl");
 				} else {
-					bean.categoryId = jo.optString("error");
+					bean.error = jo.optString("error");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -756,12 +750,12 @@ public final class ResponseParser {
 		return bean;
 	}
 	
-	public static ColumnBean parseArticleFeed(String json){
-		ColumnBean bean = null;
+	public static ArticleFeedBean parseArticleFeed(String json){
+		ArticleFeedBean bean = null;
 		if(!TextUtils.isEmpty(json)){
 			try {
 				JSONObject jo = new JSONObject(json);
-				bean = new ColumnBean();
+				bean = new ArticleFeedBean();
 				int status = jo.optInt("status");
 				if(status == 1){
 					JSONArray source = jo.optJSONArray("data");
@@ -776,9 +770,8 @@ public final class ResponseParser {
 						bean.items = list;
 					}
 				}
-				// The status is kept in count and the error text in name.
-				bean.count = status;
-				bean.name = jo.optString("error");
+				bean.status = status;
+				bean.error = jo.optString("error");
 			} catch (Exception e) {
 				e.printStackTrace();
 				bean = null;

@@ -25,8 +25,8 @@ public final class ArticleReaderHost extends ReaderFragmentCallbacks {
 	}
 
 	@Override
-	public final void applyFontSize(int page) {
-	   this.activity.contentFragment.changeFontSize(page);
+	public final void applyFontSize(int fontSize) {
+	   this.activity.contentFragment.changeFontSize(fontSize);
 	}
 
 	@Override
@@ -36,12 +36,12 @@ public final class ArticleReaderHost extends ReaderFragmentCallbacks {
 
 	@Override
 	public final ApiClient getApiClient() {
-		return this.activity.dataManager;
+		return this.activity.apiClient;
 	}
 
 	@Override
 	public final ArticleHtmlBuilder getHtmlBuilder() {
-		return this.activity.dbHelper;
+		return this.activity.htmlBuilder;
 	}
 
 	@Override

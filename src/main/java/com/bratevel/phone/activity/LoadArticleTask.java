@@ -3,7 +3,7 @@ package com.bratevel.phone.activity;
 import android.os.AsyncTask;
 
 import com.bratevel.phone.bean.ArticleContent;
-import com.bratevel.phone.bean.ExtraBean;
+import com.bratevel.phone.bean.ArticleHtmlBean;
 import com.bratevel.phone.util.ToastUtil;
 
 final class LoadArticleTask extends AsyncTask {
@@ -18,33 +18,33 @@ final class LoadArticleTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		ArticleContent articleContent = this.activity.dataManager
+		ArticleContent articleContent = this.activity.apiClient
 				.getArticle(this.articleId);
-		ExtraBean extraBean =null;
+		ArticleHtmlBean extraBean =null;
 		if((!isCancelled())&&articleContent != null){
 			if(this.activity.isListMode()){
 					if(articleContent.status!=1){
-						extraBean=new ExtraBean();
-						extraBean.type=articleContent.status;
-						extraBean.key=articleContent.message;
+						extraBean=new ArticleHtmlBean();
+						extraBean.status=articleContent.status;
+						extraBean.message=articleContent.message;
 						
 					}else {
-						extraBean=activity.dbHelper.buildHtmlWithImageIds(articleContent);
+						extraBean=activity.htmlBuilder.buildHtmlWithImageIds(articleContent);
 						if(extraBean!=null){
-							extraBean.type=articleContent.status;
+							extraBean.status=articleContent.status;
 							extraBean.info=articleContent;
 						}
 					}
 			}else{
 				if(articleContent.status!=1){
-					extraBean=new ExtraBean();
-					extraBean.type=articleContent.status;
-					extraBean.key=articleContent.message;
+					extraBean=new ArticleHtmlBean();
+					extraBean.status=articleContent.status;
+					extraBean.message=articleContent.message;
 					
 				}else {
-					extraBean=activity.dbHelper.buildHtmlWithImages(articleContent);
+					extraBean=activity.htmlBuilder.buildHtmlWithImages(articleContent);
 					if(extraBean!=null){
-						extraBean.type=articleContent.status;
+						extraBean.status=articleContent.status;
 						extraBean.info=articleContent;
 					}
 				}
@@ -55,18 +55,18 @@ final class LoadArticleTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		ExtraBean extraBean=(ExtraBean) result;
+		ArticleHtmlBean extraBean=(ArticleHtmlBean) result;
 		super.onPostExecute(extraBean);
-		this.activity.helper.hide();
+		this.activity.loadingDialog.hide();
 		
 		if (!isCancelled()) {
-			if (extraBean != null&&extraBean.type==1&&extraBean.info!=null) {
+			if (extraBean != null&&extraBean.status==1&&extraBean.info!=null) {
 				activity.article=PushArticleReaderActivity.toArticle(extraBean.info);
 				this.activity.contentFragment.setArticle(activity.article);
 				this.activity.contentFragment.refreshContent();
 				this.activity.contentFragment.onDataLoaded(extraBean);
 			} else {
-				String tip=extraBean!=null?extraBean.key:"加载数据失败";
+				String tip=extraBean!=null?extraBean.message:"加载数据失败";
 				ToastUtil.show(this.activity.getApplicationContext(), tip);
 				this.activity.finish();
 			}
@@ -76,6 +76,6 @@ final class LoadArticleTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.activity.helper.show();
+		this.activity.loadingDialog.show();
 	}
 }

@@ -1,6 +1,7 @@
 package com.bratevel.phone.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -42,9 +43,9 @@ public class MainActivity extends BaseFActivity {
 
     private MainTapView personTab, storeTab, bookshelfTab;
     private MainTapView currentTab;
-    private ApiClient userManager;
+    private ApiClient apiClient;
     MagazineDao appManager;
-    private com.bratevel.common.file.FileUtil downloader;
+    private com.bratevel.common.file.FileUtil fileUtil;
     private long lastBackTime;
     Activity activity;
 
@@ -104,9 +105,9 @@ public class MainActivity extends BaseFActivity {
         StatusBarUtil.setStatusBarColor(MainActivity.this, findViewById(R.id.rootView),
                 getResources().getColor(R.color.red));
         activity = MainActivity.this;
-        userManager = ApiClient.getInstance(activity);
+        apiClient = ApiClient.getInstance(activity);
         appManager = MagazineDao.getInstance();
-        downloader = new com.bratevel.common.file.FileUtil();
+        fileUtil = new com.bratevel.common.file.FileUtil();
 
         // 底部bar
         personTab = (MainTapView) findViewById(R.id.at_main_persontap);
@@ -198,7 +199,7 @@ public class MainActivity extends BaseFActivity {
     protected void onResume() {
         super.onResume();
         SharedPreferences preferences = activity
-                .getSharedPreferences("user_info", 0);
+                .getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
         String appSecret = preferences.getString("appSecret", "");
         if (!TextUtils.isEmpty(appSecret)) {

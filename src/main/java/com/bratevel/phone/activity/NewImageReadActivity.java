@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,8 +38,8 @@ public class NewImageReadActivity extends SwipeBackActivity {
 
     ImagePager readView;
 
-    // 本期标题
-    boolean showTitle = false;
+    // 本地模式
+    boolean localMode = false;
     private String magId = null;
     private TextView titleView;
     // 下载图片到本地
@@ -82,16 +83,16 @@ public class NewImageReadActivity extends SwipeBackActivity {
             return;
         }
         loadFinal = this.getIntent().getBooleanExtra("isLoadAFinal", true);
-        showTitle = MyReadLayout.menuMode == 3;
+        localMode = MyReadLayout.menuMode == 3;
         setContentView(R.layout.activity_new_read_img);
         imageItems = GlobalCache.cachedImageGroup.mediaList;
         startIndex = GlobalCache.cachedImageGroup.startIndex;
         magId = GlobalCache.cachedMagazineId;
 
-        if (showTitle && !TextUtils.isEmpty(magId)) {
-            showTitle = true;
+        if (localMode && !TextUtils.isEmpty(magId)) {
+            localMode = true;
         } else {
-            showTitle = false;
+            localMode = false;
         }
 
         int currIndex = GlobalCache.cachedImageGroup.startIndex;
@@ -106,8 +107,8 @@ public class NewImageReadActivity extends SwipeBackActivity {
         // 下载图片到本地
         downloadButton = (ImageView) findViewById(R.id.read_img_down_iv);
         downloadButton.setOnClickListener(new ImageSaveClickListener(this));
-        readView = new ImagePagerListener(this, this, size);
-        mainLayout.addView(readView, -1, -1);
+        readView = new ImageReadPager(this, this, size);
+        mainLayout.addView(readView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         pageIndexView.setText((currIndex + 1) + "/" + size);
 

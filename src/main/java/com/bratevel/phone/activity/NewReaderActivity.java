@@ -1,6 +1,7 @@
 package com.bratevel.phone.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,10 +46,10 @@ public class NewReaderActivity extends FragmentActivity {
     int maxPreload = 4;
 
     int mode;
-    ApiClient userManager;
-    ArticleHtmlBuilder dbHelper;
+    ApiClient apiClient;
+    ArticleHtmlBuilder htmlBuilder;
     Map readProgress = new HashMap();
-    LoadingDialog helper;
+    LoadingDialog loadingDialog;
 
     // 用于判断在展示第一页时
     private boolean firstLoad = true;
@@ -59,7 +60,7 @@ public class NewReaderActivity extends FragmentActivity {
     int startIndex;
     /** 杂志id */
     String magId;
-    private MagazineDao appManager;
+    private MagazineDao magazineDao;
     Activity activity;
     private ConfirmDialog dialog;
 
@@ -78,8 +79,8 @@ public class NewReaderActivity extends FragmentActivity {
     }
 
     void saveReadMap(Map map) {
-        if (null != userManager) {
-            userManager.saveCachedMap(map);
+        if (null != apiClient) {
+            apiClient.saveCachedMap(map);
         }
     }
 
@@ -91,8 +92,7 @@ public class NewReaderActivity extends FragmentActivity {
 
     final Article getArticle(int pageIndex) {
         if (this.articles != null) {
-            Article article = (Article) this.articles.get(pageIndex);
-            return article;
+            return (Article) this.articles.get(pageIndex);
         }
         return null;
     }
@@ -112,12 +112,12 @@ public class NewReaderActivity extends FragmentActivity {
         }
     }
 
-    final boolean isSharedMode() {
+    final boolean isLocalMode() {
         return mode == 3;
     }
 
     final Map getReadMap() {
-        return userManager.getCachedMap();
+        return apiClient.getCachedMap();
     }
 
     final ReaderFragmentCallbacks createReaderCallbacks() {
@@ -135,7 +135,7 @@ public class NewReaderActivity extends FragmentActivity {
         overridePendingTransition(R.anim.right_in_anim, R.anim.fade_no);
 
         activity = this;
-        appManager = MagazineDao.getInstance();
+        magazineDao = MagazineDao.getInstance();
         
         int api = 0;
         try {
@@ -143,7 +143,7 @@ public class NewReaderActivity extends FragmentActivity {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        if(api > 18){
+        if(api > Build.VERSION_CODES.JELLY_BEAN_MR2){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -156,16 +156,16 @@ public class NewReaderActivity extends FragmentActivity {
 
         MyReadLayout.menuMode = mode;
 
-        userManager = ApiClient.getInstance(getApplicationContext());
-        dbHelper = new ArticleHtmlBuilder(getApplicationContext());
+        apiClient = ApiClient.getInstance(getApplicationContext());
+        htmlBuilder = new ArticleHtmlBuilder(getApplicationContext());
 
-        if (this.isSharedMode()) {
-            helper = new LoadingDialog(this);
+        if (this.isLocalMode()) {
+            loadingDialog = new LoadingDialog(this);
             if (TextUtils.isEmpty(magId)) {
                 finish();
             } else {
                 new ContentLoader().load(new ReaderLoadCallback(this),
-                        userManager, magId);
+                        apiClient, magId);
                 readProgress.clear();
             }
         } else {
@@ -187,22 +187,22 @@ public class NewReaderActivity extends FragmentActivity {
         String magTitle = getIntent().getStringExtra("magTitle");
         if (!TextUtils.isEmpty(newestMagId)) {
             dialog.show("新一期<<" + magTitle + ">>已经上线，是否查看？", "查看", "取消",
-                    new ShowMessageTask(this, newestMagId));
+                    new NewIssueConfirmCallback(this, newestMagId));
         }
     }
 
     @Override
     public void finish() {
         // 阅读进度管理
-        if (isSharedMode()) {
+        if (isLocalMode()) {
             // 需保存进度
             if (pageCount != 0) {
                 int currPage = viewPager.getCurrentItem();
                 int magReadedCount = ((currPage + 1) * 100) / pageCount;
-                appManager.updateReadProgress(magId, magReadedCount);
+                magazineDao.updateReadProgress(magId, magReadedCount);
                 // 保存当前杂志阅读到的文章位子
                 getApplicationContext()
-                        .getSharedPreferences("mId_article", 0).edit()
+                        .getSharedPreferences("mId_article", Context.MODE_PRIVATE).edit()
                         .putInt(magId, viewPager.getCurrentItem()).commit();
             }
         } else {
@@ -212,7 +212,7 @@ public class NewReaderActivity extends FragmentActivity {
                 data.putExtra("index", currPage);
             }
             if (!readProgress.isEmpty()) {
-                Map cacheMap = userManager.getCachedMap();
+                Map cacheMap = apiClient.getCachedMap();
                 cacheMap.putAll(readProgress);
                 saveReadMap(cacheMap);
             }
@@ -262,7 +262,7 @@ public class NewReaderActivity extends FragmentActivity {
     public final void showMenu() {
         if (menuWindow == null) {
             menuWindow = new ChapterListPopup(this);
-            menuAdapter = new ReaderSeekListener(this, this, magId);
+            menuAdapter = new ReaderCatalogAdapter(this, this, magId);
             menuAdapter.setItems(articles);
         }
         // 显示窗口

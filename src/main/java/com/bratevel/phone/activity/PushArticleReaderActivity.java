@@ -29,12 +29,12 @@ import java.util.Map;
  */
 public class PushArticleReaderActivity extends FragmentActivity {
 
-    LoadingDialog helper;
-    ApiClient dataManager;
-    ArticleHtmlBuilder dbHelper;
+    LoadingDialog loadingDialog;
+    ApiClient apiClient;
+    ArticleHtmlBuilder htmlBuilder;
     Map pageMarks = new HashMap();
     @SuppressWarnings("unused")
-    private MagazineDao appManager;
+    private MagazineDao magazineDao;
     private Activity activity;
     /**
      * 文章Id
@@ -74,7 +74,7 @@ public class PushArticleReaderActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         activity = PushArticleReaderActivity.this;
-        appManager = MagazineDao.getInstance();
+        magazineDao = MagazineDao.getInstance();
         this.articleId = getIntent().getStringExtra("aid");
         // PUSH
         this.flag = getIntent().getIntExtra("flag", 0);
@@ -84,23 +84,21 @@ public class PushArticleReaderActivity extends FragmentActivity {
             MyReadLayout.menuMode = flag;
             setContentView(R.layout.activity_second_fragment_manager);
 
-            dataManager = ApiClient.getInstance(this
+            apiClient = ApiClient.getInstance(this
                     .getApplicationContext());
-            dbHelper = new ArticleHtmlBuilder(
+            htmlBuilder = new ArticleHtmlBuilder(
                     getApplicationContext());
             if (this.contentFragment == null) {
                 this.contentFragment = new ArticleReaderHost(this);
             }
 
-            ReaderFragmentCallbacks fragment = this.contentFragment;
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.main_content_layout,
-                    fragment);
+                    this.contentFragment);
             transaction.commit();
-            helper = new LoadingDialog(this);
-            String articleId = this.articleId;
+            loadingDialog = new LoadingDialog(this);
             cancelLoadTask();
-            loadTask = new LoadArticleTask(this, articleId);
+            loadTask = new LoadArticleTask(this, this.articleId);
 
             loadTask.execute();
         }

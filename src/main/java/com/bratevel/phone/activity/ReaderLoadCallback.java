@@ -3,7 +3,7 @@ package com.bratevel.phone.activity;
 import android.content.Context;
 
 import com.bratevel.common.loader.LoadListener;
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 
 final class ReaderLoadCallback implements LoadListener {
 	final NewReaderActivity activity;
@@ -14,7 +14,7 @@ final class ReaderLoadCallback implements LoadListener {
 
 	@Override
 	public final void onLoadStart() {
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 
 	/**
@@ -22,25 +22,25 @@ final class ReaderLoadCallback implements LoadListener {
 	 * closes the reader.
 	 */
 	@Override
-	public final void onLoadSuccess(ColumnBean item) {
+	public final void onLoadSuccess(ArticleFeedBean item) {
 		if (item != null) {
 			activity.articles = item.items;
 		}
 		if (activity.articles == null || activity.articles.size() == 0) {
 			onLoadCancel();
 		} else {
-			activity.helper.hide();
+			activity.loadingDialog.hide();
 			activity.pageCount = activity.articles.size();
 			Context context = activity.getApplicationContext();
 			// Reopens at the article saved for this magId, or at 0 when none was saved.
-			activity.startIndex = context.getSharedPreferences("mId_article", 0).getInt(activity.magId, 0);
+			activity.startIndex = context.getSharedPreferences("mId_article", Context.MODE_PRIVATE).getInt(activity.magId, 0);
 			activity.initViewPager();
 		}
 	}
 
 	@Override
 	public final void onLoadCancel() {
-		activity.helper.hide();
+		activity.loadingDialog.hide();
 		activity.finish();
 	}
 }

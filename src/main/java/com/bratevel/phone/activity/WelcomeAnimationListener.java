@@ -1,5 +1,6 @@
 package com.bratevel.phone.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.animation.Animation;
 
@@ -26,9 +27,9 @@ final class WelcomeAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        SharedPreferences sp = activity.getSharedPreferences("isService", 0);
-        boolean _isService = sp.getBoolean("_isService", false);
-        if (_isService) {
+        SharedPreferences sp = activity.getSharedPreferences("isService", Context.MODE_PRIVATE);
+        boolean isService = sp.getBoolean("_isService", false);
+        if (isService) {
             WelcomeActivity.startMainActivity(activity);
         } else {
             PermissionDialogs.showServiceDialog(activity, new ServiceCheckCallback(this));

@@ -10,17 +10,17 @@ import com.bratevel.common.file.ResponseParser;
 import com.bratevel.common.file.ZipUtil;
 import com.bratevel.common.http.HttpUtils;
 import com.bratevel.phone.bean.ArticleContent;
-import com.bratevel.phone.bean.CategoryBean;
-import com.bratevel.phone.bean.ColumnBean;
+import com.bratevel.phone.bean.HomeDataBean;
+import com.bratevel.phone.bean.ArticleFeedBean;
 import com.bratevel.phone.bean.ContentBean;
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.PageBean;
-import com.bratevel.phone.bean.RecommendBean;
-import com.bratevel.phone.bean.SectionBean;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.SearchResultBean;
+import com.bratevel.phone.bean.CategoryPageBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.bean.UpdateBean;
 import com.bratevel.phone.bean.UserInfo;
-import com.bratevel.phone.bean.VersionBean;
+import com.bratevel.phone.bean.IssueDetailBean;
 import com.bratevel.phone.util.PathUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
 
@@ -103,7 +103,7 @@ public final class ApiClient {
      *            是否刷新
      * @return 推荐分类列表对象
      */
-    public final CategoryBean loadRecommended(String type, boolean flush) {
+    public final HomeDataBean loadRecommended(String type, boolean flush) {
         boolean req = true;
         String url = "http://api.example/v1/Magazine/recommended/type/{$type}";
         String cacheFile = PathUtil.getRecommendedCachePath(type);
@@ -127,9 +127,9 @@ public final class ApiClient {
             }
         }
 
-        CategoryBean bean = ResponseParser.parseHomeData(r);
+        HomeDataBean bean = ResponseParser.parseHomeData(r);
         if (flush && null != bean
-                && bean.categoryId == 1 && req) { // NOPMD
+                && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
         }
         return bean;
@@ -172,7 +172,7 @@ public final class ApiClient {
      *            强制刷新。
      * @return 期刊分类列表对象
      */
-    public final SectionBean loadMagazineCategories(boolean flush) {
+    public final CategoryPageBean loadMagazineCategories(boolean flush) {
         boolean req = true;
 
         String url = "http://api.example/v1/Magazine/category/";
@@ -200,9 +200,9 @@ public final class ApiClient {
             }
         }
 
-        SectionBean bean = ResponseParser.parseCategories(r);
+        CategoryPageBean bean = ResponseParser.parseCategories(r);
         if (flush && null != bean
-                && bean.sectionId == 1 && req) { // NOPMD
+                && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
         }
 
@@ -338,7 +338,7 @@ public final class ApiClient {
         return ResponseParser.parseAccountWithCredentials(res, userId, userName);
     }
 
-    public final ListItemBean loadArticles(String magazineId, boolean flush) {
+    public final ArticlePageBean loadArticles(String magazineId, boolean flush) {
 
         String url = "http://api.example/v1/Article/lists/id/{$magzineId}/";
         boolean req = true;
@@ -366,9 +366,9 @@ public final class ApiClient {
             }
         }
 
-        ListItemBean bean = ResponseParser.parseArticleList(r);
+        ArticlePageBean bean = ResponseParser.parseArticleList(r);
         if (flush && null != bean
-                && bean.id == 1 && req) { // NOPMD
+                && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
 
         }
@@ -382,7 +382,7 @@ public final class ApiClient {
      * @param flush
      * @return 书籍分类列表对象
      */
-    public final SectionBean loadBookCategories(boolean flush) {
+    public final CategoryPageBean loadBookCategories(boolean flush) {
         boolean req = true;
 
         String url = "http://api.example/v1/Book/category/";
@@ -410,9 +410,9 @@ public final class ApiClient {
             }
         }
 
-        SectionBean bean = ResponseParser.parseCategories(r);
+        CategoryPageBean bean = ResponseParser.parseCategories(r);
         if (flush && null != bean
-                && bean.sectionId == 1 && req) { // NOPMD
+                && bean.status == 1 && req) { // NOPMD
             cache.writeText(cacheFile, r);
         }
 
@@ -474,7 +474,7 @@ public final class ApiClient {
      *            杂志ID
      * @return 一本杂志的期号列表
      */
-    public final VersionBean getMagazineIssues(String magazineId) {
+    public final IssueDetailBean getMagazineIssues(String magazineId) {
         String url = "http://api.example/v1/Magazine/issue/id/{$magzineId}/";
         String reqJson = buildBaseJson().toString();
         url = url.replace("{$magzineId}", magazineId);
@@ -491,7 +491,7 @@ public final class ApiClient {
      *            强制刷新
      * @return 文章列表对象
      */
-    public final ListItemBean loadArticleList(boolean flush) {
+    public final ArticlePageBean loadArticleList(boolean flush) {
         String url = "http://api.example/v1/Article/lists/";
         boolean req = true;
 
@@ -517,9 +517,9 @@ public final class ApiClient {
             }
         }
 
-        ListItemBean bean = ResponseParser.parseArticleList(r);
+        ArticlePageBean bean = ResponseParser.parseArticleList(r);
         if (flush && null != bean
-                && bean.id == 1 && req) {
+                && bean.status == 1 && req) {
             cache.writeText(cacheFile, r);
         }
         return bean;
@@ -565,7 +565,7 @@ public final class ApiClient {
      * @param magazineId
      * @return 评论列表
      */
-    public final TagListBean getMagazineComments(String magazineId) {
+    public final CommentPageBean getMagazineComments(String magazineId) {
 
         String url = "http://api.example/v1/Magazine/comment/id/{$magId}";
         String reqJson = buildBaseJson().toString();
@@ -597,7 +597,7 @@ public final class ApiClient {
      * 
      * @param bookId
      */
-    public final TagListBean getBookComments(String bookId) {
+    public final CommentPageBean getBookComments(String bookId) {
 
         String url = "http://api.example/v1/Book/comment/id/{$bookId}";
         String reqJson = buildBaseJson().toString();
@@ -647,7 +647,7 @@ public final class ApiClient {
      * 
      * @param url
      */
-    public final ListItemBean fetchArticleList(String url) {
+    public final ArticlePageBean fetchArticleList(String url) {
         String recPara = buildBaseJson().toString();
         String res = HttpUtils.postJson(url, recPara);
         return ResponseParser.parseArticleList(res);
@@ -776,7 +776,7 @@ public final class ApiClient {
      * @param keyword
      * @return 推荐集合
      */
-    public final RecommendBean searchMagazines(String keyword) {
+    public final SearchResultBean searchMagazines(String keyword) {
         String url = "http://api.example/v1/Magazine/search/key/{$key}";
         String reqJson = buildBaseJson().toString();
         url = url.replace("{$key}", keyword);
@@ -869,7 +869,7 @@ public final class ApiClient {
      * 
      * @param key
      */
-    public static ColumnBean loadLocalIndex(String key) {
+    public static ArticleFeedBean loadLocalIndex(String key) {
         String path = PathUtil.getContentDir("tw" + key) + "index.json";
         File index = new File(path);
         if (!index.exists()) {

@@ -20,51 +20,51 @@ public abstract class BaseFragment extends Fragment {
 	public LayoutInflater inflater;
 	public Activity hostActivity;
 
-	public final void notifyShow() {
+	public final void notifyLoggedIn() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onStart();
+			callbacks.onLoggedIn();
 		}
 
 		return;
 	}
 
-	public final void notifyHide() {
+	public final void notifyRegistered() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onReset();
+			callbacks.onRegistered();
 		}
 
 		return;
 	}
 
-	public final void notifyRefresh() {
+	public final void openSettings() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onPause();
+			callbacks.onOpenSettings();
 		}
 
 		return;
 	}
 
-	protected final void notifyLoadStart() {
+	protected final void openRating() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onStop();
+			callbacks.onOpenRating();
 		}
 
 		return;
 	}
 
-	protected final void notifyLoadEnd() {
+	protected final void openAbout() {
 		BaseListener callbacks = this.callback;
 
 		if (callbacks != null) {
-			callbacks.onDestroy();
+			callbacks.onOpenAbout();
 		}
 
 		return;
@@ -90,25 +90,25 @@ public abstract class BaseFragment extends Fragment {
 		this.callback = listener;
 	}
 
-	public final void sendEvent(String first) {
+	public final void openRegister(String message) {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onMessage(first);
+			baseListener.onOpenRegister(message);
 		return;
 	}
 
-	public final void sendEvent(String first, String second) {
+	public final void openDetail(String type, String id) {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onResult(first, second);
+			baseListener.onOpenDetail(type, id);
 		return;
 	}
 
-	public final void sendEvent(String first, String second,
-			String third) {
+	public final void openMore(String name, String moreUrl,
+			String issueType) {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onDetail(first, second, third);
+			baseListener.onOpenMore(name, moreUrl, issueType);
 		return;
 	}
 
@@ -134,38 +134,38 @@ public abstract class BaseFragment extends Fragment {
 		return;
 	}
 
-	public final void postEvent(String first) {
+	public final void openComments(String id) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onProgress(first);
+			baseListener.onOpenComments(id);
 		}
 
 		return;
 	}
 
-	public final void postEvent(String first, String second) {
+	public final void openLink(String title, String url) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onWarning(first, second);
+			baseListener.onOpenLink(title, url);
 		}
 
 		return;
 	}
 
-	public final void postEvent(String first, String second,
-			String third) {
+	public final void openCategory(String categoryName, String type,
+			String categoryId) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onFailure(first, second, third);
+			baseListener.onOpenCategory(categoryName, type, categoryId);
 		}
 
 		return;
 	}
 
-	public final void postCommand(String command) {
+	public final void openSearch(String key) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onUrl(command);
+			baseListener.onOpenSearch(key);
 		}
 
 		return;
@@ -175,10 +175,10 @@ public abstract class BaseFragment extends Fragment {
 
 	}
 
-	public final void postMessage(String message) {
+	public final void openArticles(String magazineId) {
 		BaseListener baseListener = this.callback;
 		if (baseListener != null) {
-			baseListener.onNotice(message);
+			baseListener.onOpenArticles(magazineId);
 		}
 
 		return;
@@ -214,23 +214,23 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	protected final boolean hasCachedContent() {
+	protected final boolean isLoggedIn() {
 		String userId = UserInfoPrefs.getUserId(this.getActivity());
 
-		return !TextUtils.isEmpty(((CharSequence) userId)) ? true : false;
+		return !TextUtils.isEmpty(userId) ? true : false;
 	}
 
 	public final void onBack() {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onCreate();
+			baseListener.onBack();
 		return;
 	}
 
-	public final void onRefresh() {
+	public final void requestLogin() {
 		BaseListener baseListener = callback;
 		if (baseListener != null)
-			baseListener.onResume();
+			baseListener.onLoginRequest();
 		return;
 	}
 

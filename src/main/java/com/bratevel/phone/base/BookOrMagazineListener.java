@@ -15,12 +15,12 @@ final class BookOrMagazineListener extends BaseListener {
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		host.onBackPressed();
 	}
 	
 	@Override
-	public final void onResult(String type, String id) {
+	public final void onOpenDetail(String type, String id) {
 		// A null type throws here.
 		if (type.equals("book")) {
 			host.pushFragment(host.createBookDetailFragment(id, forward));

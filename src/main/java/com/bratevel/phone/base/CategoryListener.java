@@ -15,19 +15,19 @@ final class CategoryListener extends BaseListener {
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		host.onBackPressed();
 	}
 
 	@Override
-	public final void onResult(String type, String id) {
+	public final void onOpenDetail(String type, String id) {
 		// Any type other than "magazine" falls through to book detail; a null type throws.
 		BaseFragment f = type.equals("magazine") ? host.createMagazineFragment(id, forward) : host.createBookDetailFragment(id, forward);
 		host.pushFragment(f);
 	}
 
 	@Override
-	public final void onUrl(String key){
+	public final void onOpenSearch(String key){
 		// The key is passed on unchanged as the search term.
 		host.pushFragment(host.createSearchResultFragment(key, forward));
 	}

@@ -20,11 +20,11 @@ import java.util.LinkedList;
 public abstract class FragmentStackFragment extends BaseFragment {
 	public Activity activity;
 	public LinkedList fragmentStack;
-	protected boolean networkAvailable;
+	protected boolean nightMode;
 
 	public FragmentStackFragment() {
 		this.fragmentStack = new LinkedList();
-		this.networkAvailable = false;
+		this.nightMode = false;
 	}
 
 	public final boolean popFragment() {
@@ -104,21 +104,21 @@ public abstract class FragmentStackFragment extends BaseFragment {
 
 	protected final SettingFragment createSettingsFragment() {
 		SettingFragment fragment = new SettingFragment();
-		fragment.setCallback(new ProfileListener(this));
+		fragment.setCallback(new SettingsListener(this));
 		return fragment;
 	}
 
 	/** The settings' rating item: the rating page, with a back-only listener. */
-	protected final RatingFragment createSettingsItemFragment() {
+	protected final RatingFragment createRatingFragment() {
 		RatingFragment fragment = new RatingFragment();
-		fragment.setCallback(new HomeBackListener(this));
+		fragment.setCallback(new RatingBackListener(this));
 		return fragment;
 	}
 
-	protected final CommentFragment createArticleListFragment(String type,
+	protected final CommentFragment createCommentFragment(String type,
 			String id, boolean fromPerson) {
 		CommentFragment fragment = new CommentFragment();
-		fragment.setCallback(new ReloadListener(this, fromPerson));
+		fragment.setCallback(new CommentListener(this, fromPerson));
 
 		Bundle args = new Bundle();
 		args.putString("type", type);
@@ -182,7 +182,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 
 		if (!hidden) {
-			this.networkAvailable = UserInfoPrefs.isReadModel(this.activity);
+			this.nightMode = UserInfoPrefs.isReadModel(this.activity);
 		}
 
 		return;
@@ -205,7 +205,7 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		this.activity = this.getActivity();
 
-		this.networkAvailable = UserInfoPrefs.isReadModel(this.activity);
+		this.nightMode = UserInfoPrefs.isReadModel(this.activity);
 
 
 	}
@@ -223,9 +223,9 @@ public abstract class FragmentStackFragment extends BaseFragment {
 		return fragment;
 	}
 
-	protected final LoginFragment createPersonalFragment(boolean fromPerson) {
+	protected final LoginFragment createLoginFragment(boolean fromPerson) {
 		LoginFragment fragment = new LoginFragment();
-		fragment.setCallback(new StackCallback(this, fromPerson));
+		fragment.setCallback(new LoginListener(this, fromPerson));
 
 		Bundle args = new Bundle();
 		args.putBoolean("isFromePerson", fromPerson);

@@ -6,8 +6,8 @@ import com.bratevel.phone.listener.BaseListener;
 import com.bratevel.phone.fragment.store.MagazineArticleFragment;
 
 /**
- * Callback for a magazine page: back pops the host stack, the other events push personal, article
- * or article-list pages on the same host.
+ * Callback for a magazine page: back pops the host stack, the other events push login, article
+ * or comment pages on the same host.
  */
 final class MagazineNavListener extends BaseListener {
 	private final boolean forward;
@@ -19,17 +19,17 @@ final class MagazineNavListener extends BaseListener {
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		host.onBackPressed();
 	}
 
 	@Override
-	public final void onResume() {
-		host.pushFragment(host.createPersonalFragment(forward));
+	public final void onLoginRequest() {
+		host.pushFragment(host.createLoginFragment(forward));
 	}
 
 	@Override
-	public final void onNotice(String magazineId){
+	public final void onOpenArticles(String magazineId){
 		final MagazineArticleFragment f = new MagazineArticleFragment();
 		// The article page gets a back-only callback, so its own back event just pops this host.
 		f.setCallback(new BackNavListener(host));
@@ -42,9 +42,9 @@ final class MagazineNavListener extends BaseListener {
 	}
 	
 	@Override
-	public final void onProgress(String magazineId){
-		// The "mag" tag selects magazine articles; BookNavListener passes "book" for the same
+	public final void onOpenComments(String magazineId){
+		// The "mag" tag selects magazine comments; BookNavListener passes "book" for the same
 		// call.
-		host.pushFragment(host.createArticleListFragment("mag", magazineId, forward));
+		host.pushFragment(host.createCommentFragment("mag", magazineId, forward));
 	}
 }

@@ -4,7 +4,7 @@ import com.bratevel.phone.listener.BaseListener;
 import com.bratevel.phone.util.UserInfoPrefs;
 
 /**
- * Callback for the personal centre; resume logs the user out and rebuilds the page.
+ * Callback for the personal centre; a login request logs the user out and rebuilds the page.
  */
 final class PersonListener extends BaseListener {
     private final FragmentStackFragment host;
@@ -14,12 +14,12 @@ final class PersonListener extends BaseListener {
     }
 
     @Override
-    public final void onPause() {
+    public final void onOpenSettings() {
         host.pushFragment(host.createSettingsFragment());
     }
 
     @Override
-    public final void onResume() {
+    public final void onLoginRequest() {
         // User info must be cleared before the personal page is rebuilt, or it would still show
         // the old user.
         UserInfoPrefs.clearUserInfo(host.activity);
@@ -28,7 +28,7 @@ final class PersonListener extends BaseListener {
     }
 
     @Override
-    public final void onResult(String type, String id) {
+    public final void onOpenDetail(String type, String id) {
         // The default here is magazine: any type except "book" opens a magazine page.
         BaseFragment f = type.equals("book") ? host.createBookDetailFragment(id, false) : host.createMagazineFragment(id, false);
         host.pushFragment(f);

@@ -21,7 +21,7 @@ public final class PushFragment extends FragmentStackFragment {
 	}
 
 	/**
-	 * Flags: 0 magazine, 1 book, 2 search, 3 browser, 5 personal. Flag 4 or any other value adds
+	 * Flags: 0 magazine, 1 book, 2 search, 3 browser, 5 login. Flag 4 or any other value adds
 	 * nothing.
 	 */
 	@Override
@@ -45,7 +45,7 @@ public final class PushFragment extends FragmentStackFragment {
 					String title = bundle.getString("title");
 					String url = bundle.getString("url");
 					AppBrowserFragment f = new AppBrowserFragment();
-					f.setCallback(new AboutBackListener(this));
+					f.setCallback(new BrowserBackListener(this));
 					Bundle args = new Bundle();
 					args.putString("url", url);
 					args.putString("title", title);
@@ -54,7 +54,7 @@ public final class PushFragment extends FragmentStackFragment {
 				}else if(flag == 4){
 					// flag 为 4 时不创建页面
 				}else if(flag == 5){
-					pushContent = createPersonalFragment(false);
+					pushContent = createLoginFragment(false);
 				}
 			}
 		}

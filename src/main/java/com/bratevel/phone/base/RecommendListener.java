@@ -19,7 +19,7 @@ final class RecommendListener extends BaseListener {
     }
 
     @Override
-    public final void onResult(String type, String id) {
+    public final void onOpenDetail(String type, String id) {
         // Any type other than "book" opens a magazine page; forward is false.
         BaseFragment f = type.equals("book") ? host
                 .createBookDetailFragment(id, false) : host
@@ -28,7 +28,7 @@ final class RecommendListener extends BaseListener {
     }
 
     @Override
-    public final void onDetail(String name, String moreUrl, String issueType) {
+    public final void onOpenMore(String name, String moreUrl, String issueType) {
         MoreFragment f = new MoreFragment();
         // The "more" list reuses the magazine/book listener, so its items open detail pages.
         f.setCallback(new MagazineBookListener(host));
@@ -41,7 +41,7 @@ final class RecommendListener extends BaseListener {
     }
 
     @Override
-    public final void onUrl(String key) {
+    public final void onOpenSearch(String key) {
         host.pushFragment(host.createSearchResultFragment(key, false));
     }
 
@@ -49,16 +49,16 @@ final class RecommendListener extends BaseListener {
      * The title is ignored; only the URL is handed to the external browser.
      */
     @Override
-    public final void onWarning(String title, String url) {
+    public final void onOpenLink(String title, String url) {
 
         ActivityLauncher.openBrowser(host.activity, url);
     }
     
     /**
-     * Despite its name, this event opens a category sub-list for the given category.
+     * Opens a category sub-list for the given category.
      */
     @Override
-    public final void onFailure(String categoryName, String type, String categoryId) {
+    public final void onOpenCategory(String categoryName, String type, String categoryId) {
     	CategorySubFragment f = new CategorySubFragment();
 		// The category page gets a listener that can open detail pages and search results.
 		f.setCallback(new CategoryListener(host));

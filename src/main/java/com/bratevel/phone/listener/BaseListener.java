@@ -2,48 +2,48 @@ package com.bratevel.phone.listener;
 
 public abstract class BaseListener {
 
-	public void onStart() {
+	public void onLoggedIn() {
 	}
 
-	public void onResume() {
+	public void onLoginRequest() {
 	}
 
-	public void onPause() {
+	public void onOpenSettings() {
 	}
 
-	public void onStop() {
+	public void onOpenRating() {
 	}
 
-	public void onDestroy() {
+	public void onOpenAbout() {
 	}
 
-	public void onCreate() {
+	public void onBack() {
 	}
 
-	public void onReset() {
+	public void onRegistered() {
 	}
 	
-	public void onWarning(String warning_code,String warning_message){
+	public void onOpenLink(String title,String url){
 	}
 
-	public void onNotice(String notice) {
+	public void onOpenArticles(String magazineId) {
 	}
 
-	public void onMessage(String message){
+	public void onOpenRegister(String message){
 	}
 	
-	public void onProgress(String progress){
+	public void onOpenComments(String id){
 	}
 	
-	public void onFailure(String url,String errorCode,String errorMessage){
+	public void onOpenCategory(String categoryName,String type,String categoryId){
 	}
 
-	public void onResult(String url,String result){
+	public void onOpenDetail(String type,String id){
 	}
 	
-	public void onUrl(String url) {
+	public void onOpenSearch(String key) {
 	}
 	
-	public void onDetail(String url,String result,String ext){
+	public void onOpenMore(String name,String moreUrl,String issueType){
 	}
 }

@@ -22,7 +22,7 @@ import com.bratevel.pdfreadlib.activity.MuPDFActivity;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.ArticleFile;
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.util.ActivityLauncher;
 import com.bratevel.phone.util.FileUtil;
@@ -73,9 +73,9 @@ public class NewReaderActivityTest {
 
     static List<Object> issueArticles() {
         ApiClient api = ApiClient.getInstance(RuntimeEnvironment.getApplication());
-        ListItemBean first = api.loadArticles("102", true);
-        List<Object> all = new ArrayList<>(first.mediaList);
-        all.addAll(api.fetchArticleList(first.imageUrl).mediaList);
+        ArticlePageBean first = api.loadArticles("102", true);
+        List<Object> all = new ArrayList<>(first.articles);
+        all.addAll(api.fetchArticleList(first.nextUrl).articles);
         return all;
     }
 
@@ -171,7 +171,7 @@ public class NewReaderActivityTest {
     public void commentCountShows() throws Exception {
         NewReaderActivity a = openAt(issueArticles(), 0);
         waitFor("shown", () -> shows(a, 0, "The first bridge is empty at five."));
-        GlobalCache.cachedEntries = ApiClient.getInstance(a).getMagazineComments("102").tags;
+        GlobalCache.cachedEntries = ApiClient.getInstance(a).getMagazineComments("102").comments;
         a.onActivityResult(101, Activity.RESULT_OK, null);
         TextView badge = (TextView) page(a, 0).findViewById(R.id.menu_linear_three_tv);
         assertEquals(View.VISIBLE, badge.getVisibility());

@@ -20,6 +20,6 @@ final class ShelfSearchDialog extends SearchDialog
 	@Override
 	protected final void onSearch(String text)
 	{
-		this.fragment.postCommand(text);
+		this.fragment.openSearch(text);
 	}
 }

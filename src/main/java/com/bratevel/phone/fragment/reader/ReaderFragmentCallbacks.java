@@ -20,7 +20,7 @@ import com.bratevel.newtoreader.view.MyReadLayout;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.api.ArticleHtmlBuilder;
 import com.bratevel.phone.bean.Article;
-import com.bratevel.phone.bean.ExtraBean;
+import com.bratevel.phone.bean.ArticleHtmlBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.util.ToastUtil;
 
@@ -32,7 +32,7 @@ public abstract class ReaderFragmentCallbacks
 
     Article article;
 
-    ExtraBean extraBean;
+    ArticleHtmlBean extraBean;
 
     MyReadLayout readLayout;
 
@@ -194,12 +194,12 @@ public abstract class ReaderFragmentCallbacks
         return view;
     }
 
-    public final void onDataLoaded(ExtraBean extra) {
+    public final void onDataLoaded(ArticleHtmlBean extra) {
         boolean needRefresh = true;
         if (extra != null) {
-            // Any type other than 1 is an error status whose message is in key.
-            if (extra.type != 1) {
-                ToastUtil.show(getContext(), extra.key);
+            // Any status other than 1 is an error whose message is in message.
+            if (extra.status != 1) {
+                ToastUtil.show(getContext(), extra.message);
                 readLayout.hideLoading();
             } else {
                 Article info = this.article;
@@ -214,7 +214,7 @@ public abstract class ReaderFragmentCallbacks
                     article.mediaList = extra.info.mediaList;
                     refreshContent();
                 }
-                readLayout.loadContent(extra.url);
+                readLayout.loadContent(extra.html);
                 if (extra.params != null && extra.params.size() > 0) {
                     Map params = extra.params;
                     // Stops any earlier preloader before starting a new one, so images from two

@@ -2,12 +2,12 @@ package com.bratevel.phone.fragment.store;
 
 import android.view.View;
 
-import com.bratevel.phone.bean.BookBean;
+import com.bratevel.phone.bean.CategoryItemBean;
 
 final class CategoryClickListener
     implements android.view.View.OnClickListener {
 
-    CategoryClickListener(CategoryAdapter categoryAdapter, BookBean bookBean) {
+    CategoryClickListener(CategoryAdapter categoryAdapter, CategoryItemBean bookBean) {
         adapter = categoryAdapter;
         this.bookBean = bookBean;
     }
@@ -17,9 +17,9 @@ final class CategoryClickListener
      */
     public final void onClick(View view) {
     	String type = adapter.fragment.showingMagazines ? "magazine" : "book";
-    	adapter.fragment.postEvent(bookBean.title, type, bookBean.categoryId);
+    	adapter.fragment.openCategory(bookBean.title, type, bookBean.categoryId);
     }
 
     final CategoryAdapter adapter;
-    final BookBean bookBean;
+    final CategoryItemBean bookBean;
 }

@@ -15,7 +15,7 @@ final class CategorySearchHelper extends SearchDialog {
 	}
 
 	protected final void onSearch(String word) {
-		fragment.postCommand(word);
+		fragment.openSearch(word);
 	}
 
 	final com.bratevel.phone.fragment.store.CategorySubFragment fragment;

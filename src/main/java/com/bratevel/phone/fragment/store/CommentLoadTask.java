@@ -7,7 +7,7 @@ import android.view.View;
 import com.bratevel.image.ImageHelper;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.bean.Comment;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.util.DateUtil;
 
 /**
@@ -40,19 +40,19 @@ final class CommentLoadTask
   @Override
   protected final void onPostExecute(Object resultObject)
   {
-    TagListBean result = (TagListBean)resultObject;
+    CommentPageBean result = (CommentPageBean)resultObject;
     super.onPostExecute(result);
     if ((!isCancelled()) && (result != null)) {
-      // A total of 1 marks a usable reply. Any other value shows the reply's title text in place
+      // A status of 1 marks a usable reply. Any other value shows the reply's error text in place
       // of a comment and hides the avatar, date and container.
-      if (result.total == 1)
+      if (result.status == 1)
       {
         this.detail.tagList = result;
         // An empty list still counts as a good reply, so the "no comment" text is shown and the
         // comment widgets are hidden.
-        if (result.tags.size() > 0)
+        if (result.comments.size() > 0)
         {
-          Comment comment = (Comment)result.tags.get(0);
+          Comment comment = (Comment)result.comments.get(0);
           this.detail.commentView.setText(comment.content);
           this.detail.commentUserView.setText(comment.userName + " " + DateUtil.formatTime(comment.time));
           // The avatar is shown even when no image URL is given, and then keeps whatever image it
@@ -74,7 +74,7 @@ final class CommentLoadTask
       }
       else
       {
-        this.detail.commentView.setText(result.title);
+        this.detail.commentView.setText(result.error);
         this.detail.moreCommentView.setVisibility(View.GONE);
         this.detail.commentHeadView.setVisibility(View.GONE);
         this.detail.commentUserView.setVisibility(View.GONE);

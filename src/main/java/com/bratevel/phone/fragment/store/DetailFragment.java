@@ -27,7 +27,7 @@ import com.bratevel.phone.bean.Article;
 import com.bratevel.phone.bean.ArticleFile;
 import com.bratevel.phone.bean.Issue;
 import com.bratevel.phone.bean.PageBean;
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 import com.bratevel.phone.util.AppUtil;
 import com.bratevel.phone.util.BuyPopupWindow;
 import com.bratevel.phone.util.ToastUtil;
@@ -102,7 +102,7 @@ public final class DetailFragment extends BaseFragment {
 	
 	MagazineOverbuyAdapter overbuyAdapter;
 	OverdueAdapter overdueAdapter;
-	protected TagListBean tagList;
+	protected CommentPageBean tagList;
 	boolean pendingReload;
 	boolean firstLoad = true;
 
@@ -126,7 +126,7 @@ public final class DetailFragment extends BaseFragment {
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		wasLoggedIn = hasCachedContent();
+		wasLoggedIn = isLoggedIn();
 		loadSeries(magazineId);
 	}
 
@@ -148,9 +148,9 @@ public final class DetailFragment extends BaseFragment {
 
 		// A login or logout since the last load changes follow, store and price state, so the
 		// whole series is fetched again and the login state is remembered.
-		if (!hidden && wasLoggedIn != hasCachedContent() && issue != null) {
+		if (!hidden && wasLoggedIn != isLoggedIn() && issue != null) {
 			loadSeries(issue.magazineId);
-			wasLoggedIn = hasCachedContent();
+			wasLoggedIn = isLoggedIn();
 		}
 
 		if (!hidden) {

@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.bratevel.phone.bean.TagListBean;
+import com.bratevel.phone.bean.CommentPageBean;
 
 /**
  * Loads comments in the background; type "mag" picks magazine comments, any other type book
@@ -34,13 +34,13 @@ final class LoadCommentsTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		TagListBean tagListBean = (TagListBean) result;
+		CommentPageBean tagListBean = (CommentPageBean) result;
 		super.onPostExecute(tagListBean);
 		fragment.stopLoading();
 		// Cancelled or null results change nothing, leaving the old list on screen.
 		if (!isCancelled() && tagListBean != null)
-			if (tagListBean.total == 1) {
-				int count = tagListBean.tags.size();
+			if (tagListBean.status == 1) {
+				int count = tagListBean.comments.size();
 				if (count > 0) {
 					fragment.noCommentView.setVisibility(View.INVISIBLE);
 					fragment.commentCountView.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ final class LoadCommentsTask extends AsyncTask {
 					fragment.commentCountView.setText(count + "评论");
 					CommentAdapter commentAdapter = fragment.commentAdapter;
 					// The adapter takes this list as is, replacing the old one.
-					commentAdapter.comments = tagListBean.tags;
+					commentAdapter.comments = tagListBean.comments;
 					commentAdapter.notifyDataSetChanged();
 				} else {
 					fragment.noCommentView.setVisibility(View.VISIBLE);

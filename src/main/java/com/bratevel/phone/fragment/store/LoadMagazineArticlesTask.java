@@ -2,7 +2,7 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.ListItemBean;
+import com.bratevel.phone.bean.ArticlePageBean;
 
 /**
  * Loads one magazine's articles, or a further page of them, off the main thread.
@@ -31,19 +31,19 @@ final class LoadMagazineArticlesTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        ListItemBean data = (ListItemBean) result;
+        ArticlePageBean data = (ArticlePageBean) result;
         super.onPostExecute(data);
         owner.pullToRefreshView.stopRefresh();
-        // Items are used only when id is 1; a paged result is appended.
-        if (data != null && data.id == 1) {
+        // Items are used only when status is 1; a paged result is appended.
+        if (data != null && data.status == 1) {
             if (search) {
-                owner.adapter.addItems(data.mediaList);
+                owner.adapter.addItems(data.articles);
             } else {
-                owner.adapter.setItems(data.mediaList);
+                owner.adapter.setItems(data.articles);
             }
         }
         // A null result passes null to finishLoadMore.
-        String lastid = data == null ? null : data.imageUrl;
+        String lastid = data == null ? null : data.nextUrl;
         owner.pullToRefreshView.finishLoadMore(lastid);
         // After the first plain load, one refresh load starts at once. That load has loadMore set,
         // so this branch does not run again and cannot loop.

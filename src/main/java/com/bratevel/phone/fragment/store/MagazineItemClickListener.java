@@ -25,6 +25,6 @@ final class MagazineItemClickListener implements View.OnClickListener {
         } else {
             id = this.item.bookId;
         }
-        this.adapter.fragment.sendEvent(this.adapter.fragment.issueType, id);
+        this.adapter.fragment.openDetail(this.adapter.fragment.issueType, id);
     }
 }

@@ -2,8 +2,8 @@ package com.bratevel.phone.fragment.store;
 
 import android.os.AsyncTask;
 
-import com.bratevel.phone.bean.BookBean;
-import com.bratevel.phone.bean.SectionBean;
+import com.bratevel.phone.bean.CategoryItemBean;
+import com.bratevel.phone.bean.CategoryPageBean;
 
 import java.util.Iterator;
 
@@ -17,18 +17,18 @@ final class MagazineListTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-    	SectionBean bean = (SectionBean) result;
+    	CategoryPageBean bean = (CategoryPageBean) result;
     	super.onPostExecute(bean);
     	// A cancelled task never gets here; CategoryFragment.cancelLoading hides the indicator then.
     	fragment.stopLoading();
         if (isCancelled()) return;
         if (bean != null) {
-            // Only sectionId 1 is accepted; any other value keeps the current magazines.
-            if (bean.sectionId == 1) {
-                fragment.magazines= bean.books;
+            // Only status 1 is accepted; any other value keeps the current magazines.
+            if (bean.status == 1) {
+                fragment.magazines= bean.categories;
                 int j = 0;
                 for (Iterator iterator = fragment.magazines.iterator(); iterator.hasNext(); j++) {
-                	BookBean bookBean = (BookBean) iterator.next();
+                	CategoryItemBean bookBean = (CategoryItemBean) iterator.next();
                 	// bookId is set to a placeholder cover drawable; the covers repeat.
                 	bookBean.bookId = fragment.magazineCovers[j % fragment.magazineCovers.length];
                 }

@@ -14,8 +14,8 @@ import com.bratevel.common.database.MagazineDao;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.api.ApiClient;
 import com.bratevel.phone.base.BaseFragment;
-import com.bratevel.phone.bean.RecommendBean;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchResultBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 import com.bratevel.phone.util.InputUtil;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.util.UserInfoPrefs;
@@ -33,7 +33,7 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
      * Holds both result lists at once, so switching type rebinds without a new request; null while
      * a search runs.
      */
-    RecommendBean searchResult;
+    SearchResultBean searchResult;
     TextView emptyView;
     ApiClient dataSource;
     /**
@@ -79,13 +79,13 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             // The DAO instance is fetched again here instead of reusing the field from onCreate.
             this.historyStore = MagazineDao.getInstance();
             // The 1 matches the height value that SearchTask stores on each history entry.
-            List<SizeBean> records = this.historyStore.listSearchHistory(1);
+            List<SearchHistoryItem> records = this.historyStore.listSearchHistory(1);
             // The clear row is added only when history exists, so an empty history shows an empty
             // list.
             if (records.size() > 0) {
                 // trailing row that clears the history when tapped
-                SizeBean clearItem = new SizeBean();
-                clearItem.path = "清空历史记录";
+                SearchHistoryItem clearItem = new SearchHistoryItem();
+                clearItem.text = "清空历史记录";
                 records.add(clearItem);
             }
             this.historyAdapter.setItems(records);
@@ -106,9 +106,9 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
                 // Before any result arrives only the button colours change; the empty view stays
                 // as it is.
                 if (this.searchResult != null) {
-                    this.resultAdapter.setItems(this.searchResult.banners);
+                    this.resultAdapter.setItems(this.searchResult.magazines);
                     // A null or empty list of the chosen type shows the empty view.
-                    if (this.searchResult.banners == null || this.searchResult.banners.size() <= 0) {
+                    if (this.searchResult.magazines == null || this.searchResult.magazines.size() <= 0) {
                         this.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         this.emptyView.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
                 this.magButton.setTextColor(getResources().getColor(R.color.gray));
                 this.bookButton.setTextColor(getResources().getColor(R.color.red));
                 if (this.searchResult != null) {
-                    this.resultAdapter.setItems(this.searchResult.subBeans);
-                    if (this.searchResult.subBeans == null || this.searchResult.subBeans.size() <= 0) {
+                    this.resultAdapter.setItems(this.searchResult.books);
+                    if (this.searchResult.books == null || this.searchResult.books.size() <= 0) {
                         this.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         this.emptyView.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BaseDataAdapter;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 /**
  * History rows; the last row is the "clear" entry that showHistory appends.
@@ -34,8 +34,8 @@ final class SearchHistoryAdapter extends BaseDataAdapter {
             view = convertView;
             holder = (SearchHistoryViewHolder) view.getTag();
         }
-        SizeBean entry = (SizeBean) getItem(position);
-        holder.titleView.setText(entry.path);
+        SearchHistoryItem entry = (SearchHistoryItem) getItem(position);
+        holder.titleView.setText(entry.text);
         // The last row's text is centred; other rows are centred vertically only.
         if (position == getCount() - 1) {
             holder.titleView.setGravity(Gravity.CENTER);

@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import android.view.View;
 
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 /**
  * Either clears all history or searches for the tapped entry again.
@@ -11,9 +11,9 @@ import com.bratevel.phone.bean.SizeBean;
 final class SearchHistoryClickListener implements View.OnClickListener {
     final SearchHistoryAdapter adapter;
     final int position;
-    final SizeBean item;
+    final SearchHistoryItem item;
 
-    SearchHistoryClickListener(SearchHistoryAdapter adapter, int position, SizeBean item) {
+    SearchHistoryClickListener(SearchHistoryAdapter adapter, int position, SearchHistoryItem item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
@@ -28,7 +28,7 @@ final class SearchHistoryClickListener implements View.OnClickListener {
             // Reloading after the clear yields no records, so the clear row goes as well.
             this.adapter.fragment.showHistory(true);
         } else {
-            this.adapter.fragment.search(this.item.path);
+            this.adapter.fragment.search(this.item.text);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.bratevel.common.database.MagazineDao;
-import com.bratevel.phone.bean.RecommendBean;
-import com.bratevel.phone.bean.SizeBean;
+import com.bratevel.phone.bean.SearchResultBean;
+import com.bratevel.phone.bean.SearchHistoryItem;
 
 import java.net.URLEncoder;
 
@@ -13,7 +13,7 @@ import java.net.URLEncoder;
  * Records the keyword in search history, then runs the search for it off the main thread and shows
  * the list that matches currentType.
  */
-final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
+final class SearchTask extends AsyncTask<Void, Void, SearchResultBean> {
     final SearchFragment fragment;
     final String keyword;
 
@@ -22,13 +22,13 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
         this.keyword = kw;
     }
 
-    private RecommendBean fetchSearchResult() {
-        SizeBean historyEntry = new SizeBean();
+    private SearchResultBean fetchSearchResult() {
+        SearchHistoryItem historyEntry = new SearchHistoryItem();
         // type 1 marks this as a store search history entry; showHistory lists entries with 1.
         historyEntry.type = 1;
-        historyEntry.path = this.keyword;
+        historyEntry.text = this.keyword;
         // The current time in milliseconds, stored as text, is the entry's time stamp.
-        historyEntry.format = "" + System.currentTimeMillis();
+        historyEntry.createDate = "" + System.currentTimeMillis();
         this.fragment.historyStore = MagazineDao.getInstance();
         // History is written before the request, so a failed search is still recorded.
         this.fragment.historyStore.addSearchHistory(historyEntry);
@@ -43,7 +43,7 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
     }
 
     @Override
-    protected RecommendBean doInBackground(Void... params) {
+    protected SearchResultBean doInBackground(Void... params) {
         return fetchSearchResult();
     }
 
@@ -56,26 +56,26 @@ final class SearchTask extends AsyncTask<Void, Void, RecommendBean> {
     }
 
     @Override
-    protected void onPostExecute(RecommendBean result) {
+    protected void onPostExecute(SearchResultBean result) {
         super.onPostExecute(result);
         this.fragment.stopLoading();
         if (!isCancelled()) {
             this.fragment.searchResult = result;
-            // A null result or any type other than 1 shows the empty view, and the adapter stays
+            // A null result or any status other than 1 shows the empty view, and the adapter stays
             // empty from onPreExecute.
-            if (result == null || result.type != 1) {
+            if (result == null || result.status != 1) {
                 this.fragment.emptyView.setVisibility(View.VISIBLE);
             } else if (this.fragment.currentType.equals("mag")) {
-                this.fragment.resultAdapter.setItems(result.banners);
+                this.fragment.resultAdapter.setItems(result.magazines);
                 // size() is called without a null check, unlike in switchType.
-                if (result.banners.size() > 0) {
+                if (result.magazines.size() > 0) {
                     this.fragment.emptyView.setVisibility(View.GONE);
                 } else {
                     this.fragment.emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.fragment.resultAdapter.setItems(result.subBeans);
-                if (result.subBeans.size() > 0) {
+                this.fragment.resultAdapter.setItems(result.books);
+                if (result.books.size() > 0) {
                     this.fragment.emptyView.setVisibility(View.GONE);
                 } else {
                     this.fragment.emptyView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.fr_setting_iv:
-                fragment.notifyRefresh();
+                fragment.openSettings();
                 break;
 
             case R.id.title_back_iv:
@@ -28,7 +28,7 @@ final class LoginClickListener implements View.OnClickListener {
                 fragment.onBack();
                 break;
             case R.id.fr_title_right_tv:
-                fragment.sendEvent("");
+                fragment.openRegister("");
                 break;
             case R.id.fr_login_submit_tv:
                 fragment.login();

@@ -83,8 +83,8 @@ public final class RegisterFragment extends BaseFragment implements
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && hasCachedContent()) {
-            notifyHide();
+        if (!hidden && isLoggedIn()) {
+            notifyRegistered();
         }
     }
 

@@ -5,15 +5,15 @@ import com.bratevel.phone.listener.BaseListener;
 /**
  * Back-only callback: its single event pops the host stack.
  */
-final class ColumnBackListener extends BaseListener {
+final class ShelfSearchBackListener extends BaseListener {
     private final FragmentStackFragment host;
 
-    ColumnBackListener(FragmentStackFragment host) {
+    ShelfSearchBackListener(FragmentStackFragment host) {
         this.host = host;
     }
 
     @Override
-    public final void onCreate() {
+    public final void onBack() {
         host.onBackPressed();
     }
 }

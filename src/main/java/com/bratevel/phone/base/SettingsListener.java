@@ -4,30 +4,30 @@ import com.bratevel.phone.listener.BaseListener;
 import com.bratevel.phone.fragment.user.AboutUsFragment;
 
 /**
- * Profile callback: back pops the host, stop opens the settings item, destroy opens About Us.
+ * Settings callback: back pops the host, rating opens the rating page, about opens About Us.
  */
-final class ProfileListener extends BaseListener {
+final class SettingsListener extends BaseListener {
 	private final FragmentStackFragment host;
 
-	ProfileListener(FragmentStackFragment host) {
+	SettingsListener(FragmentStackFragment host) {
 		this.host = host;
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		host.onBackPressed();
 	}
 
 	@Override
-	public final void onStop() {
-		host.pushFragment(host.createSettingsItemFragment());
+	public final void onOpenRating() {
+		host.pushFragment(host.createRatingFragment());
 	}
 	
 	@Override
-	public final void onDestroy() {
+	public final void onOpenAbout() {
 		AboutUsFragment f = new AboutUsFragment();
 		// About Us gets a back-only callback so leaving it pops just this page.
-		f.setCallback(new SearchBackListener(host));
+		f.setCallback(new AboutBackListener(host));
 		host.pushFragment(f);
 	}
 }

@@ -3,17 +3,17 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Back-only callback: its single event pops the host stack.
+ * Back-only callback used by the in-app browser page.
  */
-final class HomeBackListener extends BaseListener {
+final class BrowserBackListener extends BaseListener {
     private final FragmentStackFragment host;
 
-    HomeBackListener(FragmentStackFragment host) {
+    BrowserBackListener(FragmentStackFragment host) {
         this.host = host;
     }
 
     @Override
-    public final void onCreate() {
+    public final void onBack() {
         host.onBackPressed();
     }
 }

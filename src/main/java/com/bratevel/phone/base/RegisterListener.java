@@ -3,24 +3,24 @@ package com.bratevel.phone.base;
 import com.bratevel.phone.listener.BaseListener;
 
 /**
- * Retry callback whose reset either rebuilds the content page or steps back two pages.
+ * Register callback whose registered event either rebuilds the content page or steps back two pages.
  */
-final class RetryListener extends BaseListener {
+final class RegisterListener extends BaseListener {
 	private final boolean forward;
 	private final FragmentStackFragment host;
 
-	RetryListener(FragmentStackFragment host, boolean forward) {
+	RegisterListener(FragmentStackFragment host, boolean forward) {
 		this.host = host;
 		this.forward = forward;
 	}
 
 	@Override
-	public final void onCreate() {
+	public final void onBack() {
 		host.onBackPressed();
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onRegistered() {
 		if (forward) {
 			// Forward: the root content page is rebuilt with force and replaces the current one.
 			host.replaceFragment(host.createContentFragment(true));

@@ -8,17 +8,17 @@ import com.bratevel.phone.fragment.bookself.SearchFragment;
 /**
  * Opens a search page seeded with the keyword, with a back-only callback attached.
  */
-final class PushKeyListener extends BaseListener {
+final class BookshelfListener extends BaseListener {
     private final FragmentStackFragment host;
 
-    PushKeyListener(FragmentStackFragment host) {
+    BookshelfListener(FragmentStackFragment host) {
         this.host = host;
     }
 
     @Override
-    public final void onUrl(String keyword) {
+    public final void onOpenSearch(String keyword) {
         SearchFragment searchFragment = new SearchFragment();
-        searchFragment.setCallback(new ColumnBackListener(host));
+        searchFragment.setCallback(new ShelfSearchBackListener(host));
         Bundle args = new Bundle();
         // Stored under "key"; the search page reads its term from this argument.
         args.putString("key", keyword);

@@ -5,15 +5,15 @@ import com.bratevel.phone.listener.BaseListener;
 /**
  * Back-only callback: its single event pops the host stack.
  */
-final class SearchBackListener extends BaseListener {
+final class RatingBackListener extends BaseListener {
     private final FragmentStackFragment host;
 
-    SearchBackListener(FragmentStackFragment host) {
+    RatingBackListener(FragmentStackFragment host) {
         this.host = host;
     }
 
     @Override
-    public final void onCreate() {
+    public final void onBack() {
         host.onBackPressed();
     }
 }

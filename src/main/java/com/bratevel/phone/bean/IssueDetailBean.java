@@ -1,9 +1,9 @@
 package com.bratevel.phone.bean;
 
 /**
- * Version reply: status, message and issue info.
+ * Issue detail reply: status, message and the issue.
  */
-public final class VersionBean {
+public final class IssueDetailBean {
 	public int status;
 	public String message;
 	public Issue info;
