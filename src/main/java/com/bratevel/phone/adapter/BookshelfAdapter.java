@@ -113,7 +113,7 @@ public class BookshelfAdapter extends BaseDataAdapter {
 	 *            true表示拖拽到根目录
 	 */
 	public final void onItemDropped(int oldPosition, int newPosition, boolean toRoot) {
-		// Dropping onto the root moves the item to folder type 0. For fileType 1 it keeps notifyId
+		// Dropping onto the root moves the item to folder type 0. For fileType 1 it keeps superId
 		// as the folder key; for other types a new key is made from the current time in
 		// milliseconds.
 		if (toRoot) {
@@ -127,7 +127,7 @@ public class BookshelfAdapter extends BaseDataAdapter {
 			onRefresh();
 		} else if (newPosition >= 0 && newPosition < getCount()) {
 			ArticleFile destItem = (ArticleFile) getItem(newPosition);
-			// Only folder targets (bookType not 0) take the source item. The source gets the
+			// Only folder targets (folderType not 0) take the source item. The source gets the
 			// folder's name, id and type and copies its read time, so it sorts with that folder.
 			if (destItem.folderType != 0) {
 				ArticleFile srcItem = (ArticleFile) getItem(oldPosition);
@@ -273,7 +273,7 @@ public class BookshelfAdapter extends BaseDataAdapter {
 				itemHolder.pointIcon.setVisibility(View.VISIBLE);
 			}
 			if (item.twRead == 1) {
-				// A twDownloadState of -1 means the second version was never started. In that case
+				// A tuwenState of -1 means the second version was never started. In that case
 				// the row shows the main version's progress.
 				if (item.tuwenState != -1) {
 					// The tags "tw"+id+"pre" and "tw"+id+"date" let progress updates find these
@@ -365,7 +365,7 @@ public class BookshelfAdapter extends BaseDataAdapter {
 					ImageHelper.displayImageIfEnabled(folderHolder.folderCovers[i], list.get(i).thumbnailUrl);
 				}
 				if (item.folderType == 1) {
-					// In a user folder (bookType 1) one row is the folder record itself, so 5 rows
+					// In a user folder (folderType 1) one row is the folder record itself, so 5 rows
 					// show as 4 books.
 					folderHolder.dateText.setText("共" + (dbCount - 1) + "本");
 				} else {

@@ -153,7 +153,7 @@ final class ItemClickListener implements View.OnClickListener {
 			String newestId = null;
 			if (!list.isEmpty()) {
 				ArticleFile folder = list.get(0);
-				// Only magazine folders (bookType 0) pass the newest issue id on, and only with
+				// Only magazine folders (folderType 0) pass the newest issue id on, and only with
 				// the same red-dot rule.
 				boolean result = (adapter.showMark && this.item.folderType == 0 && !folder.id.equals(folder.newestId) && folder.notifyUpdate == 1 && folder.showSubtitle == 0);
 				if (result) {
@@ -165,7 +165,7 @@ final class ItemClickListener implements View.OnClickListener {
 			}
 			Context context = adapter.getContext();
 			Intent intent = new Intent(context, FolderActivity.class);
-			// Only user folders (bookType 1) allow dragging inside.
+			// Only user folders (folderType 1) allow dragging inside.
 			intent.putExtra("canDrag", this.item.folderType == 1);
 			intent.putExtra("folderId", this.item.folderId);
 			intent.putExtra("folderName", this.item.folderName);
