@@ -38,6 +38,7 @@ public class InitDataActivity extends BaseActivity {
         // Each old record goes onto the shelf, in a folder of its title (the reader's folderName).
         for (ArticleFile record : (List<ArticleFile>) list) {
             record.folderId = record.folderName;
+            record.issue = record.subtitle;
             dao.saveMagazine(record);
         }
         file.delete();

@@ -63,6 +63,7 @@ public class InitDataActivityTest {
 		ArticleFile issue = MagazineDao.getInstance().findMagazineById("101");
 		assertEquals(2, issue.state);
 		assertEquals("City", issue.title);
+		assertEquals("May", issue.issue);
 		assertEquals(-1, MagazineDao.getInstance().findMagazineById("301").state);
 
 		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
