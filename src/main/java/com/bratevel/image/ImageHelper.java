@@ -33,13 +33,8 @@ public final class ImageHelper {
 		ImageLoaderUtil.setImagePath(c, cachePath);
 	}
 
-	/** An ImageView (a cover) shows the image itself; any other view (a top container) gets it, blurred, as its background. */
 	public static void displayImage(View imageView, String imageUrl) {
-		if (imageView instanceof ImageView) {
-			ImageLoaderUtil.displayImage((ImageView) imageView, imageUrl);
-		} else {
-			ImageLoaderUtil.loadBackground(imageView, imageUrl);
-		}
+		ImageLoaderUtil.loadBackground(imageView, imageUrl);
 	}
 	
 	public static void displayImageIfEnabled(ImageView imageView, String imageUrl) {

@@ -37,7 +37,7 @@ final class BookInfoLoadTask extends AsyncTask {
                 fragment.detailScroll.scrollTo(0, 0);
                 fragment.book = book;
                 ImageHelper.displayImage(fragment.topContainer, book.coverUrl);
-                ImageHelper.displayImage(fragment.coverImage, book.coverUrl);
+                ImageHelper.displayImageIfEnabled(fragment.coverImage, book.coverUrl);
                 fragment.titleText.setText(book.title);
                 fragment.dateText.setText(book.date);
                 fragment.refreshStoreIcon();

@@ -45,7 +45,7 @@ final class MagazineOverbuyAdapter
       holder = (MagazineOverbuyViewHolder)convertView.getTag();
     }
     BookItem item = (BookItem)getItem(position);
-    ImageHelper.displayImage(holder.coverView, item.coverUrl);
+    ImageHelper.displayImageIfEnabled(holder.coverView, item.coverUrl);
     holder.titleText.setText(item.title);
     holder.dateText.setText(item.date);
     // The listener is set again on every bind so that a reused cell opens the item it shows now.

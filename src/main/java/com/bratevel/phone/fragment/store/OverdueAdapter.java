@@ -45,7 +45,7 @@ final class OverdueAdapter
       holder = (OverdueViewHolder)convertView.getTag();
     }
     BookItem item = (BookItem)getItem(position);
-    ImageHelper.displayImage(holder.coverView, item.coverUrl);
+    ImageHelper.displayImageIfEnabled(holder.coverView, item.coverUrl);
     // A newest value of 0 hides the badge. Any other value shows it.
     if (item.isLatest == 0) {
       holder.newestBadge.setVisibility(View.GONE);
