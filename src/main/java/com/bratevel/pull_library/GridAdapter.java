@@ -32,15 +32,9 @@ final class GridAdapter extends BaseAdapter {
 	}
 
 	public void loadMore() {
-		int initPage = 50;
-
-		// An empty list starts at 0; otherwise the next 50 follow the current size, so the second
-		// call adds 50 to 99.
-		int totalSize = items.size() == 0 ? initPage : items.size();
-		if(items.isEmpty())
-		{
-			totalSize=0;
-		}
+		// The next 50 follow the current size: an empty list starts at 0, and the second call adds
+		// 50 to 99.
+		int totalSize = items.size();
 		for (int i = totalSize; i < totalSize + 50; i++) {
 			items.add(String.valueOf(i));
 		}

@@ -30,11 +30,6 @@ public final class PhoneDatabaseHelper extends VersionedDatabaseHelper {
 	// localstore_table-离线表
 	private final String localstoreTableSql = "CREATE TABLE IF NOT EXISTS localstore_table (_id INTEGER PRIMARY KEY AUTOINCREMENT,userId TEXT(20),thumbnail_small TEXT(100),title TEXT(100),issueType TEXT(10),pubDate TEXT(50),issue TEXT(50),bookId TEXT(50),magazineId TEXT(50))";
 	// 表删除和其他
-
-	private final String dropUserMagSql = "DROP TABLE if EXISTS user_mag_table";
-	private final String dropHistorySearchSql = "DROP TABLE if EXISTS history_search_table";
-	private final String dropLocalstoreSql = "DROP TABLE if EXISTS localstore_table";
-
     private final String renameUserMagSql = "ALTER TABLE user_mag_table RENAME TO user_mag_table_temp";
     private final String copyUserMagSql = "INSERT INTO user_mag_table SELECT * FROM user_mag_table_temp";
     private final String dropUserMagTempSql = "DROP TABLE if EXISTS user_mag_table_temp";

@@ -161,8 +161,6 @@ public final class DownloadTask implements Runnable {
             cancelled = true;
             if (complete) {
                 logDecodeInfo(taskId);
-            }
-            if (complete) {
                 notifyFinished();
             }
         }
@@ -321,9 +319,7 @@ public final class DownloadTask implements Runnable {
             cancelled = true;
             // Completion is reported either when the bytes reached the total or when the file was
             // already full size; a run that failed before that reports only its error.
-            if (complete) {
-                notifyFinished();
-            } else if (alreadyComplete) {
+            if (complete || alreadyComplete) {
                 notifyFinished();
             }
             Log.w("mg", "thread..over");

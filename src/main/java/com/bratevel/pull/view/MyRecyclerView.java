@@ -10,10 +10,7 @@ public class MyRecyclerView extends RecyclerView implements LoadMoreView {
 	private LinearLayoutManager layoutManager;
 	
 	public MyRecyclerView(Context context) {
-		super(context);
-		addOnScrollListener(new RecyclerHelper(this));
-		setHasFixedSize(true);
-		initLayoutManager();
+		this(context, null);
 	}
 	
 	public MyRecyclerView(Context context , AttributeSet attrs){
