@@ -136,16 +136,15 @@ public final class ResponseParser {
 	}
 	
 	private static EnterpriseBean parseAppInfo(JSONObject jsonAppinfo){
-		EnterpriseBean shareInfo = null;
+		EnterpriseBean enterprise = null;
 		if(jsonAppinfo != null){
-			shareInfo = new EnterpriseBean();
-			// appId goes to source and appSecret to date.
-			shareInfo.id = jsonAppinfo.optString("id");
-			shareInfo.appId = jsonAppinfo.optString("appId");
-			shareInfo.appSecret = jsonAppinfo.optString("appSecret");
-			shareInfo.logo = jsonAppinfo.optString("logo");
-			shareInfo.hasBook = jsonAppinfo.optString("hasbook");
-			shareInfo.name = jsonAppinfo.optString("name");
+			enterprise = new EnterpriseBean();
+			enterprise.id = jsonAppinfo.optString("id");
+			enterprise.appId = jsonAppinfo.optString("appId");
+			enterprise.appSecret = jsonAppinfo.optString("appSecret");
+			enterprise.logo = jsonAppinfo.optString("logo");
+			enterprise.hasBook = jsonAppinfo.optString("hasbook");
+			enterprise.name = jsonAppinfo.optString("name");
 			Media media = null;
 			JSONObject mediaJSON = jsonAppinfo.optJSONObject("media");
 			if(mediaJSON != null){
@@ -159,10 +158,10 @@ public final class ResponseParser {
 				media.height = mediaJSON.optInt("h");
 				media.url = mediaJSON.optString("url");
 			}
-			shareInfo.media = media;
-			shareInfo.type = jsonAppinfo.optString("type");
+			enterprise.media = media;
+			enterprise.type = jsonAppinfo.optString("type");
 		}
-		return shareInfo;
+		return enterprise;
 	}
 	
 	private static ArrayList parseMagazineAndBookSections(JSONArray sbs){

@@ -67,9 +67,9 @@ public class MuPDFActivity extends Activity {
 	String title; // 期刊名称
 	int startPage; // 起始页面
 	int displayModeValue = DisplayModes.SLIDE_BAR; // 展示模式
-	PageLoader barRenderer; // 页面渲染器A
-	PageLoader markRenderer; // 页面渲染器B
-	PageLoader pageRenderer; // 页面渲染器C
+	PageLoader barRenderer; // 进度条的页面渲染器
+	PageLoader markRenderer; // 书签列表的页面渲染器
+	PageLoader pageRenderer; // 阅读页的页面渲染器
 	int currentPage; // 当前页码
 	ReadingRecordStore readingRecord; // 阅读记录器
 	private ConfirmDialog dialogHelper;
@@ -270,7 +270,7 @@ public class MuPDFActivity extends Activity {
 		// spread 3 becomes page 5.
 		int singlePage = muPdfCore.getDisplayPages() == 2 && page > 0 ? (page - 1) * 2 + 1 : page;
 		bookmarked = readingRecord.hasBookmark(magId, singlePage);
-		// The add-mark button's icon doubles as the bookmark indicator.
+		// The add-mark button's icon shows whether the page is bookmarked.
 		updateMarkIcon(bookmarked);
 	}
 

@@ -26,7 +26,7 @@ final class PageViewListener extends PageView {
 
     @Override
     public final void onPageChanged(int pageIndex) {
-        // currentPage is stored first because the bookmark button and onScrollEnd read it.
+        // currentPage is stored first because the add-mark button and onScrollEnd read it.
         this.activity.currentPage = pageIndex;
         this.activity.postPageTask(pageIndex);
     }

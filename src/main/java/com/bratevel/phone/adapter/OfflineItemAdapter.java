@@ -249,8 +249,8 @@ public final class OfflineItemAdapter extends BaseListAdapter {
             itemViewHolder.pdfLayout.setTag(null);
             itemViewHolder.twLayout.setTag(null);
         }
-        // Visibility 8 is GONE and 0 is VISIBLE. Because rows are recycled, the tw layout is
-        // hidden first and shown again only for items with twFlag 1.
+        // Because rows are recycled, the tw layout is hidden first and shown again only for items
+        // with twRead 1.
         itemViewHolder.twLayout.setVisibility(View.GONE);
         articleFile = getItemAt(position);
         if (articleFile.twRead == 1) {

@@ -64,7 +64,7 @@ public final class BookselfFragment extends BaseFragment
 	ApiClient apiClient;
 
 	/**
-	 * Only the scan request with result code 300 is handled here. The text after the last "=" is
+	 * Only the scan request with result code CaptureActivity.RESULT_SCANNED is handled here. The text after the last "=" is
 	 * taken as the item id, and the prefix or suffix of the full content decides what is opened.
 	 */
 	@Override

@@ -68,9 +68,9 @@ public final class SearchFragment extends BaseFragment
 			if (result.size() > 0)
 			{
 				// 列表末尾的清空历史项
-				SearchHistoryItem sizeBean = new SearchHistoryItem();
-				sizeBean.text = "清空历史记录";
-				result.add(sizeBean);
+				SearchHistoryItem clearItem = new SearchHistoryItem();
+				clearItem.text = "清空历史记录";
+				result.add(clearItem);
 			}
 			fragment.historyAdapter.setItems(result);
 		}

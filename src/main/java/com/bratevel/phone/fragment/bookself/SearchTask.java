@@ -15,9 +15,9 @@ import java.util.List;
     final SearchFragment owner;
     final String keyword;
 
-    /*package*/SearchTask(SearchFragment searchFragment, String key) {
+    /*package*/SearchTask(SearchFragment searchFragment, String keyword) {
         owner = searchFragment;
-        keyword = key;
+        this.keyword = keyword;
     }
 
     protected final Object doInBackground(Object[] obj) {

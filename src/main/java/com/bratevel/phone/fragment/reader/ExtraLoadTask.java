@@ -78,8 +78,8 @@ import com.bratevel.phone.util.FileUtil;
         return extra;
     }
 
-    protected final void onPostExecute(Object extraBean) {
-        ArticleHtmlBean extra = (ArticleHtmlBean) extraBean;
+    protected final void onPostExecute(Object result) {
+        ArticleHtmlBean extra = (ArticleHtmlBean) result;
         super.onPostExecute(extra);
         Log.e("any", "onPostExecute" + extra);
         if (!isCancelled()) {
@@ -87,7 +87,7 @@ import com.bratevel.phone.util.FileUtil;
             // The bean is kept only while the view exists, but onDataLoaded still runs without
             // this check.
             if (owner.readLayout != null) {
-                owner.extraBean = extra;
+                owner.htmlBean = extra;
             }
             owner.onDataLoaded(extra);
         }

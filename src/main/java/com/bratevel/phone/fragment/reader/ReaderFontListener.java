@@ -40,9 +40,9 @@ import com.bratevel.pdfreadlib.BratevelReader;
     public final void onOriginalClicked() {
         owner.fontPopup.hide();
         // Acts only when the loaded article carries a non-empty magazine id.
-        if (owner.extraBean != null && owner.extraBean.info != null
-                && !TextUtils.isEmpty(owner.extraBean.info.magazineId)) {
-            String mid = owner.extraBean.info.magazineId;
+        if (owner.htmlBean != null && owner.htmlBean.info != null
+                && !TextUtils.isEmpty(owner.htmlBean.info.magazineId)) {
+            String mid = owner.htmlBean.info.magazineId;
             owner.hostActivity();
             ArticleFile am = MagazineDao.getInstance()
                     .findMagazineById(mid);

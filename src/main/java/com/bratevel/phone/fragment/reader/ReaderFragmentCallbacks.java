@@ -32,7 +32,7 @@ public abstract class ReaderFragmentCallbacks
 
     Article article;
 
-    ArticleHtmlBean extraBean;
+    ArticleHtmlBean htmlBean;
 
     MyReadLayout readLayout;
 

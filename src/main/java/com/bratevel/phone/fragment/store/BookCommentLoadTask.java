@@ -31,16 +31,16 @@ final class BookCommentLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        CommentPageBean tagListBean = (CommentPageBean) o;
-        super.onPostExecute(tagListBean);
-        if (!isCancelled() && tagListBean != null) {
+        CommentPageBean commentPage = (CommentPageBean) o;
+        super.onPostExecute(commentPage);
+        if (!isCancelled() && commentPage != null) {
             // A status of 1 means the request succeeded; any other value shows the returned error
             // as a message.
-            if (tagListBean.status == 1) {
+            if (commentPage.status == 1) {
                 // An empty list hides the user row, avatar and "more" button and shows the
                 // no-comment text.
-                if (tagListBean.comments.size() > 0) {
-                    Comment comment = (Comment) tagListBean.comments.get(0);
+                if (commentPage.comments.size() > 0) {
+                    Comment comment = (Comment) commentPage.comments.get(0);
                     fragment.commentContentText.setText(comment.content);
                     fragment.commentUserText.setText(comment.userName + " " + DateUtil.format(comment.time));
                     fragment.commentHeadImage.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ final class BookCommentLoadTask extends AsyncTask {
                     fragment.commentUserText.setVisibility(View.GONE);
                 }
             } else {
-                fragment.commentContentText.setText(tagListBean.error);
+                fragment.commentContentText.setText(commentPage.error);
                 fragment.moreCommentText.setVisibility(View.GONE);
                 fragment.commentHeadImage.setVisibility(View.GONE);
                 fragment.commentUserText.setVisibility(View.GONE);

@@ -28,9 +28,9 @@ final class BookListTask extends AsyncTask {
                 fragment.books = bean.categories;
                 int j = 0;
                 for (Iterator iterator = fragment.books.iterator(); iterator.hasNext(); j++) {
-                	CategoryItemBean bookBean = (CategoryItemBean) iterator.next();
+                	CategoryItemBean category = (CategoryItemBean) iterator.next();
                 	// Overwrites bookId with a cover drawable by position; the covers repeat.
-                	bookBean.bookId = fragment.bookCovers[j % fragment.bookCovers.length];
+                	category.bookId = fragment.bookCovers[j % fragment.bookCovers.length];
                 }
                 fragment.adapter.setItems(fragment.books);
             }

@@ -14,8 +14,7 @@ final class BookStatusListener
     }
 
     public final void onStatus(String key, int status) {
-        // Events for other books are dropped; the match is on bookName, so two books with the same
-        // name would both react.
+        // Events for other books are dropped; the match is on the book id.
         if (fragment.book != null && fragment.book.id.equals(key)) {
             fragment.handler.post(new BookRefreshRunnable(this));
         }

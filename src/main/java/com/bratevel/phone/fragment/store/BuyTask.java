@@ -33,8 +33,7 @@ final class BuyTask
   {
     PageBean result = (PageBean)resultObject;
     super.onPostExecute(result);
-    // The loading indicator is hidden before the cancel check, so it also goes away for a
-    // cancelled task.
+    // The loading indicator is hidden whatever the result; a cancelled task never gets here.
     this.detail.stopLoading();
     if ((!isCancelled()) && (result != null)) {
       if (result.index == 1)

@@ -33,13 +33,13 @@ final class CategoryAdapter extends BaseDataAdapter {
         } else {
             holder = (CategoryViewHolder) v.getTag();
         }
-        CategoryItemBean bookBean = (CategoryItemBean) getItem(position);
+        CategoryItemBean category = (CategoryItemBean) getItem(position);
         // bookId is the fallback drawable resource and is not a real book id.
-        ImageHelper.displayImageWithResource(holder.icon, bookBean.imageUrl, bookBean.bookId);
-        holder.countView.setText(bookBean.title);
-        holder.keywordView.setText(bookBean.keyword);
+        ImageHelper.displayImageWithResource(holder.icon, category.imageUrl, category.bookId);
+        holder.countView.setText(category.title);
+        holder.keywordView.setText(category.keyword);
         // The listener is rebuilt on every bind so a recycled row opens its current category.
-        v.setOnClickListener(new CategoryClickListener(this, bookBean));
+        v.setOnClickListener(new CategoryClickListener(this, category));
         return v;
     }
 

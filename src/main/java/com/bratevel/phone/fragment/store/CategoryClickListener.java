@@ -7,9 +7,9 @@ import com.bratevel.phone.bean.CategoryItemBean;
 final class CategoryClickListener
     implements android.view.View.OnClickListener {
 
-    CategoryClickListener(CategoryAdapter categoryAdapter, CategoryItemBean bookBean) {
+    CategoryClickListener(CategoryAdapter categoryAdapter, CategoryItemBean category) {
         adapter = categoryAdapter;
-        this.bookBean = bookBean;
+        this.category = category;
     }
 
     /**
@@ -17,9 +17,9 @@ final class CategoryClickListener
      */
     public final void onClick(View view) {
     	String type = adapter.fragment.showingMagazines ? "magazine" : "book";
-    	adapter.fragment.openCategory(bookBean.title, type, bookBean.categoryId);
+    	adapter.fragment.openCategory(category.title, type, category.categoryId);
     }
 
     final CategoryAdapter adapter;
-    final CategoryItemBean bookBean;
+    final CategoryItemBean category;
 }

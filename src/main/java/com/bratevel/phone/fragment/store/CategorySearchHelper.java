@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bratevel.phone.util.SearchDialog;
 
 /**
- * Search dialog created with mode 1; a submitted query goes to the fragment's postCommand.
+ * Search dialog created with mode 1; a submitted query goes to the fragment's openSearch.
  */
 final class CategorySearchHelper extends SearchDialog {
 

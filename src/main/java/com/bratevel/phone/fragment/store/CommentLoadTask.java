@@ -47,7 +47,7 @@ final class CommentLoadTask
       // of a comment and hides the avatar, date and container.
       if (result.status == 1)
       {
-        this.detail.tagList = result;
+        this.detail.commentPage = result;
         // An empty list still counts as a good reply, so the "no comment" text is shown and the
         // comment widgets are hidden.
         if (result.comments.size() > 0)

@@ -38,7 +38,7 @@ final class DetailActionCallback
   {
     if (this.detail.issue != null)
     {
-      // A page of -1, like a missing record, means this variant has not been added yet.
+      // A state of -1, like a missing record, means this variant has not been added yet.
       if ((this.detail.localFile != null) && (this.detail.localFile.state != -1))
       {
         // States as used here: 1 and 3 pause the download and go to 0, 0 resumes it and goes to

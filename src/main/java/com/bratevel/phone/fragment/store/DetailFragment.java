@@ -102,7 +102,7 @@ public final class DetailFragment extends BaseFragment {
 	
 	MagazineOverbuyAdapter overbuyAdapter;
 	OverdueAdapter overdueAdapter;
-	protected CommentPageBean tagList;
+	protected CommentPageBean commentPage;
 	boolean pendingReload;
 	boolean firstLoad = true;
 
@@ -444,7 +444,7 @@ public final class DetailFragment extends BaseFragment {
 	}
 
 	/**
-	 * Fills the screen for a newly loaded issue and starts the article, comment and info loaders.
+	 * Fills the screen for a newly loaded issue and starts the article, comment and related loaders.
 	 * Back issues load only once per series unless resetFirstLoad has set firstLoad.
 	 */
 	static void showIssue(DetailFragment fragment, Issue issue) {

@@ -32,8 +32,7 @@ final class FollowTask extends AsyncTask {
 	protected final void onPostExecute(Object o) {
 		PageBean pagebean = (PageBean) o;
 		super.onPostExecute(pagebean);
-		// Re-enabled and loading stopped before the cancel check, so a cancelled task still
-		// restores the UI.
+		// Re-enabled and loading stopped whatever the result; a cancelled task never gets here.
 		fragment.followIcon.setClickable(true);
 		fragment.stopLoading();
 		if (!isCancelled() && pagebean != null) {

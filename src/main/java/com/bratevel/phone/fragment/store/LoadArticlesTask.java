@@ -30,8 +30,7 @@ final class LoadArticlesTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         ArticlePageBean data = (ArticlePageBean) result;
-        // The refresh indicator is always stopped, even when the task was cancelled or returned
-        // nothing.
+        // The refresh indicator is stopped whatever the result; a cancelled task never gets here.
         super.onPostExecute(data);
         owner.pullToRefreshView.stopRefresh();
         if (isCancelled()) {

@@ -34,13 +34,13 @@ final class LoadCommentsTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		CommentPageBean tagListBean = (CommentPageBean) result;
-		super.onPostExecute(tagListBean);
+		CommentPageBean commentPage = (CommentPageBean) result;
+		super.onPostExecute(commentPage);
 		fragment.stopLoading();
 		// Cancelled or null results change nothing, leaving the old list on screen.
-		if (!isCancelled() && tagListBean != null)
-			if (tagListBean.status == 1) {
-				int count = tagListBean.comments.size();
+		if (!isCancelled() && commentPage != null)
+			if (commentPage.status == 1) {
+				int count = commentPage.comments.size();
 				if (count > 0) {
 					fragment.noCommentView.setVisibility(View.INVISIBLE);
 					fragment.commentCountView.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ final class LoadCommentsTask extends AsyncTask {
 					fragment.commentCountView.setText(count + "评论");
 					CommentAdapter commentAdapter = fragment.commentAdapter;
 					// The adapter takes this list as is, replacing the old one.
-					commentAdapter.comments = tagListBean.comments;
+					commentAdapter.comments = commentPage.comments;
 					commentAdapter.notifyDataSetChanged();
 				} else {
 					fragment.noCommentView.setVisibility(View.VISIBLE);

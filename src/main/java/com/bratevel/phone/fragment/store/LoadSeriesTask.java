@@ -31,8 +31,7 @@ final class LoadSeriesTask
   {
     IssueDetailBean result = (IssueDetailBean)resultObject;
     super.onPostExecute(result);
-    // The loading indicator is hidden before the cancel check, so a cancelled load does not leave
-    // it spinning.
+    // The loading indicator is hidden whatever the result; a cancelled task never gets here.
     this.detail.stopLoading();
     if ((!isCancelled()) && (result != null)) {
       // A code of 1 is success. Any other code shows the message.

@@ -28,9 +28,9 @@ final class MagazineListTask extends AsyncTask {
                 fragment.magazines= bean.categories;
                 int j = 0;
                 for (Iterator iterator = fragment.magazines.iterator(); iterator.hasNext(); j++) {
-                	CategoryItemBean bookBean = (CategoryItemBean) iterator.next();
+                	CategoryItemBean category = (CategoryItemBean) iterator.next();
                 	// bookId is set to a placeholder cover drawable; the covers repeat.
-                	bookBean.bookId = fragment.magazineCovers[j % fragment.magazineCovers.length];
+                	category.bookId = fragment.magazineCovers[j % fragment.magazineCovers.length];
                 }
                 fragment.adapter.setItems(fragment.magazines);
             }

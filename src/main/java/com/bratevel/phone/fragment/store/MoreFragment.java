@@ -55,7 +55,7 @@ public final class MoreFragment
   public final void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    // The delay gives the layout time to finish before the refresh state is stopped.
+    // The delay gives the layout time to finish before the refresh is started.
     this.pullRefresh.postDelayed(new StartRefreshRunnable(this), 100L);
   }
   

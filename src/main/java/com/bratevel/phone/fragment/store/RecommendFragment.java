@@ -50,8 +50,7 @@ public final class RecommendFragment extends BaseFragment {
     }
 
     /**
-     * cancel(true) may interrupt the running request; the task's onPostExecute then skips the
-     * update.
+     * cancel(true) may interrupt the running request; the task's onPostExecute then never runs.
      */
     private void cancelLoadTask() {
         if (this.loadTask != null) {

@@ -13,13 +13,13 @@ final class RecommendItemActionListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(String id, String url) {
-        this.adapter.fragment.openDetail(id, url);
+    public final void onItemClick(String type, String id) {
+        this.adapter.fragment.openDetail(type, id);
     }
 
     @Override
-    public final void onItemClickExtra(String id, String bookTitle, String url) {
-        // Same as onItemClick, but also carries the book title.
-        this.adapter.fragment.openMore(id, bookTitle, url);
+    public final void onItemClickExtra(String name, String moreUrl, String issueType) {
+        // Opens the row's more list.
+        this.adapter.fragment.openMore(name, moreUrl, issueType);
     }
 }

@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.store;
 import com.bratevel.pull.view.LoadMoreListener;
 
 /**
- * Turns the list's load-more callback into an event that carries the URL and an empty id.
+ * Turns the list's load-more callback into an event that carries the URL and an empty title.
  */
 final class RecommendLoadMoreListener implements LoadMoreListener {
     final RecommendFragment fragment;

@@ -78,7 +78,7 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             this.historyList.setVisibility(View.VISIBLE);
             // The DAO instance is fetched again here instead of reusing the field from onCreate.
             this.historyStore = MagazineDao.getInstance();
-            // The 1 matches the height value that SearchTask stores on each history entry.
+            // The 1 matches the type value that SearchTask stores on each history entry.
             List<SearchHistoryItem> records = this.historyStore.listSearchHistory(1);
             // The clear row is added only when history exists, so an empty history shows an empty
             // list.

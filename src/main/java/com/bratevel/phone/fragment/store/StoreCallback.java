@@ -19,12 +19,12 @@ final class StoreCallback extends BaseListener {
     }
 
     @Override
-    public final void onOpenMore(String type, String name, String id) {
-        owner.openMore(type, name, id);
+    public final void onOpenMore(String name, String moreUrl, String issueType) {
+        owner.openMore(name, moreUrl, issueType);
     }
 
     @Override
-    public final void onOpenLink(String title, String body) {
-        owner.openLink(title, body);
+    public final void onOpenLink(String title, String url) {
+        owner.openLink(title, url);
     }
 }

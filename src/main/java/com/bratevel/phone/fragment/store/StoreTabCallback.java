@@ -14,7 +14,7 @@ final class StoreTabCallback extends BaseListener {
     }
 
     @Override
-    public final void onOpenCategory(String title, String body, String second) {
-        owner.openCategory(title, body, second);
+    public final void onOpenCategory(String categoryName, String type, String categoryId) {
+        owner.openCategory(categoryName, type, categoryId);
     }
 }

@@ -13,8 +13,8 @@ final class PersonCallback extends BaseListener {
 	}
 
 	@Override
-	public void onOpenDetail(String event, String data) {
-		fragment.openDetail(event, data);
+	public void onOpenDetail(String type, String id) {
+		fragment.openDetail(type, id);
 
 	}
 }
